@@ -1,0 +1,78 @@
+package com.oblevik.anxuquestionnaire.fragment.answerFrag;
+
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
+
+import com.oblevik.anxuquestionnaire.R;
+
+/**
+ * Binds the fields of Frag_quest_completion_num; it uses the same ids as the completion binder.
+ * All views are required, and a missing id throws while binding.
+ */
+public class Frag_quest_completion_num$$ViewBinder<T extends Frag_quest_completion_num> implements ViewBinder<T> {
+  @Override
+  public Unbinder bind(final Finder finder, final T target, Object source) {
+    InnerUnbinder<T> unbinder = createUnbinder(target);
+    View view;
+    view = finder.findRequiredView(source, R.id.etQuestCompletion, "field 'etQuestCompletion'");
+    target.etQuestCompletion = finder.castView(view, R.id.etQuestCompletion, "field 'etQuestCompletion'");
+    view = finder.findRequiredView(source, R.id.tvAnserNext, "field 'tvAnserNext' and method 'onClick'");
+    target.tvAnserNext = finder.castView(view, R.id.tvAnserNext, "field 'tvAnserNext'");
+    // Keeps the button view so unbind() can clear its click listener without going through the
+    // target.
+    unbinder.tvAnserNextView = view;
+    // Rapid taps are debounced, so onClick() runs once per burst rather than once per tap.
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick();
+      }
+    });
+    view = finder.findRequiredView(source, R.id.tvQuestCompleWordNum, "field 'tvQuestCompleWordNum'");
+    target.tvQuestCompleWordNum = finder.castView(view, R.id.tvQuestCompleWordNum, "field 'tvQuestCompleWordNum'");
+    view = finder.findRequiredView(source, R.id.tvQuestCompletionTitle, "field 'tvQuestCompletionTitle'");
+    target.tvQuestCompletionTitle = finder.castView(view, R.id.tvQuestCompletionTitle, "field 'tvQuestCompletionTitle'");
+    view = finder.findRequiredView(source, R.id.webViewQuestTitle, "field 'webViewQuestTitle'");
+    target.webViewQuestTitle = finder.castView(view, R.id.webViewQuestTitle, "field 'webViewQuestTitle'");
+    return unbinder;
+  }
+
+  protected InnerUnbinder<T> createUnbinder(T target) {
+    return new InnerUnbinder<>(target);
+  }
+
+  protected static class InnerUnbinder<T extends Frag_quest_completion_num> implements Unbinder {
+    private T target;
+
+    View tvAnserNextView;
+
+    protected InnerUnbinder(T target) {
+      this.target = target;
+    }
+
+    @Override
+    public final void unbind() {
+      // Guards against unbinding twice; target becomes null after the first call.
+      if (target == null) throw new IllegalStateException("Bindings already cleared.");
+      unbind(target);
+      target = null;
+    }
+
+    protected void unbind(T target) {
+      target.etQuestCompletion = null;
+      // Clearing the listener breaks the link from the view back to the fragment.
+      tvAnserNextView.setOnClickListener(null);
+      target.tvAnserNext = null;
+      target.tvQuestCompleWordNum = null;
+      target.tvQuestCompletionTitle = null;
+      target.webViewQuestTitle = null;
+    }
+  }
+}

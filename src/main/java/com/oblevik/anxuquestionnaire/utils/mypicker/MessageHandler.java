@@ -1,0 +1,29 @@
+package com.oblevik.anxuquestionnaire.utils.mypicker;
+
+import android.os.Handler;
+import android.os.Message;
+
+final class MessageHandler extends Handler {
+     final LoopView loopView;
+     MessageHandler(LoopView loopview)
+    {
+        loopView = loopview;
+    }
+
+    @Override
+    public final void handleMessage(Message message)
+    {
+        // Code 1000 redraws, 2000 calls LoopView.b and 3000 calls c. Any other code only reaches
+        // super.
+        if(message.what == 1000)
+        {
+            loopView.invalidate();
+        }
+        if(message.what == 2000)
+            LoopView.b(loopView);
+        else
+            if(message.what == 3000)
+                loopView.c();
+        super.handleMessage(message);
+    }
+}
