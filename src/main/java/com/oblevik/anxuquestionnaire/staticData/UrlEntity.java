@@ -7,7 +7,7 @@ package com.oblevik.anxuquestionnaire.staticData;
 public class UrlEntity {
 
     /*********基础Url地址**********/
-    public static String BaseUrl = "http://203.0.113.10:8089";
+    public static String BaseUrl = System.getProperty("anxu.baseUrl", "http://203.0.113.10:8089");
 
     /*********注册相关接口**********/
     //获取验证码

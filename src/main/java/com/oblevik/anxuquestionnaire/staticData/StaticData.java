@@ -1,0 +1,21 @@
+package com.oblevik.anxuquestionnaire.staticData;
+
+import android.app.Activity;
+import android.os.Build;
+import android.view.WindowManager;
+
+/**
+ * Helpers and constants that the screens share.
+ */
+public class StaticData {
+
+    /**
+     * Lets the screen draw under a translucent status bar; every screen calls it before
+     * setContentView.
+     */
+    public static void setTranslucentStatus(Activity activity) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        }
+    }
+}
