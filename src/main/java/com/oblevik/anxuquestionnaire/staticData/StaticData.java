@@ -1,6 +1,9 @@
 package com.oblevik.anxuquestionnaire.staticData;
 
 import android.app.Activity;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Build;
 import android.view.WindowManager;
 
@@ -17,5 +20,12 @@ public class StaticData {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
+    }
+
+    /**
+     * The picture of a drawable resource, decoded as a bitmap.
+     */
+    public static Bitmap readBitMap(Context context, int resId) {
+        return BitmapFactory.decodeResource(context.getResources(), resId);
     }
 }
