@@ -28,4 +28,11 @@ public class StaticData {
     public static Bitmap readBitMap(Context context, int resId) {
         return BitmapFactory.decodeResource(context.getResources(), resId);
     }
+
+    /**
+     * A text size in sp as pixels on this screen.
+     */
+    public static int sp2px(Context context, float sp) {
+        return (int) (sp * context.getResources().getDisplayMetrics().scaledDensity + 0.5f);
+    }
 }

@@ -7,6 +7,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -21,14 +22,16 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.oblevik.anxuquestionnaire.R;
+import com.oblevik.anxuquestionnaire.entityClass.MultiSelectBean;
 import com.oblevik.anxuquestionnaire.fragment.answerFrag.Frag_quest_IDCard;
 import com.oblevik.anxuquestionnaire.fragment.answerFrag.Frag_quest_completion;
 import com.oblevik.anxuquestionnaire.fragment.answerFrag.Frag_quest_completion_num;
+import com.oblevik.anxuquestionnaire.fragment.answerFrag.Frag_quest_guide;
 import com.oblevik.anxuquestionnaire.fragment.answerFrag.Frag_quest_matrixselect;
 import com.oblevik.anxuquestionnaire.fragment.answerFrag.Frag_quest_multiselect;
 import com.oblevik.anxuquestionnaire.fragment.answerFrag.Frag_quest_number;
+import com.oblevik.anxuquestionnaire.fragment.answerFrag.Frag_quest_over;
 import com.oblevik.anxuquestionnaire.fragment.answerFrag.Frag_quest_percent;
-import com.oblevik.anxuquestionnaire.fragment.answerFrag.Frag_quest_phone;
 import com.oblevik.anxuquestionnaire.fragment.answerFrag.Frag_quest_photo;
 import com.oblevik.anxuquestionnaire.fragment.answerFrag.Frag_quest_single;
 import com.oblevik.anxuquestionnaire.fragment.answerFrag.Frag_quest_time;
@@ -47,12 +50,13 @@ import io.realm.RealmAsyncTask;
 import io.realm.RealmResults;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 
 /**
  * Answers one stored questionnaire, identified by key_time, one question fragment at a time. The
  * fragments report each next question back through SendMessageValue.
  */
-public class AnswerActivity1 extends FragmentActivity implements FragCallbackValues{
+public class AnswerActivity extends FragmentActivity implements FragCallbackValues{
     @BindView(R.id.imgBack)
     ImageView imgBack;
     @BindView(R.id.tvTitle)
@@ -83,7 +87,8 @@ public class AnswerActivity1 extends FragmentActivity implements FragCallbackVal
     private Frag_quest_number frag_quest_number;
     private Frag_quest_completion frag_quest_completion;
     private Frag_quest_percent frag_quest_percent;
-    private Frag_quest_phone frag_quest_phone;
+    private Frag_quest_over frag_quest_over;
+    private Frag_quest_guide frag_quest_guide;
     private Frag_quest_IDCard frag_quest_idCard;
     private Frag_quest_matrixselect frag_quest_matrixselect;
     private Frag_quest_photo frag_quest_photo;
@@ -91,7 +96,7 @@ public class AnswerActivity1 extends FragmentActivity implements FragCallbackVal
     private Frag_quest_completion_num frag_quest_completion_num;
     /**
      * Index is style-1: single 1, multiselect 2, matrix 3, completion 4, number 5, photo 6,
-     * percent 7, time 8, IDCard 9, completion_num 10, phone 11. This order must match
+     * percent 7, time 8, IDCard 9, completion_num 10, over 11, guide 12. This order must match
      * switchFragOfStyle. One instance exists per style, so fragArray can hold the same fragment
      * many times.
      */
@@ -107,6 +112,12 @@ public class AnswerActivity1 extends FragmentActivity implements FragCallbackVal
      * Static, so every instance shares it. It holds the question number currently shown.
      */
     public static int back_next_quest_num;//返回上一题用
+    //用来保存题目以及所选答案关联的轮换题目以及答案
+    public static ArrayList<HashMap<String, Integer>> mRoundLogic;
+    //保存最近需要轮换的题的目标题的选中答案
+    public static ArrayList<MultiSelectBean> mRoundTargetSelect;
+    //轮换最后一个题目的编号
+    public static int mRoundLastNum = 0;
     private PopupWindow mpopupwindow;
     private View popView;
     /**
@@ -132,6 +143,10 @@ public class AnswerActivity1 extends FragmentActivity implements FragCallbackVal
         // Missing extras default to 0, which matches no stored key_time unless one really is 0.
         quest_id= getIntent().getIntExtra("quest_id",0);
         key_time=getIntent().getLongExtra("key_time",0);
+        // The round fields are static, so each answering session starts them afresh.
+        mRoundLogic = new ArrayList<>();
+        mRoundTargetSelect = new ArrayList<>();
+        mRoundLastNum = 0;
         quest_numArray=new ArrayList<Integer>();
         questRealm= MyRealm.getRealmQuest(this);
         myAnswerRealm=MyRealm.getRealmMyAnswer(this);
@@ -174,7 +189,8 @@ public class AnswerActivity1 extends FragmentActivity implements FragCallbackVal
         frag_quest_percent=new Frag_quest_percent();
         frag_quest_photo=new Frag_quest_photo();
         frag_quest_time=new Frag_quest_time();
-        frag_quest_phone=new Frag_quest_phone();
+        frag_quest_over=new Frag_quest_over();
+        frag_quest_guide=new Frag_quest_guide();
         frag_quest_idCard=new Frag_quest_IDCard();
         frag_quest_matrixselect=new Frag_quest_matrixselect();
         fragmentArray=new ArrayList<>();
@@ -188,7 +204,8 @@ public class AnswerActivity1 extends FragmentActivity implements FragCallbackVal
         fragmentArray.add(frag_quest_time);
         fragmentArray.add(frag_quest_idCard);
         fragmentArray.add(frag_quest_completion_num);
-        fragmentArray.add(frag_quest_phone);
+        fragmentArray.add(frag_quest_over);
+        fragmentArray.add(frag_quest_guide);
     }
 
     /**
@@ -231,6 +248,7 @@ public class AnswerActivity1 extends FragmentActivity implements FragCallbackVal
         bundle.putLong("key_time", questModel.getKey_time());
         bundle.putInt("questNum", questModel.getNum());
         // The fragment reads key_time and questNum from these arguments to load its question.
+        bundle.putString("type", "answerActivity");
         fragment.setArguments(bundle);
         ft.commit();
         mContent=fragment;
@@ -254,6 +272,35 @@ public class AnswerActivity1 extends FragmentActivity implements FragCallbackVal
                 showStopPop();
                 break;
         }
+    }
+
+    /**
+     * Picks the next question of a rotation, as AnswerActivity_MyQuest.getRoundNum does with its
+     * own round fields: the first entry of mRoundLogic whose "ANum" is a selected option of
+     * mRoundTargetSelect is removed and its "QNum" returned; with no entries left, mRoundLastNum is
+     * returned once. Otherwise null.
+     */
+    public static String getRoundNum() {
+        String num_quest = null;
+        int index = -1;
+        for (int i = 0; i < mRoundLogic.size() && num_quest == null; i++) {
+            HashMap<String, Integer> map = mRoundLogic.get(i);
+            for (MultiSelectBean mbean : mRoundTargetSelect) {
+                if (mbean.isSeleted() && mbean.getNum_select() == map.get("ANum")) {
+                    index = i;
+                    num_quest = String.valueOf(map.get("QNum"));
+                    break;
+                }
+            }
+        }
+        if (index != -1) {
+            mRoundLogic.remove(index);
+        } else if (mRoundLogic.size() == 0 && mRoundLastNum != 0) {
+            num_quest = String.valueOf(mRoundLastNum);
+            mRoundLastNum = 0;
+            mRoundTargetSelect.clear();
+        }
+        return num_quest;
     }
 
     private void backQuest(){
@@ -307,6 +354,7 @@ public class AnswerActivity1 extends FragmentActivity implements FragCallbackVal
                 Bundle bundle=new Bundle();
                 bundle.putLong("key_time",key_time);
                 bundle.putInt("questNum",quest_num);
+                bundle.putString("type", "answerActivity");
                 to.setArguments(bundle);
             } else {
                 transaction.hide(mContent).show(to); // 隐藏当前的fragment，显示下一个
@@ -335,7 +383,9 @@ public class AnswerActivity1 extends FragmentActivity implements FragCallbackVal
         }else if(style==5){
             ((Frag_quest_number)to).initData(key_time,quest_num);
         }else if(style==11){
-            ((Frag_quest_phone)to).initData(key_time,quest_num);
+            ((Frag_quest_over)to).initData(key_time,quest_num);
+        }else if(style==12){
+            ((Frag_quest_guide)to).initData(key_time,quest_num);
         }else if(style==9){
             ((Frag_quest_IDCard)to).initData(key_time,quest_num);
         }else if(style==7){

@@ -14,9 +14,9 @@ import butterknife.internal.ViewBinder;
 import com.oblevik.anxuquestionnaire.R;
 
 /**
- * Binds AnswerActivity1 views by id and wires imgBack and tvRight clicks to onClick.
+ * Binds AnswerActivity views by id and wires imgBack and tvRight clicks to onClick.
  */
-public class AnswerActivity1$$ViewBinder<T extends AnswerActivity1> implements ViewBinder<T> {
+public class AnswerActivity$$ViewBinder<T extends AnswerActivity> implements ViewBinder<T> {
   @Override
   public Unbinder bind(final Finder finder, final T target, Object source) {
     InnerUnbinder<T> unbinder = createUnbinder(target);
@@ -60,7 +60,7 @@ public class AnswerActivity1$$ViewBinder<T extends AnswerActivity1> implements V
     return new InnerUnbinder<>(target);
   }
 
-  protected static class InnerUnbinder<T extends AnswerActivity1> implements Unbinder {
+  protected static class InnerUnbinder<T extends AnswerActivity> implements Unbinder {
     private T target;
 
     /**
