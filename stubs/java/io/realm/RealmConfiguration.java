@@ -2,7 +2,11 @@ package io.realm;
 
 import java.io.File;
 
-/** Stand-in for Realm's configuration (see {@link Realm}): names the realm file a store belongs to. */
+/**
+ * Stand-in for Realm Java's configuration (its native library can't load on the JVM; see
+ * {@link Realm}): names the realm file, in the folder Realm.init took from the Context, whose store an
+ * instance opens.
+ */
 public class RealmConfiguration {
     private final File file;
 
@@ -10,7 +14,7 @@ public class RealmConfiguration {
         this.file = file;
     }
 
-    public String getPath() {
+    String getPath() {
         return file.getAbsolutePath();
     }
 
