@@ -10,6 +10,8 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -44,6 +46,7 @@ public class BackendStub {
     private final Map<String, Route> routes = new HashMap<>();
     private final Store store;
     private final Path mediaDir;
+    private Path seed;
     private HttpServer server;
     private ExecutorService pool;
 
@@ -60,6 +63,7 @@ public class BackendStub {
         String prop = System.getProperty("anxu.seed");
         Path seed = Paths.get(prop != null ? prop : "stubs/server/seed.json");
         BackendStub b = new BackendStub(Store.load(seed), seed.toAbsolutePath().getParent().resolve("media"));
+        b.seed = seed;
         try {
             b.server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
         } catch (IOException e) {
@@ -86,6 +90,21 @@ public class BackendStub {
 
     public Store store() {
         return store;
+    }
+
+    /** Puts a fresh copy of the seed back into the store, as at start (tests call it before each test). */
+    public void reset() {
+        Store fresh = Store.load(seed);
+        synchronized (store) {
+            for (Field f : Store.class.getFields()) {
+                if (Modifier.isStatic(f.getModifiers())) continue;
+                try {
+                    f.set(store, f.get(fresh));
+                } catch (IllegalAccessException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        }
     }
 
     public void stop() {

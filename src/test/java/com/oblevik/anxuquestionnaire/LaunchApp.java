@@ -40,6 +40,12 @@ public class LaunchApp {
         String name = found.get(0).activityInfo.name;
         main.setClassName(app, name);
         Activity activity = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), main).setup().get();
+        // a launcher that hands on (the login, for a user who has not logged in) shows the next screen
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        if (activity.isFinishing() && next != null) {
+            name = next.getComponent().getClassName();
+            activity = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), next).setup().get();
+        }
         View decor = activity.getWindow().getDecorView();
         decor.getViewRootImpl().dispatchAppVisibility(true);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.oblevik.anxuquestionnaire.activity.MainActivity;
 import com.oblevik.anxuquestionnaire.staticData.UrlVO;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,6 +22,12 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
+    @Before
+    public void logIn() {
+        Backend.start();
+        Backend.logIn();
+    }
+
     @Test
     public void launcherOpensTheMainScreenWithItsTabBar() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

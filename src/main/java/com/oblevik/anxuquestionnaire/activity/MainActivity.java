@@ -1,15 +1,19 @@
 package com.oblevik.anxuquestionnaire.activity;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentTransaction;
+import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.TextView;
 
 import com.oblevik.anxuquestionnaire.R;
+import com.oblevik.anxuquestionnaire.activity.login.LoginActivity;
+import com.oblevik.anxuquestionnaire.fragment.Frag_index_mine;
 import com.oblevik.anxuquestionnaire.staticData.ExitApplication;
 import com.oblevik.anxuquestionnaire.staticData.StaticData;
 import com.oblevik.anxuquestionnaire.staticData.UrlVO;
@@ -18,6 +22,7 @@ import com.oblevik.anxuquestionnaire.staticData.UrlVO;
  * The launcher: a tab bar over the app's four areas (questionnaires, votes, community, mine). It
  * also stores the screen scale that the other screens read: "index" in the "index" preferences is
  * the screen width over the 750 px design width, and UrlVO "WIDTH" is the screen width in pixels.
+ * A user who has not logged in (no UrlVO "phone") is sent to LoginActivity instead.
  */
 public class MainActivity extends FragmentActivity implements View.OnClickListener {
     /**
@@ -35,6 +40,11 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (TextUtils.isEmpty(UrlVO.getShareData("phone", this))) {
+            startActivity(new Intent(this, LoginActivity.class));
+            finish();
+            return;
+        }
         StaticData.setTranslucentStatus(this);
         setContentView(R.layout.activity_main);
         ExitApplication.getInstance().addActivity(this);
@@ -48,7 +58,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                 null,
                 null,
                 null,
-                null};
+                new Frag_index_mine()};
         for (TextView tab : tabs) {
             tab.setOnClickListener(this);
         }

@@ -8,6 +8,11 @@ import android.view.WindowManager;
  * Helpers and constants that the screens share.
  */
 public class StaticData {
+    /**
+     * The app's id at WeChat, which its SDK is registered with (a placeholder, like the ShareSDK key
+     * in ExitApplication).
+     */
+    public static String WeChat_APP_ID = "YOUR_WECHAT_APPID";
 
     /**
      * Lets the screen draw under a translucent status bar; every screen calls it before

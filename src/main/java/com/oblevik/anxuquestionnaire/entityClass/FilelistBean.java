@@ -1,0 +1,19 @@
+package com.oblevik.anxuquestionnaire.entityClass;
+
+import java.io.Serializable;
+
+/**
+ * A file attached to a questionnaire: type 1 word, 2 ppt, 3 excel, 4 pdf.
+ */
+public class FilelistBean implements Serializable {
+    private int type;
+    private String name;
+
+    public int getType() {
+        return type;
+    }
+
+    public String getName() {
+        return name;
+    }
+}

@@ -1,0 +1,26 @@
+package com.oblevik.anxuquestionnaire.staticData;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+/**
+ * Sizes views by the screen: the sizes given are pixels of the 750 px wide design, and index
+ * (the "index" preference MainActivity stores) is the screen width over that design width.
+ */
+public class StaticaAdaptive {
+
+    /**
+     * Sets the view's width and height to the design sizes times index; a size of 0 leaves that
+     * dimension as the layout gave it.
+     */
+    public static void adaptiveView(View view, int width, int height, float index) {
+        ViewGroup.LayoutParams params = view.getLayoutParams();
+        if (width != 0) {
+            params.width = (int) (width * index);
+        }
+        if (height != 0) {
+            params.height = (int) (height * index);
+        }
+        view.setLayoutParams(params);
+    }
+}

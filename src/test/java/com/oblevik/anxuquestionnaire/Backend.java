@@ -1,0 +1,89 @@
+package com.oblevik.anxuquestionnaire;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.widget.EditText;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+import com.oblevik.anxuquestionnaire.activity.login.LoginActivity;
+import com.oblevik.anxuquestionnaire.staticData.UrlVO;
+
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.BackendStub;
+
+/**
+ * Test support: the backend stand-in and the app's login. One stand-in serves all the tests of a
+ * Robolectric sandbox, since the app reads its address (UrlEntity.BaseUrl) once and keeps it as long
+ * as the sandbox lives; each test gets it back at its seed. The app's calls run on background
+ * threads and post their replies to the main looper, which {@link #idleUntil} runs.
+ */
+public final class Backend {
+    /** The seeded user. */
+    public static final String PHONE = "13800000000";
+    public static final String PASSWORD = "123456";
+
+    private static BackendStub server;
+
+    private Backend() {
+    }
+
+    /** Call at the start of each test (@Before), before the app calls its backend or is clicked. */
+    public static BackendStub start() {
+        if (server == null) {
+            server = BackendStub.start(0);
+            System.setProperty("anxu.baseUrl", server.baseUrl());
+        }
+        server.reset();
+        // ButterKnife's click debouncer turns itself back on by a message to the main looper; a test
+        // that ended before that message ran would leave every bound click of the next test dead
+        try {
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        return server;
+    }
+
+    /** Logs the seeded user in through the app's LoginActivity, and drops the screen it opens. */
+    public static void logIn() {
+        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.etLoginPhone, PHONE);
+        type(login, R.id.etLoginPwd, PASSWORD);
+        login.findViewById(R.id.btnLogin).performClick();
+        idleUntil(() -> !UrlVO.getShareData("phone", login).isEmpty());
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+    }
+
+    public static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** Runs the main looper until the condition holds; fails after 10 s. */
+    public static void idleUntil(BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError("no reply from the backend stand-in within 10 s");
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
