@@ -1,11 +1,23 @@
 package com.oblevik.anxuquestionnaire.staticData;
 
 import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Context;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.Build;
+import android.provider.MediaStore;
 import android.view.WindowManager;
+
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.interfaces.DraweeController;
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.facebook.imagepipeline.common.ResizeOptions;
+import com.facebook.imagepipeline.request.ImageRequestBuilder;
+
+import java.io.File;
 
 /**
  * Helpers and constants that the screens share.
@@ -39,5 +51,88 @@ public class StaticData {
      */
     public static int sp2px(Context context, float sp) {
         return (int) (sp * context.getResources().getDisplayMetrics().scaledDensity + 0.5f);
+    }
+
+    /**
+     * Shows the picture at uri in the view, decoded at the design size width x height times index
+     * (the screen scale).
+     */
+    public static DraweeController loadFrescoImg(Uri uri, float index, int width, int height, SimpleDraweeView view) {
+        ImageRequestBuilder request = ImageRequestBuilder.newBuilderWithSource(uri);
+        if (width * index > 0 && height * index > 0) {
+            request.setResizeOptions(new ResizeOptions((int) (width * index), (int) (height * index)));
+        }
+        return Fresco.newDraweeControllerBuilder().setOldController(view.getController())
+                .setImageRequest(request.build()).build();
+    }
+
+    /**
+     * Shows the picture at uri in the view at its own size.
+     */
+    public static DraweeController loadFrescoImgNoResize(Uri uri, SimpleDraweeView view) {
+        return Fresco.newDraweeControllerBuilder().setOldController(view.getController()).setUri(uri).build();
+    }
+
+    /**
+     * The picture file at path, decoded with its longer side cut down by powers of two to no more
+     * than about maxSize pixels; null when it can't be read.
+     */
+    public static Bitmap loadingImageBitmap(Context context, String path, int maxSize) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, options);
+        int sample = 1;
+        while (Math.max(options.outWidth, options.outHeight) / (sample * 2) >= maxSize) {
+            sample *= 2;
+        }
+        options.inJustDecodeBounds = false;
+        options.inSampleSize = sample;
+        return BitmapFactory.decodeFile(path, options);
+    }
+
+    /**
+     * The media store's content Uri of the picture file at path; a file the store doesn't know yet
+     * is added to it. Null when there is no such file.
+     */
+    public static Uri getImageContentUri(Context context, String path) {
+        Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                new String[]{MediaStore.Images.Media._ID}, MediaStore.Images.Media.DATA + "=?", new String[]{path}, null);
+        if (cursor != null) {
+            try {
+                if (cursor.moveToFirst()) {
+                    return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, cursor.getString(0));
+                }
+            } finally {
+                cursor.close();
+            }
+        }
+        if (path == null || !new File(path).exists()) {
+            return null;
+        }
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Images.Media.DATA, path);
+        return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+    }
+
+    /**
+     * The file path of a picture's Uri: a file Uri's own path, or the file the media store keeps
+     * for a content Uri.
+     */
+    public static String getImageAbsolutePath(Context context, Uri uri) {
+        return StaticaAdaptive.getRealFilePath(context, uri);
+    }
+
+    /**
+     * Whether the text is a decimal number with a fractional part, such as "3.25".
+     */
+    public static boolean isDouble(String value) {
+        return value.matches("-?\\d+\\.\\d+");
+    }
+
+    /**
+     * The number of digits after the decimal point.
+     */
+    public static int getDoubleCount(String value) {
+        return value.contains(".") ? value.length() - value.indexOf('.') - 1 : 0;
     }
 }

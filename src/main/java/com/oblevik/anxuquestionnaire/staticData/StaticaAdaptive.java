@@ -1,7 +1,15 @@
 package com.oblevik.anxuquestionnaire.staticData;
 
+import android.content.ContentResolver;
+import android.content.Context;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
+
+import java.util.Random;
 
 /**
  * Sizes views by the screen: the sizes given are pixels of the 750 px wide design, and index
@@ -22,5 +30,45 @@ public class StaticaAdaptive {
             params.height = (int) (height * index);
         }
         view.setLayoutParams(params);
+    }
+
+    /**
+     * length random letters and digits, for new file names.
+     */
+    public static String getStringRandom(int length) {
+        String chars = "abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789";
+        Random random = new Random();
+        StringBuilder builder = new StringBuilder();
+        for (int i = 0; i < length; i++) {
+            builder.append(chars.charAt(random.nextInt(chars.length())));
+        }
+        return builder.toString();
+    }
+
+    /**
+     * The file path of a Uri: a file Uri's (or a bare path's) own path, or the file the media store
+     * keeps for a content Uri; null when none is known.
+     */
+    public static String getRealFilePath(Context context, Uri uri) {
+        String scheme = uri.getScheme();
+        if (scheme == null || ContentResolver.SCHEME_FILE.equals(scheme)) {
+            return uri.getPath();
+        }
+        String path = null;
+        Cursor cursor = context.getContentResolver().query(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null);
+        if (cursor != null) {
+            if (cursor.moveToFirst()) {
+                path = cursor.getString(0);
+            }
+            cursor.close();
+        }
+        return path;
+    }
+
+    /**
+     * Whether the shared storage (the "SD card") is there to write to.
+     */
+    public static boolean hasSdcard() {
+        return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
     }
 }

@@ -500,7 +500,9 @@ public class AnswerActivity extends FragmentActivity implements FragCallbackValu
         if(style==0){
             progressbarAnswer.setProgress(100);
             tvAnswerQuestNum.setText("100%");
-            Intent intent=new Intent(this,AnswerFinishActivity.class);
+            // Named by its class name until AnswerFinishActivity joins the build with the finish
+            // screen; then new Intent(this,AnswerFinishActivity.class) again.
+            Intent intent=new Intent().setClassName(this,"com.oblevik.anxuquestionnaire.activity.answer.AnswerFinishActivity");
             intent.putExtra("quest_id",quest_id);
             intent.putExtra("key_time",key_time);
             intent.putExtra("record_url",record_url);
