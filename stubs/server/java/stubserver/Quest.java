@@ -34,9 +34,9 @@ final class Quest {
             "is_score", "is_cross_random", "is_hide", "is_rolling", "is_evaluate", "is_float", "is_more_evaluate",
             "is_chinese", "is_english"};
     private static final String[] A_INT = {"id", "num", "other_min_num", "other_max_num"};
-    private static final String[] A_STR = {"content", "img", "unit", "score", "evaluate_max", "evaluate_min", "evaluate_connect",
-            "to_question", "to_question__num", "from_question", "from_question__num", "from_question_answer",
-            "from_question_answer__num"};
+    // The links to and from other questions (to_question, from_question, from_question_answer and their
+    // __num) are sent only when seeded: the app reads an absent (null) link as "none", "" as a link.
+    private static final String[] A_STR = {"content", "img", "unit", "score", "evaluate_max", "evaluate_min", "evaluate_connect"};
     private static final String[] A_BOOL = {"is_other", "is_other_num", "is_other_chinese", "is_other_english"};
 
     private Quest() {

@@ -739,14 +739,14 @@ public class Frag_quest_completion extends BaseFragment {
             // The index is (int)(random * (length - 1)), so it lies in 0..length-2. Three entries
             // give index 0 or 1; a single entry gives 0.
             int random_num_index = (int) (Math.random() * (random_logic.length - 1));
-            // Each queue entry loses its first character before use, e.g. "C12" becomes "12".
-            num_quest = random_logic[random_num_index].substring(1, random_logic[random_num_index].length());
+            // The queue holds bare question numbers, as addRandomQuestNum stores them.
+            num_quest = random_logic[random_num_index];
             if (random_logic.length > 1) {
                 //有两个以上穿插，重新弄成字符串保存到该问题
                 String s_random_num = "";
                 for (int m = 0; m < random_logic.length; m++) {
                     if (m != random_num_index) {
-                        s_random_num = s_random_num + random_logic[m].substring(1, random_logic[m].length()) + ",";
+                        s_random_num = s_random_num + random_logic[m] + ",";
                     }
                 }
                 // Cuts the trailing comma: "5,7," becomes "5,7".

@@ -753,13 +753,12 @@ public class Frag_quest_guide extends BaseFragment {
 
         //先判断有没有随机抽的题目
         if (!TextUtils.isEmpty(model.getRandom_quest_num())) {
-            // The pool is a comma list of remaining targets. In this method each entry loses its
-            // first character before it is used.
+            // The pool is a comma list of remaining targets, bare question numbers.
             String[] random_logic = model.getRandom_quest_num().split(",");
             // Math.random() is always below 1, so the index runs from 0 to length - 2. With 4
             // entries it is 0, 1 or 2; with a single entry it is 0.
             int random_num_index = (int) (Math.random() * (random_logic.length - 1));
-            num_quest = random_logic[random_num_index].substring(1, random_logic[random_num_index].length());
+            num_quest = random_logic[random_num_index];
             //更新没抽完的题目
             if (random_logic.length > 1) {
                 // The undrawn entries are written onto the drawn question, so the pool moves
@@ -768,7 +767,7 @@ public class Frag_quest_guide extends BaseFragment {
                 String s_random_num = "";
                 for (int m = 0; m < random_logic.length; m++) {
                     if (m != random_num_index) {
-                        s_random_num += random_logic[m].substring(1, random_logic[m].length()) + ",";
+                        s_random_num += random_logic[m] + ",";
                     }
                 }
                 // Drops the trailing comma left by the loop, so "31,33," becomes "31,33".

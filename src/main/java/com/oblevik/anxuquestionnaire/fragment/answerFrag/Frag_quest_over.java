@@ -829,13 +829,13 @@ public class Frag_quest_over extends BaseFragment {
             // to the chosen question so the group keeps going.
             String[] random_logic = model.getRandom_quest_num().split(",");
             int random_num_index = (int) (Math.random() * (random_logic.length - 1));
-            num_quest = random_logic[random_num_index].substring(1, random_logic[random_num_index].length());
+            num_quest = random_logic[random_num_index];
 
             if (random_logic.length > 1) {
                 String s_random_num = "";
                 for (int m = 0; m < random_logic.length; m++) {
                     if (m != random_num_index) {
-                        s_random_num += (random_logic[m].substring(1, random_logic[m].length()) + ",");
+                        s_random_num += (random_logic[m] + ",");
                     }
                 }
                 // trim() does not remove the trailing comma, so substring drops the last

@@ -956,15 +956,14 @@ public class Frag_quest_photo extends BaseFragment {
             String[] random_logic = model.getRandom_quest_num().split(",");
             //在随机题数内生成一个随机数作为跳转的题号
             int random_num_index = (int) (Math.random() * (random_logic.length - 1));
-            // Every entry carries a one-character prefix before the question number. substring(1)
-            // drops it, so only the number is returned.
-            num_quest = random_logic[random_num_index].substring(1, random_logic[random_num_index].length());
+            // The queue holds bare question numbers, as addRandomQuestNum stores them.
+            num_quest = random_logic[random_num_index];
             //为下一次选题准备题号
             if (random_logic.length > 1) {
                 String s_random_num = "";
                 for (int m = 0; m < random_logic.length; m++) {
                     if (m != random_num_index) {
-                        s_random_num = s_random_num + random_logic[m].substring(1, random_logic[m].length()) + ",";
+                        s_random_num = s_random_num + random_logic[m] + ",";
                     }
                 }
                 // The built string always ends in a comma, which this cuts off. For entries

@@ -813,24 +813,23 @@ public class Frag_quest_time extends BaseFragment {
         // targets.
         String num_quest = null;
         String current_num = String.valueOf(model.getNum());
-        // A random list is left on this question by an earlier draw in addRandomQuestNum. Here
-        // each entry loses its first character before use.
+        // A random list is left on this question by an earlier draw in addRandomQuestNum, as bare
+        // question numbers.
         if (!TextUtils.isEmpty(model.getRandom_quest_num())) {
             String[] random_logic = model.getRandom_quest_num().split(",");
 
             // The index runs from 0 to length - 2, so the last entry is never drawn, and a single
-            // entry always gives index 0. Example: "Q4,Q6,Q9" gives index 0 or 1. With 1 the
-            // target is "6", and the other entries, stripped the same way, are saved onto question
-            // 6 as "4,9".
+            // entry always gives index 0. Example: "4,6,9" gives index 0 or 1. With 1 the
+            // target is "6", and the other entries are saved onto question 6 as "4,9".
             int random_num_index = (int) (Math.random() * (random_logic.length - 1));
-            num_quest = random_logic[random_num_index].substring(1, random_logic[random_num_index].length());
+            num_quest = random_logic[random_num_index];
             // The remaining entries are passed on only when there was more than one. They are
             // stored on the drawn question, so its own next step draws from them.
             if (random_logic.length > 1) {
                 String s_random_num = "";
                 for (int m = 0; m < random_logic.length; m++) {
                     if (m != random_num_index) {
-                        s_random_num = s_random_num + random_logic[m].substring(1, random_logic[m].length()) + ",";
+                        s_random_num = s_random_num + random_logic[m] + ",";
                     }
                 }
                 s_random_num = s_random_num.trim().substring(0, s_random_num.length() - 1);
