@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.oblevik.anxuquestionnaire.R;
 import com.oblevik.anxuquestionnaire.activity.login.LoginActivity;
 import com.oblevik.anxuquestionnaire.fragment.Frag_index_mine;
+import com.oblevik.anxuquestionnaire.fragment.Frag_index_vote;
 import com.oblevik.anxuquestionnaire.staticData.ExitApplication;
 import com.oblevik.anxuquestionnaire.staticData.StaticData;
 import com.oblevik.anxuquestionnaire.staticData.UrlVO;
@@ -56,7 +57,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                 (TextView) findViewById(R.id.tvMainMine)};
         areas = new Fragment[]{
                 null,
-                null,
+                new Frag_index_vote(),
                 null,
                 new Frag_index_mine()};
         for (TextView tab : tabs) {
