@@ -2,10 +2,19 @@ package com.oblevik.anxuquestionnaire.staticData;
 
 import android.app.Activity;
 import android.content.Context;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.Build;
+import android.provider.MediaStore;
 import android.view.WindowManager;
+
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.interfaces.DraweeController;
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.facebook.imagepipeline.common.ResizeOptions;
+import com.facebook.imagepipeline.request.ImageRequestBuilder;
 
 /**
  * Helpers and constants that the screens share.
@@ -32,5 +41,56 @@ public class StaticData {
      */
     public static Bitmap readBitMap(Context context, int resId) {
         return BitmapFactory.decodeResource(context.getResources(), resId);
+    }
+
+    /**
+     * The file path of an image Uri: a file Uri's own path, or the file the media store keeps for
+     * a content Uri (what the system image picker hands back); null when there is none.
+     */
+    public static String getImageAbsolutePath(Context context, Uri uri) {
+        if ("file".equals(uri.getScheme())) {
+            return uri.getPath();
+        }
+        String[] column = {MediaStore.Images.Media.DATA};
+        Cursor cursor = context.getContentResolver().query(uri, column, null, null, null);
+        if (cursor == null) {
+            return null;
+        }
+        try {
+            return cursor.moveToFirst() ? cursor.getString(0) : null;
+        } finally {
+            cursor.close();
+        }
+    }
+
+    /**
+     * The image file decoded down-sampled (by powers of two) until neither side exceeds maxSize.
+     */
+    public static Bitmap loadingImageBitmap(Context context, String path, int maxSize) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, options);
+        int sample = 1;
+        while (Math.max(options.outWidth, options.outHeight) / sample > maxSize) {
+            sample *= 2;
+        }
+        options.inJustDecodeBounds = false;
+        options.inSampleSize = sample;
+        return BitmapFactory.decodeFile(path, options);
+    }
+
+    /**
+     * A Fresco controller that shows the image at uri in view, decoded at width x height of the
+     * design times index (the screen scale).
+     */
+    public static DraweeController loadFrescoImg(Uri uri, float index, int width, int height, SimpleDraweeView view) {
+        ImageRequestBuilder request = ImageRequestBuilder.newBuilderWithSource(uri);
+        if (width * index >= 1 && height * index >= 1) {
+            request.setResizeOptions(new ResizeOptions((int) (width * index), (int) (height * index)));
+        }
+        return Fresco.newDraweeControllerBuilder()
+                .setOldController(view.getController())
+                .setImageRequest(request.build())
+                .build();
     }
 }

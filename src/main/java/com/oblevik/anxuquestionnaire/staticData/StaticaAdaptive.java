@@ -1,7 +1,9 @@
 package com.oblevik.anxuquestionnaire.staticData;
 
+import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
 
 /**
  * Sizes views by the screen: the sizes given are pixels of the 750 px wide design, and index
@@ -22,5 +24,13 @@ public class StaticaAdaptive {
             params.height = (int) (height * index);
         }
         view.setLayoutParams(params);
+    }
+
+    /**
+     * Hides the soft keyboard of the window the view is in.
+     */
+    public static void HideKeyboard(View view) {
+        InputMethodManager imm = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
 }

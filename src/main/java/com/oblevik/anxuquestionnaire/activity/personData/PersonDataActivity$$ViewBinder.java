@@ -101,9 +101,14 @@ public class PersonDataActivity$$ViewBinder<T extends PersonDataActivity> implem
     });
     view = finder.findRequiredView(source, R.id.tvPersonDataCompany, "field 'tvPersonDataCompany'");
     target.tvPersonDataCompany = finder.castView(view, R.id.tvPersonDataCompany, "field 'tvPersonDataCompany'");
-    // Bound as a field only; no click listener is attached, and the unbinder keeps no view for it.
-    view = finder.findRequiredView(source, R.id.relPersonDataCompany, "field 'relPersonDataCompany'");
+    view = finder.findRequiredView(source, R.id.relPersonDataCompany, "field 'relPersonDataCompany' and method 'onClick'");
     target.relPersonDataCompany = finder.castView(view, R.id.relPersonDataCompany, "field 'relPersonDataCompany'");
+    unbinder.relPersonDataCompanyView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
     view = finder.findRequiredView(source, R.id.tvPersonDataUse, "field 'tvPersonDataUse'");
     target.tvPersonDataUse = finder.castView(view, R.id.tvPersonDataUse, "field 'tvPersonDataUse'");
     view = finder.findRequiredView(source, R.id.relPersonDataUse, "field 'relPersonDataUse' and method 'onClick'");
@@ -146,6 +151,7 @@ public class PersonDataActivity$$ViewBinder<T extends PersonDataActivity> implem
     View relPersonDataAgeView;
     View relPersonDataCityView;
     View relPersonDataJobView;
+    View relPersonDataCompanyView;
     View relPersonDataUseView;
     View btnPerInforFinishView;
 
@@ -190,6 +196,7 @@ public class PersonDataActivity$$ViewBinder<T extends PersonDataActivity> implem
       relPersonDataJobView.setOnClickListener(null);
       target.relPersonDataJob = null;
       target.tvPersonDataCompany = null;
+      relPersonDataCompanyView.setOnClickListener(null);
       target.relPersonDataCompany = null;
       target.tvPersonDataUse = null;
       relPersonDataUseView.setOnClickListener(null);

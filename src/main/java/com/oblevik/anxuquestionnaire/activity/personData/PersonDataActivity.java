@@ -118,8 +118,7 @@ public class PersonDataActivity extends BaseActivity {
     private SexWindow sexWindow;
     private UserTypeWindow userTypeWindow;
     /**
-     * Holds the sex list position picked in SexWindow. It is not updated from personalDataBean, so
-     * it stays 1 until the user picks.
+     * Holds the sex list position: the one personalDataBean shows, or the one picked in SexWindow.
      */
     private int sex = 1;
     private int user_type = 0;
@@ -159,10 +158,12 @@ public class PersonDataActivity extends BaseActivity {
                 tvPersonDataUse.setText(getResources().getString(R.string.ordinary_users));
             }else {
                 tvPersonDataUse.setText(getResources().getString(R.string.staff_users));
+                user_type = 1;
             }
 
             if ("0".equals(personalDataBean.getSex())){
                 tvPersonDataSex.setText(getResources().getString(R.string.man));
+                sex = 0;
             }else {
                 tvPersonDataSex.setText(getResources().getString(R.string.woman));
             }
@@ -170,7 +171,7 @@ public class PersonDataActivity extends BaseActivity {
         }
     }
 
-    @OnClick({R.id.imgBack,R.id.relPersonDataIcon, R.id.relPersonDataName, R.id.relPersonDataSex, R.id.relPersonDataAge, R.id.relPersonDataCity, R.id.relPersonDataJob, R.id.relPersonDataUse, R.id.btnPerInforFinish})
+    @OnClick({R.id.imgBack,R.id.relPersonDataIcon, R.id.relPersonDataName, R.id.relPersonDataSex, R.id.relPersonDataAge, R.id.relPersonDataCity, R.id.relPersonDataJob, R.id.relPersonDataCompany, R.id.relPersonDataUse, R.id.btnPerInforFinish})
     public void onClick(View view){
         switch (view.getId()){
             case R.id.relPersonDataCompany:
@@ -372,6 +373,9 @@ public class PersonDataActivity extends BaseActivity {
                     break;
                 case GET_CITY_CODE:
                     tvPersonDataCity.setText(data.getStringExtra("to"));
+                    break;
+                case GET_COMPANY_CODE:
+                    tvPersonDataCompany.setText(data.getStringExtra("to"));
                     break;
                 case GET_IMG_CODE:
                     // Order matters: file is assigned before the stream opens. If decoding or
