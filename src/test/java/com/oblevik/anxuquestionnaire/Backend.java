@@ -8,6 +8,7 @@ import android.widget.EditText;
 
 import butterknife.internal.DebouncingOnClickListener;
 
+import com.oblevik.anxuquestionnaire.activity.MainActivity;
 import com.oblevik.anxuquestionnaire.activity.login.LoginActivity;
 import com.oblevik.anxuquestionnaire.staticData.UrlVO;
 
@@ -62,6 +63,14 @@ public final class Backend {
         login.findViewById(R.id.btnLogin).performClick();
         idleUntil(() -> !UrlVO.getShareData("phone", login).isEmpty());
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+    }
+
+    /** The main screen as the logged-in user opens it, turned to its "mine" tab. */
+    public static Activity mineTab() {
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tvMainMine).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
     }
 
     public static void type(Activity activity, int id, String text) {

@@ -18,7 +18,6 @@ import android.provider.MediaStore;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.oblevik.anxuquestionnaire.activity.MainActivity;
 import com.oblevik.anxuquestionnaire.activity.login.EditNameActivity;
 import com.oblevik.anxuquestionnaire.activity.personData.PersonDataActivity;
 
@@ -48,8 +47,7 @@ public class PersonDataTest {
     public void setUp() {
         server = Backend.start();
         Backend.logIn();
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.tvMainMine).performClick();
+        main = Backend.mineTab();
         idleUntil(() -> "张三".equals(text(main, R.id.tvMineNick)));
     }
 

@@ -4,10 +4,15 @@ package com.oblevik.anxuquestionnaire.entityClass;
  * A system message of the message list (GetMessageList/).
  */
 public class MessageBean {
+    private int id;
     private String title;
     private String content;
     private String pubDate;
     private boolean isread;
+
+    public int getId() {
+        return id;
+    }
 
     public String getTitle() {
         return title;
@@ -23,5 +28,9 @@ public class MessageBean {
 
     public boolean isread() {
         return isread;
+    }
+
+    public void setIsread(boolean isread) {
+        this.isread = isread;
     }
 }

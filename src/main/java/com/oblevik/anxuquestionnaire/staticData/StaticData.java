@@ -16,6 +16,11 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.common.ResizeOptions;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Locale;
+import java.util.TimeZone;
+
 /**
  * Helpers and constants that the screens share.
  */
@@ -92,5 +97,19 @@ public class StaticData {
                 .setOldController(view.getController())
                 .setImageRequest(request.build())
                 .build();
+    }
+
+    /**
+     * A server time, ISO 8601 in UTC ("2017-08-01T08:30:00Z"), as the device's local date and time;
+     * a time in another form is shown as it came.
+     */
+    public static String GTMToLocal(String gmt) {
+        SimpleDateFormat utc = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.CHINA);
+        utc.setTimeZone(TimeZone.getTimeZone("UTC"));
+        try {
+            return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(utc.parse(gmt));
+        } catch (ParseException e) {
+            return gmt;
+        }
     }
 }
