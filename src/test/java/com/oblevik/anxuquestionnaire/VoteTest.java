@@ -119,13 +119,6 @@ public class VoteTest {
 
     @Test
     public void theUserBrowsesAndPagesTheVotes() throws ReflectiveOperationException {
-        for (int id = 3; id <= 12; id++) {
-            Store.Vote v = new Store.Vote();
-            v.id = id;
-            v.title = "投票" + id;
-            v.pubDate = "2017-07-01T00:00:00Z";
-            server.store().votes.add(v);
-        }
         RecyclerView list = voteList();
         assertEquals(10, list.getAdapter().getItemCount());
         View first = list.getChildAt(0);
@@ -138,7 +131,7 @@ public class VoteTest {
         idleUntil(() -> list.getAdapter().getItemCount() == 12);
         list.scrollBy(0, 100000);
         TextView last = list.getChildAt(list.getChildCount() - 1).findViewById(R.id.tvQuestTitle);
-        assertEquals("投票12", last.getText().toString());
+        assertEquals("周末起床时间", last.getText().toString());
 
         // pulled down, the list starts again from its first page (the listener is called as the
         // widget calls it once its spinner has settled: its animation needs a drawn screen)

@@ -2,10 +2,12 @@ package com.oblevik.anxuquestionnaire.staticData;
 
 import android.app.Activity;
 import android.content.Context;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Build;
+import android.provider.MediaStore;
 import android.view.WindowManager;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
@@ -47,34 +49,44 @@ public class StaticData {
     }
 
     /**
-     * Shows the screen full-screen (true) or with its status bar again (false), as a popup
-     * that covered the screen is shown or dismissed.
+     * The file path of an image Uri: a file Uri's own path, or the file the media store keeps for
+     * a content Uri (what the system image picker hands back); null when there is none.
      */
-    public static void full(Activity activity, boolean enable) {
-        if (enable) {
-            activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        } else {
-            activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+    public static String getImageAbsolutePath(Context context, Uri uri) {
+        if ("file".equals(uri.getScheme())) {
+            return uri.getPath();
         }
-    }
-
-    /**
-     * A time the server sends in UTC (ISO-8601, e.g. "2017-08-01T08:30:00Z") as the device's local
-     * time "yyyy-MM-dd HH:mm"; text in another form is given back as it is.
-     */
-    public static String GTMToLocal(String gmt) {
-        SimpleDateFormat utc = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US);
-        utc.setTimeZone(TimeZone.getTimeZone("UTC"));
+        String[] column = {MediaStore.Images.Media.DATA};
+        Cursor cursor = context.getContentResolver().query(uri, column, null, null, null);
+        if (cursor == null) {
+            return null;
+        }
         try {
-            return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).format(utc.parse(gmt));
-        } catch (ParseException e) {
-            return gmt;
+            return cursor.moveToFirst() ? cursor.getString(0) : null;
+        } finally {
+            cursor.close();
         }
     }
 
     /**
-     * The controller that shows the picture at uri in view, decoded no larger than the design size
-     * width x height times index (the screen scale), and that replaces the view's old controller.
+     * The image file decoded down-sampled (by powers of two) until neither side exceeds maxSize.
+     */
+    public static Bitmap loadingImageBitmap(Context context, String path, int maxSize) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, options);
+        int sample = 1;
+        while (Math.max(options.outWidth, options.outHeight) / sample > maxSize) {
+            sample *= 2;
+        }
+        options.inJustDecodeBounds = false;
+        options.inSampleSize = sample;
+        return BitmapFactory.decodeFile(path, options);
+    }
+
+    /**
+     * A Fresco controller that shows the image at uri in view, decoded at width x height of the
+     * design times index (the screen scale).
      */
     public static DraweeController loadFrescoImg(Uri uri, float index, int width, int height, SimpleDraweeView view) {
         ImageRequestBuilder request = ImageRequestBuilder.newBuilderWithSource(uri);
@@ -85,5 +97,31 @@ public class StaticData {
                 .setOldController(view.getController())
                 .setImageRequest(request.build())
                 .build();
+    }
+
+    /**
+     * A server time, ISO 8601 in UTC ("2017-08-01T08:30:00Z"), as the device's local date and time;
+     * a time in another form is shown as it came.
+     */
+    public static String GTMToLocal(String gmt) {
+        SimpleDateFormat utc = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.CHINA);
+        utc.setTimeZone(TimeZone.getTimeZone("UTC"));
+        try {
+            return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(utc.parse(gmt));
+        } catch (ParseException e) {
+            return gmt;
+        }
+    }
+
+    /**
+     * Shows the screen full-screen (true) or with its status bar again (false), as a popup
+     * that covered the screen is shown or dismissed.
+     */
+    public static void full(Activity activity, boolean enable) {
+        if (enable) {
+            activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        } else {
+            activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        }
     }
 }
