@@ -18,6 +18,10 @@ import com.facebook.imagepipeline.common.ResizeOptions;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 
 import java.io.File;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * Helpers and constants that the screens share.
@@ -47,6 +51,83 @@ public class StaticData {
     }
 
     /**
+     * The file path of an image Uri: a file Uri's own path, or the file the media store keeps for
+     * a content Uri (what the system image picker hands back); null when there is none.
+     */
+    public static String getImageAbsolutePath(Context context, Uri uri) {
+        if ("file".equals(uri.getScheme())) {
+            return uri.getPath();
+        }
+        String[] column = {MediaStore.Images.Media.DATA};
+        Cursor cursor = context.getContentResolver().query(uri, column, null, null, null);
+        if (cursor == null) {
+            return null;
+        }
+        try {
+            return cursor.moveToFirst() ? cursor.getString(0) : null;
+        } finally {
+            cursor.close();
+        }
+    }
+
+    /**
+     * The image file decoded down-sampled (by powers of two) until neither side exceeds maxSize.
+     */
+    public static Bitmap loadingImageBitmap(Context context, String path, int maxSize) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, options);
+        int sample = 1;
+        while (Math.max(options.outWidth, options.outHeight) / sample > maxSize) {
+            sample *= 2;
+        }
+        options.inJustDecodeBounds = false;
+        options.inSampleSize = sample;
+        return BitmapFactory.decodeFile(path, options);
+    }
+
+    /**
+     * A Fresco controller that shows the image at uri in view, decoded at width x height of the
+     * design times index (the screen scale).
+     */
+    public static DraweeController loadFrescoImg(Uri uri, float index, int width, int height, SimpleDraweeView view) {
+        ImageRequestBuilder request = ImageRequestBuilder.newBuilderWithSource(uri);
+        if (width * index >= 1 && height * index >= 1) {
+            request.setResizeOptions(new ResizeOptions((int) (width * index), (int) (height * index)));
+        }
+        return Fresco.newDraweeControllerBuilder()
+                .setOldController(view.getController())
+                .setImageRequest(request.build())
+                .build();
+    }
+
+    /**
+     * A server time, ISO 8601 in UTC ("2017-08-01T08:30:00Z"), as the device's local date and time;
+     * a time in another form is shown as it came.
+     */
+    public static String GTMToLocal(String gmt) {
+        SimpleDateFormat utc = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.CHINA);
+        utc.setTimeZone(TimeZone.getTimeZone("UTC"));
+        try {
+            return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(utc.parse(gmt));
+        } catch (ParseException e) {
+            return gmt;
+        }
+    }
+
+    /**
+     * Shows the screen full-screen (true) or with its status bar again (false), as a popup
+     * that covered the screen is shown or dismissed.
+     */
+    public static void full(Activity activity, boolean enable) {
+        if (enable) {
+            activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        } else {
+            activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        }
+    }
+
+    /**
      * A text size in sp as pixels on this screen.
      */
     public static int sp2px(Context context, float sp) {
@@ -54,40 +135,10 @@ public class StaticData {
     }
 
     /**
-     * Shows the picture at uri in the view, decoded at the design size width x height times index
-     * (the screen scale).
-     */
-    public static DraweeController loadFrescoImg(Uri uri, float index, int width, int height, SimpleDraweeView view) {
-        ImageRequestBuilder request = ImageRequestBuilder.newBuilderWithSource(uri);
-        if (width * index > 0 && height * index > 0) {
-            request.setResizeOptions(new ResizeOptions((int) (width * index), (int) (height * index)));
-        }
-        return Fresco.newDraweeControllerBuilder().setOldController(view.getController())
-                .setImageRequest(request.build()).build();
-    }
-
-    /**
      * Shows the picture at uri in the view at its own size.
      */
     public static DraweeController loadFrescoImgNoResize(Uri uri, SimpleDraweeView view) {
         return Fresco.newDraweeControllerBuilder().setOldController(view.getController()).setUri(uri).build();
-    }
-
-    /**
-     * The picture file at path, decoded with its longer side cut down by powers of two to no more
-     * than about maxSize pixels; null when it can't be read.
-     */
-    public static Bitmap loadingImageBitmap(Context context, String path, int maxSize) {
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(path, options);
-        int sample = 1;
-        while (Math.max(options.outWidth, options.outHeight) / (sample * 2) >= maxSize) {
-            sample *= 2;
-        }
-        options.inJustDecodeBounds = false;
-        options.inSampleSize = sample;
-        return BitmapFactory.decodeFile(path, options);
     }
 
     /**
@@ -112,14 +163,6 @@ public class StaticData {
         ContentValues values = new ContentValues();
         values.put(MediaStore.Images.Media.DATA, path);
         return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-    }
-
-    /**
-     * The file path of a picture's Uri: a file Uri's own path, or the file the media store keeps
-     * for a content Uri.
-     */
-    public static String getImageAbsolutePath(Context context, Uri uri) {
-        return StaticaAdaptive.getRealFilePath(context, uri);
     }
 
     /**

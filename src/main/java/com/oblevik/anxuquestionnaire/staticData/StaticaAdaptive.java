@@ -1,13 +1,11 @@
 package com.oblevik.anxuquestionnaire.staticData;
 
-import android.content.ContentResolver;
 import android.content.Context;
-import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
-import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
 
 import java.util.Random;
 
@@ -46,23 +44,10 @@ public class StaticaAdaptive {
     }
 
     /**
-     * The file path of a Uri: a file Uri's (or a bare path's) own path, or the file the media store
-     * keeps for a content Uri; null when none is known.
+     * The file path of a file or media store Uri, as StaticData.getImageAbsolutePath finds it.
      */
     public static String getRealFilePath(Context context, Uri uri) {
-        String scheme = uri.getScheme();
-        if (scheme == null || ContentResolver.SCHEME_FILE.equals(scheme)) {
-            return uri.getPath();
-        }
-        String path = null;
-        Cursor cursor = context.getContentResolver().query(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null);
-        if (cursor != null) {
-            if (cursor.moveToFirst()) {
-                path = cursor.getString(0);
-            }
-            cursor.close();
-        }
-        return path;
+        return StaticData.getImageAbsolutePath(context, uri);
     }
 
     /**
@@ -70,5 +55,13 @@ public class StaticaAdaptive {
      */
     public static boolean hasSdcard() {
         return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
+    }
+
+    /**
+     * Hides the soft keyboard of the window the view is in.
+     */
+    public static void HideKeyboard(View view) {
+        InputMethodManager imm = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
 }
