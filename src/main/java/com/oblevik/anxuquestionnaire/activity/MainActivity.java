@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.oblevik.anxuquestionnaire.R;
 import com.oblevik.anxuquestionnaire.activity.login.LoginActivity;
 import com.oblevik.anxuquestionnaire.fragment.Frag_index_mine;
+import com.oblevik.anxuquestionnaire.fragment.Frag_index_question;
 import com.oblevik.anxuquestionnaire.staticData.ExitApplication;
 import com.oblevik.anxuquestionnaire.staticData.StaticData;
 import com.oblevik.anxuquestionnaire.staticData.UrlVO;
@@ -55,7 +56,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                 (TextView) findViewById(R.id.tvMainCommunity),
                 (TextView) findViewById(R.id.tvMainMine)};
         areas = new Fragment[]{
-                null,
+                new Frag_index_question(),
                 null,
                 null,
                 new Frag_index_mine()};

@@ -87,29 +87,24 @@ public class QuestAdapter extends RecyclerView.Adapter<QuestAdapter.MyViewHolder
         }else {
             holder.linearFileQuest.setVisibility(View.VISIBLE);
             holder.lineDownload.setVisibility(View.VISIBLE);
-            // Each file resets all four icons, so only the last file's type stays shown. For
-            // example, types 1 then 4 leave only the PDF icon visible. Any type outside 1 to 4
-            // hides all four.
+            // All four icons are hidden first, then each file shows the icon of its type, so
+            // types 1 then 4 show the Word and PDF icons. A type outside 1 to 4 shows none.
+            holder.imgQuestFileWord.setVisibility(View.GONE);
+            holder.imgQuestFilePpt.setVisibility(View.GONE);
+            holder.imgQuestFileExcel.setVisibility(View.GONE);
+            holder.imgQuestFilePdf.setVisibility(View.GONE);
             for(FilelistBean bean:dataList.get(position).getFilelist()){
                 if(bean.getType()==1){
                     holder.imgQuestFileWord.setVisibility(View.VISIBLE);
-                }else {
-                    holder.imgQuestFileWord.setVisibility(View.GONE);
                 }
                 if(bean.getType()==2){
                     holder.imgQuestFilePpt.setVisibility(View.VISIBLE);
-                }else {
-                    holder.imgQuestFilePpt.setVisibility(View.GONE);
                 }
                 if(bean.getType()==3){
                     holder.imgQuestFileExcel.setVisibility(View.VISIBLE);
-                }else {
-                    holder.imgQuestFileExcel.setVisibility(View.GONE);
                 }
                 if(bean.getType()==4){
                     holder.imgQuestFilePdf.setVisibility(View.VISIBLE);
-                }else {
-                    holder.imgQuestFilePdf.setVisibility(View.GONE);
                 }
             }
         }

@@ -3,11 +3,13 @@ package com.oblevik.anxuquestionnaire.entityClass;
 import java.io.Serializable;
 
 /**
- * A file attached to a questionnaire: type 1 word, 2 ppt, 3 excel, 4 pdf.
+ * A file attached to a questionnaire: type 1 word, 2 ppt, 3 excel, 4 pdf; url is its path under
+ * OkhttpUtilsRx.ImgUrl.
  */
 public class FilelistBean implements Serializable {
     private int type;
     private String name;
+    private String url;
 
     public int getType() {
         return type;
@@ -15,5 +17,9 @@ public class FilelistBean implements Serializable {
 
     public String getName() {
         return name;
+    }
+
+    public String getUrl() {
+        return url;
     }
 }

@@ -930,7 +930,7 @@ public class Frag_index_question extends BaseFragment {
         });
 
         // The host activity's layout must contain activity_main, which anchors the popup.
-        mpopupwindow.showAtLocation(getActivity().findViewById(R.id.activity_main), Gravity.CENTER, 0, 0);
+        mpopupwindow.showAtLocation((View) getActivity().findViewById(R.id.activity_main), Gravity.CENTER, 0, 0);
 
         tvCancle.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -989,7 +989,7 @@ public class Frag_index_question extends BaseFragment {
             }
         });
 
-        mpopupwindow.showAtLocation(getActivity().findViewById(R.id.activity_main), Gravity.CENTER, 0, 0);
+        mpopupwindow.showAtLocation((View) getActivity().findViewById(R.id.activity_main), Gravity.CENTER, 0, 0);
 
         tvCancle.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -112,4 +112,16 @@ public class StaticData {
             return gmt;
         }
     }
+
+    /**
+     * Hides the status bar (enable) or shows it again; the screens call it with false when a popup
+     * is closed.
+     */
+    public static void full(Activity activity, boolean enable) {
+        if (enable) {
+            activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        } else {
+            activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        }
+    }
 }
