@@ -114,8 +114,8 @@ public class StaticData {
     }
 
     /**
-     * Hides the status bar (enable) or shows it again; the screens call it with false when a popup
-     * is closed.
+     * Shows the screen full-screen (true) or with its status bar again (false), as a popup
+     * that covered the screen is shown or dismissed.
      */
     public static void full(Activity activity, boolean enable) {
         if (enable) {
