@@ -10,7 +10,8 @@ import java.util.List;
 /**
  * Stand-in for Baidu's location client (native, not served by any registry). The device's location
  * is not rebuilt: {@link #fix} is the location that a test or run sets, and a started client hands it
- * to its listeners on the main thread.
+ * to its listeners on the main thread a second after it started, as a device's first fix comes after
+ * a scan (a test runs the main looper's clock on to see it).
  */
 public class LocationClient {
     public static BDLocation fix;
@@ -49,14 +50,17 @@ public class LocationClient {
         if (location == null) {
             return;
         }
-        handler.post(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (!started) {
+                    return;
+                }
                 for (BDLocationListener listener : new ArrayList<>(listeners)) {
                     listener.onReceiveLocation(location);
                 }
             }
-        });
+        }, 1000);
     }
 
     public void stop() {

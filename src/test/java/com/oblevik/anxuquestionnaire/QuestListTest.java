@@ -35,6 +35,7 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.Arrays;
 
 import org.junit.After;
@@ -104,6 +105,8 @@ public class QuestListTest {
         assertEquals(View.VISIBLE, first.findViewById(R.id.imgQuestFileWord).getVisibility());
         assertEquals(View.VISIBLE, first.findViewById(R.id.imgQuestFilePdf).getVisibility());
         assertEquals(View.GONE, row(main, 1).findViewById(R.id.imgQuestFileWord).getVisibility());
+        // the location's first fix comes a second after the screen started the location
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         TextView city = main.findViewById(R.id.tvQuestCity);
         idleUntil(() -> "合肥市".equals(city.getText().toString()));
         assertEquals("安徽省合肥市蜀山区", UrlVO.getShareData("city", app));
