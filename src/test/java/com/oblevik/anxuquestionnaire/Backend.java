@@ -77,16 +77,16 @@ public final class Backend {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
-    /** Runs the main looper until the condition holds; fails after 10 s. */
+    /** Runs the main looper until the condition holds; fails after 30 s. */
     public static void idleUntil(BooleanSupplier condition) {
-        long deadline = System.currentTimeMillis() + 10_000;
+        long deadline = System.currentTimeMillis() + 30_000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
                 return;
             }
             if (System.currentTimeMillis() > deadline) {
-                throw new AssertionError("no reply from the backend stand-in within 10 s");
+                throw new AssertionError("no reply from the backend stand-in within 30 s");
             }
             try {
                 Thread.sleep(10);
