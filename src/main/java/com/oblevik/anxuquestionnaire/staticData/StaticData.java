@@ -1,7 +1,6 @@
 package com.oblevik.anxuquestionnaire.staticData;
 
 import android.app.Activity;
-import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -142,8 +141,8 @@ public class StaticData {
     }
 
     /**
-     * The media store's content Uri of the picture file at path; a file the store doesn't know yet
-     * is added to it. Null when there is no such file.
+     * The Uri to show the picture file at path by: the media store's content Uri when the store
+     * knows the file, else the file's own Uri.
      */
     public static Uri getImageContentUri(Context context, String path) {
         Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
@@ -157,12 +156,7 @@ public class StaticData {
                 cursor.close();
             }
         }
-        if (path == null || !new File(path).exists()) {
-            return null;
-        }
-        ContentValues values = new ContentValues();
-        values.put(MediaStore.Images.Media.DATA, path);
-        return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        return Uri.fromFile(new File(path));
     }
 
     /**
