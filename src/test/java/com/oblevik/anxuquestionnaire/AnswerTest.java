@@ -34,6 +34,7 @@ import com.oblevik.anxuquestionnaire.activity.MainActivity;
 import com.oblevik.anxuquestionnaire.activity.answer.AnswerActivity;
 import com.oblevik.anxuquestionnaire.activity.answer.AnswerKnownActivity;
 import com.oblevik.anxuquestionnaire.activity.answer.CustomGalleryActivity;
+import com.oblevik.anxuquestionnaire.activity.topic.QuestBigImgActivity;
 import com.oblevik.anxuquestionnaire.activity.topic.videoRecord.TCVideoPreviewActivity;
 import com.oblevik.anxuquestionnaire.realmModel.MyAnswerModel;
 import com.oblevik.anxuquestionnaire.realmModel.MyOrderModel;
@@ -197,6 +198,13 @@ public class AnswerTest {
         next();
         assertNotNull(stored(1));
         assertPage(2);
+        // an option's downloaded picture opens full screen, and a tap closes it
+        ((ViewGroup) shown(R.id.listviewQuestSingle)).getChildAt(0).findViewById(R.id.imgQuestContent).performClick();
+        Intent picture = shadowOf(answer).getNextStartedActivity();
+        assertTrue(new File(picture.getStringExtra("path")).isFile());
+        Activity big = Robolectric.buildActivity(QuestBigImgActivity.class, picture).setup().get();
+        big.findViewById(R.id.imgQuestBig).performClick();
+        assertTrue(big.isFinishing());
         pick(R.id.listviewQuestSingle, 0);
         next();
         assertEquals("1", stored(2).getAnswer_select_num());
