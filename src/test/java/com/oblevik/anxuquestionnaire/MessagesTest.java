@@ -68,6 +68,8 @@ public class MessagesTest {
         idleUntil(() -> title(10).getCurrentTextColor() == GREY);
         assertEquals(1, server.store().message(2).read.size());
 
+        // back at the top, so the refreshed first page does not itself ask for the next one
+        title(0);
         refresh();
         idleUntil(() -> list.getAdapter().getItemCount() == 10);
         title(9);

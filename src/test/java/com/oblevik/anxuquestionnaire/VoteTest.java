@@ -133,8 +133,10 @@ public class VoteTest {
         TextView last = list.getChildAt(list.getChildCount() - 1).findViewById(R.id.tvQuestTitle);
         assertEquals("周末起床时间", last.getText().toString());
 
-        // pulled down, the list starts again from its first page (the listener is called as the
-        // widget calls it once its spinner has settled: its animation needs a drawn screen)
+        // pulled down at the top, the list starts again from its first page (the listener is called
+        // as the widget calls it once its spinner has settled: its animation needs a drawn screen)
+        list.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idle();
         SwipeRefreshLayout swipe = (SwipeRefreshLayout) list.getParent();
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
