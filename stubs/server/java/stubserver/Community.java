@@ -12,14 +12,20 @@
 //   MakeVote/           1001 not logged in, 1002 the user already voted in this vote,
 //                       1003 the vote has ended, 1004 unknown option
 //   ReadMessage/        1001 unknown message
+// VodUpload/ stands in for the cloud video service the app uploads a comment's voice or video (and a
+// video's cover) to, signed with a GetTencentSign/ key: it keeps the files under /media/vod/ and
+// answers {"code":0,"fileId","videoUrl","coverUrl"}, or code 1 with a message for a key it did not
+// make or that has expired, 2 for a request without its file.
 package stubserver;
 
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.time.Instant;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.List;
 import java.util.Map;
@@ -118,6 +124,14 @@ final class Community {
             return BackendStub.obj("success", true, "id", c.id);
         });
         b.get("/GetTencentSign/", true, r -> BackendStub.obj("success", true, "key", sign(s)));
+        b.post("/VodUpload/", false, r -> {
+            if (!signed(s, r.str("signature"))) return BackendStub.obj("code", 1, "message", "signature invalid or expired");
+            if (r.files("video").isEmpty()) return BackendStub.obj("code", 2, "message", "no video file");
+            String fileId = Long.toString(System.nanoTime(), 36);
+            String video = BackendStub.saveUpload(s, "vod", r.files("video").get(0));
+            String cover = r.files("cover").isEmpty() ? "" : "{base}/media/" + BackendStub.saveUpload(s, "vod", r.files("cover").get(0));
+            return BackendStub.obj("code", 0, "message", "", "fileId", fileId, "videoUrl", "{base}/media/" + video, "coverUrl", cover);
+        });
         b.get("/GetUnReadCommentNum/", true, r -> {
             int n = 0;
             for (Store.Comment c : s.comments) if (s.unreadFor(c, r.user.id)) n++;
@@ -268,13 +282,35 @@ final class Community {
         long now = System.currentTimeMillis() / 1000;
         String original = "secretId=stub&currentTimeStamp=" + now + "&expireTime=" + (now + 86400)
                 + "&random=" + new SecureRandom().nextInt(Integer.MAX_VALUE);
+        return Base64.getEncoder().encodeToString(concat(hmac(s, original), original.getBytes(StandardCharsets.UTF_8)));
+    }
+
+    /** True for a signature made by sign() whose expireTime has not passed. */
+    private static boolean signed(Store s, String signature) throws Exception {
+        byte[] all;
+        try {
+            all = Base64.getDecoder().decode(signature);
+        } catch (IllegalArgumentException e) {
+            return false;
+        }
+        if (all.length <= 20) return false;
+        String original = new String(all, 20, all.length - 20, StandardCharsets.UTF_8);
+        if (!MessageDigest.isEqual(Arrays.copyOf(all, 20), hmac(s, original))) return false;
+        for (String kv : original.split("&")) {
+            if (kv.startsWith("expireTime=")) return Long.parseLong(kv.substring(11)) > System.currentTimeMillis() / 1000;
+        }
+        return false;
+    }
+
+    private static byte[] hmac(Store s, String original) throws Exception {
         Mac mac = Mac.getInstance("HmacSHA1");
         mac.init(new SecretKeySpec(s.tencentSecret.getBytes(StandardCharsets.UTF_8), "HmacSHA1"));
-        byte[] h = mac.doFinal(original.getBytes(StandardCharsets.UTF_8));
-        byte[] o = original.getBytes(StandardCharsets.UTF_8);
-        byte[] all = new byte[h.length + o.length];
-        System.arraycopy(h, 0, all, 0, h.length);
-        System.arraycopy(o, 0, all, h.length, o.length);
-        return Base64.getEncoder().encodeToString(all);
+        return mac.doFinal(original.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static byte[] concat(byte[] a, byte[] b) {
+        byte[] all = Arrays.copyOf(a, a.length + b.length);
+        System.arraycopy(b, 0, all, a.length, b.length);
+        return all;
     }
 }

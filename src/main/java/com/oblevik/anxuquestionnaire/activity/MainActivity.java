@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.oblevik.anxuquestionnaire.R;
 import com.oblevik.anxuquestionnaire.activity.login.LoginActivity;
+import com.oblevik.anxuquestionnaire.fragment.Frag_index_community;
 import com.oblevik.anxuquestionnaire.fragment.Frag_index_mine;
 import com.oblevik.anxuquestionnaire.staticData.ExitApplication;
 import com.oblevik.anxuquestionnaire.staticData.StaticData;
@@ -57,7 +58,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         areas = new Fragment[]{
                 null,
                 null,
-                null,
+                new Frag_index_community(),
                 new Frag_index_mine()};
         for (TextView tab : tabs) {
             tab.setOnClickListener(this);

@@ -2,10 +2,27 @@ package com.oblevik.anxuquestionnaire.staticData;
 
 import android.app.Activity;
 import android.content.Context;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
 import android.os.Build;
+import android.provider.MediaStore;
 import android.view.WindowManager;
+
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.interfaces.DraweeController;
+import com.facebook.common.util.UriUtil;
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.facebook.imagepipeline.common.ResizeOptions;
+import com.facebook.imagepipeline.request.ImageRequestBuilder;
+
+import java.io.File;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * Helpers and constants that the screens share.
@@ -32,5 +49,103 @@ public class StaticData {
      */
     public static Bitmap readBitMap(Context context, int resId) {
         return BitmapFactory.decodeResource(context.getResources(), resId);
+    }
+
+    /**
+     * A server time, ISO 8601 in UTC (e.g. 2017-08-01T08:30:00Z), as the device's local time
+     * "yyyy-MM-dd HH:mm"; a text that is no such time is given back as it is.
+     */
+    public static String GTMToLocal(String gmt) {
+        SimpleDateFormat utc = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US);
+        utc.setTimeZone(TimeZone.getTimeZone("UTC"));
+        try {
+            return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault()).format(utc.parse(gmt));
+        } catch (ParseException e) {
+            return gmt;
+        }
+    }
+
+    /**
+     * Loads the image at uri into view, decoded at the design size width x height times index (the
+     * screen scale), or at its own size while index is not known yet.
+     */
+    public static DraweeController loadFrescoImg(Uri uri, float index, int width, int height, SimpleDraweeView view) {
+        ImageRequestBuilder request = ImageRequestBuilder.newBuilderWithSource(uri);
+        if (width * index >= 1 && height * index >= 1) {
+            request.setResizeOptions(new ResizeOptions((int) (width * index), (int) (height * index)));
+        }
+        return Fresco.newDraweeControllerBuilder().setImageRequest(request.build())
+                .setOldController(view.getController()).build();
+    }
+
+    /**
+     * Loads the image at uri into view at the size it has.
+     */
+    public static DraweeController loadFrescoImgNoResize(Uri uri, SimpleDraweeView view) {
+        return Fresco.newDraweeControllerBuilder().setUri(uri).setOldController(view.getController()).build();
+    }
+
+    /**
+     * Loads the picture of a drawable or mipmap resource into view at the size it has.
+     */
+    public static DraweeController loadFrescoImgResNoResize(int resId, SimpleDraweeView view) {
+        return loadFrescoImgNoResize(UriUtil.getUriForResourceId(resId), view);
+    }
+
+    /**
+     * The picture file at path, decoded no larger than maxSize pixels a side (in steps of halving),
+     * or null when it is no picture.
+     */
+    public static Bitmap loadingImageBitmap(Context context, String path, int maxSize) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, options);
+        options.inSampleSize = 1;
+        while (Math.max(options.outWidth, options.outHeight) / options.inSampleSize > maxSize) {
+            options.inSampleSize *= 2;
+        }
+        options.inJustDecodeBounds = false;
+        return BitmapFactory.decodeFile(path, options);
+    }
+
+    /**
+     * The content Uri the media store gives the picture file at path, or the file's own Uri when
+     * the store does not know it; null when there is no such file.
+     */
+    public static Uri getImageContentUri(Context context, String path) {
+        if (path == null || !new File(path).exists()) {
+            return null;
+        }
+        Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                new String[]{MediaStore.Images.Media._ID}, MediaStore.Images.Media.DATA + "=?", new String[]{path}, null);
+        try {
+            if (cursor != null && cursor.moveToFirst()) {
+                return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, cursor.getString(0));
+            }
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+        }
+        return Uri.fromFile(new File(path));
+    }
+
+    /**
+     * The first frame of the video file at path, or null when it cannot be read.
+     */
+    public static Bitmap getVideoThumbnail(String path) {
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+        try {
+            retriever.setDataSource(path);
+            return retriever.getFrameAtTime();
+        } catch (RuntimeException e) {
+            return null;
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
     }
 }

@@ -1,7 +1,11 @@
 package com.oblevik.anxuquestionnaire.staticData;
 
+import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
+
+import java.util.Random;
 
 /**
  * Sizes views by the screen: the sizes given are pixels of the 750 px wide design, and index
@@ -22,5 +26,26 @@ public class StaticaAdaptive {
             params.height = (int) (height * index);
         }
         view.setLayoutParams(params);
+    }
+
+    /**
+     * Closes the soft keyboard of the window the view is in.
+     */
+    public static void HideKeyboard(View view) {
+        InputMethodManager imm = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+    }
+
+    /**
+     * length random letters and digits, e.g. for a file name.
+     */
+    public static String getStringRandom(int length) {
+        String chars = "abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789";
+        Random random = new Random();
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; i < length; i++) {
+            out.append(chars.charAt(random.nextInt(chars.length())));
+        }
+        return out.toString();
     }
 }
