@@ -122,13 +122,12 @@ public class CommunityTest {
         assertTrue(texts(rowWith(topics, "周末去哪儿玩？")).contains("新消息回复：2"));
 
         rowWith(main.findViewById(R.id.recyclerCommunitySort), "健康").performClick();
-        idleUntil(() -> !texts(topics).contains("早餐吃什么"));
-        assertEquals(1, topics.getAdapter().getItemCount());
+        idleUntil(() -> topics.getAdapter().getItemCount() == 1);
         assertEquals("如何坚持运动", texts(topics).get(0));
 
         TextView all = main.findViewById(R.id.tvRight);
         all.performClick();
-        idleUntil(() -> texts(topics).contains("早餐吃什么"));
+        idleUntil(() -> topics.getAdapter().getItemCount() == 3);
         assertEquals(View.GONE, all.getVisibility());
     }
 

@@ -11,9 +11,9 @@ import android.os.Build;
 import android.provider.MediaStore;
 import android.view.WindowManager;
 
+import com.facebook.common.util.UriUtil;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.interfaces.DraweeController;
-import com.facebook.common.util.UriUtil;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.common.ResizeOptions;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
@@ -52,30 +52,68 @@ public class StaticData {
     }
 
     /**
-     * A server time, ISO 8601 in UTC (e.g. 2017-08-01T08:30:00Z), as the device's local time
-     * "yyyy-MM-dd HH:mm"; a text that is no such time is given back as it is.
+     * The file path of an image Uri: a file Uri's own path, or the file the media store keeps for
+     * a content Uri (what the system image picker hands back); null when there is none.
      */
-    public static String GTMToLocal(String gmt) {
-        SimpleDateFormat utc = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US);
-        utc.setTimeZone(TimeZone.getTimeZone("UTC"));
+    public static String getImageAbsolutePath(Context context, Uri uri) {
+        if ("file".equals(uri.getScheme())) {
+            return uri.getPath();
+        }
+        String[] column = {MediaStore.Images.Media.DATA};
+        Cursor cursor = context.getContentResolver().query(uri, column, null, null, null);
+        if (cursor == null) {
+            return null;
+        }
         try {
-            return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault()).format(utc.parse(gmt));
-        } catch (ParseException e) {
-            return gmt;
+            return cursor.moveToFirst() ? cursor.getString(0) : null;
+        } finally {
+            cursor.close();
         }
     }
 
     /**
-     * Loads the image at uri into view, decoded at the design size width x height times index (the
-     * screen scale), or at its own size while index is not known yet.
+     * The image file decoded down-sampled (by powers of two) until neither side exceeds maxSize.
+     */
+    public static Bitmap loadingImageBitmap(Context context, String path, int maxSize) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, options);
+        int sample = 1;
+        while (Math.max(options.outWidth, options.outHeight) / sample > maxSize) {
+            sample *= 2;
+        }
+        options.inJustDecodeBounds = false;
+        options.inSampleSize = sample;
+        return BitmapFactory.decodeFile(path, options);
+    }
+
+    /**
+     * A Fresco controller that shows the image at uri in view, decoded at width x height of the
+     * design times index (the screen scale).
      */
     public static DraweeController loadFrescoImg(Uri uri, float index, int width, int height, SimpleDraweeView view) {
         ImageRequestBuilder request = ImageRequestBuilder.newBuilderWithSource(uri);
         if (width * index >= 1 && height * index >= 1) {
             request.setResizeOptions(new ResizeOptions((int) (width * index), (int) (height * index)));
         }
-        return Fresco.newDraweeControllerBuilder().setImageRequest(request.build())
-                .setOldController(view.getController()).build();
+        return Fresco.newDraweeControllerBuilder()
+                .setOldController(view.getController())
+                .setImageRequest(request.build())
+                .build();
+    }
+
+    /**
+     * A server time, ISO 8601 in UTC ("2017-08-01T08:30:00Z"), as the device's local date and time;
+     * a time in another form is shown as it came.
+     */
+    public static String GTMToLocal(String gmt) {
+        SimpleDateFormat utc = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.CHINA);
+        utc.setTimeZone(TimeZone.getTimeZone("UTC"));
+        try {
+            return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(utc.parse(gmt));
+        } catch (ParseException e) {
+            return gmt;
+        }
     }
 
     /**
@@ -90,22 +128,6 @@ public class StaticData {
      */
     public static DraweeController loadFrescoImgResNoResize(int resId, SimpleDraweeView view) {
         return loadFrescoImgNoResize(UriUtil.getUriForResourceId(resId), view);
-    }
-
-    /**
-     * The picture file at path, decoded no larger than maxSize pixels a side (in steps of halving),
-     * or null when it is no picture.
-     */
-    public static Bitmap loadingImageBitmap(Context context, String path, int maxSize) {
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(path, options);
-        options.inSampleSize = 1;
-        while (Math.max(options.outWidth, options.outHeight) / options.inSampleSize > maxSize) {
-            options.inSampleSize *= 2;
-        }
-        options.inJustDecodeBounds = false;
-        return BitmapFactory.decodeFile(path, options);
     }
 
     /**

@@ -29,7 +29,7 @@ public class StaticaAdaptive {
     }
 
     /**
-     * Closes the soft keyboard of the window the view is in.
+     * Hides the soft keyboard of the window the view is in.
      */
     public static void HideKeyboard(View view) {
         InputMethodManager imm = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);

@@ -7,8 +7,8 @@ import android.os.Bundle;
 
 import com.litao.android.lib.entity.PhotoEntry;
 import com.oblevik.anxuquestionnaire.activity.BaseActivity;
-import com.oblevik.anxuquestionnaire.activity.topic.videoRecord.FileUtils;
 import com.oblevik.anxuquestionnaire.staticData.ExitApplication;
+import com.oblevik.anxuquestionnaire.staticData.StaticData;
 import com.oblevik.anxuquestionnaire.utils.EventEntry;
 
 import java.util.ArrayList;
@@ -58,7 +58,7 @@ public class PhotosActivity extends BaseActivity {
                 picked.add(data.getData());
             }
             for (Uri uri : picked) {
-                String path = FileUtils.getRealPathFromUri(this, uri);
+                String path = StaticData.getImageAbsolutePath(this, uri);
                 if (path != null) {
                     PhotoEntry entry = new PhotoEntry();
                     entry.setPath(path);
