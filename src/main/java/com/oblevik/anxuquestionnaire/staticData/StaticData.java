@@ -159,7 +159,7 @@ public class StaticData {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
             retriever.setDataSource(path);
-            return retriever.getFrameAtTime();
+            return retriever.getFrameAtTime(0);
         } catch (RuntimeException e) {
             return null;
         } finally {

@@ -1,0 +1,224 @@
+package com.oblevik.anxuquestionnaire;
+
+import static com.oblevik.anxuquestionnaire.Backend.idleUntil;
+import static com.oblevik.anxuquestionnaire.CommunityTest.openTopic;
+import static com.oblevik.anxuquestionnaire.CommunityTest.rowWith;
+import static com.oblevik.anxuquestionnaire.CommunityTest.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ClipData;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.oblevik.anxuquestionnaire.activity.topic.CommentActivity;
+import com.oblevik.anxuquestionnaire.activity.topic.PhotosActivity;
+import com.oblevik.anxuquestionnaire.staticData.UrlVO;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.BackendStub;
+import stubserver.Store;
+
+@RunWith(RobolectricTestRunner.class)
+public class CommentTest {
+    private static final String TOPIC = "周末去哪儿玩？";
+
+    private BackendStub server;
+    private Activity topic;
+    private Intent request;
+
+    @Before
+    public void setUp() {
+        server = Backend.start();
+        Backend.logIn();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+    }
+
+    /** The comment screen, opened by a tap on the view (in the topic's screen) that starts it. */
+    private Activity open(View tap) {
+        tap.performClick();
+        request = shadowOf(topic).getNextStartedActivity();
+        assertEquals(CommentActivity.class.getName(), request.getComponent().getClassName());
+        return Robolectric.buildActivity(CommentActivity.class, request).setup().get();
+    }
+
+    /** Sends the comment with the text; once the screen has closed, the topic gets its result. */
+    private void submit(Activity comment, String text) {
+        Backend.type(comment, R.id.etComment, text);
+        shadowOf(Looper.getMainLooper()).idle();
+        comment.findViewById(R.id.tvRight).performClick();
+        idleUntil(comment::isFinishing);
+        shadowOf(topic).receiveResult(request, shadowOf(comment).getResultCode(), null);
+    }
+
+    private Store.Comment last() {
+        return server.store().comments.get(server.store().comments.size() - 1);
+    }
+
+    private static File file(String name, byte[] bytes) throws IOException {
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(bytes);
+        }
+        return file;
+    }
+
+    private static File png(String name) throws IOException {
+        File file = file(name, new byte[0]);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    @Test
+    public void theUserCommentsOnATopicAndRepliesToAComment() {
+        topic = openTopic(TOPIC);
+        submit(open(topic.findViewById(R.id.layoutComment)), "我也想去");
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+        rowWith(topic.findViewById(R.id.listviewTopic), "我也想去");
+
+        View voice = rowWith(topic.findViewById(R.id.listviewTopic), "3");
+        Activity reply = open(voice.findViewById(R.id.imgComments));
+        assertEquals("@李四", ((EditText) reply.findViewById(R.id.etComment)).getHint().toString());
+        submit(reply, "好听");
+        idleUntil(() -> texts(rowWith(topic.findViewById(R.id.listviewTopic), "3")).contains("张三：好听"));
+        assertEquals(3, last().parent);
+        assertEquals(2, last().to_user);
+    }
+
+    @Test
+    public void aCommentCarriesTheTwoPhotosPickedForIt() throws IOException {
+        topic = openTopic(TOPIC);
+        Activity comment = open(topic.findViewById(R.id.layoutComment));
+        comment.findViewById(R.id.imagePopImage).performClick();
+        RecyclerView strip = comment.findViewById(R.id.recycler_view);
+        shadowOf(Looper.getMainLooper()).idle();
+        strip.getChildAt(0).findViewById(R.id.imgAddPhoto).performClick();
+
+        Intent pick = shadowOf(comment).getNextStartedActivity();
+        assertEquals(PhotosActivity.class.getName(), pick.getComponent().getClassName());
+        Activity photos = Robolectric.buildActivity(PhotosActivity.class, pick).setup().get();
+        Intent picked = new Intent();
+        picked.setClipData(ClipData.newRawUri("", Uri.fromFile(png("a.png"))));
+        picked.getClipData().addItem(new ClipData.Item(Uri.fromFile(png("b.png"))));
+        shadowOf(photos).receiveResult(shadowOf(photos).getNextStartedActivity(), Activity.RESULT_OK, picked);
+        assertTrue(photos.isFinishing());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, strip.getAdapter().getItemCount());
+
+        submit(comment, "两张照片");
+        assertEquals(1, last().type);
+        assertEquals(2, last().imgs.size());
+        assertTrue(server.store().uploads.containsKey(last().imgs.get(0)));
+        GridView grid = rowWith(topic.findViewById(R.id.listviewTopic), "两张照片").findViewById(R.id.gridViewItem);
+        assertEquals(2, grid.getCount());
+    }
+
+    @Test
+    public void aVoiceCommentIsRecordedUploadedAndListedWithItsLength() {
+        topic = openTopic(TOPIC);
+        Activity comment = open(topic.findViewById(R.id.layoutComment));
+        comment.findViewById(R.id.imagePopRecord).performClick();
+        View hold = comment.findViewById(R.id.imgCommentBeforeRecord);
+        hold.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        TextView time = comment.findViewById(R.id.tvCommentRecordTime);
+        idleUntil(() -> time.getText().toString().equals("1'"));
+        hold.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+
+        submit(comment, "听听这个");
+        assertEquals(2, last().type);
+        assertEquals("1", last().media.get(0).video_time);
+        String stored = last().media.get(0).url.replace(server.baseUrl() + "/media/", "");
+        assertTrue(stored, stored.startsWith("vod/") && server.store().uploads.get(stored).length > 0);
+        View row = rowWith(topic.findViewById(R.id.listviewTopic), "听听这个");
+        assertEquals(View.VISIBLE, row.findViewById(R.id.linearVideo).getVisibility());
+        assertEquals("1", ((TextView) row.findViewById(R.id.tvAudioTime)).getText().toString());
+    }
+
+    @Test
+    public void aPickedVideoIsUploadedWithItsCoverAndListed() throws IOException {
+        File clip = file("clip.mp4", new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        ShadowMediaMetadataRetriever.addFrame(clip.getPath(), 0, Bitmap.createBitmap(32, 24, Bitmap.Config.ARGB_8888));
+        topic = openTopic(TOPIC);
+        Activity comment = open(topic.findViewById(R.id.layoutComment));
+        comment.findViewById(R.id.imagePopVideo).performClick();
+        shadowOf(Looper.getMainLooper()).idle(); // ButterKnife takes the next click once the looper ran
+        comment.findViewById(R.id.imgCommentAddVideo).performClick();
+        ListView choices = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.selectlist);
+        choices.performItemClick(choices.getChildAt(1), 1, 1);
+        shadowOf(comment).receiveResult(shadowOf(comment).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(clip)));
+
+        submit(comment, "看视频");
+        Store.Media media = last().media.get(0);
+        assertEquals(3, last().type);
+        String video = media.url.replace(server.baseUrl() + "/media/", "");
+        String cover = media.video_pic_url.replace(server.baseUrl() + "/media/", "");
+        assertEquals(8, server.store().uploads.get(video).length);
+        assertTrue(cover, cover.endsWith(".png") && server.store().uploads.containsKey(cover));
+        View row = rowWith(topic.findViewById(R.id.listviewTopic), "看视频");
+        assertEquals(View.VISIBLE, row.findViewById(R.id.relativeVideo).getVisibility());
+    }
+
+    @Test
+    public void anEmptyCommentIsRefused() {
+        topic = openTopic(TOPIC);
+        int before = server.store().comments.size();
+        Activity comment = open(topic.findViewById(R.id.layoutComment));
+        comment.findViewById(R.id.tvRight).performClick();
+        assertEquals("请输入评论内容", ShadowToast.getTextOfLatestToast());
+        assertFalse(comment.isFinishing());
+        assertEquals(before, server.store().comments.size());
+    }
+
+    @Test
+    public void aCommentOnATopicThatIsGoneIsRefusedWithTheServersReason() {
+        topic = openTopic(TOPIC);
+        Activity comment = open(topic.findViewById(R.id.layoutComment));
+        server.store().topics.remove(server.store().topic(1));
+        Backend.type(comment, R.id.etComment, "还在吗");
+        comment.findViewById(R.id.tvRight).performClick();
+        idleUntil(() -> "提交失败，话题或评论已不存在".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(comment.isFinishing());
+    }
+
+    @Test
+    public void aClientUserMayNotComment() {
+        // the user logs in again, now as a client (user type "2")
+        UrlVO.clearShareData("phone", RuntimeEnvironment.getApplication());
+        server.store().user(1).user_type = "2";
+        Backend.logIn();
+        topic = openTopic(TOPIC);
+        assertEquals(View.GONE, topic.findViewById(R.id.layoutComment).getVisibility());
+        rowWith(topic.findViewById(R.id.listviewTopic), "3").findViewById(R.id.imgComments).performClick();
+        assertNull(shadowOf(topic).getNextStartedActivity());
+    }
+}
