@@ -117,6 +117,18 @@ public class StaticData {
     }
 
     /**
+     * Shows the screen full-screen (true) or with its status bar again (false), as a popup
+     * that covered the screen is shown or dismissed.
+     */
+    public static void full(Activity activity, boolean enable) {
+        if (enable) {
+            activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        } else {
+            activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        }
+    }
+
+    /**
      * Loads the image at uri into view at the size it has.
      */
     public static DraweeController loadFrescoImgNoResize(Uri uri, SimpleDraweeView view) {
