@@ -115,6 +115,18 @@ public class CommentTest {
     }
 
     @Test
+    public void theFirstCommentOnATopicBringsItsCountAndTheLinkToAllComments() {
+        topic = openTopic("早餐吃什么");
+        idleUntil(() -> topic.findViewById(R.id.tvTopicComments).getVisibility() == View.GONE
+                && topic.findViewById(R.id.tvTopicLookAll).getVisibility() == View.GONE);
+        submit(open(topic.findViewById(R.id.layoutComment)), "包子和豆浆");
+        rowWith(topic.findViewById(R.id.listviewTopic), "包子和豆浆");
+        idleUntil(() -> topic.findViewById(R.id.tvTopicComments).getVisibility() == View.VISIBLE);
+        assertEquals("评论（1条评论）", ((TextView) topic.findViewById(R.id.tvTopicComments)).getText().toString());
+        assertEquals(View.VISIBLE, topic.findViewById(R.id.tvTopicLookAll).getVisibility());
+    }
+
+    @Test
     public void aCommentCarriesTheTwoPhotosPickedForIt() throws IOException {
         topic = openTopic(TOPIC);
         Activity comment = open(topic.findViewById(R.id.layoutComment));

@@ -147,13 +147,6 @@ public class CommunityTest {
         assertTrue(server.store().comment(6).read.contains(1) && server.store().comment(9).read.contains(1));
     }
 
-    @Test
-    public void aTopicWithoutCommentsShowsNoCountAndNoLinkToThemAll() {
-        Activity topic = openTopic("早餐吃什么");
-        idleUntil(() -> topic.findViewById(R.id.tvTopicLookAll).getVisibility() == View.GONE
-                && topic.findViewById(R.id.tvTopicComments).getVisibility() == View.GONE);
-    }
-
     /** The comment list that a link of a topic opens, once its first page has arrived. */
     private static RecyclerView comments(String topicTitle, int link, Class<? extends Activity> type) {
         Activity topic = openTopic(topicTitle);

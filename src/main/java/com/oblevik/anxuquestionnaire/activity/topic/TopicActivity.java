@@ -207,9 +207,12 @@ public class TopicActivity extends BaseActivity implements AllCommentsLvAdapter.
                 .subscribe(new DefaultObserver<ArrayList<CommentsShortBean>>() {
                     @Override
                     public void onNext(ArrayList<CommentsShortBean> value) {
-                        // An empty result hides the "look all" link; the list still gets notified.
+                        // An empty result hides the "look all" link, a later one with comments shows
+                        // it again; the list still gets notified.
                         if (value.size() == 0) {
                             tvTopicLookAll.setVisibility(View.GONE);
+                        } else {
+                            tvTopicLookAll.setVisibility(View.VISIBLE);
                         }
                         dataComments.addAll(value);
                         adapter.notifyDataSetChanged();
@@ -256,6 +259,7 @@ public class TopicActivity extends BaseActivity implements AllCommentsLvAdapter.
                             if (count == 0) {
                                 tvTopicComments.setVisibility(View.GONE);
                             } else {
+                                tvTopicComments.setVisibility(View.VISIBLE);
                                 tvTopicComments.setText("评论（" + count + "条评论）");
                             }
                         } catch (JSONException e1) {
