@@ -16,6 +16,7 @@ import com.oblevik.anxuquestionnaire.activity.login.LoginActivity;
 import com.oblevik.anxuquestionnaire.fragment.Frag_index_community;
 import com.oblevik.anxuquestionnaire.fragment.Frag_index_mine;
 import com.oblevik.anxuquestionnaire.fragment.Frag_index_vote;
+import com.oblevik.anxuquestionnaire.fragment.Frag_index_question;
 import com.oblevik.anxuquestionnaire.staticData.ExitApplication;
 import com.oblevik.anxuquestionnaire.staticData.StaticData;
 import com.oblevik.anxuquestionnaire.staticData.UrlVO;
@@ -57,7 +58,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                 (TextView) findViewById(R.id.tvMainCommunity),
                 (TextView) findViewById(R.id.tvMainMine)};
         areas = new Fragment[]{
-                null,
+                new Frag_index_question(),
                 new Frag_index_vote(),
                 new Frag_index_community(),
                 new Frag_index_mine()};
