@@ -117,7 +117,7 @@ public class CommunityTest {
     public void theUserBrowsesTheCategoriesAndACategorysTopics() {
         Activity main = openCommunity();
         RecyclerView topics = main.findViewById(R.id.recyclerCommunity);
-        assertEquals(List.of("生活", "健康"), texts(main.findViewById(R.id.recyclerCommunitySort)));
+        idleUntil(() -> texts(main.findViewById(R.id.recyclerCommunitySort)).equals(List.of("生活", "健康")));
         assertEquals(3, topics.getAdapter().getItemCount());
         assertTrue(texts(rowWith(topics, "周末去哪儿玩？")).contains("新消息回复：2"));
 
@@ -139,7 +139,7 @@ public class CommunityTest {
 
         String body = shadowOf((android.webkit.WebView) topic.findViewById(R.id.webViewTopic)).getLastLoadDataWithBaseURL().data;
         assertTrue(body, body.contains("src=\"" + server.baseUrl() + "/media/topic/body.png\""));
-        assertEquals("评论（4条评论）", ((TextView) topic.findViewById(R.id.tvTopicComments)).getText().toString());
+        idleUntil(() -> ((TextView) topic.findViewById(R.id.tvTopicComments)).getText().toString().equals("评论（4条评论）"));
         List<String> shown = texts(topic.findViewById(R.id.listviewTopic));
         assertTrue(shown.toString(), shown.containsAll(List.of("公园的视频", "拍了几张照片", "李四：照片真好看", "共1条回复>")));
         // the topic's two unread replies to the user are read now, and off the badge count
