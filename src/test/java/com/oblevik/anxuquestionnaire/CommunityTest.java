@@ -129,6 +129,8 @@ public class CommunityTest {
         all.performClick();
         idleUntil(() -> topics.getAdapter().getItemCount() == 3);
         assertEquals(View.GONE, all.getVisibility());
+        // rows are reused for other topics: a topic's new replies still show
+        assertTrue(texts(rowWith(topics, "周末去哪儿玩？")).contains("新消息回复：2"));
     }
 
     @Test

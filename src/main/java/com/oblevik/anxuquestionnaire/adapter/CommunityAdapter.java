@@ -83,10 +83,11 @@ public class CommunityAdapter extends RecyclerView.Adapter<CommunityAdapter.MyVi
           holder.tvCommunityTitle.setText(dataList.get(position).getTitle());
           holder.tvCommunityContent.setText(dataList.get(position).getDesc());
        // A zero count hides the reply badge. Any other count shows the label followed by the
-       // number.
+       // number, also on a recycled row whose badge a zero count had hidden.
        if (dataList.get(position).getCount()==0){
            holder.tvCommunityCount.setVisibility(View.GONE);
        }else {
+           holder.tvCommunityCount.setVisibility(View.VISIBLE);
            holder.tvCommunityCount.setText("新消息回复："+dataList.get(position).getCount());
        }
         Log.e("TAG","---count-"+dataList.get(position).getCount());
