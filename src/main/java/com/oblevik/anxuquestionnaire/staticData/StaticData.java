@@ -5,17 +5,20 @@ import android.content.Context;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Build;
 import android.provider.MediaStore;
 import android.view.WindowManager;
 
+import com.facebook.common.util.UriUtil;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.interfaces.DraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.common.ResizeOptions;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 
+import java.io.File;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
@@ -122,6 +125,61 @@ public class StaticData {
             activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         } else {
             activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        }
+    }
+
+    /**
+     * Loads the image at uri into view at the size it has.
+     */
+    public static DraweeController loadFrescoImgNoResize(Uri uri, SimpleDraweeView view) {
+        return Fresco.newDraweeControllerBuilder().setUri(uri).setOldController(view.getController()).build();
+    }
+
+    /**
+     * Loads the picture of a drawable or mipmap resource into view at the size it has.
+     */
+    public static DraweeController loadFrescoImgResNoResize(int resId, SimpleDraweeView view) {
+        return loadFrescoImgNoResize(UriUtil.getUriForResourceId(resId), view);
+    }
+
+    /**
+     * The content Uri the media store gives the picture file at path, or the file's own Uri when
+     * the store does not know it; null when there is no such file.
+     */
+    public static Uri getImageContentUri(Context context, String path) {
+        if (path == null || !new File(path).exists()) {
+            return null;
+        }
+        Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                new String[]{MediaStore.Images.Media._ID}, MediaStore.Images.Media.DATA + "=?", new String[]{path}, null);
+        try {
+            if (cursor != null && cursor.moveToFirst()) {
+                return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, cursor.getString(0));
+            }
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+        }
+        return Uri.fromFile(new File(path));
+    }
+
+    /**
+     * The first frame of the video file at path, or null when it cannot be read.
+     */
+    public static Bitmap getVideoThumbnail(String path) {
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+        try {
+            retriever.setDataSource(path);
+            return retriever.getFrameAtTime(0);
+        } catch (RuntimeException e) {
+            return null;
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
     }
 }

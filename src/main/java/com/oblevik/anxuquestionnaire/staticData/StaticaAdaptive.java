@@ -5,6 +5,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 
+import java.util.Random;
+
 /**
  * Sizes views by the screen: the sizes given are pixels of the 750 px wide design, and index
  * (the "index" preference MainActivity stores) is the screen width over that design width.
@@ -32,5 +34,18 @@ public class StaticaAdaptive {
     public static void HideKeyboard(View view) {
         InputMethodManager imm = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+    }
+
+    /**
+     * length random letters and digits, e.g. for a file name.
+     */
+    public static String getStringRandom(int length) {
+        String chars = "abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789";
+        Random random = new Random();
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; i < length; i++) {
+            out.append(chars.charAt(random.nextInt(chars.length())));
+        }
+        return out.toString();
     }
 }
