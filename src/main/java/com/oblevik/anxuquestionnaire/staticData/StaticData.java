@@ -5,11 +5,13 @@ import android.content.Context;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Build;
 import android.provider.MediaStore;
 import android.view.WindowManager;
 
+import com.facebook.common.util.UriUtil;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.interfaces.DraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -127,36 +129,65 @@ public class StaticData {
     }
 
     /**
-     * A text size in sp as pixels on this screen.
-     */
-    public static int sp2px(Context context, float sp) {
-        return (int) (sp * context.getResources().getDisplayMetrics().scaledDensity + 0.5f);
-    }
-
-    /**
-     * Shows the picture at uri in the view at its own size.
+     * Loads the image at uri into view at the size it has.
      */
     public static DraweeController loadFrescoImgNoResize(Uri uri, SimpleDraweeView view) {
-        return Fresco.newDraweeControllerBuilder().setOldController(view.getController()).setUri(uri).build();
+        return Fresco.newDraweeControllerBuilder().setUri(uri).setOldController(view.getController()).build();
     }
 
     /**
-     * The Uri to show the picture file at path by: the media store's content Uri when the store
-     * knows the file, else the file's own Uri.
+     * Loads the picture of a drawable or mipmap resource into view at the size it has.
+     */
+    public static DraweeController loadFrescoImgResNoResize(int resId, SimpleDraweeView view) {
+        return loadFrescoImgNoResize(UriUtil.getUriForResourceId(resId), view);
+    }
+
+    /**
+     * The content Uri the media store gives the picture file at path, or the file's own Uri when
+     * the store does not know it; null when there is no such file.
      */
     public static Uri getImageContentUri(Context context, String path) {
+        if (path == null || !new File(path).exists()) {
+            return null;
+        }
         Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 new String[]{MediaStore.Images.Media._ID}, MediaStore.Images.Media.DATA + "=?", new String[]{path}, null);
-        if (cursor != null) {
-            try {
-                if (cursor.moveToFirst()) {
-                    return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, cursor.getString(0));
-                }
-            } finally {
+        try {
+            if (cursor != null && cursor.moveToFirst()) {
+                return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, cursor.getString(0));
+            }
+        } finally {
+            if (cursor != null) {
                 cursor.close();
             }
         }
         return Uri.fromFile(new File(path));
+    }
+
+    /**
+     * The first frame of the video file at path, or null when it cannot be read.
+     */
+    public static Bitmap getVideoThumbnail(String path) {
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+        try {
+            retriever.setDataSource(path);
+            return retriever.getFrameAtTime(0);
+        } catch (RuntimeException e) {
+            return null;
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * A text size in sp as pixels on this screen.
+     */
+    public static int sp2px(Context context, float sp) {
+        return (int) (sp * context.getResources().getDisplayMetrics().scaledDensity + 0.5f);
     }
 
     /**

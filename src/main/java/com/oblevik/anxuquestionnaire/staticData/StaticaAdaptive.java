@@ -31,19 +31,6 @@ public class StaticaAdaptive {
     }
 
     /**
-     * length random letters and digits, for new file names.
-     */
-    public static String getStringRandom(int length) {
-        String chars = "abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789";
-        Random random = new Random();
-        StringBuilder builder = new StringBuilder();
-        for (int i = 0; i < length; i++) {
-            builder.append(chars.charAt(random.nextInt(chars.length())));
-        }
-        return builder.toString();
-    }
-
-    /**
      * The file path of a file or media store Uri, as StaticData.getImageAbsolutePath finds it.
      */
     public static String getRealFilePath(Context context, Uri uri) {
@@ -63,5 +50,18 @@ public class StaticaAdaptive {
     public static void HideKeyboard(View view) {
         InputMethodManager imm = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+    }
+
+    /**
+     * length random letters and digits, e.g. for a file name.
+     */
+    public static String getStringRandom(int length) {
+        String chars = "abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789";
+        Random random = new Random();
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; i < length; i++) {
+            out.append(chars.charAt(random.nextInt(chars.length())));
+        }
+        return out.toString();
     }
 }
