@@ -8,53 +8,32 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Environment;
-import android.os.Looper;
-import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.oblevik.anxuquestionnaire.activity.MainActivity;
-import com.oblevik.anxuquestionnaire.activity.answer.AnswerActivity;
-import com.oblevik.anxuquestionnaire.activity.answer.AnswerKnownActivity;
-import com.oblevik.anxuquestionnaire.activity.answer.CustomGalleryActivity;
+import com.oblevik.anxuquestionnaire.activity.answer.AnswerFinishActivity;
 import com.oblevik.anxuquestionnaire.activity.topic.QuestBigImgActivity;
 import com.oblevik.anxuquestionnaire.activity.topic.videoRecord.TCVideoPreviewActivity;
-import com.oblevik.anxuquestionnaire.realmModel.MyAnswerModel;
 import com.oblevik.anxuquestionnaire.realmModel.MyOrderModel;
 import com.oblevik.anxuquestionnaire.realmModel.MyRealm;
 import com.oblevik.anxuquestionnaire.realmModel.QuestIdModel;
 import com.oblevik.anxuquestionnaire.realmModel.QuestModel;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
-import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -64,101 +43,7 @@ import org.robolectric.shadows.ShadowToast;
  * questionnaire list through its intro.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AnswerTest {
-    private Application app;
-    private Activity answer;
-    private long keyTime;
-
-    @Before
-    public void setUp() {
-        Backend.start();
-        app = RuntimeEnvironment.getApplication();
-        Backend.logIn();
-    }
-
-    /** Downloads the questionnaire of the list's row and starts answering it from its intro. */
-    private void open(int row) {
-        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        RecyclerView list = main.findViewById(R.id.recyclerViewQuest);
-        idleUntil(() -> list.getAdapter().getItemCount() == 3);
-        idle();
-        list.findViewHolderForAdapterPosition(row).itemView.performClick();
-        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.tvPopQuestDownload).performClick();
-        Intent[] intro = new Intent[1];
-        idleUntil(() -> (intro[0] = shadowOf(main).getNextStartedActivity()) != null);
-        start(intro[0]);
-    }
-
-    /** Starts answering from the intro screen the intent opens. */
-    private void start(Intent intro) {
-        Activity known = Robolectric.buildActivity(AnswerKnownActivity.class, intro).setup().get();
-        known.findViewById(R.id.btnKnownStart).performClick();
-        Intent start = shadowOf(known).getNextStartedActivity();
-        assertEquals(AnswerActivity.class.getName(), start.getComponent().getClassName());
-        keyTime = start.getLongExtra("key_time", 0);
-        answer = Robolectric.buildActivity(AnswerActivity.class, start).setup().get();
-        idle();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-    }
-
-    /** The view with this id on the page on screen. */
-    @SuppressWarnings("unchecked")
-    private <T extends View> T shown(int id) {
-        List<View> found = new ArrayList<>();
-        collect(answer.getWindow().getDecorView(), found);
-        for (View view : found) {
-            if (view.getId() == id) {
-                return (T) view;
-            }
-        }
-        return null;
-    }
-
-    private static void collect(View view, List<View> found) {
-        if (!view.isShown()) {
-            return;
-        }
-        found.add(view);
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), found);
-            }
-        }
-    }
-
-    /** Asserts that the page on screen is question num: its number starts a title on screen. */
-    private void assertPage(int num) {
-        List<View> found = new ArrayList<>();
-        collect(answer.getWindow().getDecorView(), found);
-        for (View view : found) {
-            if (view instanceof TextView && ((TextView) view).getText().toString().startsWith(num + ". ")) {
-                return;
-            }
-        }
-        throw new AssertionError("question " + num + " is not on screen");
-    }
-
-    private void next() {
-        shown(R.id.tvAnserNext).performClick();
-        idle();
-    }
-
-    /** Taps the options at these positions of the list with this id. */
-    private void pick(int listId, int... positions) {
-        AbsListView list = shown(listId);
-        for (int position : positions) {
-            shadowOf(list).performItemClick(position);
-        }
-        idle();
-    }
-
-    private void type(int id, String text) {
-        ((EditText) shown(id)).setText(text);
-    }
-
+public class AnswerTest extends Answering {
     /** Types into the rows of the number list (percent and several-number pages). */
     private void typeRows(String... values) {
         ViewGroup list = shown(R.id.listviewPercent);
@@ -172,11 +57,6 @@ public class AnswerTest {
         shown(rowId).performClick();
         idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.tvPickerSure).performClick();
-    }
-
-    private MyAnswerModel stored(int num) {
-        return MyRealm.getRealmMyAnswer(app).where(MyAnswerModel.class)
-                .equalTo("key_time", keyTime).equalTo("answer_num", num).findFirst();
     }
 
     private void assertStaysWithToast(int num, String toast) {
@@ -237,16 +117,8 @@ public class AnswerTest {
         assertEquals("不吃", stored(4).getContent());
         assertPage(6);
 
-        MediaStoreOfTheDevice media = Robolectric.setupContentProvider(MediaStoreOfTheDevice.class, "media");
         File album = new File(app.getExternalFilesDir(null), "breakfast.png");
-        writePicture(new FileOutputStream(album));
-        media.paths.add(album.getPath());
-        shown(R.id.addphoto_image).performClick();
-        Intent gallery = choosePhoto(0);
-        Activity albumScreen = Robolectric.buildActivity(CustomGalleryActivity.class, gallery).setup().get();
-        shadowOf((AbsListView) albumScreen.findViewById(R.id.gridGallery)).performItemClick(0);
-        shadowOf(answer).receiveResult(gallery, Activity.RESULT_OK, shadowOf(albumScreen).getResultIntent());
-        idle();
+        addFromAlbum(album);
 
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         pick(R.id.gridview, 1);
@@ -264,26 +136,10 @@ public class AnswerTest {
         next();
         assertNotNull(stored(7));
         Intent finish = shadowOf(answer).getNextStartedActivity();
-        assertEquals("com.oblevik.anxuquestionnaire.activity.answer.AnswerFinishActivity", finish.getComponent().getClassName());
+        assertEquals(AnswerFinishActivity.class.getName(), finish.getComponent().getClassName());
         assertEquals(1, finish.getIntExtra("quest_id", 0));
         assertEquals(keyTime, finish.getLongExtra("key_time", 0));
         assertTrue(answer.isFinishing());
-    }
-
-    /** Chooses the row of the photo popup ("从相册中选择", "拍照") and returns what it starts. */
-    private Intent choosePhoto(int row) {
-        idle();
-        AbsListView choices = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.selectlist);
-        shadowOf(choices).performItemClick(row);
-        return shadowOf(answer).getNextStartedActivity();
-    }
-
-    private static void writePicture(OutputStream out) throws Exception {
-        Bitmap picture = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-        picture.eraseColor(0xFFFF8800);
-        try (OutputStream o = out) {
-            picture.compress(Bitmap.CompressFormat.PNG, 100, o);
-        }
     }
 
     @Test
@@ -418,70 +274,5 @@ public class AnswerTest {
         assertPage(3);
     }
 
-    /**
-     * The device's media store: the pictures on the device, and the files the camera writes (it
-     * hands out a content Uri for a file, as Android's media scan does).
-     */
-    public static class MediaStoreOfTheDevice extends ContentProvider {
-        final List<String> paths = new ArrayList<>();
 
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(projection);
-            for (int i = 0; i < paths.size(); i++) {
-                if (args == null || args[0].equals(paths.get(i))) {
-                    Object[] row = new Object[projection.length];
-                    for (int k = 0; k < projection.length; k++) {
-                        row[k] = MediaStore.Images.Media.DATA.equals(projection[k]) ? paths.get(i) : (Object) (i + 1);
-                    }
-                    cursor.addRow(row);
-                }
-            }
-            return cursor;
-        }
-
-        private Uri add(String path) {
-            paths.add(path);
-            return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(paths.size()));
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return add(values.getAsString(MediaStore.Images.Media.DATA));
-        }
-
-        /** The media scan of a file. */
-        @Override
-        public Bundle call(String method, String arg, Bundle extras) {
-            Bundle out = new Bundle();
-            out.putParcelable(Intent.EXTRA_STREAM, add(arg));
-            return out;
-        }
-
-        @Override
-        public ParcelFileDescriptor openFile(Uri uri, String mode) throws java.io.FileNotFoundException {
-            File file = new File(paths.get(Integer.parseInt(uri.getLastPathSegment()) - 1));
-            return ParcelFileDescriptor.open(file, ParcelFileDescriptor.parseMode(mode));
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
 }

@@ -3,6 +3,7 @@ package com.oblevik.anxuquestionnaire.activity.answer;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
@@ -21,6 +22,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.czt.mp3recorder.MP3Recorder;
 import com.oblevik.anxuquestionnaire.R;
 import com.oblevik.anxuquestionnaire.entityClass.MultiSelectBean;
 import com.oblevik.anxuquestionnaire.fragment.answerFrag.Frag_quest_IDCard;
@@ -49,6 +51,8 @@ import io.realm.Realm;
 import io.realm.RealmAsyncTask;
 import io.realm.RealmResults;
 
+import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -124,6 +128,8 @@ public class AnswerActivity extends FragmentActivity implements FragCallbackValu
      * Only the most recently started async transaction is kept here.
      */
     private RealmAsyncTask transaction;
+    /** The interview recording, when this answering started it. */
+    private MP3Recorder recorder;
 
 
     @Override
@@ -165,6 +171,11 @@ public class AnswerActivity extends FragmentActivity implements FragCallbackValu
                     QuestIdModel questIdModels=realm.where(QuestIdModel.class).equalTo("key_time",key_time).findFirst();
                     if(questIdModels!=null){
                         record_url=questIdModels.getRecord_url();
+                        // the interview is recorded from the start of answering to its last page
+                        if(TextUtils.isEmpty(record_url)){
+                            record_url=startRecording();
+                            questIdModels.setRecord_url(record_url);
+                        }
                     }
                 }
             });
@@ -178,6 +189,23 @@ public class AnswerActivity extends FragmentActivity implements FragCallbackValu
         }
     }
 
+
+    /**
+     * Starts recording into AnXuRecord/anxu<millis>.mp3 on the external storage, as the comment
+     * screen keeps its voice; returns the file's path, or null when it can't be recorded.
+     */
+    private String startRecording(){
+        try {
+            File file=new File(Environment.getExternalStorageDirectory().getCanonicalPath()+"/AnXuRecord","anxu"+System.currentTimeMillis()+".mp3");
+            file.getParentFile().mkdirs();
+            recorder=new MP3Recorder(file);
+            recorder.start();
+            return file.getPath();
+        } catch (IOException e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
 
     //初始化fragment
     private void initFrag(){
@@ -500,9 +528,10 @@ public class AnswerActivity extends FragmentActivity implements FragCallbackValu
         if(style==0){
             progressbarAnswer.setProgress(100);
             tvAnswerQuestNum.setText("100%");
-            // Named by its class name until AnswerFinishActivity joins the build with the finish
-            // screen; then new Intent(this,AnswerFinishActivity.class) again.
-            Intent intent=new Intent().setClassName(this,"com.oblevik.anxuquestionnaire.activity.answer.AnswerFinishActivity");
+            if(recorder!=null){
+                recorder.stop();
+            }
+            Intent intent=new Intent(this,AnswerFinishActivity.class);
             intent.putExtra("quest_id",quest_id);
             intent.putExtra("key_time",key_time);
             intent.putExtra("record_url",record_url);
@@ -535,6 +564,10 @@ public class AnswerActivity extends FragmentActivity implements FragCallbackValu
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // a recording still running when answering is left ends with it
+        if(recorder!=null){
+            recorder.stop();
+        }
         // Closes the four Realm instances opened in initView.
         questIdsRealm.close();
         questRealm.close();

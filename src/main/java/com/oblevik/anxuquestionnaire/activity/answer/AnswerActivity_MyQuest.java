@@ -506,9 +506,7 @@ public class AnswerActivity_MyQuest extends FragmentActivity implements FragCall
         if (style == 0) {//读取完了最后一页，答完了
             progressbarAnswer.setProgress(100);
             tvAnswerQuestNum.setText(fragArray.size() + "/" + questModel.getSize());
-            // Named by its class name until AnswerFinishActivity joins the build with the finish
-            // screen (the question pages compile this class); then AnswerFinishActivity.class again.
-            Intent intent = new Intent().setClassName(this, "com.oblevik.anxuquestionnaire.activity.answer.AnswerFinishActivity");
+            Intent intent = new Intent(this, AnswerFinishActivity.class);
             intent.putExtra("quest_id", quest_id);
             intent.putExtra("key_time", key_time);
             intent.putExtra("record_url", record_url);
