@@ -2,6 +2,7 @@ package com.oblevik.anxuquestionnaire;
 
 import static com.oblevik.anxuquestionnaire.Backend.idleUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -22,10 +23,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.oblevik.anxuquestionnaire.activity.MainActivity;
 import com.oblevik.anxuquestionnaire.activity.answer.AnswerActivity;
+import com.oblevik.anxuquestionnaire.activity.answer.AnswerFinishActivity;
+import com.oblevik.anxuquestionnaire.activity.answer.CityActivity;
 import com.oblevik.anxuquestionnaire.activity.answer.AnswerKnownActivity;
 import com.oblevik.anxuquestionnaire.activity.answer.CustomGalleryActivity;
 import com.oblevik.anxuquestionnaire.realmModel.MyAnswerModel;
@@ -34,6 +38,7 @@ import com.oblevik.anxuquestionnaire.realmModel.MyRealm;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -91,10 +96,15 @@ public abstract class Answering {
     }
 
     /** The view with this id on the page on screen. */
-    @SuppressWarnings("unchecked")
     protected <T extends View> T shown(int id) {
+        return shown(answer, id);
+    }
+
+    /** The view with this id among those on screen in this activity. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends View> T shown(Activity activity, int id) {
         List<View> found = new ArrayList<>();
-        collect(answer.getWindow().getDecorView(), found);
+        collect(activity.getWindow().getDecorView(), found);
         for (View view : found) {
             if (view.getId() == id) {
                 return (T) view;
@@ -191,6 +201,54 @@ public abstract class Answering {
         next();
         shown(R.id.imgQuestOver).performClick();
         next();
+    }
+
+    /** The finish screen the last page opened, once the areas it asked for have arrived. */
+    protected AnswerFinishActivity finishScreen() {
+        AnswerFinishActivity finish = Robolectric.buildActivity(AnswerFinishActivity.class,
+                shadowOf(answer).getNextStartedActivity()).setup().get();
+        waitForAreas(finish);
+        return finish;
+    }
+
+    /** Runs the main looper until the screen or fragment holds the areas it asked for (its cityData). */
+    protected static void waitForAreas(Object holder) {
+        idleUntil(() -> {
+            try {
+                Field areas = holder.getClass().getDeclaredField("cityData");
+                areas.setAccessible(true);
+                return !((List<?>) areas.get(holder)).isEmpty();
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        });
+    }
+
+    /**
+     * Takes the area screen the host starts, taps the area of this row there (or, for -1, its back
+     * arrow) and hands the host its result.
+     */
+    protected static void chooseArea(Activity host, int row) {
+        idleUntil(() -> shadowOf(host).peekNextStartedActivity() != null);
+        Intent pick = shadowOf(host).getNextStartedActivity();
+        CityActivity city = Robolectric.buildActivity(CityActivity.class, pick).setup().get();
+        if (row < 0) {
+            city.findViewById(R.id.imgBack).performClick();
+        } else {
+            ListView list = city.findViewById(R.id.listviewCity);
+            list.getAdapter().getView(row, null, list).findViewById(R.id.linearCity).performClick();
+        }
+        assertTrue(city.isFinishing());
+        shadowOf(host).receiveResult(pick, shadowOf(city).getResultCode(), shadowOf(city).getResultIntent());
+        idle();
+    }
+
+    /** Submits from the finish screen: the area of this row, then this choice ("仅问卷", "问卷与录音"). */
+    protected void submit(AnswerFinishActivity finish, int areaRow, int choice) {
+        finish.findViewById(R.id.tvFinishSubmit).performClick();
+        chooseArea(finish, areaRow);
+        shadowOf((AbsListView) shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.selectlist))
+                .performItemClick(choice);
     }
 
     /** Puts a picture into this file on the device and adds it to the photo page from the album. */

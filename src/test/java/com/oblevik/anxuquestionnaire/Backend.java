@@ -57,11 +57,16 @@ public final class Backend {
 
     /** Logs the seeded user in through the app's LoginActivity, and drops the screen it opens. */
     public static void logIn() {
+        logIn(PHONE, PASSWORD);
+    }
+
+    /** Logs this seeded user in through the app's LoginActivity, and drops the screen it opens. */
+    public static void logIn(String phone, String password) {
         Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        type(login, R.id.etLoginPhone, PHONE);
-        type(login, R.id.etLoginPwd, PASSWORD);
+        type(login, R.id.etLoginPhone, phone);
+        type(login, R.id.etLoginPwd, password);
         login.findViewById(R.id.btnLogin).performClick();
-        idleUntil(() -> !UrlVO.getShareData("phone", login).isEmpty());
+        idleUntil(() -> phone.equals(UrlVO.getShareData("phone", login)));
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
     }
 

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.oblevik.anxuquestionnaire.R;
 import com.oblevik.anxuquestionnaire.activity.BaseFragment;
+import com.oblevik.anxuquestionnaire.activity.personData.MyQuestionnaireActivity;
 import com.oblevik.anxuquestionnaire.activity.personData.PersonDataActivity;
 import com.google.gson.JsonObject;
 import com.oblevik.anxuquestionnaire.activity.personData.SetActivity;
@@ -61,6 +62,7 @@ public class Frag_index_mine extends BaseFragment implements View.OnClickListene
         tvMineNick = view.findViewById(R.id.tvMineNick);
         view.findViewById(R.id.relMinePerson).setOnClickListener(this);
         view.findViewById(R.id.relMineSet).setOnClickListener(this);
+        view.findViewById(R.id.relMineQuest).setOnClickListener(this);
         getUserData();
         initMessages(view);
         getMessageList();
@@ -178,6 +180,9 @@ public class Frag_index_mine extends BaseFragment implements View.OnClickListene
                 break;
             case R.id.relMineSet:
                 startActivity(new Intent(getActivity(), SetActivity.class));
+                break;
+            case R.id.relMineQuest:
+                startActivity(new Intent(getActivity(), MyQuestionnaireActivity.class));
                 break;
         }
     }

@@ -458,10 +458,6 @@ public class MyQuestionnaireActivity extends FragmentActivity {
 
                                 Gson gson = new Gson();
                                 String data = gson.toJson(dataArray);
-                                // count_submit counts photo answers created for this
-                                // questionnaire. getUploadAnswerImgId compares it with the number
-                                // of photo answers.
-                                count_submit = 0;
                                 submitQuestAll(String.valueOf(new_quest_id), data, dataArrayImg);
                                 // The recording goes up in parallel with the answers. This only
                                 // happens if the popup left flag_is_submit_record true and the
@@ -736,8 +732,6 @@ public class MyQuestionnaireActivity extends FragmentActivity {
         });
     }
 
-    int count_submit = 0;
-
     private void submitQuestAll(final String id, String data, final ArrayList<MyAnswerModel> dataArrayImg) {
         OkhttpUtilsRx.getNetworkService().uploadAllAnswer(id, data)
                 .subscribeOn(Schedulers.io())
@@ -773,9 +767,12 @@ public class MyQuestionnaireActivity extends FragmentActivity {
                                     changeUserQuestionnaireState(id, "1");
                                 }
                             } else {
+                                // counts the photo answers created for this questionnaire alone:
+                                // the chosen ones upload side by side
+                                int[] created = {0};
                                 for (MyAnswerModel model : dataArrayImg) {
                                     //上传答案图片的id
-                                    getUploadAnswerImgId(String.valueOf(id), model, dataArrayImg.size());
+                                    getUploadAnswerImgId(String.valueOf(id), model, dataArrayImg.size(), created);
                                 }
                             }
                         } else {
@@ -815,7 +812,7 @@ public class MyQuestionnaireActivity extends FragmentActivity {
     }
 
     /*通过answermodel里的id（父id）和地址来提交answer里的图片*/
-    private void getUploadAnswerImgId(final String id, final MyAnswerModel model, final int answer_size) {
+    private void getUploadAnswerImgId(final String id, final MyAnswerModel model, final int answer_size, final int[] created) {
         ArrayList<File> fileArray = new ArrayList<>();
         String[] img_array = model.getImg_path().split(",");
         //压缩图片 并转为File格式
@@ -882,12 +879,12 @@ public class MyQuestionnaireActivity extends FragmentActivity {
                                 // server, so they can only be sent after this response.
                                 uploadAnswerImg(String.valueOf(upload_id), fileArray.get(k), fileArray.size());
                             }
-                            count_submit++;
+                            created[0]++;
                             // answer_size is the number of photo answers in this questionnaire.
                             // The state change fires only when every photo answer has been
-                            // created. A failed one never increments count_submit, so the state is
+                            // created. A failed one never increments created, so the state is
                             // then never changed. Image uploads do not gate this.
-                            if (answer_size == count_submit) {
+                            if (answer_size == created[0]) {
                                 if (flag_frag == 1) {
                                     changeUserQuestionnaireState(id, "0");
                                 } else if (flag_frag == 2) {

@@ -165,6 +165,7 @@ public class Frag_myquest_Submitted extends BaseFragment {
             MultiSelectBean bean = new MultiSelectBean();
             bean.setId_select(model.getQuest_id());
             bean.setKey_time(model.getKey_time());
+            bean.setRecord_url(model.getRecord_url());
             bean.setSeleted(false);
             selectData.add(bean);
         }
@@ -183,6 +184,11 @@ public class Frag_myquest_Submitted extends BaseFragment {
         questAdapter.setOnItemClickLitener(new MyQuestSubmittedAdapter1.OnItemClickLitener() {
             @Override
             public void onItemClick(View view, int position) {
+                // in the selection mode a tap chooses the row, as on the other two tabs
+                if (!MyQuestionnaireActivity.FLAG_IS_SELECT) {
+                    questAdapter.changeSelection(view, position);
+                    return;
+                }
                 try {
                     // Reads the live RealmResults at the tapped position. The areas for the city
                     // picker are fetched in the background while the popup shows.
@@ -215,6 +221,7 @@ public class Frag_myquest_Submitted extends BaseFragment {
                 } else {
                     File file = new File(record_url);
                     if (file.exists()) {
+                        getAllArea(questIdModels.get(position).getQuest_id());
                         showPopUpload();
                     } else {
                         ToastUtils.getInstance().showToast(getResources().getString(R.string.toast_not_exsit_record_file));
@@ -267,7 +274,7 @@ public class Frag_myquest_Submitted extends BaseFragment {
             }
         });
 
-        mpopupwindow.showAtLocation(getActivity().findViewById(R.id.activity_my_questionnaire), Gravity.CENTER,
+        mpopupwindow.showAtLocation((View) getActivity().findViewById(R.id.activity_my_questionnaire), Gravity.CENTER,
                 0, 0);
 
         tvCancle.setOnClickListener(new View.OnClickListener() {
@@ -746,9 +753,7 @@ public class Frag_myquest_Submitted extends BaseFragment {
                         boolean success = json.getReturnBoolean(value.toString(), "success");
                         if (success) {
                             if (dataArrayImg.size() == 0) {//没有图片，上传成功
-                                if (null != dialog) {
-                                    dialog.dismiss();
-                                }
+                                changeUserQuestionnaireState(id, "1", id);
                             } else {
                                 // Sends one photo-answer request per image question. Each call
                                 // gets the total so the last success can be detected.
@@ -876,12 +881,10 @@ public class Frag_myquest_Submitted extends BaseFragment {
                             // count_submit counts photo answers, one per image question, not
                             // single images. It is reset to 0 before each submit, so the
                             // comparison starts fresh. Example: with three image questions, the
-                            // third success closes the dialog.
+                            // third success reports the questionnaire finished.
                             count_submit++;
                             if (count_submit == imgQuestTotalCount) {//图片上传成功
-                                if (null != dialog) {
-                                    dialog.dismiss();
-                                }
+                                changeUserQuestionnaireState(id, "1", id);
                             }
                         } else {
                             int errCode = json.getReturnInt(value.toString(), "err_code");

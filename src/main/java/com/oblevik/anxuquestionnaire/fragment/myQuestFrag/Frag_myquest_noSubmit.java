@@ -229,7 +229,7 @@ public class Frag_myquest_noSubmit extends BaseFragment {
                 return true;
             }
         });
-        mpopupwindow.showAtLocation(getActivity().findViewById(R.id.activity_my_questionnaire), Gravity.CENTER, 0, statusBarHeight);
+        mpopupwindow.showAtLocation((View) getActivity().findViewById(R.id.activity_my_questionnaire), Gravity.CENTER, 0, statusBarHeight);
         tvCancle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -1,4 +1,4 @@
-package com.oblevik.anxuquestionnaire.activity.answer;
+package com.oblevik.anxuquestionnaire;
 
 import static com.oblevik.anxuquestionnaire.Backend.idleUntil;
 import static org.junit.Assert.assertEquals;
@@ -8,13 +8,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.AbsListView;
-import android.widget.ListView;
 import android.widget.TextView;
 
-import com.oblevik.anxuquestionnaire.Answering;
-import com.oblevik.anxuquestionnaire.R;
+import com.oblevik.anxuquestionnaire.activity.answer.AnswerFinishActivity;
+import com.oblevik.anxuquestionnaire.activity.answer.WebActivity;
 import com.oblevik.anxuquestionnaire.realmModel.MyRealm;
 import com.oblevik.anxuquestionnaire.realmModel.QuestIdModel;
 
@@ -24,7 +24,6 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -32,41 +31,9 @@ import stubserver.Store;
 
 /**
  * Finishing a questionnaire: the finish screen, the area, and the upload chain into the stand-in.
- * (In this package to wait for the finish screen's areas, which it keeps without showing them.)
  */
 @RunWith(RobolectricTestRunner.class)
 public class SubmitTest extends Answering {
-    /** The finish screen the last page opened, once its areas have arrived. */
-    private AnswerFinishActivity finishScreen() {
-        AnswerFinishActivity finish = Robolectric.buildActivity(AnswerFinishActivity.class,
-                shadowOf(answer).getNextStartedActivity()).setup().get();
-        idleUntil(() -> !finish.cityData.isEmpty());
-        return finish;
-    }
-
-    /** Taps submit and hands the finish screen what the area screen returns after the tap on this row. */
-    private void chooseArea(AnswerFinishActivity finish, int row) {
-        finish.findViewById(R.id.tvFinishSubmit).performClick();
-        Intent pick = shadowOf(finish).getNextStartedActivity();
-        CityActivity city = Robolectric.buildActivity(CityActivity.class, pick).setup().get();
-        if (row < 0) {
-            city.findViewById(R.id.imgBack).performClick();
-        } else {
-            ListView list = city.findViewById(R.id.listviewCity);
-            list.getAdapter().getView(row, null, list).findViewById(R.id.linearCity).performClick();
-        }
-        assertTrue(city.isFinishing());
-        shadowOf(finish).receiveResult(pick, shadowOf(city).getResultCode(), shadowOf(city).getResultIntent());
-        idle();
-    }
-
-    /** Chooses the area of this row, then this choice of the submit popup ("仅问卷", "问卷与录音"). */
-    private void submit(AnswerFinishActivity finish, int areaRow, int choice) {
-        chooseArea(finish, areaRow);
-        shadowOf((AbsListView) shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.selectlist))
-                .performItemClick(choice);
-    }
-
     private QuestIdModel local() {
         return MyRealm.getRealmQuestId(app).where(QuestIdModel.class).equalTo("key_time", keyTime).findFirst();
     }
@@ -123,6 +90,19 @@ public class SubmitTest extends Answering {
     }
 
     @Test
+    public void anOrdinaryUserIsNotRecordedAndIsOfferedTheQuestionnaireOnly() {
+        // the seed's second user has user_type "0"
+        Backend.logIn("13900000000", "654321");
+        answerTheShortOne();
+        assertTrue(TextUtils.isEmpty(local().getRecord_url()));
+        AnswerFinishActivity finish = finishScreen();
+        finish.findViewById(R.id.tvFinishSubmit).performClick();
+        chooseArea(finish, 1);
+        AbsListView choices = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.selectlist);
+        assertEquals(1, choices.getAdapter().getCount());
+    }
+
+    @Test
     public void withoutAnAreaNothingIsSentAndPastItsUploadLimitTheAppSaysSo() {
         // questionnaire 3 allows one upload per user, and this user has made it before
         Store.Submission earlier = new Store.Submission();
@@ -133,6 +113,7 @@ public class SubmitTest extends Answering {
         answerTheShortOne();
         AnswerFinishActivity finish = finishScreen();
 
+        finish.findViewById(R.id.tvFinishSubmit).performClick();
         chooseArea(finish, -1);
         assertNull(shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.selectlist));
 
