@@ -7,12 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.graphics.Color;
 import android.os.Looper;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 
-import java.lang.reflect.Field;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -44,16 +42,8 @@ public class MessagesTest {
         return list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.tvInforTitle);
     }
 
-    /** The user pulls the list down. */
-    private void refresh() throws ReflectiveOperationException {
-        SwipeRefreshLayout swipe = main.findViewById(R.id.swipeRefreshLayoutInfor);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
-    }
-
     @Test
-    public void theMessagesArePagedAndOneTappedStaysReadAfterARefresh() throws ReflectiveOperationException {
+    public void theMessagesArePagedAndOneTappedStaysReadAfterARefresh() {
         assertEquals("节日问候", title(0).getText().toString());
         // near the end of the first page the second one comes, which ends the list
         title(9);
@@ -70,7 +60,7 @@ public class MessagesTest {
 
         // back at the top, so the refreshed first page does not itself ask for the next one
         title(0);
-        refresh();
+        Backend.pullDown(main.findViewById(R.id.swipeRefreshLayoutInfor));
         idleUntil(() -> list.getAdapter().getItemCount() == 10);
         title(9);
         idleUntil(() -> list.getAdapter().getItemCount() == 12);

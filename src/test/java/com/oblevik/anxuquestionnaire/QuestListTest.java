@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
@@ -32,7 +31,6 @@ import io.realm.Realm;
 import io.realm.RealmResults;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
@@ -192,13 +190,6 @@ public class QuestListTest {
         assertTrue(Arrays.equals(Files.readAllBytes(Paths.get("stubs/server/media/files/manual.pdf")), Files.readAllBytes(saved.toPath())));
     }
 
-    /** Pulls the list down: SwipeRefreshLayout hands the finished gesture to its listener. */
-    private static void refresh(Activity main) throws ReflectiveOperationException {
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(main.findViewById(R.id.swipeRefreshLayout))).onRefresh();
-    }
-
     @Test
     public void aChangedQuestionnaireIsDownloadedAgainBesideTheFirstCopy() throws Exception {
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -206,7 +197,7 @@ public class QuestListTest {
         long first = download(main, 1).getLongExtra("key_time", 0);
 
         server.store().questionnaire(2).modifyDate = "2017-09-01T00:00:00Z";
-        refresh(main);
+        Backend.pullDown(main.findViewById(R.id.swipeRefreshLayout));
         idleUntil(() -> list(main).getAdapter().getItemCount() == 3);
         assertEquals(R.mipmap.no_download, downloadIcon(row(main, 1)));
         Thread.sleep(1100);

@@ -20,7 +20,6 @@ import com.daimajia.numberprogressbar.NumberProgressBar;
 import com.oblevik.anxuquestionnaire.activity.MainActivity;
 import com.oblevik.anxuquestionnaire.activity.topic.VoteActivity;
 
-import java.lang.reflect.Field;
 import java.util.TimeZone;
 import java.util.function.Predicate;
 
@@ -118,7 +117,7 @@ public class VoteTest {
     }
 
     @Test
-    public void theUserBrowsesAndPagesTheVotes() throws ReflectiveOperationException {
+    public void theUserBrowsesAndPagesTheVotes() {
         RecyclerView list = voteList();
         assertEquals(10, list.getAdapter().getItemCount());
         View first = list.getChildAt(0);
@@ -133,14 +132,10 @@ public class VoteTest {
         TextView last = list.getChildAt(list.getChildCount() - 1).findViewById(R.id.tvQuestTitle);
         assertEquals("周末起床时间", last.getText().toString());
 
-        // pulled down at the top, the list starts again from its first page (the listener is called
-        // as the widget calls it once its spinner has settled: its animation needs a drawn screen)
+        // pulled down at the top, the list starts again from its first page
         list.scrollToPosition(0);
         shadowOf(Looper.getMainLooper()).idle();
-        SwipeRefreshLayout swipe = (SwipeRefreshLayout) list.getParent();
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        Backend.pullDown((SwipeRefreshLayout) list.getParent());
         assertEquals("刷新完成", ShadowToast.getTextOfLatestToast());
         idleUntil(() -> list.getAdapter().getItemCount() == 10);
     }
