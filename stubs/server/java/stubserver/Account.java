@@ -1,10 +1,8 @@
-// Stand-in for the app's backend (the real one can't be had): accounts. Login, register with an
-// SMS code (printed on stdout, never sent), password change and reset, and the user profile.
+// Stand-in for the app's backend (the real one can't be had): accounts. Login, password change,
+// reset with an SMS code (printed on stdout, never sent), and the user profile.
 //
 // err_code values of these replies:
-//   CreateToken/    1001 phone empty, 1002 phone already registered
 //   CreatePwdToken/ 1001 phone not registered
-//   Reg/            1001 phone or pwd empty, 1002 phone already registered, 1003 wrong or no code
 //   Login/          1001 phone not registered, 1002 wrong password
 //   ModifyPassword/ 1001 wrong old password, 1002 new password empty
 //   ForgetPW/       1001 phone not registered, 1002 wrong or no code, 1003 new password empty
@@ -23,13 +21,6 @@ final class Account {
     }
 
     static void register(BackendStub b, Store s) {
-        b.post("/CreateToken/", false, r -> {
-            String phone = r.str("phone").trim();
-            if (phone.isEmpty()) return BackendStub.fail(1001);
-            if (s.userByPhone(phone) != null) return BackendStub.fail(1002);
-            issueCode(s, phone);
-            return BackendStub.ok();
-        });
         b.post("/CreatePwdToken/", false, r -> {
             String phone = r.str("phone").trim();
             if (s.userByPhone(phone) == null) return BackendStub.fail(1001);
@@ -38,18 +29,6 @@ final class Account {
         });
         b.post("/IsPhoneExist/", false, r -> s.userByPhone(r.str("phone").trim()) == null
                 ? BackendStub.ok() : BackendStub.fail(1001));
-        b.post("/Reg/", false, r -> {
-            String phone = r.str("phone").trim();
-            if (phone.isEmpty() || r.str("pwd").isEmpty()) return BackendStub.fail(1001);
-            if (s.userByPhone(phone) != null) return BackendStub.fail(1002);
-            if (!useCode(s, phone, r.str("token"))) return BackendStub.fail(1003);
-            Store.User u = new Store.User();
-            u.id = s.nextId(s.users);
-            u.phone = phone;
-            u.password = r.str("pwd");
-            s.users.add(u);
-            return loggedIn(s, u);
-        });
         b.post("/Login/", false, r -> {
             Store.User u = s.userByPhone(r.str("phone").trim());
             if (u == null) return BackendStub.fail(1001);
@@ -112,11 +91,5 @@ final class Account {
         String code = String.format("%06d", RANDOM.nextInt(1000000));
         s.codes.put(phone, code);
         System.out.println("SMS code for " + phone + ": " + code);
-    }
-
-    private static boolean useCode(Store s, String phone, String code) {
-        if (code.isEmpty() || !code.equals(s.codes.get(phone))) return false;
-        s.codes.remove(phone);
-        return true;
     }
 }

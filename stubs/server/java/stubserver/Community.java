@@ -132,11 +132,6 @@ final class Community {
             String cover = r.files("cover").isEmpty() ? "" : "{base}/media/" + BackendStub.saveUpload(s, "vod", r.files("cover").get(0));
             return BackendStub.obj("code", 0, "message", "", "fileId", fileId, "videoUrl", "{base}/media/" + video, "coverUrl", cover);
         });
-        b.get("/GetUnReadCommentNum/", true, r -> {
-            int n = 0;
-            for (Store.Comment c : s.comments) if (s.unreadFor(c, r.user.id)) n++;
-            return BackendStub.obj("count", n);
-        });
 
         b.get("/GetVoteList/", false, r -> {
             List<Object> out = new ArrayList<>();
@@ -187,11 +182,6 @@ final class Community {
             if (m == null || (m.user != 0 && m.user != r.user.id)) return BackendStub.fail(1001);
             m.read.add(r.user.id);
             return BackendStub.ok();
-        });
-        b.get("/GetUnReadMessageNum/", true, r -> {
-            int n = 0;
-            for (Store.Message m : messages(s, r.user.id)) if (!m.read.contains(r.user.id)) n++;
-            return BackendStub.obj("count", n);
         });
     }
 

@@ -38,7 +38,7 @@ public class Store {
     public List<Submission> submissions = new ArrayList<>();
     /** JSESSIONID -> user id. */
     public Map<String, Integer> sessions = new LinkedHashMap<>();
-    /** phone -> last SMS code issued by CreateToken/ or CreatePwdToken/ (removed once used). */
+    /** phone -> last SMS code issued by CreatePwdToken/ (removed once used). */
     public Map<String, String> codes = new LinkedHashMap<>();
     /** Uploaded files: path under /media/ -> bytes. */
     public Map<String, byte[]> uploads = new LinkedHashMap<>();

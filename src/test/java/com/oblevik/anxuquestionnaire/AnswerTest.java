@@ -19,6 +19,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import com.google.gson.JsonParser;
 import com.oblevik.anxuquestionnaire.activity.MainActivity;
 import com.oblevik.anxuquestionnaire.activity.answer.AnswerFinishActivity;
 import com.oblevik.anxuquestionnaire.activity.topic.QuestBigImgActivity;
@@ -198,6 +199,25 @@ public class AnswerTest extends Answering {
             digits.setText(String.valueOf(c));
         }
         assertStaysWithToast(6, "请填满数格");
+    }
+
+    @Test
+    public void aSliderRefusesAScoreThatBreaksItsRangeRule() {
+        // question 5 becomes a slider whose score must stay below question 3's answer (Q3>Q5)
+        server.store().questionnaire(2).questions.set(4, new JsonParser().parse("{id:205, style:5, title:'睡几小时',"
+                + " is_must:true, start:0, end:100, answer:[{content:'小时'}], logic:['Q5=Q6', 'Q3>Q5']}").getAsJsonObject());
+        open(1);
+        ((SeekBar) shown(R.id.seekBarQuest)).setProgress(9);
+        next();
+        type(R.id.etQuestCompletion, "30");
+        next();
+        assertPage(5);
+        ((SeekBar) shown(R.id.seekBarQuest)).setProgress(30);
+        assertStaysWithToast(5, "输入的数字超出范围");
+        ((SeekBar) shown(R.id.seekBarQuest)).setProgress(29);
+        next();
+        assertEquals("20501,29", stored(5).getContent());
+        assertPage(6);
     }
 
     @Test

@@ -124,6 +124,14 @@ public class MyQuestTest extends Answering {
     }
 
     @Test
+    public void aSubmittedRowShowsItsQuestionnairesOnlineDate() {
+        submitTheShortOne();
+        openMine();
+        click(R.id.relativeSubmitted);
+        assertEquals("2017-08-10", ((TextView) row(0).findViewById(R.id.tvQuestTime)).getText().toString());
+    }
+
+    @Test
     public void anUnfinishedOneGoesOnFromItsLastPageAndMovesOnWhenFinished() {
         open(2);
         pick(R.id.listviewQuestSingle, 0);

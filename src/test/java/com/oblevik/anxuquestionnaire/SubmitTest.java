@@ -59,11 +59,26 @@ public class SubmitTest extends Answering {
         for (Store.Answer a : submission.answers) {
             questions.add(a.questionpk + ":" + a.answerid + ":" + a.content);
         }
-        assertEquals("[101:null:null, 102:10202:, 104:null:不吃, 107:10701:null]", questions.toString());
+        assertEquals("[101:null:null, 102:10202:, 104:null:不吃, 107:10701:]", questions.toString());
         assertEquals("106", submission.photos.get(0).questionpk);
         assertTrue(submission.recordings.isEmpty());
         assertEquals(3, local().getFlag_schedule());
         assertEquals(1, local().getIs_has_record_or_submit());
+    }
+
+    @Test
+    public void theTextTypedOnTheClosingPageIsSentAsItsAnswer() throws Exception {
+        // the closing page's option asks for text
+        server.store().questionnaire(1).questions.get(6).getAsJsonArray("answer").get(0).getAsJsonObject().addProperty("is_other", true);
+        answerWithAPhoto(new File(app.getExternalFilesDir(null), "breakfast.png"));
+        assertEquals("请输入其他项内容", ShadowToast.getTextOfLatestToast());
+        type(R.id.etQuestOverOther, "访员已核实");
+        next();
+        submit(finishScreen(), 1, 0);
+        List<Store.Submission> sent = server.store().submissions;
+        idleUntil(() -> sent.size() == 1 && "1".equals(sent.get(0).state));
+        Store.Answer closing = sent.get(0).answers.get(3);
+        assertEquals("107:访员已核实", closing.questionpk + ":" + closing.content);
     }
 
     @Test

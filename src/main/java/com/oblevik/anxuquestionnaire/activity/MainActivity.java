@@ -35,7 +35,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
     private TextView[] tabs;
     /**
-     * The fragment of each tab, in the tab bar's order; null for an area that shows nothing yet.
+     * The fragment of each tab, in the tab bar's order.
      */
     private Fragment[] areas;
     private int current = -1;
@@ -96,16 +96,14 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             tabs[i].setTextColor(getResources().getColor(i == index ? R.color.colorTab : R.color.colorText));
         }
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        if (current >= 0 && areas[current] != null) {
+        if (current >= 0) {
             transaction.hide(areas[current]);
         }
         Fragment area = areas[index];
-        if (area != null) {
-            if (area.isAdded()) {
-                transaction.show(area);
-            } else {
-                transaction.add(R.id.framelayoutMain, area);
-            }
+        if (area.isAdded()) {
+            transaction.show(area);
+        } else {
+            transaction.add(R.id.framelayoutMain, area);
         }
         transaction.commit();
         current = index;

@@ -10,6 +10,7 @@ public class QuestListBean {
     private String name;
     private String desc;
     private String modifyDate;
+    private String onlineDate;
     private ArrayList<FilelistBean> filelist;
     private boolean download;
 
@@ -27,6 +28,10 @@ public class QuestListBean {
 
     public String getModifyDate() {
         return modifyDate;
+    }
+
+    public String getOnlineDate() {
+        return onlineDate;
     }
 
     public ArrayList<FilelistBean> getFilelist() {

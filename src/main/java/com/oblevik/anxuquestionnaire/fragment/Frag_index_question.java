@@ -529,6 +529,7 @@ public class Frag_index_question extends BaseFragment {
                 model.setName(bean.getName());
                 model.setDesc(bean.getDesc());
                 model.setModifyDate(bean.getModifyDate());
+                model.setOnlineDate(bean.getOnlineDate());
             }
         });
     }

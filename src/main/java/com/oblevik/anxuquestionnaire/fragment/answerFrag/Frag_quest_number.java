@@ -335,10 +335,10 @@ public class Frag_quest_number extends BaseFragment {
         RealmList<LogicModel> logicData = questModel.getLogicModels();
         for (LogicModel model : logicData) {
             if (!model.getLogic().contains(":")) {
-                if (model.getLogic().equals(">")) {
+                if (model.getLogic().contains(">")) {
                     int num_first = StringDivisionUtils.getGreaterThanFirst(model.getLogic());//获取第一个Q编号
                     int num_second = StringDivisionUtils.getGreaterThanSecond(model.getLogic());//获取第二个Q编号
-                    if (num_second == questNum) {
+                    if (num_second == questModel.getNum()) {
                         for (MyAnswerModel answerModel : myAnswerAllModels) {
                             if (answerModel.getAnswer_num() == num_first) {
                                 if (!TextUtils.isEmpty(answerModel.getContent())) {
@@ -353,10 +353,10 @@ public class Frag_quest_number extends BaseFragment {
                             }
                         }
                     }
-                } else if (model.getLogic().equals("<")) {
+                } else if (model.getLogic().contains("<")) {
                     int num_first = StringDivisionUtils.getLessThanFirst(model.getLogic());//获取第一个Q编号
                     int num_second = StringDivisionUtils.getLessThanSecond(model.getLogic());//获取第二个Q编号
-                    if (num_second == questNum) {
+                    if (num_second == questModel.getNum()) {
                         for (MyAnswerModel answerModel : myAnswerAllModels) {
                             if (answerModel.getAnswer_num() == num_first) {
                                 if (!TextUtils.isEmpty(answerModel.getContent())) {
@@ -369,10 +369,10 @@ public class Frag_quest_number extends BaseFragment {
                             }
                         }
                     }
-                } else if (model.getLogic().equals("#")) {
+                } else if (model.getLogic().contains("#")) {
                     int num_first = StringDivisionUtils.getEqualToFirst(model.getLogic());//获取第一个Q编号
                     int num_second = StringDivisionUtils.getEqualToSecond(model.getLogic());//获取第二个Q编号
-                    if (num_second == questNum) {
+                    if (num_second == questModel.getNum()) {
                         for (MyAnswerModel answerModel : myAnswerAllModels) {
                             if (answerModel.getAnswer_num() == num_first) {
                                 if (!TextUtils.isEmpty(answerModel.getContent())) {

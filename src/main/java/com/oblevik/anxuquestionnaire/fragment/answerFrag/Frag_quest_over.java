@@ -1728,6 +1728,7 @@ public class Frag_quest_over extends BaseFragment {
         // option. An empty option list throws here.
         final String answerId = String.valueOf(questModel.getAnswerModels().get(0).getId());
         final String answerNum = String.valueOf(questModel.getAnswerModels().get(0).getNum());
+        final String content = etQuestOverOther.getText().toString();
 
         // A new answer row is created asynchronously, while an existing row is updated
         // synchronously on this thread.
@@ -1740,6 +1741,7 @@ public class Frag_quest_over extends BaseFragment {
                     myAnswerModel.setAnswer_num(answer_num);
                     myAnswerModel.setStyle(style);
                     myAnswerModel.setAnswer_id(answer_id);
+                    myAnswerModel.setContent(content);
                     // The option id is only recorded while the option is toggled on. For an
                     // optional question the user can leave the row without an id.
                     if (flagImageSelect) {
@@ -1752,6 +1754,7 @@ public class Frag_quest_over extends BaseFragment {
             myAnswerRealm.beginTransaction();
             model.setKey_time(key_time);
             model.setAnswer_num(answer_num);
+            model.setContent(content);
             if (flagImageSelect) {
                 model.setAnswer_upload_id(answerId);
             }
