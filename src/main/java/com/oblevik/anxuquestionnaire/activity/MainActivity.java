@@ -58,14 +58,19 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                 (TextView) findViewById(R.id.tvMainCommunity),
                 (TextView) findViewById(R.id.tvMainMine)};
         areas = new Fragment[]{
-                new Frag_index_question(),
-                new Frag_index_vote(),
-                new Frag_index_community(),
-                new Frag_index_mine()};
+                restoredOr(0, new Frag_index_question()),
+                restoredOr(1, new Frag_index_vote()),
+                restoredOr(2, new Frag_index_community()),
+                restoredOr(3, new Frag_index_mine())};
         for (TextView tab : tabs) {
             tab.setOnClickListener(this);
         }
         selectTab(0);
+    }
+
+    private Fragment restoredOr(int index, Fragment fresh) {
+        Fragment restored = getSupportFragmentManager().findFragmentByTag("area" + index);
+        return restored != null ? restored : fresh;
     }
 
     private void saveScreenScale() {
@@ -96,14 +101,16 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             tabs[i].setTextColor(getResources().getColor(i == index ? R.color.colorTab : R.color.colorText));
         }
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        if (current >= 0) {
-            transaction.hide(areas[current]);
+        for (int i = 0; i < areas.length; i++) {
+            if (i != index && areas[i].isAdded()) {
+                transaction.hide(areas[i]);
+            }
         }
         Fragment area = areas[index];
         if (area.isAdded()) {
             transaction.show(area);
         } else {
-            transaction.add(R.id.framelayoutMain, area);
+            transaction.add(R.id.framelayoutMain, area, "area" + index);
         }
         transaction.commit();
         current = index;
