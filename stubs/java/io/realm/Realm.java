@@ -64,6 +64,16 @@ public class Realm {
         return executeTransactionAsync(transaction, null);
     }
 
+    /** Runs the transaction at once in this Realm; a failure ends the transaction and is rethrown. */
+    public void executeTransaction(Transaction transaction) {
+        beginTransaction();
+        try {
+            transaction.execute(this);
+        } finally {
+            store.inTransaction = false;
+        }
+    }
+
     /**
      * Runs the transaction in a Realm of its own on the same file, then posts the outcome to the main
      * thread: onSuccess, or, when the transaction threw, the failure rethrown there (Realm does that

@@ -162,10 +162,10 @@ public class AnswerActivity extends FragmentActivity implements FragCallbackValu
         initFrag();
         //进度条
         progressbarAnswer.setMax(100);
-        // record_url stays null for user_type "0". Otherwise it stays null until this background
-        // transaction has run.
+        // record_url stays null for user_type "0". Otherwise it is read, or a recording started,
+        // in this transaction.
         if(!"0".equals(UrlVO.getShareData("user_type",this))){
-            transaction=questIdsRealm.executeTransactionAsync(new Realm.Transaction() {
+            questIdsRealm.executeTransaction(new Realm.Transaction() {
                 @Override
                 public void execute(Realm realm) {
                     QuestIdModel questIdModels=realm.where(QuestIdModel.class).equalTo("key_time",key_time).findFirst();
