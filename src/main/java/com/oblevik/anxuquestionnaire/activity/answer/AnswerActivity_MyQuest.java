@@ -540,6 +540,9 @@ public class AnswerActivity_MyQuest extends FragmentActivity implements FragCall
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (null != transaction && !transaction.isCancelled()) {
+            transaction.cancel();
+        }
         // After these calls the realms are closed, so no query may run on them later.
         questIdsRealm.close();
         questRealm.close();
@@ -553,9 +556,6 @@ public class AnswerActivity_MyQuest extends FragmentActivity implements FragCall
     @Override
     protected void onStop() {
         super.onStop();
-        if (null != transaction && transaction.isCancelled()) {
-            transaction.cancel();
-        }
     }
 
 }
