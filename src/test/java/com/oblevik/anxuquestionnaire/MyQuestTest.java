@@ -230,8 +230,10 @@ public class MyQuestTest extends Answering {
         answerWithAPhoto(new File(app.getExternalFilesDir(null), "breakfast.png"));
         submit(finishScreen(), 1, 0);
         List<Store.Submission> sent = server.store().submissions;
-        idleUntil(() -> sent.size() == 1 && !sent.get(0).photos.isEmpty() && sent.get(0).photos.get(0).imgs.size() == 1);
         long key = keyTime;
+        // the state follows the photo's picture, and then the questionnaire counts as submitted
+        idleUntil(() -> sent.size() == 1 && !sent.get(0).photos.isEmpty() && sent.get(0).photos.get(0).imgs.size() == 1
+                && local(key).getFlag_schedule() == 3);
         File recording = new File(local(key).getRecord_url());
         openMine();
         click(R.id.relativeSubmitted);

@@ -49,7 +49,7 @@ public class SubmitTest extends Answering {
         // rows: C, 朝阳区 (11), 成华区, H, 海淀区 ...
         submit(finish, 1, 0);
         List<Store.Submission> sent = server.store().submissions;
-        // no reward page: the button goes; the photo's picture may come after the state
+        // no reward page: the button goes once the state has followed the photo's picture
         idleUntil(() -> finish.findViewById(R.id.tvFinishSubmit).getVisibility() == View.GONE
                 && sent.get(0).photos.get(0).imgs.size() == 1);
         Store.Submission submission = sent.get(0);

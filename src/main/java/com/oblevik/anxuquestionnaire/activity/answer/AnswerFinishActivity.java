@@ -47,6 +47,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.observers.DefaultObserver;
+import io.reactivex.observers.DisposableObserver;
 import io.reactivex.schedulers.Schedulers;
 import io.realm.Realm;
 import io.realm.RealmAsyncTask;
@@ -101,6 +102,9 @@ public class AnswerFinishActivity extends BaseActivity {
     private boolean flag_user_type = false;//true是写入录音文件的作答者
     private boolean flag_isSubimt_record = false;//flag_user_type为true时判断用户是否有提交录音文件,无默认不提交
     int upload_img_count = 0;
+    private int img_total_count = 0;
+    private int img_quest_total_count = 0;
+    private String submit_quest_id;
 
     CompositeDisposable compositeDisposable = new CompositeDisposable();
 
@@ -362,12 +366,12 @@ public class AnswerFinishActivity extends BaseActivity {
             e.printStackTrace();
         }
 
-        OkhttpUtilsRx.getNetworkService()
+        compositeDisposable.add(OkhttpUtilsRx.getNetworkService()
                 .makeUserQuestionnaire(quest_id + "", city_id, now_area, start, end)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DefaultObserver<JsonObject>() {
+                .subscribeWith(new DisposableObserver<JsonObject>() {
                     @Override
                     public void onNext(JsonObject value) {
                         Json json = new Json();
@@ -415,7 +419,7 @@ public class AnswerFinishActivity extends BaseActivity {
                                                 // other-index list. Example: content "A,B", selected
                                                 // "0,1", other indices "1" and other text "x" give
                                                 // "A,B%%%%x".
-                                                String[] answer_other_content = model.getMatrixOtherContent().split("[%%%%]");//矩阵含有其他选项index对应的内容
+                                                String[] answer_other_content = model.getMatrixOtherContent().split("%%%%");//矩阵含有其他选项index对应的内容
                                                 for (int i = 0; i < content_array.length; i++) {
                                                     boolean flag_has_other = false;
                                                     String other_content = "";
@@ -453,9 +457,12 @@ public class AnswerFinishActivity extends BaseActivity {
                                     String data = gson.toJson(dataArray);
                                     Log.e("TAG", "--data--" + data);
                                     // Reset before any image answer is sent. createPhotoAnswer
-                                    // counts successes against the number of image answers, and it
-                                    // changes the questionnaire state only when the two are equal.
+                                    // counts successes against the number of image answers, and
+                                    // the questionnaire state changes only when all of them and
+                                    // all of their pictures have been uploaded.
                                     count_submit = 0;
+                                    upload_img_count = 0;
+                                    img_total_count = 0;
                                     // At least one answer exists here, so when there are no text
                                     // answers the image list is non-empty. Image answers are then
                                     // the only upload.
@@ -504,7 +511,7 @@ public class AnswerFinishActivity extends BaseActivity {
                     public void onComplete() {
 
                     }
-                });
+                }));
 
     }
 
@@ -514,12 +521,12 @@ public class AnswerFinishActivity extends BaseActivity {
      * @param data
      */
     private void submitQuestAll(String id, String data, ArrayList<MyAnswerModel> dataArrayImg) {
-        OkhttpUtilsRx.getNetworkService()
+        compositeDisposable.add(OkhttpUtilsRx.getNetworkService()
                 .uploadAllAnswer(id, data)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DefaultObserver<Object>() {
+                .subscribeWith(new DisposableObserver<Object>() {
                     @Override
                     public void onNext(Object value) {
                         Json json = new Json();
@@ -566,7 +573,7 @@ public class AnswerFinishActivity extends BaseActivity {
                     public void onComplete() {
 
                     }
-                });
+                }));
 
     }
 
@@ -578,12 +585,12 @@ public class AnswerFinishActivity extends BaseActivity {
      * @param state 0 or 1 默认提交后为1
      */
     private void changeUserQuestionnaireState(String id, String state, String _id) {
-        OkhttpUtilsRx.getNetworkService()
+        compositeDisposable.add(OkhttpUtilsRx.getNetworkService()
                 .changeUserQuestionnaireState(id, state)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DefaultObserver<JsonObject>() {
+                .subscribeWith(new DisposableObserver<JsonObject>() {
                     @Override
                     public void onNext(JsonObject value) {
                         try {
@@ -595,15 +602,17 @@ public class AnswerFinishActivity extends BaseActivity {
                                     @Override
                                     public void execute(Realm realm) {
                                         QuestIdModel first = realm.where(QuestIdModel.class).equalTo("key_time", key_time).findFirst();
-                                        first.setFlag_schedule(3);//成功提交问卷后,该问卷的状态由已完成改为已提交
+                                        if (first != null) {
+                                            first.setFlag_schedule(3);//成功提交问卷后,该问卷的状态由已完成改为已提交
+                                        }
                                     }
                                 }, new Realm.Transaction.OnSuccess() {
                                     @Override
                                     public void onSuccess() {
                                         // flag_isSubimt_record was set when the user picked a
                                         // popup item, before the chain started.
-                                        if (flag_isSubimt_record) {
-                                            // With a recording, the success message and button
+                                        if (flag_isSubimt_record && !TextUtils.isEmpty(record_url) && new File(record_url).exists()) {
+                                            // With a recording file, the success message and button
                                             // change are left to uploadRecording.
                                             uploadRecording(_id + "");//录音文件上传作答者提交的
                                         } else {
@@ -649,7 +658,7 @@ public class AnswerFinishActivity extends BaseActivity {
                     public void onComplete() {
 
                     }
-                });
+                }));
     }
 
 
@@ -660,6 +669,8 @@ public class AnswerFinishActivity extends BaseActivity {
      */
 
     private void createPhotoAnswer(String id, MyAnswerModel model, int imgQuestTotalCount) {
+        submit_quest_id = id;
+        img_quest_total_count = imgQuestTotalCount;
         final ArrayList<File> fileArray = new ArrayList<>();
         String img_path = model.getImg_path();
         // img_path holds a comma-separated list of local file paths, one per picture of this
@@ -676,11 +687,14 @@ public class AnswerFinishActivity extends BaseActivity {
                     myBitmap = StaticData.loadingImageBitmap(AnswerFinishActivity.this, img_array[i], 480);
                     File file1 = new File(img_array[i]);
                     FileOutputStream fos = new FileOutputStream(file1);
-                    // The PNG format is lossless, so the quality argument of 100 does not affect
-                    // the size.
-                    myBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
-                    fos.flush();
-                    fos.close();
+                    try {
+                        // The PNG format is lossless, so the quality argument of 100 does not affect
+                        // the size.
+                        myBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                        fos.flush();
+                    } finally {
+                        fos.close();
+                    }
                     if (file1.length() <= 1024 * 1024) {//图片处理结果最后都要求保证在1M下
                         flag_compass = false;
                         fileArray.add(file1);
@@ -727,13 +741,11 @@ public class AnswerFinishActivity extends BaseActivity {
                                 uploadAnswerImg(uploa_id + "", fileArray.get(i), fileArray.size());
                             }
                             count_submit++;
+                            img_total_count += fileArray.size();
 
-                            // The state change is gated only on the image answers themselves. The
-                            // per-picture uploads started just above are not awaited, so it can
-                            // run before they finish.
-                            if (count_submit == imgQuestTotalCount) {//问卷里文字问题的作答上传成功,且文字问题答案里有图片作答,则最后作答图片的最后一张图片作答在接口成功上传内容和图片作答后修改该问卷为提交状态
-                                changeUserQuestionnaireState(id + "", "1", id);
-                            }
+                            // The state change waits for every image answer and for every
+                            // picture upload; whichever of them finishes last triggers it.
+                            checkSubmitFinish();//问卷里文字问题的作答上传成功,且文字问题答案里有图片作答,则最后作答图片的最后一张图片作答在接口成功上传内容和图片作答后修改该问卷为提交状态
 
                         } else {
                             int code_err = json.getReturnInt(value.toString(), "err_code");
@@ -775,6 +787,12 @@ public class AnswerFinishActivity extends BaseActivity {
                 });
     }
 
+    private void checkSubmitFinish() {
+        if (count_submit == img_quest_total_count && upload_img_count == img_total_count) {
+            changeUserQuestionnaireState(submit_quest_id, "1", submit_quest_id);
+        }
+    }
+
     /**
      * 上传作图图片接口
      *
@@ -809,6 +827,7 @@ public class AnswerFinishActivity extends BaseActivity {
                                 if (upload_img_count == size) {
 
                                 }
+                                checkSubmitFinish();
                             } else {
                                 int code_err = json.getReturnInt(value.toString(), "err_code");
                                 if (code_err == 1001) {
@@ -924,15 +943,16 @@ public class AnswerFinishActivity extends BaseActivity {
      * @param flag
      */
     private void updateQuest(int flag) {
-        // This marks the record submitted (3) and stores the chosen mode: 1 for questionnaire
-        // only, 2 for questionnaire plus recording. It runs as soon as the user picks an option,
-        // before any upload result is known.
+        // This stores the chosen mode: 1 for questionnaire only, 2 for questionnaire plus
+        // recording. The record is marked submitted (3) only after the server confirms. It runs
+        // as soon as the user picks an option, before any upload result is known.
         task = questIdRealm.executeTransactionAsync(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
                 QuestIdModel first = realm.where(QuestIdModel.class).equalTo("key_time", key_time).findFirst();
-                first.setFlag_schedule(3);
-                first.setIs_has_record_or_submit(flag);
+                if (first != null) {
+                    first.setIs_has_record_or_submit(flag);
+                }
             }
         });
     }
@@ -944,6 +964,7 @@ public class AnswerFinishActivity extends BaseActivity {
         if (task != null && !task.isCancelled()) {
             task.cancel();
         }
+        compositeDisposable.dispose();
         myAnswerRealm.close();
         questIdRealm.close();
     }
