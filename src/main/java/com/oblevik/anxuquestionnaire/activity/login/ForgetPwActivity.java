@@ -26,6 +26,8 @@ import com.oblevik.anxuquestionnaire.utils.ToastUtils;
 import com.oblevik.anxuquestionnaire.utils.api.OkhttpUtilsRx;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.observers.DisposableObserver;
 import io.reactivex.observers.DefaultObserver;
 import io.reactivex.schedulers.Schedulers;
 
@@ -60,6 +62,7 @@ public class ForgetPwActivity extends BaseActivity {
      */
     private boolean getCode_success = false;
     private TimerUtils timerUtils;
+    private final CompositeDisposable disposables = new CompositeDisposable();
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -133,9 +136,11 @@ public class ForgetPwActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-                        // A failure is only logged, so getCode_success stays false and Next keeps
-                        // asking for a code.
+                        // A failure is logged and shown and the countdown stopped, so getCode_success
+                        // stays false and Next keeps asking for a code.
                         Log.e("----TAG其他错误", "" + e.getMessage());
+                        ToastUtils.getInstance().showToast("获取验证码失败，请稍后重试");
+                        timerUtils.cancle();
                     }
 
                     @Override
@@ -149,12 +154,12 @@ public class ForgetPwActivity extends BaseActivity {
      * 判断手机号是否存在
      */
     private void isPhoneExist() {
-        OkhttpUtilsRx.getNetworkService()
+        disposables.add(OkhttpUtilsRx.getNetworkService()
                 .isPhoneExist(etForgetPwPhone.getText().toString())
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DefaultObserver<GetCode>() {
+                .subscribeWith(new DisposableObserver<GetCode>() {
                     @Override
                     public void onNext(GetCode value) {
                         // A successful reply here is treated as the number not being registered;
@@ -169,18 +174,18 @@ public class ForgetPwActivity extends BaseActivity {
                         }
                     }
 
-                    // Errors are ignored: no toast is shown, no code is requested and the timer is
+                    // On error a toast is shown; no code is requested and the timer is
                     // not started.
                     @Override
                     public void onError(Throwable e) {
-
+                        ToastUtils.getInstance().showToast("网络错误，请稍后重试");
                     }
 
                     @Override
                     public void onComplete() {
 
                     }
-                });
+                }));
     }
 
     @Override
@@ -189,5 +194,6 @@ public class ForgetPwActivity extends BaseActivity {
         // The timer is stopped so it no longer touches the button after destroy; it is always
         // created in onCreate.
         timerUtils.cancle();
+        disposables.dispose();
     }
 }
