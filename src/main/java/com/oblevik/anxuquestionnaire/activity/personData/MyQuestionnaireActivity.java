@@ -62,6 +62,7 @@ import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashMap;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -142,6 +143,8 @@ public class MyQuestionnaireActivity extends FragmentActivity {
      */
     private static final int CITY_SELECT = 1;
     private int total_select_answer;
+    //服务器问卷id对应的本地key_time
+    private HashMap<String, Long> questKeyTimes = new HashMap<>();
     /**
      * There is one Realm per table, opened in initView and closed in onDestroy. Async transactions
      * run on background threads with their own instances.
@@ -388,6 +391,7 @@ public class MyQuestionnaireActivity extends FragmentActivity {
                         boolean success = json.getReturnBoolean(value.toString(), "success");
                         if (success) {
                             int new_quest_id = json.getReturnInt(value.toString(), "id");
+                            questKeyTimes.put(String.valueOf(new_quest_id), key_time);
                             // The server record already exists at this point, but with no local
                             // answers nothing else is uploaded.
                             if (myAnswerModels.size() == 0) {
@@ -422,7 +426,7 @@ public class MyQuestionnaireActivity extends FragmentActivity {
                                             String[] contentArray = model.getContent().split(",");
                                             String[] answerSeleceNum = model.getAnswer_select_num().split(",");
                                             String[] answerOtherNum = model.getMatrixOtherNum().split(",");
-                                            String[] answerOtherContent = model.getMatrixOtherContent().split("[%%%%]");
+                                            String[] answerOtherContent = model.getMatrixOtherContent().split("%%%%");
                                             for (int i = 0; i < contentArray.length; i++) {
                                                 boolean flag = false;
                                                 String otherContent = "";
@@ -569,9 +573,10 @@ public class MyQuestionnaireActivity extends FragmentActivity {
         });
         mpopupwindow.showAtLocation(activityMyQuestionnaire, Gravity.CENTER, 0, 0);
 
-        // Hiding the row leaves flag_is_submit_record unchanged, and it starts out true.
+        // Hiding the row also turns flag_is_submit_record off; it starts out true.
         if (!flag_user_type) {
             linearPopQuestAndRecord.setVisibility(View.GONE);
+            flag_is_submit_record = false;
         }
 
         linearOnlyQUest.setOnClickListener(new View.OnClickListener() {
@@ -599,8 +604,8 @@ public class MyQuestionnaireActivity extends FragmentActivity {
         tvSure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Only tabs 1 and 2 reach this point, so selectData is always refreshed here. At
-                // least one entry must be selected, because get(0) throws on an empty list. Areas
+                // Only tabs 1 and 2 reach this point, so selectData is always refreshed here. With
+                // no entry selected, no areas are fetched and nothing is uploaded. Areas
                 // are fetched for the first selection's id only, and the upload continues in
                 // onActivityResult.
                 tvMyQuestUpload.setVisibility(View.GONE);
@@ -613,7 +618,9 @@ public class MyQuestionnaireActivity extends FragmentActivity {
                     frag_myquest_noSubmit.setSelectIconShow(false);
                     selectData = frag_myquest_noSubmit.getSelectData();
                 }
-                getAllArea(selectData.get(0).getId_select());
+                if (!selectData.isEmpty()) {
+                    getAllArea(selectData.get(0).getId_select());
+                }
                 mpopupwindow.dismiss();
             }
         });
@@ -992,8 +999,8 @@ public class MyQuestionnaireActivity extends FragmentActivity {
 
 
     /**
-     * Reports the new state to the server. On success it sets flag_schedule to 3 for every entry
-     * in selectData, not only the one matching id. It then reloads the current tab once
+     * Reports the new state to the server. On success it sets flag_schedule to 3 for the entry
+     * in selectData whose key_time was recorded for id. It then reloads the current tab once
      * _count_quest reaches the selection size.
      */
     private void changeUserQuestionnaireState(String id, String state) {
@@ -1011,6 +1018,9 @@ public class MyQuestionnaireActivity extends FragmentActivity {
                                 for (int i = 0; i < _size; i++) {
 
                                     final MultiSelectBean bean = selectData.get(i);
+                                    if (!Long.valueOf(bean.getKey_time()).equals(questKeyTimes.get(id))) {
+                                        continue;
+                                    }
                                     transaction = questIdsRealm.executeTransactionAsync(new Realm.Transaction() {
                                         @Override
                                         public void execute(Realm realm) {
