@@ -144,6 +144,7 @@ public class PersonDataTest {
         try (FileOutputStream out = new FileOutputStream(picture)) {
             Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        long original = picture.length();
         shadowOf(profile).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         save(profile);
 
@@ -151,6 +152,8 @@ public class PersonDataTest {
         assertTrue(u.img.startsWith("avatar/") && u.img.endsWith("me.png"));
         byte[] png = server.store().uploads.get(u.img);
         assertFalse(png == null);
-        assertEquals(picture.length(), png.length);
+        // the picture is sent scaled down, and the one in the gallery is left as it was
+        assertEquals(original, picture.length());
+        assertEquals(new File(profile.getCacheDir(), "me.png").length(), png.length);
     }
 }

@@ -378,27 +378,37 @@ public class PersonDataActivity extends BaseActivity {
                     tvPersonDataCompany.setText(data.getStringExtra("to"));
                     break;
                 case GET_IMG_CODE:
-                    // Order matters: file is assigned before the stream opens. If decoding or
-                    // writing fails later, file still points at the picked path and saveData
-                    // uploads that file.
+                    // The scaled copy is written to the cache directory, leaving the picked image
+                    // untouched. file is assigned only after the copy is written; if decoding or
+                    // writing fails, file stays null and saveData sends no avatar.
                     imguri = data.getData();
+                    file = null;
+                    FileOutputStream out = null;
                     try{
                         String path = StaticData.getImageAbsolutePath(PersonDataActivity.this,imguri);
                         myBitmap = StaticData.loadingImageBitmap(PersonDataActivity.this,path, 480);
-                        file = new File(path);
+                        File target = new File(getCacheDir(), new File(path).getName());
 
-                        FileOutputStream out;
-                        out = new FileOutputStream(file);
+                        out = new FileOutputStream(target);
 
 
-                        // Re-encodes the decoded bitmap over the same path. PNG is lossless, so
+                        // Re-encodes the decoded bitmap into the cache copy. PNG is lossless, so
                         // the quality value 100 has no effect on the output.
                         myBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
                         out.flush();
                         out.close();
+                        file = target;
 
                     }catch(Exception e){
-
+                        Log.e("----TAG其他错误",  "" + e.getMessage());
+                        ToastUtils.getInstance().showToast("头像处理失败");
+                    }finally{
+                        if (out != null){
+                            try{
+                                out.close();
+                            }catch(Exception e){
+                            }
+                        }
                     }
                     // The preview loads from the picked Uri, not from myBitmap, so it runs even
                     // when the try block failed.
