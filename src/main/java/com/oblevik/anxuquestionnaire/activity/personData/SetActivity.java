@@ -185,18 +185,26 @@ public class SetActivity extends BaseActivity {
 
         // The share SDK takes the image as a file path, so the bundled logo is first written to
         // external storage as a JPEG at quality 100.
+        boolean logoWritten = false;
         try {
             shareFile = new File(Environment.getExternalStorageDirectory(), "demosharelogo.jpg");
             FileOutputStream out = new FileOutputStream(shareFile);
-            enableLogo.compress(Bitmap.CompressFormat.JPEG, 100, out);
-            out.flush();
-            out.close();
+            boolean compressed;
+            try {
+                compressed = enableLogo.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                out.flush();
+            } finally {
+                out.close();
+            }
+            logoWritten = compressed;
         } catch (Exception e) {
             System.out.println(e.getMessage());
 
         }
 
-        oks.setImagePath(shareFile.getPath());
+        if (logoWritten) {
+            oks.setImagePath(shareFile.getPath());
+        }
         // url在微信、微博，Facebook等平台中使用
         oks.setUrl("http://sj.qq.com/myapp/detail.htm?apkName=com.oblevik.anxuquestionnaire");
         // Names the single platform the share goes to.
