@@ -31,7 +31,8 @@ import com.oblevik.anxuquestionnaire.utils.ToastUtils;
 import com.oblevik.anxuquestionnaire.utils.api.OkhttpUtilsRx;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.observers.DefaultObserver;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.observers.DisposableObserver;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.IOException;
@@ -57,9 +58,10 @@ public class AllAboutMeCommentActivity extends BaseActivity implements AllCommen
     LinearLayout layoutAll;
     private SwipeRefreshLayout swipeRefreshLayoutAll;//下拉
     /**
-     * Only read in the scroll listener. Nothing shown here sets it.
+     * True while a page request is pending. Read in the scroll listener.
      */
     private boolean isLoading;
+    private CompositeDisposable disposables = new CompositeDisposable();
     private ArrayList<CommentsShortBean> mData;
     private MediaPlayer mMediaPlayer;
     private AllCommentsAdapter adapter;
@@ -96,14 +98,14 @@ public class AllAboutMeCommentActivity extends BaseActivity implements AllCommen
         @Override
         public void onRefresh() {
             // Clearing before the request means the reloaded first page replaces the list rather
-            // than being appended to it.
+            // than being appended to it. A page still on its way is dropped.
+            disposables.clear();
             mData.clear();
+            adapter.notifyDataSetChanged();
             page = 1;
             getTopicCommentList(page);
-            // The request above is asynchronous, so the spinner is hidden before the new data
+            // The request above is asynchronous, so the spinner is hidden once the new data
             // arrives in onNext.
-            swipeRefreshLayoutAll.setRefreshing(false);
-            ToastUtils.getInstance().showToast("刷新完成");
         }
     }
 
@@ -179,9 +181,19 @@ public class AllAboutMeCommentActivity extends BaseActivity implements AllCommen
             @Override
             public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
                 ToastUtils.getInstance().showToast("播放失败");
+                for (CommentsShortBean bean : mData) {
+                    bean.setFlagPlayAnima(false);
+                }
+                adapter.notifyDataSetChanged();
                 // Returning true marks the error as handled, so MediaPlayer does not also call the
                 // completion listener.
                 return true;
+            }
+        });
+        mMediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+            @Override
+            public void onPrepared(MediaPlayer mediaPlayer) {
+                mediaPlayer.start();
             }
         });
         mMediaPlayer.setVolume(1f, 1f);
@@ -226,8 +238,7 @@ public class AllAboutMeCommentActivity extends BaseActivity implements AllCommen
                     // is played.
                     mMediaPlayer.reset();
                     mMediaPlayer.setDataSource(((MediaBean) mData.get(position).getMedia().get(0)).getUrl());
-                    mMediaPlayer.prepare();
-                    mMediaPlayer.start();
+                    mMediaPlayer.prepareAsync();
                     // All flags are cleared first, so only the tapped row shows the playing
                     // animation.
                     for (CommentsShortBean bean : mData) {
@@ -264,6 +275,7 @@ public class AllAboutMeCommentActivity extends BaseActivity implements AllCommen
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        disposables.clear();
         // The field is nulled after release() because a released MediaPlayer cannot be used again.
         if (mMediaPlayer != null) {
             mMediaPlayer.stop();
@@ -282,7 +294,7 @@ public class AllAboutMeCommentActivity extends BaseActivity implements AllCommen
         }
         adapter.notifyDataSetChanged();
         if (mMediaPlayer != null) {
-            mMediaPlayer.stop();
+            mMediaPlayer.reset();
         }
     }
 
@@ -307,14 +319,15 @@ public class AllAboutMeCommentActivity extends BaseActivity implements AllCommen
         super.onActivityResult(requestCode, resultCode, data);
     }
 
-    private void getTopicCommentList(int page) {
+    private void getTopicCommentList(final int page) {
         // Results of each call are appended to mData, so callers must clear mData first when they
         // want a fresh list.
-        OkhttpUtilsRx.getNetworkService().GetTopicAllCommentList(coummnity_id, 1, page)
+        isLoading = true;
+        disposables.add(OkhttpUtilsRx.getNetworkService().GetTopicAllCommentList(coummnity_id, 1, page)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DefaultObserver<ArrayList<CommentsShortBean>>() {
+                .subscribeWith(new DisposableObserver<ArrayList<CommentsShortBean>>() {
                     @Override
                     public void onNext(ArrayList<CommentsShortBean> list) {
                         mData.addAll(list);
@@ -327,12 +340,21 @@ public class AllAboutMeCommentActivity extends BaseActivity implements AllCommen
                         } else {
                             isBottom = false;
                         }
+                        if (swipeRefreshLayoutAll.isRefreshing()) {
+                            swipeRefreshLayoutAll.setRefreshing(false);
+                            ToastUtils.getInstance().showToast("刷新完成");
+                        }
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        // Failures are only logged. The list and the page counter stay as they
-                        // were.
+                        // Failures are logged. The list stays as it was and the page counter
+                        // steps back so the failed page is requested again.
+                        isLoading = false;
+                        swipeRefreshLayoutAll.setRefreshing(false);
+                        if (page > 1 && AllAboutMeCommentActivity.this.page == page) {
+                            AllAboutMeCommentActivity.this.page = page - 1;
+                        }
                         if (e instanceof HttpException) {
                             HttpException httpEx = (HttpException) e;
                             String responseMsg = httpEx.getMessage();
@@ -344,8 +366,9 @@ public class AllAboutMeCommentActivity extends BaseActivity implements AllCommen
 
                     @Override
                     public void onComplete() {
+                        isLoading = false;
                     }
-                });
+                }));
 
     }
 }
