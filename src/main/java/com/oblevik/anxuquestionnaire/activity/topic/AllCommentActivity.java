@@ -31,7 +31,8 @@ import com.oblevik.anxuquestionnaire.utils.ToastUtils;
 import com.oblevik.anxuquestionnaire.utils.api.OkhttpUtilsRx;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.observers.DefaultObserver;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.observers.DisposableObserver;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.IOException;
@@ -76,6 +77,7 @@ public class AllCommentActivity extends BaseActivity implements AllCommentsAdapt
     boolean isBottom = false;
     private int totalItemCount;
     private boolean isLoading;
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
 
     @Override
     protected void onCreate (Bundle savedInstanceState) {
@@ -155,9 +157,19 @@ public class AllCommentActivity extends BaseActivity implements AllCommentsAdapt
             @Override
             public boolean onError (MediaPlayer mediaPlayer, int i, int i1) {
                 ToastUtils.getInstance().showToast("播放失败");
+                for (CommentsShortBean bean : mData) {
+                    bean.setFlagPlayAnima(false);
+                }
+                adapter.notifyDataSetChanged();
                 // Returning true marks the error as handled, so MediaPlayer does not call the
                 // completion listener afterwards.
                 return true;
+            }
+        });
+        mMediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+            @Override
+            public void onPrepared (MediaPlayer mediaPlayer) {
+                mediaPlayer.start();
             }
         });
         mMediaPlayer.setVolume(1, 1);
@@ -194,8 +206,7 @@ public class AllCommentActivity extends BaseActivity implements AllCommentsAdapt
                     // This lets a tap on another clip replace the one playing.
                     mMediaPlayer.reset();
                     mMediaPlayer.setDataSource(((MediaBean) mData.get(position).getMedia().get(0)).getUrl());
-                    mMediaPlayer.prepare();
-                    mMediaPlayer.start();
+                    mMediaPlayer.prepareAsync();
                     // All flags are cleared first so that at most one row, the tapped one, shows
                     // the playing animation.
                     for (CommentsShortBean bean : mData) {
@@ -207,12 +218,16 @@ public class AllCommentActivity extends BaseActivity implements AllCommentsAdapt
                     adapter.notifyDataSetChanged();
                 } catch (IllegalArgumentException e) {
                     e.printStackTrace();
+                    ToastUtils.getInstance().showToast("播放失败");
                 } catch (IllegalStateException e) {
                     e.printStackTrace();
+                    ToastUtils.getInstance().showToast("播放失败");
                 } catch (IOException e) {
                     e.printStackTrace();
+                    ToastUtils.getInstance().showToast("播放失败");
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtils.getInstance().showToast("播放失败");
                 }
                 break;
             case R.id.linearSecondComment:
@@ -259,14 +274,16 @@ public class AllCommentActivity extends BaseActivity implements AllCommentsAdapt
         super.onActivityResult(requestCode, resultCode, data);
     }
 
-    private void getTopicCommentList(int page) {
+    private void getTopicCommentList(final int page) {
+        isLoading = true;
         // The request runs on the io scheduler and results arrive on the main thread. As a result,
         // mData and the adapter are only touched on the UI thread.
-        OkhttpUtilsRx.getNetworkService().GetTopicAllCommentList(coummnity_id, 0, page)
+        mDisposables.add(OkhttpUtilsRx.getNetworkService().GetTopicAllCommentList(coummnity_id, 0, page)
                 .subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread()).subscribe(new DefaultObserver<ArrayList<CommentsShortBean>>() {
+                .observeOn(AndroidSchedulers.mainThread()).subscribeWith(new DisposableObserver<ArrayList<CommentsShortBean>>() {
             @Override
             public void onNext(ArrayList<CommentsShortBean> value) {
+                isLoading = false;
                 // Pages are appended in arrival order, so later pages follow earlier ones.
                 mData.addAll(value);
                 adapter.setMoreData(mData);
@@ -282,6 +299,11 @@ public class AllCommentActivity extends BaseActivity implements AllCommentsAdapt
 
             @Override
             public void onError(Throwable e) {
+                isLoading = false;
+                if (AllCommentActivity.this.page == page && page > 1) {
+                    AllCommentActivity.this.page--;
+                }
+                ToastUtils.getInstance().showToast("加载失败");
                 if (e instanceof HttpException) {
                     HttpException httpEx = (HttpException) e;
                     String responseMsg = httpEx.getMessage();
@@ -295,7 +317,7 @@ public class AllCommentActivity extends BaseActivity implements AllCommentsAdapt
             public void onComplete() {
 
             }
-        });
+        }));
     }
 
 
@@ -304,7 +326,9 @@ public class AllCommentActivity extends BaseActivity implements AllCommentsAdapt
         public void onRefresh() {
             // Clearing before the fetch makes the new first page replace the list instead of being
             // appended to it.
+            mDisposables.clear();
             mData.clear();
+            adapter.notifyDataSetChanged();
             page = 1;
             getTopicCommentList(page);
             swipeRefreshLayoutAll.setRefreshing(false);
@@ -319,14 +343,16 @@ public class AllCommentActivity extends BaseActivity implements AllCommentsAdapt
             bean.setFlagPlayAnima(false);
         }
         adapter.notifyDataSetChanged();
-        if (mMediaPlayer != null && mMediaPlayer.isPlaying()) {
-            mMediaPlayer.stop();
+        // reset is valid in every player state and also drops a clip that is still preparing.
+        if (mMediaPlayer != null) {
+            mMediaPlayer.reset();
         }
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mDisposables.clear();
         // release() frees the native player. Nulling it keeps onStop's null check valid after
         // destruction.
         if (mMediaPlayer != null) {
