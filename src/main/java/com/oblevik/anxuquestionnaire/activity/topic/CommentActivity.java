@@ -453,15 +453,19 @@ public class CommentActivity extends Activity implements ChooseCommentAdapter.On
                     imgCommentAfterRecord.setImageResource(R.mipmap.comment_audio_play);
                     startPlay();
                 } else {
-                    if (mMediaPlayer != null)
+                    if (mMediaPlayer != null) {
                         mMediaPlayer.stop();
+                        mMediaPlayer.reset();
+                    }
                     imgCommentAfterRecord.setImageResource(R.mipmap.comment_record);
                 }
                 break;
-            // Deleting and re-recording both only reset the UI. voiceFilePath is pointed back at
-            // paths, the file the recorder was built with.
+            // Deleting and re-recording both reset the UI. voiceFilePath is pointed back at
+            // paths, the file the recorder was built with. Deleting also drops the audio type
+            // until the next recording.
             case R.id.tvCommentRecordDelete:
                 voiceFilePath = new File(paths);
+                typeFlag = 0;
                 resetAudio();
                 break;
             case R.id.tvCommentRecord:
@@ -560,12 +564,14 @@ public class CommentActivity extends Activity implements ChooseCommentAdapter.On
             videoFilePath = path;
             Log.d(TAG, "File Path: " + path);
             bitmapVideoThumb = StaticData.getVideoThumbnail(path);
+            videoCoverImagePath = null;
+            BufferedOutputStream bos = null;
             try {
                 // The name carries a timestamp so repeated picks never reuse a file. The file is
                 // deleted after a successful publish.
                 coverFile = new File(Environment.getExternalStorageDirectory() + "/anxu" + System.currentTimeMillis() + ".png");
                 coverFile.createNewFile();
-                BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(coverFile));
+                bos = new BufferedOutputStream(new FileOutputStream(coverFile));
                 bitmapVideoThumb.compress(Bitmap.CompressFormat.JPEG, 100, bos);
                 videoCoverImagePath = coverFile.getAbsolutePath();
                 imgCommentAddVideo.setController(StaticData.loadFrescoImgNoResize(StaticData.getImageContentUri(CommentActivity.this, videoCoverImagePath), imgCommentAddVideo));
@@ -573,6 +579,14 @@ public class CommentActivity extends Activity implements ChooseCommentAdapter.On
                 bos.close();
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (bos != null) {
+                    try {
+                        bos.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
 
         }
@@ -704,6 +718,7 @@ public class CommentActivity extends Activity implements ChooseCommentAdapter.On
             mTimerTask = null;
         }
         /*录音中图片录音按钮点亮+显示录音+播放按钮+显示秒数+无录音隐藏+删除显示*/
+        typeFlag = 2;
 
         imagePopRecord.setImageResource(R.drawable.comment_audio_select);
         imgCommentBeforeRecord.setVisibility(View.GONE);
@@ -833,6 +848,7 @@ public class CommentActivity extends Activity implements ChooseCommentAdapter.On
                             int publishCode = mVideoPublish.publishVideo(param);
                             if (publishCode != 0) {
                                 ToastUtils.getInstance().showToast("文件上传失败");
+                                dialog.dismiss();
                             }
                         } else {
                             dialog.dismiss();
@@ -923,14 +939,17 @@ public class CommentActivity extends Activity implements ChooseCommentAdapter.On
                 for (PhotoEntry photoEntry : selectImg) {
                     MultipartBody.Part bodyImg = null;
                     // Each image is decoded with 720 passed to loadingImageBitmap. It is then
-                    // written back as PNG over the selected file itself before upload.
+                    // written as PNG to a temporary file in the cache directory before upload.
                     myBitmap = StaticData.loadingImageBitmap(this, photoEntry.getPath(), 720);
-                    picFile = new File(photoEntry.getPath());
+                    picFile = File.createTempFile("AnXu", ".png", getCacheDir());
                     Log.e("FILE---before", picFile.length() + "");
                     FileOutputStream out = new FileOutputStream(picFile);
-                    myBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-                    out.flush();
-                    out.close();
+                    try {
+                        myBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                        out.flush();
+                    } finally {
+                        out.close();
+                    }
                     if (picFile != null && picFile.exists()) {
                         Log.e("FILE---after", picFile.length() + "");
                         RequestBody requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), picFile);
@@ -945,6 +964,9 @@ public class CommentActivity extends Activity implements ChooseCommentAdapter.On
 
         } catch (Exception e) {
             e.printStackTrace();
+            ToastUtils.getInstance().showToast(getResources().getString(R.string.community_summit_fail) + e.getMessage());
+            dialog.dismiss();
+            return;
         }
         OkhttpUtilsRx.getNetworkService().createTopicComment1(coummnity_idBody, commentpkBody, contentBody, parts, typeBody, mediaBody, videoIdBody, videoPicBody, videoTimeBody)
                 .subscribeOn(Schedulers.io())
