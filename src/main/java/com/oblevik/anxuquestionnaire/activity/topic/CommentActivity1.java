@@ -407,8 +407,9 @@ public class CommentActivity1 extends BaseActivity implements ChooseCommentAdapt
                 break;
             case R.id.tvCommentRecordDelete:
                 // voiceFilePath points back at the recorder's path. resetAudio only restores the
-                // before-record UI and does not delete the file or zero mVoiceTime.
+                // before-record UI, so the audio type is dropped here until the next recording.
                 voiceFilePath = new File(paths);
+                typeFlag = 0;
                 resetAudio();
                 break;
             case R.id.tvCommentRecord:
@@ -561,10 +562,12 @@ public class CommentActivity1 extends BaseActivity implements ChooseCommentAdapt
             Log.d(TAG, "File Path: " + path);
             bitmapVideoThumb = StaticData.getVideoThumbnail(path);
             // Any failure here is only logged. videoFilePath is already set by then.
+            videoCoverImagePath = null;
+            BufferedOutputStream bos = null;
             try {
                 coverFile = new File(Environment.getExternalStorageDirectory() + "/anxu" + System.currentTimeMillis() + ".png");
                 coverFile.createNewFile();
-                BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(coverFile));
+                bos = new BufferedOutputStream(new FileOutputStream(coverFile));
                 bitmapVideoThumb.compress(Bitmap.CompressFormat.JPEG, 100, bos);
 
                 videoCoverImagePath = coverFile.getAbsolutePath();
@@ -573,9 +576,16 @@ public class CommentActivity1 extends BaseActivity implements ChooseCommentAdapt
                         .getImageContentUri(this, videoCoverImagePath), imgCommentAddVideo));
 
                 bos.flush();
-                bos.close();
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (bos != null) {
+                    try {
+                        bos.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
         }
     }
@@ -721,6 +731,7 @@ public class CommentActivity1 extends BaseActivity implements ChooseCommentAdapt
             mTimerTask.cancel();
             mTimerTask = null;
         }
+        typeFlag = 2;
 
         imagePopRecord.setImageResource(R.drawable.comment_audio_select);
 
@@ -831,6 +842,7 @@ public class CommentActivity1 extends BaseActivity implements ChooseCommentAdapt
 
                             int publishCode = mVideoPublish.publishVideo(param);
                             if (publishCode != 0) {
+                                dialog.dismiss();
                                 ToastUtils.getInstance().showToast("文件上传失败");
                             }
                         } else {
@@ -937,18 +949,21 @@ public class CommentActivity1 extends BaseActivity implements ChooseCommentAdapt
 
             contentBody = RequestBody.create(MediaType.parse("multipart/form-data"), content);
 
-            // Each picture is decoded again and written back as PNG over the picked file itself,
+            // Each picture is decoded again and written as PNG to a temporary file in the cache,
             // then attached as a "file" part with a random six-character name.
             if (selectImg.size() != 0) {
                 for (PhotoEntry photoEntry : selectImg) {
                     MultipartBody.Part bodyImg = null;
                     myBitmap = StaticData.loadingImageBitmap(this, photoEntry.getPath(), 720);
-                    picFile = new File(photoEntry.getPath());
+                    picFile = File.createTempFile("anxu", ".png", getCacheDir());
                     Log.e("FILE---before", picFile.length() + "");
                     FileOutputStream out = new FileOutputStream(picFile);
-                    myBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-                    out.flush();
-                    out.close();
+                    try {
+                        myBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                        out.flush();
+                    } finally {
+                        out.close();
+                    }
                     if (picFile != null && picFile.exists()) {
                         Log.e("FILE---after", picFile.length() + "");
                         RequestBody requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), picFile);
@@ -961,6 +976,9 @@ public class CommentActivity1 extends BaseActivity implements ChooseCommentAdapt
             }
         } catch (Exception e) {
             e.printStackTrace();
+            ToastUtils.getInstance().showToast(getResources().getString(R.string.community_summit_fail));
+            dialog.dismiss();
+            return;
         }
 
         RetrofitHelper
