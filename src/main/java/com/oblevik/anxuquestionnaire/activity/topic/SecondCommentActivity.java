@@ -169,9 +169,19 @@ public class SecondCommentActivity extends BaseActivity implements ReplyComments
         mMediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
             public boolean onError(MediaPlayer mp, int what, int extra) {
                 ToastUtils.getInstance().showToast("播放失败");
+                for (SecondCommentBean.ChildrenBean bean : mData) {
+                    bean.setFlagPlayAnima(false);
+                }
+                adapter.notifyDataSetChanged();
                 // Returning true marks the error as handled, so MediaPlayer does not also call the
                 // completion listener.
                 return true;
+            }
+        });
+        mMediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+            @Override
+            public void onPrepared(MediaPlayer mediaPlayer) {
+                mediaPlayer.start();
             }
         });
         mMediaPlayer.setVolume(1, 1);
@@ -209,9 +219,8 @@ public class SecondCommentActivity extends BaseActivity implements ReplyComments
                     // setDataSource is allowed, whatever was playing before.
                     mMediaPlayer.reset();
                     mMediaPlayer.setDataSource(((MediaBean) mData.get(position).getMedia().get(0)).getUrl());
-                    // prepare is synchronous, so start can follow directly.
-                    mMediaPlayer.prepare();
-                    mMediaPlayer.start();
+                    // prepareAsync returns at once; playback starts in the prepared listener.
+                    mMediaPlayer.prepareAsync();
                     // Clears every flag first so that only the tapped row animates.
                     for (SecondCommentBean.ChildrenBean bean : mData) {
                         bean.setFlagPlayAnima(false);
@@ -266,7 +275,9 @@ public class SecondCommentActivity extends BaseActivity implements ReplyComments
             // then restarts at 1.
             mData.clear();
             mData.add(parentBean);
+            adapter.notifyDataSetChanged();
             page = 1;
+            isBottom = false;
             getTopicCommentList();
             swipeRefreshLayoutAll.setRefreshing(false);
             ToastUtils.getInstance().showToast("刷新完成");
@@ -276,6 +287,7 @@ public class SecondCommentActivity extends BaseActivity implements ReplyComments
     private void getTopicCommentList() {
         // page selects which slice of replies is returned. Results are appended, never replaced,
         // so callers clear mData first when reloading.
+        isLoading = true;
         OkhttpUtilsRx.getNetworkService().GetCommentDetail(coummnity_id, comment_id,page)
                 .subscribeOn(Schedulers.io())//请求网络的代码放在子线程
                 .unsubscribeOn(Schedulers.io())
@@ -284,6 +296,9 @@ public class SecondCommentActivity extends BaseActivity implements ReplyComments
                     @Override
                     public void onNext(SecondCommentBean value) {
                         if (value != null && value.getChildren() != null) {
+                            if (value.getChildren().isEmpty()) {
+                                isBottom = true;
+                            }
                             mData.addAll(value.getChildren());
                             // mData is handed over again after the append, so the adapter receives
                             // the same list it already holds.
@@ -296,6 +311,11 @@ public class SecondCommentActivity extends BaseActivity implements ReplyComments
 
                     @Override
                     public void onError(Throwable e) {
+                        isLoading = false;
+                        if (page > 1) {
+                            page--;
+                        }
+                        ToastUtils.getInstance().showToast("加载失败");
                         // HTTP status failures are logged separately from network or parsing
                         // failures. Neither path alters the list.
                         if (e instanceof HttpException) {             //HTTP错误
@@ -310,7 +330,7 @@ public class SecondCommentActivity extends BaseActivity implements ReplyComments
 
                     @Override
                     public void onComplete() {
-
+                        isLoading = false;
                     }
                 });
     }
@@ -324,9 +344,9 @@ public class SecondCommentActivity extends BaseActivity implements ReplyComments
             bean.setFlagPlayAnima(false);
         }
         adapter.notifyDataSetChanged();
-        // stop is called only while playing, because stop is invalid in some player states.
-        if (mMediaPlayer != null && mMediaPlayer.isPlaying()) {
-            mMediaPlayer.stop();
+        // reset is valid in every player state and also drops a clip that is still preparing.
+        if (mMediaPlayer != null) {
+            mMediaPlayer.reset();
         }
     }
 
