@@ -89,6 +89,7 @@ public class TopicActivity extends BaseActivity implements AllCommentsLvAdapter.
     private AllCommentsLvAdapter adapter;
     private String htmlUrl;
     private MediaPlayer mMediaPlayer;
+    private boolean mStopped;
     /**
      * Stays 0 when the intent carries no TopicBean, and the list and count requests still run with
      * 0.
@@ -327,7 +328,6 @@ public class TopicActivity extends BaseActivity implements AllCommentsLvAdapter.
                         webViewTopic.setWebViewClient(new WebViewClient() {
                             @Override
                             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                                view.loadDataWithBaseURL(null, getNewContent(url), "text/html", "utf-8", null);
                                 return true;
                             }
                         });
@@ -380,6 +380,14 @@ public class TopicActivity extends BaseActivity implements AllCommentsLvAdapter.
                 return true;
             }
         });
+        mMediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+            @Override
+            public void onPrepared(MediaPlayer mediaPlayer) {
+                if (!mStopped) {
+                    mediaPlayer.start();
+                }
+            }
+        });
         mMediaPlayer.setVolume(1.0f, 1.0f);
         mMediaPlayer.setLooping(false);
     }
@@ -417,9 +425,8 @@ public class TopicActivity extends BaseActivity implements AllCommentsLvAdapter.
                     // second tap on a played item would throw IllegalStateException.
                     mMediaPlayer.reset();
                     mMediaPlayer.setDataSource(dataComments.get(position).getMedia().get(0).getUrl());
-                    // prepare is synchronous and does not return until the source is ready.
-                    mMediaPlayer.prepare();
-                    mMediaPlayer.start();
+                    // prepareAsync returns at once; playback starts in the prepared listener.
+                    mMediaPlayer.prepareAsync();
                     // All flags are cleared before the tapped item is set, so only one row
                     // animates at a time.
                     for (CommentsShortBean bean : dataComments) {
@@ -431,10 +438,13 @@ public class TopicActivity extends BaseActivity implements AllCommentsLvAdapter.
                     adapter.notifyDataSetChanged();
                 } catch (IllegalArgumentException e) {
                     e.printStackTrace();
+                    ToastUtils.getInstance().showToast("播放失败");
                 } catch (IllegalStateException e) {
                     e.printStackTrace();
+                    ToastUtils.getInstance().showToast("播放失败");
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtils.getInstance().showToast("播放失败");
                 }
                 break;
             case R.id.linearSecondComment:
@@ -458,6 +468,12 @@ public class TopicActivity extends BaseActivity implements AllCommentsLvAdapter.
 
     }
 
+    @Override
+    protected void onStart() {
+        super.onStart();
+        mStopped = false;
+    }
+
     /**
      * When the screen is left, playback stops and the animation flags are cleared. The isPlaying
      * check limits stop to a player that is actually playing.
@@ -465,6 +481,7 @@ public class TopicActivity extends BaseActivity implements AllCommentsLvAdapter.
     @Override
     protected void onStop() {
         super.onStop();
+        mStopped = true;
         for (CommentsShortBean bean : dataComments) {
             bean.setFlagPlayAnima(false);
         }
