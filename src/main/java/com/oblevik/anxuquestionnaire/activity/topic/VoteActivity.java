@@ -139,7 +139,7 @@ public class VoteActivity extends BaseActivity {
                 @Override
                 public boolean shouldOverrideUrlLoading(WebView view, String url) {
                     // 使用自己的 WebView 组件来响应Url 加载事件，而不是使用默认浏览器器加载页面
-                    view.loadDataWithBaseURL(null, getNewContent(url), "text/html", "utf-8", null);
+                    view.loadUrl(url);
                     return true;// return true，使用 WebView 来响应链接点击，这样 WebView 就会改变自己的内容到新的 URL
                 }
             });
@@ -226,6 +226,7 @@ public class VoteActivity extends BaseActivity {
         ListView listView = (ListView) popView.findViewById(R.id.listviewVotePop);
         // Undo a local selection left from an earlier opening, so the counts shown start from the
         // server values.
+        voteOptionId = 0;
         for (VotePopBean bean : voteBeanArrayList) {
             if (bean.isFlag_is_select()) {
                 bean.setVote_num(bean.getVote_num() - 1);
@@ -304,7 +305,7 @@ public class VoteActivity extends BaseActivity {
         tvSubmmit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // An id of 0 means no option has been tapped since the activity started.
+                // An id of 0 means no option has been tapped since the popup was opened.
                 if (voteOptionId == 0) {
                     ToastUtils.getInstance().showToast(getResources().getString(R.string.vote_please_choose_vote));
                 } else {
