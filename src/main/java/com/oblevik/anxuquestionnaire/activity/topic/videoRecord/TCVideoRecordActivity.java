@@ -92,6 +92,12 @@ public class TCVideoRecordActivity extends BaseActivity {
             recorder.stop();
         } catch (RuntimeException e) {
             e.printStackTrace();
+            release();
+            new File(videoPath).delete();
+            ToastUtils.getInstance().showToast("无法录制视频");
+            setResult(RESULT_CANCELED);
+            finish();
+            return;
         }
         release();
         String coverPath = null;
