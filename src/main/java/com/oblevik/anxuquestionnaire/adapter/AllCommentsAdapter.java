@@ -153,7 +153,7 @@ public class AllCommentsAdapter extends RecyclerView.Adapter<AllCommentsAdapter.
         } else if (2 == dataList.get(position).getComment_type()) {//音频
             holder.gridViewItem.setVisibility(View.GONE);
             holder.relativeVideo.setVisibility(View.GONE);
-            holder.linearVideo.setVisibility(View.VISIBLE);
+            holder.linearVideo.setVisibility(dataList.get(position).getMedia() != null && dataList.get(position).getMedia().size() != 0 ? View.VISIBLE : View.GONE);
             if (dataList.get(position).getMedia() != null && dataList.get(position).getMedia().size() != 0) {
                 holder.tvAudioTime.setText(dataList.get(position).getMedia().get(0).getVideo_time());
                 try {
@@ -195,7 +195,7 @@ public class AllCommentsAdapter extends RecyclerView.Adapter<AllCommentsAdapter.
             }
         } else if (3 == dataList.get(position).getComment_type()) {//视频
             holder.gridViewItem.setVisibility(View.GONE);
-            holder.relativeVideo.setVisibility(View.VISIBLE);
+            holder.relativeVideo.setVisibility(dataList.get(position).getMedia() != null && dataList.get(position).getMedia().size() != 0 ? View.VISIBLE : View.GONE);
             holder.linearVideo.setVisibility(View.GONE);
             if (dataList.get(position).getMedia() != null && dataList.get(position).getMedia().size() != 0) {
                 // The cover is the first media entry's picture, requested at 200x200 and scaled by
@@ -344,6 +344,8 @@ public class AllCommentsAdapter extends RecyclerView.Adapter<AllCommentsAdapter.
         // Only non-empty dates are passed to GTMToLocal.
         if (!TextUtils.isEmpty(dataList.get(position).getPubDate())) {
             holder.tvCommentsTime.setText(StaticData.GTMToLocal(dataList.get(position).getPubDate()));//发表评论时间
+        } else {
+            holder.tvCommentsTime.setText("");
         }
         // The avatar URL is OkhttpUtilsRx.ImgUrl followed by the user's image path, requested at
         // 60x60 and scaled by index.
