@@ -125,6 +125,8 @@ public class AllCommentsLvAdapter extends BaseAdapter {
         }
         if (!TextUtils.isEmpty(dataList.get(position).getPubDate())) {
             holder.tvCommentsTime.setText(StaticData.GTMToLocal(dataList.get(position).getPubDate()));
+        } else {
+            holder.tvCommentsTime.setText("");
         }
         holder.tvCommentsName.setText(dataList.get(position).getUser__name());
         holder.imgComments.setController(StaticData.loadFrescoImg(Uri.parse(OkhttpUtilsRx.ImgUrl + dataList.get(position).getUser__img()), index, 60, 60, holder.imgComments));
@@ -198,10 +200,18 @@ public class AllCommentsLvAdapter extends BaseAdapter {
                 } catch (Exception e) {
                     Log.e("TAG", e.getMessage());
                 }
+            } else {
+                holder.tvAudioTime.setText("");
+                StaticaAdaptive.adaptiveView(holder.imageAudio, 120, 70, index);
+                Drawable drawable = holder.imagePlayAudio.getDrawable();
+                if (drawable instanceof AnimationDrawable) {
+                    ((AnimationDrawable) drawable).stop();
+                }
+                holder.imagePlayAudio.setImageResource(R.drawable.audio_play_3);
             }
         } else if (3 == dataList.get(position).getComment_type()) {
             holder.gridViewItem.setVisibility(View.GONE);
-            holder.relativeVideo.setVisibility(View.VISIBLE);
+            holder.relativeVideo.setVisibility(dataList.get(position).getMedia() != null && dataList.get(position).getMedia().size() != 0 ? View.VISIBLE : View.GONE);
             holder.linearVideo.setVisibility(View.GONE);
             if (dataList.get(position).getMedia() != null && dataList.get(position).getMedia().size() != 0) {
                 holder.imageVideoCover.setController(StaticData.loadFrescoImg(Uri.parse(dataList.get(position).getMedia().get(0).getVideo_pic_url()), index, 200, 200, holder.imageVideoCover));
