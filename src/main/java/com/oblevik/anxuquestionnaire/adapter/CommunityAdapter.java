@@ -91,10 +91,11 @@ public class CommunityAdapter extends RecyclerView.Adapter<CommunityAdapter.MyVi
            holder.tvCommunityCount.setText("新消息回复："+dataList.get(position).getCount());
        }
         Log.e("TAG","---count-"+dataList.get(position).getCount());
-          // TextUtils.isEmpty also covers null, so rows without a pubDate keep whatever time text
-          // the view already had.
+          // TextUtils.isEmpty also covers null, so rows without a pubDate get an empty time text.
           if (!TextUtils.isEmpty(dataList.get(position).getPubDate())){
               holder.tvCommunityTime.setText(StaticData.GTMToLocal(dataList.get(position).getPubDate()));
+          }else {
+              holder.tvCommunityTime.setText("");
           }
         // The image appears only for a non-empty img path. The path is appended to
         // OkhttpUtilsRx.ImgUrl and requested at 650 by 250.
@@ -109,7 +110,7 @@ public class CommunityAdapter extends RecyclerView.Adapter<CommunityAdapter.MyVi
 
     @Override
     public int getItemCount() {
-        return dataList==null?1:dataList.size();
+        return dataList==null?0:dataList.size();
     }
     /**
      * ButterKnife binds this holder's views in the constructor. tvCommunityCount exists only here,
