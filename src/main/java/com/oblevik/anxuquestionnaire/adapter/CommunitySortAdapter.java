@@ -84,7 +84,7 @@ public class CommunitySortAdapter extends RecyclerView.Adapter<CommunitySortAdap
 
     @Override
     public int getItemCount() {
-        return dataList==null?1:dataList.size();
+        return dataList==null?0:dataList.size();
     }
     /**
      * The holder binds only the title and image, so item_community_sort needs just those two ids.
