@@ -75,10 +75,11 @@ public class InforAdapter extends RecyclerView.Adapter<InforAdapter.MyViewHolder
 
         holder.tvInforTitle.setText(dataList.get(position).getTitle());
         holder.tvInforContent.setText(dataList.get(position).getContent());
-        // Time is set only when pubDate is non-empty. Otherwise the field keeps the text from the
-        // holder's previous item.
+        // Time is set only when pubDate is non-empty. Otherwise the field is cleared.
         if (!TextUtils.isEmpty(dataList.get(position).getPubDate())) {
             holder.tvInforTime.setText(StaticData.GTMToLocal(dataList.get(position).getPubDate()));
+        } else {
+            holder.tvInforTime.setText("");
         }
 
         // read messages get a grey title, unread ones a black title
