@@ -293,7 +293,7 @@ public class MatrixRecyclerAdapter extends RecyclerView.Adapter<MatrixRecyclerAd
 
     @Override
     public int getItemCount() {
-        return dataList == null ? 1 : dataList.size();
+        return dataList == null ? 0 : dataList.size();
     }
 
     //自定义ViewHolder,使用@BindView进行绑定，可以不用findViewById
