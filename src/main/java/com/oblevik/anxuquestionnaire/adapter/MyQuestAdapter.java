@@ -129,7 +129,7 @@ public class MyQuestAdapter extends RecyclerView.Adapter<MyQuestAdapter.MyViewHo
                 public boolean onLongClick(View v) {
                     int pos = holder.getLayoutPosition();
                     mOnItemClickLitener.onItemLongClick(holder.itemView, pos);
-                    return false;
+                    return true;
                 }
             });
         }
@@ -143,6 +143,8 @@ public class MyQuestAdapter extends RecyclerView.Adapter<MyQuestAdapter.MyViewHo
                 // Keeps the text before the first 'T', the date part of an ISO-8601 timestamp.
                 String time = (dataList.get(position).getModifyDate()).split("T")[0];
                 holder.tvQuestTime.setText(time);
+            } else {
+                holder.tvQuestTime.setText("");
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -165,7 +167,7 @@ public class MyQuestAdapter extends RecyclerView.Adapter<MyQuestAdapter.MyViewHo
 
     @Override
     public int getItemCount() {
-        return dataList == null ? 1 : dataList.size();
+        return dataList == null ? 0 : dataList.size();
     }
 
     //自定义ViewHolder
