@@ -159,6 +159,9 @@ public class MyQuestSubmittedAdapter extends RecyclerView.Adapter<MyQuestSubmitt
                         mOnRecordClickLitener.onRecordClick(holder.itemView, pos);
                     }
                 });
+            } else {
+                holder.tvQuestRecordFlag.setOnClickListener(null);
+                holder.tvQuestRecordFlag.setClickable(false);
             }
         }
 
@@ -183,6 +186,9 @@ public class MyQuestSubmittedAdapter extends RecyclerView.Adapter<MyQuestSubmitt
                     return false;
                 }
             });
+        } else {
+            holder.itemView.setOnClickListener(null);
+            holder.itemView.setOnLongClickListener(null);
         }
 
         holder.imgMyquestSelect.setTag(position);
@@ -197,6 +203,8 @@ public class MyQuestSubmittedAdapter extends RecyclerView.Adapter<MyQuestSubmitt
                 String[] onlineDateTemp = onlineDate.split("T");
                 onlineDate = onlineDateTemp[0];
                 holder.tvQuestTime.setText(onlineDate);
+            } else {
+                holder.tvQuestTime.setText("");
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -219,9 +227,8 @@ public class MyQuestSubmittedAdapter extends RecyclerView.Adapter<MyQuestSubmitt
 
     @Override
     public int getItemCount() {
-        // Reports one row while no data has been set. Binding reads dataList, so setMoreData must
-        // come first.
-        return dataList == null ? 1 : dataList.size();
+        // Reports no rows while no data has been set, since binding reads dataList.
+        return dataList == null ? 0 : dataList.size();
     }
 
 
