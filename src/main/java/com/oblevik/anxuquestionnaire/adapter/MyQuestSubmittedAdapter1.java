@@ -168,6 +168,9 @@ public class MyQuestSubmittedAdapter1 extends RecyclerView.Adapter<MyQuestSubmit
                         mOnRecordClickLitener.onRecordClick(holder.itemView, pos);
                     }
                 });
+            } else {
+                holder.tvQuestRecordFlag.setOnClickListener(null);
+                holder.tvQuestRecordFlag.setClickable(false);
             }
         }
 
@@ -205,6 +208,8 @@ public class MyQuestSubmittedAdapter1 extends RecyclerView.Adapter<MyQuestSubmit
                 String[] onlineDateTemp = onlineDate.split("T");
                 onlineDate = onlineDateTemp[0];
                 holder.tvQuestTime.setText(onlineDate);
+            } else {
+                holder.tvQuestTime.setText("");
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -232,9 +237,8 @@ public class MyQuestSubmittedAdapter1 extends RecyclerView.Adapter<MyQuestSubmit
 
     @Override
     public int getItemCount() {
-        // Reports one row while no data is set. Binding reads dataList, so setMoreData must be
-        // called first.
-        return dataList == null ? 1 : dataList.size();
+        // Reports no rows while no data is set.
+        return dataList == null ? 0 : dataList.size();
     }
 
 
