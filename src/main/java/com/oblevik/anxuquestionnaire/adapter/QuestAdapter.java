@@ -109,7 +109,8 @@ public class QuestAdapter extends RecyclerView.Adapter<QuestAdapter.MyViewHolder
             }
         }
         // A malformed date is only logged and the row is still bound. An empty date leaves
-        // tvQuestTime as it was. A value without "T" is shown whole.
+        // tvQuestTime blank. A value without "T" is shown whole.
+        holder.tvQuestTime.setText("");
         try{
             if(!TextUtils.isEmpty(dataList.get(position).getModifyDate())){
                 // keep only the date part of the timestamp
