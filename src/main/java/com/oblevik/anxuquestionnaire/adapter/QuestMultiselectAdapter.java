@@ -166,8 +166,8 @@ public class QuestMultiselectAdapter extends BaseAdapter implements View.OnTouch
                 viewHolder.imgQuestMulti.setVisibility(View.GONE);
             }
 
-            // The watcher and the field tag keep the position this view was first inflated for.
-            // They are not updated when the view is reused for another row.
+            // The watcher is added once and reads the row's position from the field tag, which is
+            // refreshed on every bind.
             viewHolder.etQuestMultiOther.addTextChangedListener(new MyTextWatcher
                                                                         (viewHolder,position));
 
@@ -181,8 +181,9 @@ public class QuestMultiselectAdapter extends BaseAdapter implements View.OnTouch
             viewHolder = (MyViewHolder) convertView.getTag();
         }
 
-        // Refreshed on every bind, unlike the field tag.
+        // Refreshed on every bind, like the field tag.
         viewHolder.imgQuestMulti.setTag(position);
+        viewHolder.etQuestMultiOther.setTag(position);
         viewHolder.tvQuestMulti.setText(dataList.get(position).getContent());
 
         if (TextUtils.isEmpty(dataList.get(position).getSortName())) {
@@ -219,10 +220,13 @@ public class QuestMultiselectAdapter extends BaseAdapter implements View.OnTouch
                     String[] selectContentString = dataList.get(position)
                                                            .getOtherInputSelectId()
                                                            .split(",");
+                    // Texts are kept only for the chosen "other" options, in the same order, so
+                    // this option's text is number k, k counting the chosen "other" ids before it.
+                    int k = 0;
                     for (int i = 0; i < selectContentString.length; i++) {
                         boolean flag = false;
                         for (int j = 0;j<inputString.length;j++) {
-                            if (selectContentString[i].equals(String.valueOf(dataList
+                            if (j == k && selectContentString[i].equals(String.valueOf(dataList
                                                                                      .get
                                                                                              (position).getId()))){
                                 //选中项
@@ -233,6 +237,11 @@ public class QuestMultiselectAdapter extends BaseAdapter implements View.OnTouch
                         }
                         if (flag) {
                             break;
+                        }
+                        for (AnswerQuestBean bean : dataList) {
+                            if (bean.getIs_other() && selectContentString[i].equals(String.valueOf(bean.getId()))) {
+                                k++;
+                            }
                         }
                     }
                 }
@@ -320,6 +329,7 @@ public class QuestMultiselectAdapter extends BaseAdapter implements View.OnTouch
 
         @Override
         public void afterTextChanged(Editable s) {
+            position = (Integer) viewHolder.etQuestMultiOther.getTag();
 
             // Empty text is ignored, so content keeps its last non-empty value. content is one
             // field shared by all rows.
@@ -345,9 +355,9 @@ public class QuestMultiselectAdapter extends BaseAdapter implements View.OnTouch
                         if (!editable.equals(str)) {
                             viewHolder.etQuestMultiOther.setText(str);
                             viewHolder.etQuestMultiOther.setSelection(str.length());
-
-                            content = s.toString();
                         }
+
+                        content = str;
                     } else if (dataList.get(position)
                                        .is_other_english()) {
                         String editable = viewHolder.etQuestMultiOther.getText()
@@ -366,8 +376,9 @@ public class QuestMultiselectAdapter extends BaseAdapter implements View.OnTouch
                             viewHolder.etQuestMultiOther.setText(str);
                             viewHolder.etQuestMultiOther.setSelection(str.length());
 
-                            content = s.toString();
                         }
+
+                        content = str;
                     } else {
                         content = s.toString();
                     }
