@@ -223,8 +223,8 @@ public class QuestMultiselectAdapter1 extends BaseAdapter implements View.OnTouc
         @Override
         public void afterTextChanged(Editable s) {
 
-            // Empty text is ignored, so content keeps the last non-empty value from any row.
-            if (s != null && !"".equals(s.toString())) {
+            // content follows the last text change from any row, including emptied text.
+            if (s != null) {
 
                 content = s.toString();
             }
