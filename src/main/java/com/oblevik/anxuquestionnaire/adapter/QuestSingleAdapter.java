@@ -117,6 +117,7 @@ public class QuestSingleAdapter extends BaseAdapter implements View.OnTouchListe
 
 
         }
+        viewHolder.position = position;
 
         viewHolder.tvQuestSingle.setText(dataList.get(position).getContent());
         if (TextUtils.isEmpty(dataList.get(position).getSortName())){
@@ -199,6 +200,7 @@ public class QuestSingleAdapter extends BaseAdapter implements View.OnTouchListe
         SimpleDraweeView imgQuestContent;
         @BindView(R.id.etQuestSingleOther)
         EditText etQuestSingleOther;
+        int position;
 
 
 
@@ -247,9 +249,11 @@ public class QuestSingleAdapter extends BaseAdapter implements View.OnTouchListe
 
         @Override
         public void afterTextChanged(Editable s) {
-            // Emptied text returns early, so content and the limits keep the values from the last
-            // non-empty edit.
+            position = viewHolder.position;
+            // Emptied text clears content and returns early, so the limits keep the values from
+            // the last non-empty edit.
             if (s == null || "".equals(s.toString())) {
+                content = null;
                 return;
             }
             try {
