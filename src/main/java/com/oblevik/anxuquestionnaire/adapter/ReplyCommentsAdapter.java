@@ -166,7 +166,7 @@ public class ReplyCommentsAdapter extends RecyclerView.Adapter<ReplyCommentsAdap
             //media里面就一个数组,就固定取media[0]
             holder.gridViewItem.setVisibility(View.GONE);
             holder.relativeVideo.setVisibility(View.GONE);
-            holder.linearVideo.setVisibility(View.VISIBLE);
+            holder.linearVideo.setVisibility(dataList.get(position).getMedia() != null && dataList.get(position).getMedia().size() != 0 ? View.VISIBLE : View.GONE);
             if (dataList.get(position).getMedia() != null && dataList.get(position).getMedia().size() != 0) {
                 // Shows the raw duration string. Only media[0] is read.
                 holder.tvAudioTime.setText(dataList.get(position).getMedia().get(0).getVideo_time());
@@ -210,7 +210,7 @@ public class ReplyCommentsAdapter extends RecyclerView.Adapter<ReplyCommentsAdap
 
         } else if (3 == dataList.get(position).getComment_type()) {
             holder.gridViewItem.setVisibility(View.GONE);
-            holder.relativeVideo.setVisibility(View.VISIBLE);
+            holder.relativeVideo.setVisibility(dataList.get(position).getMedia() != null && dataList.get(position).getMedia().size() != 0 ? View.VISIBLE : View.GONE);
             holder.linearVideo.setVisibility(View.GONE);
             if (dataList.get(position).getMedia() != null && dataList.get(position).getMedia().size() != 0) {
                 // Only the cover picture of media[0] is loaded, at 200 by 200.
@@ -253,6 +253,8 @@ public class ReplyCommentsAdapter extends RecyclerView.Adapter<ReplyCommentsAdap
         // The time is set only when pubDate is non-empty.
         if (!TextUtils.isEmpty(dataList.get(position).getPubDate())) {
             holder.tvCommentsTime.setText(StaticData.GTMToLocal(dataList.get(position).getPubDate()));
+        } else {
+            holder.tvCommentsTime.setText("");
         }
         // user__img is a path appended to OkhttpUtilsRx.ImgUrl.
         holder.imgComments.setController(StaticData.loadFrescoImg(Uri.parse(OkhttpUtilsRx.ImgUrl + dataList.get(position).getUser__img()),
