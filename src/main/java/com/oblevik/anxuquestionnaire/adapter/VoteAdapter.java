@@ -109,6 +109,8 @@ public class VoteAdapter extends RecyclerView.Adapter<VoteAdapter.MyViewHolder> 
                 String timeStrap = dataList.get(position).getPubDate();
                 String time = StaticData.GTMToLocal(timeStrap);
                 holder.tvQuestTime.setText(time);
+            } else {
+                holder.tvQuestTime.setText("");
             }
         } catch (Exception e) {
             e.printStackTrace();
