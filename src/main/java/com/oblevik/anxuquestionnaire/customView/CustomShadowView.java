@@ -31,7 +31,7 @@ public class CustomShadowView extends LinearLayout{
         //这就是图像的阴影颜色
         mPaint.setShadowLayer(10,15,15, Color.parseColor("#1AF01A50"));
 
-        RectF rect=new RectF(200f,200f,200f,200f);
+        RectF rect=new RectF(0f,0f,getWidth(),getHeight());
         canvas.drawRoundRect(rect,75f,75f, mPaint);
     }
 }
