@@ -120,9 +120,10 @@ public class IDCardEditText extends LinearLayout{
             // second pass.
             if (s.toString().length() != 0) {
                 // Input past 18 characters is dropped, but the box is still cleared.
-                if(buffer.length()<18){
-                    buffer.append(s.toString());
-                    addtext(s.toString());
+                String in = s.toString();
+                for(int i=0;i<in.length()&&buffer.length()<18;i++){
+                    buffer.append(in.charAt(i));
+                    addtext(String.valueOf(in.charAt(i)));
                 }
                 s.delete(0, s.length());
             }
