@@ -104,9 +104,11 @@ public class PhoneEditText extends LinearLayout{
             if (s.toString().length() != 0) {
                 // Once 11 characters are in, further input is thrown away and the box is still
                 // emptied.
-                if(buffer.length()<11){
-                    buffer.append(s.toString());
-                    addtext(s.toString());
+                String in = s.toString();
+                for (int i = 0; i < in.length() && buffer.length() < 11; i++) {
+                    String c = String.valueOf(in.charAt(i));
+                    buffer.append(c);
+                    addtext(c);
                 }
                 s.delete(0, s.length());
             }
@@ -125,11 +127,14 @@ public class PhoneEditText extends LinearLayout{
         }
     };
     /**
-     * Adds to the current buffer rather than replacing it. Slots are filled from index 0 only for
-     * 1 to 11 characters.
+     * Replaces the buffer and the slots; slots are filled from index 0 only for 1 to 11 characters.
      */
     public void setValues(String s){
         int len = s.length();
+        buffer.setLength(0);
+        for(TextView tx:images){
+            tx.setText("");
+        }
         buffer.append(s);
         if(len!=0&&len<=11){
             char[] values = s.toCharArray();
