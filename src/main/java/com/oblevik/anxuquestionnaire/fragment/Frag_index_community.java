@@ -47,6 +47,7 @@ public class Frag_index_community extends BaseFragment {
     private int ca_id;
     private int page = 1;
     private boolean isLoading;
+    private int topicRequest;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -155,6 +156,7 @@ public class Frag_index_community extends BaseFragment {
     }
 
     private void getTopicList() {
+        final int request = ++topicRequest;
         Observable<ArrayList<TopicBean>> topics = ca_id == 0
                 ? OkhttpUtilsRx.getNetworkService().getTopicList(page)
                 : OkhttpUtilsRx.getNetworkService().getTopicShortList(page, ca_id);
@@ -163,6 +165,9 @@ public class Frag_index_community extends BaseFragment {
                 .subscribe(new DefaultObserver<ArrayList<TopicBean>>() {
                     @Override
                     public void onNext(ArrayList<TopicBean> value) {
+                        if (request != topicRequest) {
+                            return;
+                        }
                         dataList.addAll(value);
                         adapter.setMoreData(dataList);
                         isLoading = false;
@@ -171,6 +176,13 @@ public class Frag_index_community extends BaseFragment {
                     @Override
                     public void onError(Throwable e) {
                         Log.e("----getTopicList", e.getMessage() + "");
+                        if (request != topicRequest) {
+                            return;
+                        }
+                        if (page > 1) {
+                            page--;
+                        }
+                        isLoading = false;
                     }
 
                     @Override
