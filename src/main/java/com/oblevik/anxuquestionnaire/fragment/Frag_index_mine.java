@@ -110,6 +110,7 @@ public class Frag_index_mine extends BaseFragment implements View.OnClickListene
 
     private void getMessageList() {
         final int requested = page;
+        isLoading = true;
         OkhttpUtilsRx.getNetworkService()
                 .getMessageList(requested)
                 .subscribeOn(Schedulers.io())
@@ -118,6 +119,9 @@ public class Frag_index_mine extends BaseFragment implements View.OnClickListene
                 .subscribe(new DefaultObserver<ArrayList<MessageBean>>() {
                     @Override
                     public void onNext(ArrayList<MessageBean> value) {
+                        if (requested != page) {
+                            return;
+                        }
                         if (requested == 1) {
                             messageList.clear();
                         }
@@ -129,6 +133,10 @@ public class Frag_index_mine extends BaseFragment implements View.OnClickListene
                     @Override
                     public void onError(Throwable e) {
                         Log.e("----TAG网络错误", "" + e.getMessage());
+                        if (requested == page && requested > 1) {
+                            page--;
+                            isLoading = false;
+                        }
                     }
 
                     @Override
