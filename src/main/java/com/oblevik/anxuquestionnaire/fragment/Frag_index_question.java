@@ -50,7 +50,9 @@ import com.oblevik.anxuquestionnaire.utils.ToastUtils;
 import com.oblevik.anxuquestionnaire.utils.api.OkhttpUtilsRx;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.observers.DefaultObserver;
+import io.reactivex.observers.DisposableObserver;
 import io.reactivex.schedulers.Schedulers;
 import io.realm.Realm;
 import io.realm.RealmAsyncTask;
@@ -124,10 +126,36 @@ public class Frag_index_question extends BaseFragment {
     private int mImageCount;
 
     /**
+     * True from the download confirmation until its questions are handed to insertQuest.
+     */
+    private boolean mDownloading;
+    /**
+     * key_time of the questionnaire being downloaded; its title and question rows use it.
+     */
+    private long mDownloadKeyTime;
+    /**
+     * Image downloads of this fragment, disposed in onDestroy.
+     */
+    private final CompositeDisposable mDownloads = new CompositeDisposable();
+
+    /**
      * Matches the first request in onCreateView. Refresh resets it to 1 and reaching the bottom
      * increments it.
      */
     private int page = 1;//页码 默认为1
+
+    /**
+     * True while the latest list request is pending.
+     */
+    private boolean mLoading;
+    /**
+     * False once a page comes back empty.
+     */
+    private boolean mHasMore = true;
+    /**
+     * Number of the latest list request; responses of older requests are dropped.
+     */
+    private int mListRequest;
 
     /**
      * A Realm query result that follows later writes, so rows added by insertQuestTitle are seen
@@ -277,6 +305,8 @@ public class Frag_index_question extends BaseFragment {
      * 获取问卷列表访问网络
      */
     private void getQuestionnaireList(int page) {
+        final int request = ++mListRequest;
+        mLoading = true;
         OkhttpUtilsRx.getNetworkService()
                 .getQuestionnaireList(page)
                 .subscribeOn(Schedulers.io())
@@ -285,6 +315,11 @@ public class Frag_index_question extends BaseFragment {
                 .subscribe(new DefaultObserver<ArrayList<QuestListBean>>() {
                     @Override
                     public void onNext(ArrayList<QuestListBean> value) {
+                        if (request != mListRequest) {
+                            return;
+                        }
+                        mLoading = false;
+                        mHasMore = value.size() != 0;
 
                         // An item counts as downloaded only when both id and modifyDate match a
                         // stored row. If the server changes modifyDate, the item shows as not
@@ -312,6 +347,10 @@ public class Frag_index_question extends BaseFragment {
 
                     @Override
                     public void onError(Throwable e) {
+                        if (request != mListRequest) {
+                            return;
+                        }
+                        mLoading = false;
                         if (e instanceof HttpException) {
                             HttpException httpEx = (HttpException) e;
                             String responseMsg = httpEx.getMessage();
@@ -340,6 +379,7 @@ public class Frag_index_question extends BaseFragment {
             // Cleared before page 1 is requested so the response replaces the list. The spinner is
             // stopped right away, not when the response arrives.
             dataList.clear();
+            questAdapter.notifyDataSetChanged();
             page = 1;
             getQuestionnaireList(page);
             swipeRefreshLayout.setRefreshing(false);
@@ -359,8 +399,8 @@ public class Frag_index_question extends BaseFragment {
                             + recyclerView.computeVerticalScrollOffset() >=
                             recyclerView.computeVerticalScrollRange()) {
                         //已经滑动到最底部
-                        if (recyclerView.computeVerticalScrollRange() != 0) {
-                            // Incremented on each onScrolled callback that sees the bottom.
+                        if (recyclerView.computeVerticalScrollRange() != 0 && !mLoading && mHasMore) {
+                            // Incremented when the bottom is seen and no page request is pending.
                             page++;
                             getQuestionnaireList(page);
                         }
@@ -447,6 +487,7 @@ public class Frag_index_question extends BaseFragment {
                         } else {
                             ToastUtils.getInstance().showToast("问卷下载失败");
                             dialog.dismiss();
+                            mDownloading = false;
                         }
                     }
 
@@ -461,6 +502,7 @@ public class Frag_index_question extends BaseFragment {
                         }
                         ToastUtils.getInstance().showToast("问卷下载失败");
                         dialog.dismiss();
+                        mDownloading = false;
                     }
 
                     @Override
@@ -516,13 +558,14 @@ public class Frag_index_question extends BaseFragment {
      * 向questId数据库中插入item（除questDetail外的其他信息）
      */
     private void insertQuestTitle(final int position) {
+        final long time = mDownloadKeyTime;
+        final QuestListBean bean = dataList.get(position);
         transaction = realmQuestId.executeTransactionAsync(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
                 // key_time is the primary key; insertQuest writes the question rows with the same
                 // value.
-                QuestIdModel model = realm.createObject(QuestIdModel.class, key_time);
-                QuestListBean bean = dataList.get(position);
+                QuestIdModel model = realm.createObject(QuestIdModel.class, time);
                 // 4 marks the row as downloaded. It is the value ini queries for.
                 model.setFlag_schedule(4);
                 model.setQuest_id(bean.getId());
@@ -540,11 +583,14 @@ public class Frag_index_question extends BaseFragment {
     private void insertQuest(final ArrayList<QuestDetailBean> vaule, final int quest_id, final long time, final int position) {
         // Every question row stores the total question count of its questionnaire.
         final int _size = vaule.size();
+        // The worker reads a copy, so the next download may reuse the shared list.
+        final ArrayList<QuestDetailBean> questList = new ArrayList<>(vaule);
+        mDownloading = false;
 
         transaction = realmQuest.executeTransactionAsync(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
-                for (QuestDetailBean questDetailBean : vaule) {
+                for (QuestDetailBean questDetailBean : questList) {
                     QuestModel questModel = realm.createObject(QuestModel.class);
 
                     questModel.setKey_time(time);
@@ -708,12 +754,12 @@ public class Frag_index_question extends BaseFragment {
      * 下载文件，全部图片处理完后插入数据库
      */
     private void downLoadFile(final QuestDetailBean questBean, final int imageCount, final int answerIndex, final int position, final int quest_id, String url, final String fileName) {
-        OkhttpUtilsRx.getNetworkService()
+        mDownloads.add(OkhttpUtilsRx.getNetworkService()
                 .downloadFileWithDynamicUrlSync(url)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DefaultObserver<ResponseBody>() {
+                .subscribeWith(new DisposableObserver<ResponseBody>() {
                     @Override
                     public void onNext(ResponseBody value) {
                         // Counted before the file is written, so a failed write still counts
@@ -771,15 +817,15 @@ public class Frag_index_question extends BaseFragment {
                         } catch (IOException e) {
                         }
                         // The callback that brings the count to the total writes the questions,
-                        // using key_time as it is at that moment.
+                        // using the key fixed when the download was confirmed.
                         if (mImageCount == imageCount) {
-                            insertQuest(questDetailDataList, quest_id, key_time, position);
+                            insertQuest(questDetailDataList, quest_id, mDownloadKeyTime, position);
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        // A failed download also counts, but the write check is in onNext.
+                        // A failed download also counts toward the total.
                         mImageCount++;
                         if (e instanceof HttpException) {
                             HttpException httpEx = (HttpException) e;
@@ -788,13 +834,16 @@ public class Frag_index_question extends BaseFragment {
                         } else {
                             Log.e("----TAG其他错误", e.getMessage() + "");
                         }
+                        if (mImageCount == imageCount) {
+                            insertQuest(questDetailDataList, quest_id, mDownloadKeyTime, position);
+                        }
                     }
 
                     @Override
                     public void onComplete() {
 
                     }
-                });
+                }));
     }
 
     /**
@@ -1004,11 +1053,18 @@ public class Frag_index_question extends BaseFragment {
                 // key_time is set before the request so the title row and the question rows share
                 // one key.
                 mpopupwindow.dismiss();
+                // Only one questionnaire is fetched at a time; its image downloads share state.
+                if (mDownloading) {
+                    ToastUtils.getInstance().showToast("正在下载...");
+                    return;
+                }
+                mDownloading = true;
                 //操作下载问卷主题方法
                 dialog = ProgressDialog.show(getActivity(), "",
                         "正在下载...", true);
                 dialog.setIndeterminateDrawable(getResources().getDrawable(R.drawable.load_msg_progress));
                 key_time = System.currentTimeMillis();
+                mDownloadKeyTime = key_time;
                 getQuestionnaireDetail(dataList.get(position).getId(), position);
             }
         });
@@ -1059,6 +1115,7 @@ public class Frag_index_question extends BaseFragment {
         if (transaction != null && !transaction.isCancelled()) {
             transaction.cancel();
         }
+        mDownloads.dispose();
 
         realmQuest.close();
         realmQuestId.close();
