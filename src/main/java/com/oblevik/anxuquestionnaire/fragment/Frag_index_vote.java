@@ -51,6 +51,7 @@ public class Frag_index_vote extends BaseFragment {
     private int page = 1;
     private boolean isLoading;// 进行判断是否正在加载中........
     private int visibleThreshold = 3;// 距离底部还剩3条时加载下一页
+    private int requestGeneration;
 
     @Nullable
     @Override
@@ -124,7 +125,7 @@ public class Frag_index_vote extends BaseFragment {
                     Log.d("test", "totalItemCount =" + totalItemCount + "-----" + "lastVisibleItemPosition =" + lastVisibleItemPosition);
                     // With 20 items loaded and the last visible index at 17, 20 <= 17 + 3 is true,
                     // so the next page is requested. isLoading stops repeated scroll events from
-                    // firing the same request again until onNext clears it.
+                    // firing the same request again until its response clears it.
                     if (!isLoading && totalItemCount <= (lastVisibleItemPosition + visibleThreshold)) {
                         // 需要进行加载下一页的内容了
                         isLoading = true;
@@ -139,6 +140,7 @@ public class Frag_index_vote extends BaseFragment {
     }
 
     private void getVoteList() {
+        final int generation = requestGeneration;
         OkhttpUtilsRx.getNetworkService()
                 .getVoteList(page)
                 .subscribeOn(Schedulers.io())               //请求在新的线程中执行
@@ -148,6 +150,9 @@ public class Frag_index_vote extends BaseFragment {
 
                     @Override
                     public void onNext(ArrayList<VoteBean> value) {
+                        if (generation != requestGeneration) {
+                            return;
+                        }
                         // Pages are appended, so the list grows across pages until a refresh
                         // clears it.
                         dataList.addAll(value);
@@ -157,6 +162,13 @@ public class Frag_index_vote extends BaseFragment {
 
                     @Override
                     public void onError(Throwable e) {
+                        if (generation != requestGeneration) {
+                            return;
+                        }
+                        if (isLoading) {
+                            isLoading = false;
+                            page--;
+                        }
                         if (e instanceof HttpException) {
                             HttpException httpEx = (HttpException) e;
                             String responseMsg = httpEx.getMessage();
@@ -183,7 +195,10 @@ public class Frag_index_vote extends BaseFragment {
         public void onRefresh() {
             // Clearing the list and resetting page together means the next response rebuilds the
             // list from the first page.
+            requestGeneration++;
+            isLoading = true;
             dataList.clear();
+            voteAdapter.notifyDataSetChanged();
             page = 1;
             getVoteList();
             swipeRefreshLayoutVote.setRefreshing(false);
