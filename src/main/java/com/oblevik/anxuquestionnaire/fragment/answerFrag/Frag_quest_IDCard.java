@@ -173,7 +173,7 @@ public class Frag_quest_IDCard extends BaseFragment {
                 // must parse as a question number. For example, "A[Q3]B" gives before "A", after
                 // "B" and num 3, and the title becomes "A" + quote content of answer 3 + "B". If
                 // no answer 3 is stored, the raw title is shown. A reference that fails to parse
-                // is only logged, and no title is set.
+                // is logged, and the raw title is shown.
                 int num = Integer.parseInt(title.split("\\[")[1].split("]")[0].substring(1));
                 boolean _flag_qoute = false;
                 for (MyAnswerModel myAnswer : myAnswerAllModels) {
@@ -189,6 +189,7 @@ public class Frag_quest_IDCard extends BaseFragment {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                initWebView(title);
             }
         } else {
             initWebView(title);
@@ -253,9 +254,9 @@ public class Frag_quest_IDCard extends BaseFragment {
                 psw_input.setCount(11);
                 Log.e("TAG", "---" + model.getWord_num());
                 if (model.getWord_num() == 12) {
-                    // With exactly 12 cells, the second row's width is a fixed 62 px and does not
-                    // scale with index. Its height still scales.
-                    params1.width = (model.getWord_num() - 11) * 62;
+                    // With exactly 12 cells, the second row's single cell is sized like any other
+                    // cell, scaled with index.
+                    params1.width = (int) (index * 690 / 11 * (model.getWord_num() - 11));
                     params1.height = (int) (index * 690 / 11);
                 } else {
                     params1.width = (int) (index * 690 / 11 * (model.getWord_num() - 11));
@@ -286,6 +287,11 @@ public class Frag_quest_IDCard extends BaseFragment {
             myAnswerModels = myAnswerRealm.where(MyAnswerModel.class)
                     .equalTo("key_time", model.getKey_time())
                     .equalTo("answer_num", model.getNum())
+                    .findAll();
+            // This holds every stored answer of this survey, for title quoting and for pruning in
+            // backNextDelete.
+            myAnswerAllModels = myAnswerRealm.where(MyAnswerModel.class)
+                    .equalTo("key_time", model.getKey_time())
                     .findAll();
 
             if (!TextUtils.isEmpty(model.getHtmltitle())) {
@@ -319,12 +325,6 @@ public class Frag_quest_IDCard extends BaseFragment {
                     psw_input.setResult(result);
                 }
             }
-            // This holds every stored answer of this survey, for title quoting and for pruning in
-            // backNextDelete.
-            myAnswerAllModels = myAnswerRealm.where(MyAnswerModel.class)
-                    .equalTo("key_time", model.getKey_time())
-                    .findAll();
-
             flag_et.addTextChangedListener(watch);
             flag_et.setDelListener(new DetectDelEventEditText.DelEventListener() {
                 @Override
@@ -394,9 +394,9 @@ public class Frag_quest_IDCard extends BaseFragment {
     @OnClick(R.id.tvAnserNext)
     public void onClick() {
 
-        // Only required questions are checked and saved. The answer must be exactly word_num
-        // characters across both rows. Input on an optional question is never stored.
-        if (questModel.is_must()) {
+        // Required questions, and optional ones with input, are checked and saved. The answer must
+        // be exactly word_num characters across both rows. An empty optional question is not stored.
+        if (questModel.is_must() || !TextUtils.isEmpty(psw_input.getResult().trim())) {
             String content;
             if (psw_input1.getVisibility() == View.VISIBLE) {
                 content = psw_input.getResult().trim() + psw_input1.getResult().trim();
@@ -435,6 +435,7 @@ public class Frag_quest_IDCard extends BaseFragment {
                 // question.
                 if (size != 0) {
                     int style = questModels.get(0).getStyle();
+                    QuestModel current = questModel;
                     questModel = questModels.get(0);
                     // Style 9 is refilled in this same fragment instead of being handed off.
                     // flag_isSelect is reset so the new question starts unedited, and false is
@@ -445,14 +446,23 @@ public class Frag_quest_IDCard extends BaseFragment {
                         callBackValue.SendMessageValue(num_quest, style, false, questModel.getUrl());
                     } else if (style == 11) {
                         // A hidden style-11 question is skipped by one more hop that uses its own
-                        // next number. This assumes the hop gives a number and a matching question
-                        // exists. A null number would make parseInt throw.
+                        // next number. A null number is handled as reaching the last question, and
+                        // a number with no question sends nothing.
                         if (questModels.get(0).is_hide()) {
-                            num_quest = Integer.parseInt(getQuestNum(questModel));
+                            String hide_num = getQuestNum(questModel);
+                            if (hide_num == null) {
+                                callBackValue.SendMessageValue(0, 0, false, questModel.getUrl());
+                                return;
+                            }
+                            num_quest = Integer.parseInt(hide_num);
                             questModels = questRealm.where(QuestModel.class)
                                     .equalTo("num", num_quest)
                                     .equalTo("key_time", questModel.getKey_time())
                                     .findAll();
+                            if (questModels.size() == 0) {
+                                questModel = current;
+                                return;
+                            }
                             style = questModels.get(0).getStyle();
                             questModel = questModels.get(0);
                             callBackValue.SendMessageValue(num_quest, style, true, questModel.getUrl());
@@ -568,7 +578,7 @@ public class Frag_quest_IDCard extends BaseFragment {
         // picked question, so the following step draws from what remains.
         if (!TextUtils.isEmpty(model.getRandom_quest_num())) { //根据随机设置来 下一条
             String random_logic[] = model.getRandom_quest_num().split(",");
-            int random_num_index = (int) (Math.random() * (random_logic.length - 1));
+            int random_num_index = (int) (Math.random() * random_logic.length);
             num_quest = random_logic[random_num_index];
             if (random_logic.length > 1) {
                 String s_random_num = "";
@@ -610,7 +620,7 @@ public class Frag_quest_IDCard extends BaseFragment {
                         boolean flag = getContantTypeNum(logic, myAnsers);
                         if (flag) {
                             String logic_array[] = logic.split("=")[1].split("-");
-                            int random_num_index = (int) (Math.random() * (logic_array.length - 1));
+                            int random_num_index = (int) (Math.random() * logic_array.length);
                             num_quest = logic_array[random_num_index].substring(1, logic_array[random_num_index].length());
                             if (!current_num.equals(num_quest)) {
                                 String s_random_num = "";
@@ -882,9 +892,9 @@ public class Frag_quest_IDCard extends BaseFragment {
                         for (MyAnswerModel answer :
                                 myAnsers) {
                             if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
-                                // At the top level, "#" jumps when percent_content differs from
-                                // the bound.
-                                if (Integer.parseInt(target_content) != answer.getPercent_content()) {
+                                // At the top level, "#" jumps when percent_content equals the
+                                // bound.
+                                if (Integer.parseInt(target_content) == answer.getPercent_content()) {
                                     num_quest = getRandomNum(logic, model.getKey_time());
                                 }
                                 break;
@@ -1024,7 +1034,7 @@ public class Frag_quest_IDCard extends BaseFragment {
         String num;
         if (_quest_num.contains("-")) {
             String random_logic_array[] = _quest_num.split("-");
-            int random_num_index = (int) (Math.random() * (random_logic_array.length - 1));
+            int random_num_index = (int) (Math.random() * random_logic_array.length);
             num = random_logic_array[random_num_index].substring(1, random_logic_array[random_num_index].length());
             String s_random_num = "";
             for (int m = 0; m < random_logic_array.length; m++) {
@@ -1250,9 +1260,9 @@ public class Frag_quest_IDCard extends BaseFragment {
             target_content = logic_array[1].substring(1, logic_array[1].length()).trim();
             for (MyAnswerModel answer : myAnsers) {
                 if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
-                    // As in getQuestNum, a top-level "#" matches when the value differs from the
+                    // As in getQuestNum, a top-level "#" matches when the value equals the
                     // bound.
-                    if (Integer.parseInt(target_content) != answer.getPercent_content()) {
+                    if (Integer.parseInt(target_content) == answer.getPercent_content()) {
                         flag = true;
                     }
                     break;
@@ -1392,21 +1402,15 @@ public class Frag_quest_IDCard extends BaseFragment {
     }
 
     @Override
-    public void onStop() {
-        super.onStop();
-        // Only the most recently started async write is held here to cancel.
-        if (transaction != null && !transaction.isCancelled()) {
-            transaction.cancel();
+    public void onDestroy() {
+        super.onDestroy();
+        // Pending async writes are left to complete. These are the three Realm instances opened
+        // in ini. They stay open while the cached view is reused.
+        if (questRealm != null) {
+            questRealm.close();
+            myAnswerRealm.close();
+            orderRealm.close();
         }
-    }
-
-    @Override
-    public void onDestroyView() {
-        super.onDestroyView();
-        // These are the three Realm instances opened in ini.
-        questRealm.close();
-        myAnswerRealm.close();
-        orderRealm.close();
     }
 
 
