@@ -66,7 +66,7 @@ public class Frag_quest_completion extends BaseFragment {
     WebView webViewQuestTitle;
     /**
      * Three separate Realm instances: questions, this user's answers and the visit order. All are
-     * opened in ini() and closed in onDestroyView.
+     * opened in ini() and closed in onDestroy.
      */
     private Realm questRealm;
     private Realm myAnswerRealm;
@@ -102,6 +102,7 @@ public class Frag_quest_completion extends BaseFragment {
      * backNextDelete read them.
      */
     private RealmResults<MyAnswerModel> myAnswerAllModels;
+    private TextWatcher textWatcher;
 
     @Override
     public void onAttach(Context context) {
@@ -266,6 +267,9 @@ public class Frag_quest_completion extends BaseFragment {
             } else {
                 initTitle(model.getTitle(), String.valueOf(model.getNum()));
             }
+            if (textWatcher != null) {
+                etQuestCompletion.removeTextChangedListener(textWatcher);
+            }
             // A stored answer is put back into the field; otherwise the field is cleared and shows
             // the hint.
             if (myAnswerModels.size() != 0) {
@@ -283,7 +287,7 @@ public class Frag_quest_completion extends BaseFragment {
                 etQuestCompletion.setInputType(InputType.TYPE_CLASS_TEXT);
             }
             //监听文本变化
-            etQuestCompletion.addTextChangedListener(new TextWatcher() {
+            textWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -301,7 +305,8 @@ public class Frag_quest_completion extends BaseFragment {
                     // the recorded later path.
                     flag_isSelect = true;
                 }
-            });
+            };
+            etQuestCompletion.addTextChangedListener(textWatcher);
         }
     }
 
@@ -455,21 +460,24 @@ public class Frag_quest_completion extends BaseFragment {
                         transaction = myAnswerRealm.executeTransactionAsync(new Realm.Transaction() {
                             @Override
                             public void execute(Realm realm) {
-                                MyAnswerModel myAnswerModel = realm.createObject(MyAnswerModel.class);
+                                MyAnswerModel myAnswerModel = realm.where(MyAnswerModel.class).equalTo("key_time", key_time).equalTo("answer_num", targetNum).findFirst();
+                                if (myAnswerModel == null) {
+                                    myAnswerModel = realm.createObject(MyAnswerModel.class);
+                                }
                                 myAnswerModel.setKey_time(key_time);
                                 myAnswerModel.setAnswer_num(targetNum);
                                 myAnswerModel.setStyle(2);
                                 // answer_id takes the question id. singleEvaluate, multiEvaluate
                                 // and the percent branch find linked answers through this field.
                                 myAnswerModel.setAnswer_id(targetId);
-                                myAnswerModel.setAnswer_upload_id(answerid.substring(0, answerid.length() - 1));
-                                myAnswerModel.setAnswer_select_num(answerNum.substring(0, answerNum.length() - 1));
+                                myAnswerModel.setAnswer_upload_id(dropLastComma(answerid));
+                                myAnswerModel.setAnswer_select_num(dropLastComma(answerNum));
                                 myAnswerModel.setScore("");
                                 // quote_content keeps the chosen options' text, comma-joined, so a
                                 // later title can quote it.
-                                myAnswerModel.setQuote_content(select_content.substring(0, select_content.length() - 1));
+                                myAnswerModel.setQuote_content(dropLastComma(select_content));
                                 myAnswerModel.setContent("");
-                                myAnswerModel.setTo_question__num(to_question__num.substring(0, to_question__num.length() - 1));
+                                myAnswerModel.setTo_question__num(dropLastComma(to_question__num));
                             }
                         }, new Realm.Transaction.OnSuccess() {
                             @Override
@@ -537,12 +545,12 @@ public class Frag_quest_completion extends BaseFragment {
                                                                                         myAnswerModel.setAnswer_num(targetNum);
                                                                                         myAnswerModel.setStyle(2);
                                                                                         myAnswerModel.setAnswer_id(targetId);
-                                                                                        myAnswerModel.setAnswer_upload_id(answerid.substring(0, answerid.length() - 1));
-                                                                                        myAnswerModel.setAnswer_select_num(answerNum.substring(0, answerNum.length() - 1));
+                                                                                        myAnswerModel.setAnswer_upload_id(dropLastComma(answerid));
+                                                                                        myAnswerModel.setAnswer_select_num(dropLastComma(answerNum));
                                                                                         myAnswerModel.setScore("");
-                                                                                        myAnswerModel.setQuote_content(select_content.substring(0, select_content.length() - 1));
+                                                                                        myAnswerModel.setQuote_content(dropLastComma(select_content));
                                                                                         myAnswerModel.setContent("");
-                                                                                        myAnswerModel.setTo_question__num(to_question__num.substring(0, to_question__num.length() - 1));
+                                                                                        myAnswerModel.setTo_question__num(dropLastComma(to_question__num));
                                                                                     }
                                                                                 }
                                     , new Realm.Transaction.OnSuccess() {
@@ -563,12 +571,12 @@ public class Frag_quest_completion extends BaseFragment {
                             myAnswerRealm.beginTransaction();
                             model.setKey_time(key_time);
                             model.setAnswer_num(questModel.getNum());
-                            model.setAnswer_select_num(String.valueOf(answerNum.substring(0, answerNum.length() - 1)));
-                            model.setAnswer_upload_id(String.valueOf(answerid.substring(0, answerid.length() - 1)));
+                            model.setAnswer_select_num(dropLastComma(answerNum));
+                            model.setAnswer_upload_id(dropLastComma(answerid));
                             model.setScore("");
-                            model.setQuote_content(select_content.substring(0, select_content.length() - 1));
+                            model.setQuote_content(dropLastComma(select_content));
                             model.setContent("");
-                            model.setTo_question__num(to_question__num.substring(0, to_question__num.length() - 1));
+                            model.setTo_question__num(dropLastComma(to_question__num));
                             myAnswerRealm.commitTransaction();
                             String nextNum = getSingleQuestNum(questModel, selected, "");
                             nextQuest(nextNum);
@@ -709,6 +717,10 @@ public class Frag_quest_completion extends BaseFragment {
                 }
             }
         }
+    }
+
+    private String dropLastComma(StringBuffer buffer) {
+        return buffer.length() == 0 ? "" : buffer.substring(0, buffer.length() - 1);
     }
 
     private void insertOrder(final long key_time, final int quest_num) {
@@ -1086,8 +1098,8 @@ public class Frag_quest_completion extends BaseFragment {
                     } else if (logic.contains("&")) {//类似于B1:A2&A3=C28
                         String[] logic_array = logic.split(":");
                         String target_num = logic_array[0].substring(1, logic_array[0].length()).trim();
-                        // "B1:A2&A3=C28" splits into "A2" and "A3". Both must be found, as
-                        // written, among the stored comma-separated choices.
+                        // "B1:A2&A3=C28" splits into "A2" and "A3". Both must be found, minus
+                        // their first character, among the stored comma-separated choices.
                         String[] target_answer = logic_array[1].split("=")[0].split("&");// A2&A3
                         String remember_answer = null;
                         for (MyAnswerModel answer : myAnsers) {
@@ -1102,7 +1114,7 @@ public class Frag_quest_completion extends BaseFragment {
                             int _flag_total = 0;
                             for (String _target : target_answer) {
                                 for (String _num : _remember_array) {
-                                    if (_target.equals(_num)) {
+                                    if (_target.substring(1).equals(_num)) {
                                         _flag_total += 1;
                                         break;
                                     }
@@ -1552,8 +1564,8 @@ public class Frag_quest_completion extends BaseFragment {
 
     /**
      * Returns the jump target after "=". A single target loses its first character, so
-     * "A25:A2=C212" gives "212". A "-" group returns one entry as written and stores the rest,
-     * comma-joined, on that question.
+     * "A25:A2=C212" gives "212". A "-" group returns one entry, also minus its first character,
+     * and stores the rest the same way, comma-joined, on that question.
      */
     private String getRandomNum(String _logic, long key_time) {
         String num;
@@ -1562,11 +1574,11 @@ public class Frag_quest_completion extends BaseFragment {
             String[] random_logic_array = _quest_num.split("-");
             // Same index range as in getQuestNum: 0..length-2.
             int random_num_index = (int) (Math.random() * (random_logic_array.length - 1));
-            num = random_logic_array[random_num_index];
+            num = random_logic_array[random_num_index].substring(1);
             String s_random_num = "";
             for (int m = 0; m < random_logic_array.length; m++) {
                 if (m != random_num_index) {
-                    s_random_num = s_random_num + random_logic_array[m] + ",";
+                    s_random_num = s_random_num + random_logic_array[m].substring(1) + ",";
                 }
             }
             s_random_num = s_random_num.trim().substring(0, s_random_num.length() - 1);
@@ -1718,6 +1730,8 @@ public class Frag_quest_completion extends BaseFragment {
             if (!current_num.equals(num_quest)) {
                 //表示是有穿插的，且与当前问题不相同，返回相应的题目编号
                 return num_quest;
+            } else {
+                num_quest = null;
             }
         }
 
@@ -2230,12 +2244,12 @@ public class Frag_quest_completion extends BaseFragment {
                         String target_num = logic_array[0].substring(1, logic_array[0].length());
                         String target_content = logic_array[1].substring(1, logic_array[1].length()).split("=")[0];
                         for (MyAnswerModel answer : myAnsers) {
-                            // Only answers stored with style 7 or 5 are compared. Their content is
-                            // parsed as an integer, and a parse failure skips that answer.
+                            // Only answers stored with style 7 or 5 are compared, using their
+                            // stored percent value; a parse failure skips that answer.
                             if (answer.getStyle() == 7 || answer.getStyle() == 5) {
                                 try {
                                     if (target_num.equals(String.valueOf(answer.getAnswer_num()))
-                                            && Integer.parseInt(answer.getContent()) > Integer.parseInt(target_content)) {
+                                            && answer.getPercent_content() > Integer.parseInt(target_content)) {
                                         num_quest = getRandomNum(logic, model.getKey_time());
                                         break;
                                     }
@@ -3257,7 +3271,7 @@ public class Frag_quest_completion extends BaseFragment {
                                                     }
                                                 }
                                             }
-                                        } else if (scort <= Integer.parseInt(target_content) || scort != -1) {
+                                        } else if (scort <= Integer.parseInt(target_content) || scort == -1) {
                                             allReadyDone = false;
                                         }
                                         if (!allReadyDone) {
@@ -4006,10 +4020,17 @@ public class Frag_quest_completion extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // All three Realm instances are closed here, so no query on them may run after the view is
-        // destroyed.
-        questRealm.close();
-        myAnswerRealm.close();
-        orderRealm.close();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // All three Realm instances are closed here, so no query on them may run after the
+        // fragment is destroyed. A kept view keeps using them until then.
+        if (questRealm != null) {
+            questRealm.close();
+            myAnswerRealm.close();
+            orderRealm.close();
+        }
     }
 }
