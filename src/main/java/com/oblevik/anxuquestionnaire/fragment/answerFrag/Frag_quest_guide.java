@@ -128,7 +128,7 @@ public class Frag_quest_guide extends BaseFragment {
     }
     /**
      * Opens the three Realm instances from MyRealm that every query in this class uses;
-     * onDestroyView() closes them.
+     * onDestroy() closes them.
      */
     public void ini(){
         getActivity().getSharedPreferences("index", Context.MODE_PRIVATE).getFloat("index", 0);
@@ -454,12 +454,12 @@ public class Frag_quest_guide extends BaseFragment {
                                         myAnswerModel.setAnswer_num(targetNum);
                                         myAnswerModel.setStyle(2);
                                         myAnswerModel.setAnswer_id(targetId);
-                                        myAnswerModel.setAnswer_upload_id(answerid.substring(0, answerid.length() - 1));
-                                        myAnswerModel.setAnswer_select_num(answerNum.substring(0, answerNum.length() - 1));
+                                        myAnswerModel.setAnswer_upload_id(answerid.substring(0, Math.max(0, answerid.length() - 1)));
+                                        myAnswerModel.setAnswer_select_num(answerNum.substring(0, Math.max(0, answerNum.length() - 1)));
                                         myAnswerModel.setScore("");
-                                        myAnswerModel.setQuote_content(select_content.substring(0, select_content.length() - 1));
+                                        myAnswerModel.setQuote_content(select_content.substring(0, Math.max(0, select_content.length() - 1)));
                                         myAnswerModel.setContent("");
-                                        myAnswerModel.setTo_question__num(to_question__num.substring(0, to_question__num.length() - 1));
+                                        myAnswerModel.setTo_question__num(to_question__num.substring(0, Math.max(0, to_question__num.length() - 1)));
                                     }
                                 }, new Realm.Transaction.OnSuccess() {
                                     @Override
@@ -476,12 +476,12 @@ public class Frag_quest_guide extends BaseFragment {
                                 myAnswerRealm.beginTransaction();
                                 model.setKey_time(key_time);
                                 model.setAnswer_num(questModel.getNum());
-                                model.setAnswer_select_num(String.valueOf(answerNum.substring(0, answerNum.length() - 1)));
-                                model.setAnswer_upload_id(String.valueOf(answerid.substring(0, answerid.length() - 1)));
+                                model.setAnswer_select_num(String.valueOf(answerNum.substring(0, Math.max(0, answerNum.length() - 1))));
+                                model.setAnswer_upload_id(String.valueOf(answerid.substring(0, Math.max(0, answerid.length() - 1))));
                                 model.setScore("");
-                                model.setQuote_content(select_content.substring(0, select_content.length() - 1));
+                                model.setQuote_content(select_content.substring(0, Math.max(0, select_content.length() - 1)));
                                 model.setContent("");
-                                model.setTo_question__num(to_question__num.substring(0, to_question__num.length() - 1));
+                                model.setTo_question__num(to_question__num.substring(0, Math.max(0, to_question__num.length() - 1)));
                                 myAnswerRealm.commitTransaction();
                                 String nextNum = getSingleQuestNum(questModel, selected, "");
                                 nextQuestNum(nextNum);
@@ -543,22 +543,25 @@ public class Frag_quest_guide extends BaseFragment {
                             }
                             final int targetNum = questModel.getNum();
                             final int targetId = questModel.getId();
-                            // This branch does not look up an existing record; each pass creates a
-                            // new one, and it is stored with style 2 as in the style-2 branch.
+                            // An existing record for this question is reused, otherwise a new one
+                            // is created, and it is stored with style 2 as in the style-2 branch.
                             transaction = myAnswerRealm.executeTransactionAsync(new Realm.Transaction() {
                                 @Override
                                 public void execute(Realm realm) {
-                                    MyAnswerModel myAnswerModel = realm.createObject(MyAnswerModel.class);
+                                    MyAnswerModel myAnswerModel = realm.where(MyAnswerModel.class).equalTo("key_time", key_time).equalTo("answer_num", targetNum).findFirst();
+                                    if (myAnswerModel == null) {
+                                        myAnswerModel = realm.createObject(MyAnswerModel.class);
+                                    }
                                     myAnswerModel.setKey_time(key_time);
                                     myAnswerModel.setAnswer_num(targetNum);
                                     myAnswerModel.setStyle(2);
                                     myAnswerModel.setAnswer_id(targetId);
-                                    myAnswerModel.setAnswer_upload_id(answerid.substring(0, answerid.length() - 1));
-                                    myAnswerModel.setAnswer_select_num(answerNum.substring(0, answerNum.length() - 1));
+                                    myAnswerModel.setAnswer_upload_id(answerid.substring(0, Math.max(0, answerid.length() - 1)));
+                                    myAnswerModel.setAnswer_select_num(answerNum.substring(0, Math.max(0, answerNum.length() - 1)));
                                     myAnswerModel.setScore("");
-                                    myAnswerModel.setQuote_content(select_content.substring(0, select_content.length() - 1));
+                                    myAnswerModel.setQuote_content(select_content.substring(0, Math.max(0, select_content.length() - 1)));
                                     myAnswerModel.setContent("");
-                                    myAnswerModel.setTo_question__num(to_question__num.substring(0, to_question__num.length() - 1));
+                                    myAnswerModel.setTo_question__num(to_question__num.substring(0, Math.max(0, to_question__num.length() - 1)));
                                 }
                             }, new Realm.Transaction.OnSuccess() {
                                 @Override
@@ -755,9 +758,9 @@ public class Frag_quest_guide extends BaseFragment {
         if (!TextUtils.isEmpty(model.getRandom_quest_num())) {
             // The pool is a comma list of remaining targets, bare question numbers.
             String[] random_logic = model.getRandom_quest_num().split(",");
-            // Math.random() is always below 1, so the index runs from 0 to length - 2. With 4
-            // entries it is 0, 1 or 2; with a single entry it is 0.
-            int random_num_index = (int) (Math.random() * (random_logic.length - 1));
+            // Math.random() is always below 1, so the index runs from 0 to length - 1. With 4
+            // entries it is 0, 1, 2 or 3; with a single entry it is 0.
+            int random_num_index = (int) (Math.random() * random_logic.length);
             num_quest = random_logic[random_num_index];
             //更新没抽完的题目
             if (random_logic.length > 1) {
@@ -816,12 +819,12 @@ public class Frag_quest_guide extends BaseFragment {
                         // The condition before "=" decides whether a draw happens. For
                         // "Q5=Q31-Q32-Q33", the condition "Q5" has no operator, so
                         // getContantTypeNum() counts it as met. The targets become "31", "32" and
-                        // "33", and one of the first two is drawn.
+                        // "33", and one of the three is drawn.
                         boolean flag = getContantTypeNum(logic, myAnsers);
                         //实现随机抽取题目，并存入数据库中
                         if (flag) {
                             String[] logic_array = logic.split("=")[1].split("-");
-                            int random_num_index = (int) (Math.random() * (logic_array.length - 1));
+                            int random_num_index = (int) (Math.random() * logic_array.length);
                             num_quest = logic_array[random_num_index].substring(1, logic_array[random_num_index].length());
                             // If the draw lands on this question, the rule gives nothing, the pool
                             // is not written, and the next rule is tried.
@@ -1203,8 +1206,8 @@ public class Frag_quest_guide extends BaseFragment {
                                     String _rem = _rem_array[m];
                                     if (_rem.equals(target_answer)) {
                                         num_quest = getRandomNum(logic, model.getKey_time());
+                                        break;
                                     }
-                                    break;
                                 }
                             }
                             if (num_quest != null)
@@ -1537,7 +1540,7 @@ public class Frag_quest_guide extends BaseFragment {
         String num;
         if (_quest_num.contains("-")) {
             String[] random_logic_array = _quest_num.split("-");
-            int random_num_index = (int) (Math.random() * (random_logic_array.length - 1));
+            int random_num_index = (int) (Math.random() * random_logic_array.length);
             num = random_logic_array[random_num_index];
             String s_random_num = "";
             for (int m = 0; m < random_logic_array.length; m++) {
@@ -1696,7 +1699,7 @@ public class Frag_quest_guide extends BaseFragment {
         //先判断有没有随机抽的题目
         if (!TextUtils.isEmpty(model.getRandom_quest_num())) {
             String[] random_logic = model.getRandom_quest_num().split(",");
-            int random_num_index = (int) (Math.random() * (random_logic.length - 1));
+            int random_num_index = (int) (Math.random() * random_logic.length);
             num_quest = random_logic[random_num_index];
             //更新没抽完的题目
             if (random_logic.length > 1) {
@@ -1750,7 +1753,7 @@ public class Frag_quest_guide extends BaseFragment {
                         //实现随机抽取题目，并存入数据库中
                         if (flag) {
                             String[] logic_array = logic.split("=")[1].split("-");
-                            int random_num_index = (int) (Math.random() * (logic_array.length - 1));
+                            int random_num_index = (int) (Math.random() * logic_array.length);
                             num_quest = logic_array[random_num_index].substring(1, logic_array[random_num_index].length());
                             if (!current_num.equals(num_quest)) {
                                 String s_random_num = "";
@@ -2770,7 +2773,7 @@ public class Frag_quest_guide extends BaseFragment {
                         if (!isEvaluate) break;
                     }
                     if (!isEvaluate) {
-                        break;
+                        continue;
                     }
                     flag = true;
                 }
@@ -3127,7 +3130,7 @@ public class Frag_quest_guide extends BaseFragment {
         //先判断有没有随机抽的题目
         if (!TextUtils.isEmpty(_model.getRandom_quest_num())) {
             String[]random_logic= _model.getRandom_quest_num().split(",");
-            int random_num_index= (int) (Math.random()*(random_logic.length-1));
+            int random_num_index= (int) (Math.random()*random_logic.length);
             num_quest=random_logic[random_num_index];
             //更新没抽完的题目
             if (random_logic.length>1) {
@@ -3182,7 +3185,7 @@ public class Frag_quest_guide extends BaseFragment {
                         //实现随机抽取题目，并存入数据库中
                         if (flag){
                             String[] logic_array=logic.split("=")[1].split("-");
-                            int random_num_index= (int) (Math.random()*(logic_array.length-1));
+                            int random_num_index= (int) (Math.random()*logic_array.length);
 
                             num_quest=logic_array[random_num_index].substring(1,logic_array[random_num_index].length());
 
@@ -3301,7 +3304,7 @@ public class Frag_quest_guide extends BaseFragment {
                                             }
                                         }
                                     }
-                                } else if (otherScore <= Integer.parseInt(target_content) || otherScore != -1) {
+                                } else if (otherScore <= Integer.parseInt(target_content) && otherScore != -1) {
                                     _flag_match=false;
                                 }
                                 if (!_flag_match)
@@ -3677,7 +3680,7 @@ public class Frag_quest_guide extends BaseFragment {
                                 }
                             }
                         }
-                    } else if (otherScore <= Integer.parseInt(target_content) || otherScore != -1) {
+                    } else if (otherScore <= Integer.parseInt(target_content) && otherScore != -1) {
                         _flag_match=false;
                     }
                     if (!_flag_match)
@@ -3700,7 +3703,7 @@ public class Frag_quest_guide extends BaseFragment {
                                 }
                             }
                         }
-                    } else if (otherScore >= Integer.parseInt(target_content) || otherScore != -1) {
+                    } else if (otherScore >= Integer.parseInt(target_content) && otherScore != -1) {
                         _flag_match=false;
                     }
                     if (!_flag_match)
@@ -3723,7 +3726,7 @@ public class Frag_quest_guide extends BaseFragment {
                                 }
                             }
                         }
-                    } else if (otherScore != Integer.parseInt(target_content) || otherScore != -1) {
+                    } else if (otherScore != Integer.parseInt(target_content) && otherScore != -1) {
                         _flag_match=false;
                     }
                     if (!_flag_match)
@@ -3985,11 +3988,13 @@ public class Frag_quest_guide extends BaseFragment {
     }
 
     @Override
-    public void onDestroyView() {
-        super.onDestroyView();
+    public void onDestroy() {
+        super.onDestroy();
         // Closes the three instances opened in ini().
-        questRealm.close();
-        myAnswerRealm.close();
-        orderRealm.close();
+        if (questRealm != null) {
+            questRealm.close();
+            myAnswerRealm.close();
+            orderRealm.close();
+        }
     }
 }
