@@ -447,11 +447,10 @@ public class Frag_quest_matrixselect extends BaseFragment implements MatrixRecyc
                                         map.put("isOther", true);
                                     }
                                     if (!TextUtils.isEmpty(s_select_other_content) && !TextUtils.isEmpty(s_select_other_num)) {
-                                        // The character class matches a single '%', so each '%' is
-                                        // a separator. Texts are paired with other_num by
-                                        // position, and a missing entry throws inside this cell's
-                                        // try.
-                                        String[] other_content = s_select_other_content.split("[%%%%]");
+                                        // Texts are separated by "%%%%". They are paired with
+                                        // other_num by position, and a missing entry throws inside
+                                        // this cell's try.
+                                        String[] other_content = s_select_other_content.split("%%%%");
                                         String[] other_num = s_select_other_num.split("[,]");
                                         for (int j = 0; j < other_num.length; j++) {
                                             if (_num.equals(other_num[j])) {
@@ -854,7 +853,7 @@ public class Frag_quest_matrixselect extends BaseFragment implements MatrixRecyc
                     //选项互斥成立，判断选中项是否带是true，反之选中项是false的时，这样只能操作之前的选项
                     for (int j = 0; j < excluList.size(); j++) {  //遍历循环，判断是否有该答案
                         if (excluList.get(j) == selectAnswerNum) {  //说明有答案
-                            if (!(boolean) data.get(i).get("isSelect")) {  //判断是否选中项是否不为true
+                            if (!(boolean) data.get(position).get("isSelect")) {  //判断是否选中项是否不为true
                                 ToastUtils.getInstance().showToast("该选项无法选择");
                                 return;
                             }
@@ -1140,8 +1139,7 @@ public class Frag_quest_matrixselect extends BaseFragment implements MatrixRecyc
 
                         // Each selected bean adds a value and a comma to four parallel lists, and
                         // the last comma is cut off later. For example, ids 5 and 8 become "5,8,"
-                        // and then "5,8". At least one bean must be selected, or substring(0, -1)
-                        // throws.
+                        // and then "5,8". With no bean selected, the four fields are stored as "".
                         for (int j = 0; j < selectFlagData.size(); j++) {
                             MultiSelectBean bean = selectFlagData.get(j);
                             if (bean.isSeleted()) {//判断是否为选中答案
@@ -1174,12 +1172,12 @@ public class Frag_quest_matrixselect extends BaseFragment implements MatrixRecyc
                                     myAnswerModel.setAnswer_num(targetNum);
                                     myAnswerModel.setStyle(2);
                                     myAnswerModel.setAnswer_id(targetId);
-                                    myAnswerModel.setAnswer_upload_id(answerid.substring(0, answerid.length() - 1));
-                                    myAnswerModel.setAnswer_select_num(answerNum.substring(0, answerNum.length() - 1));
+                                    myAnswerModel.setAnswer_upload_id(cutLastChar(answerid));
+                                    myAnswerModel.setAnswer_select_num(cutLastChar(answerNum));
                                     myAnswerModel.setScore("");
-                                    myAnswerModel.setQuote_content(select_content.substring(0, select_content.length() - 1));
+                                    myAnswerModel.setQuote_content(cutLastChar(select_content));
                                     myAnswerModel.setContent("");
-                                    myAnswerModel.setTo_question__num(to_question__num.substring(0,to_question__num.length()-1));
+                                    myAnswerModel.setTo_question__num(cutLastChar(to_question__num));
                                 }
                             }, new Realm.Transaction.OnSuccess() {
                                 @Override
@@ -1191,6 +1189,11 @@ public class Frag_quest_matrixselect extends BaseFragment implements MatrixRecyc
                                     nextQuest(nextNum);
                                 }
                             });
+                        } else if (answerNum.length() == 0) {
+                            // The evaluation is skipped once a record exists, so an empty result
+                            // keeps the saved selection.
+                            String nextNum = getSingleQuestNum(questModel, selected, "");
+                            nextQuest(nextNum);
                         } else {
                             MyAnswerModel answerModel = models.get(0);
                             myAnswerRealm.beginTransaction();
@@ -1254,22 +1257,31 @@ public class Frag_quest_matrixselect extends BaseFragment implements MatrixRecyc
                         }
                         final int targetNum = questModel.getNum();
                         final int targetId = questModel.getId();
-                        // The single-choice path does not look for an existing record. It creates
-                        // a new one each time it runs.
+                        // The single-choice path reuses an existing record for this question, or
+                        // creates one when there is none.
                         transaction = myAnswerRealm.executeTransactionAsync(new Realm.Transaction() {
                             @Override
                             public void execute(Realm realm) {
-                                MyAnswerModel myAnswerModel = realm.createObject(MyAnswerModel.class);
+                                MyAnswerModel myAnswerModel = realm.where(MyAnswerModel.class)
+                                        .equalTo("key_time", key_time)
+                                        .equalTo("answer_num", targetNum).findFirst();
+                                if (myAnswerModel == null) {
+                                    myAnswerModel = realm.createObject(MyAnswerModel.class);
+                                } else if (answerNum.length() == 0) {
+                                    // The evaluation is skipped once a record exists, so an empty
+                                    // result keeps the saved selection.
+                                    return;
+                                }
                                 myAnswerModel.setKey_time(key_time);
                                 myAnswerModel.setAnswer_num(targetNum);
-                                myAnswerModel.setStyle(2);
+                                myAnswerModel.setStyle(1);
                                 myAnswerModel.setAnswer_id(targetId);
-                                myAnswerModel.setAnswer_upload_id(answerid.substring(0, answerid.length() - 1));
-                                myAnswerModel.setAnswer_select_num(answerNum.substring(0, answerNum.length() - 1));
+                                myAnswerModel.setAnswer_upload_id(cutLastChar(answerid));
+                                myAnswerModel.setAnswer_select_num(cutLastChar(answerNum));
                                 myAnswerModel.setScore("");
-                                myAnswerModel.setQuote_content(select_content.substring(0, select_content.length() - 1));
+                                myAnswerModel.setQuote_content(cutLastChar(select_content));
                                 myAnswerModel.setContent("");
-                                myAnswerModel.setTo_question__num(to_question__num.substring(0,to_question__num.length()-1));
+                                myAnswerModel.setTo_question__num(cutLastChar(to_question__num));
                             }
                         }, new Realm.Transaction.OnSuccess() {
                             @Override
@@ -1414,8 +1426,8 @@ public class Frag_quest_matrixselect extends BaseFragment implements MatrixRecyc
             MyAnswerModel answerModel = results.get(0);
             // The record is only rewritten when the content, key_time or question number differs.
             // A change only in the selected numbers or the other texts is not saved when the
-            // content matches. answerNum must not be empty here, or substring(0, -1) throws.
-            if(!select_content.substring(0, select_content.length() - 1).equals(answerModel.getContent())
+            // content matches. An empty answerNum is compared as an empty string.
+            if(!cutLastChar(select_content).equals(answerModel.getContent())
                     ||answerModel.getKey_time()!=key_time||question_num!=answerModel.getAnswer_num()) {
 
                 myAnswerRealm.beginTransaction();
@@ -2760,6 +2772,11 @@ public class Frag_quest_matrixselect extends BaseFragment implements MatrixRecyc
         });
     }
 
+    /** Returns the text without its last character, or "" when it is empty. */
+    private String cutLastChar(StringBuffer buffer){
+        return buffer.length() > 0 ? buffer.substring(0, buffer.length() - 1) : "";
+    }
+
     /**
      * 取出数字
      * @param value 文字
@@ -3304,6 +3321,8 @@ public class Frag_quest_matrixselect extends BaseFragment implements MatrixRecyc
             //判断题号是否相同（防止随机题项中有重复项目导致没有跳转的错误），若不同则跳转
             if(!current_num.equals(num_quest)) {
                 return num_quest;
+            }else{
+                num_quest = null;
             }
         }
 
@@ -4310,7 +4329,7 @@ public class Frag_quest_matrixselect extends BaseFragment implements MatrixRecyc
                                     if(answer.getStyle()==5||answer.getStyle()==7){
                                         try{
                                             if(target_num.equals(String.valueOf(answer.getAnswer_num()))&& answer.getPercent_content()==Integer.parseInt(target_content)){
-                                                _flag_match = false;
+                                                _flag_match = true;
                                                 break;
                                             }
                                         }catch (NumberFormatException e){
@@ -5375,14 +5394,16 @@ public class Frag_quest_matrixselect extends BaseFragment implements MatrixRecyc
     }
 
     /**
-     * The three Realm instances are closed together when the view goes away. None of them may be
-     * used after this point.
+     * The three Realm instances are closed together when the fragment is destroyed. None of them
+     * may be used after this point.
      */
     @Override
-    public void onDestroyView() {
-        super.onDestroyView();
-        questRealm.close();
-        myAnswerRealm.close();
-        orderRealm.close();
+    public void onDestroy() {
+        super.onDestroy();
+        if (questRealm != null) {
+            questRealm.close();
+            myAnswerRealm.close();
+            orderRealm.close();
+        }
     }
 }
