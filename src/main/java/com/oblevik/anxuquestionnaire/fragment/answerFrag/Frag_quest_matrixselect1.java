@@ -216,7 +216,7 @@ public class Frag_quest_matrixselect1 extends BaseFragment {
                     // This is the cell number stored in answers. onClick uses the identical
                     // formula, so the two must change together. With columm 4 and row 3, indexes
                     // 5, 6, 7 give 1, 2, 3 and indexes 9, 10, 11 give 4, 5, 6.
-                    int select_num = (i % columm) + (i / columm - 1) * row;
+                    int select_num = (i % columm) + (i / columm - 1) * row_len;
                     if (!TextUtils.isEmpty(s_select_num)) {
                         // Saved numbers are matched as strings, so entries must not carry spaces
                         // around the commas.
@@ -268,7 +268,7 @@ public class Frag_quest_matrixselect1 extends BaseFragment {
                 // below.
                 int selectRow = position / columm + 1;
                 for (int i = 0; i < total; i++) {
-                    if (i != 0 || i <= rowArray.length || i % columm == 0) {
+                    if (i != 0 && i > rowArray.length && i % columm != 0) {
                         // Each map's "position" equals its list index, so only the tapped cell
                         // takes this branch.
                         if (position == (int) data.get(i).get("position")) {
@@ -307,11 +307,11 @@ public class Frag_quest_matrixselect1 extends BaseFragment {
             if ((boolean) data.get(i).get("isSelect")) {
                 // Same numbering as setData. The answer option is the question's answer list entry
                 // at select_num - 1, so cell number 4 maps to index 3.
-                int select_num = (i % columm) + (i / columm - 1) * row;
-                selectNum.add(select_num);
+                int select_num = (i % columm) + (i / columm - 1) * row_len;
                 try {
                     AnswerModel model = questModel.getAnswerModels().get(select_num - 1);
                     selectId.add(model.getId());
+                    selectNum.add(select_num);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -448,10 +448,10 @@ public class Frag_quest_matrixselect1 extends BaseFragment {
                         boolean flag = getContantTypeNum(logic, current_num, selected, myAnsers);
                         if (flag) {
                             String[] logic_array = logic.split("=")[1].split("-");
-                            // (int)(Math.random() * (n - 1)) gives an index in 0..n-2, so with
-                            // three alternatives it is 0 or 1. The alternatives not picked are
+                            // (int)(Math.random() * n) gives an index in 0..n-1, so with
+                            // three alternatives it is 0, 1 or 2. The alternatives not picked are
                             // written onto the chosen question's random_quest_num.
-                            int random_num_index = (int) (Math.random() * (logic_array.length - 1));
+                            int random_num_index = (int) (Math.random() * logic_array.length);
                             num_quest = logic_array[random_num_index];
                             num_quest = num_quest.substring(1, num_quest.length());
                             if (!current_num.equals(num_quest)) {
@@ -926,7 +926,7 @@ public class Frag_quest_matrixselect1 extends BaseFragment {
             // target was assigned.
             return num_quest;
         } else { //已经随机到了题号
-            // One stored alternative is taken using the same 0..n-2 index, and the others are
+            // One stored alternative is taken at an index in 0..n-2, and the others are
             // passed on to the chosen question. A single entry is returned with nothing passed on.
             String[] random_logic = model.getRandom_quest_num().split(",");
             //题号出现的指数 随机到对应的指数的题号
@@ -1345,14 +1345,14 @@ public class Frag_quest_matrixselect1 extends BaseFragment {
      */
     private String getRandomNum(String _logic, long key_time) {
         // Returns the target after "=" without its first character. With "-" alternatives, one is
-        // picked at index 0..n-2 and the rest are stored on the picked question. E.g. four
-        // alternatives give index 0, 1 or 2.
+        // picked at index 0..n-1 and the rest are stored on the picked question. E.g. four
+        // alternatives give index 0, 1, 2 or 3.
         String num;
         String _quest_num = _logic.split("=")[1];
         if (_quest_num.contains("-")) { //有分支
             String logic_array[] = _quest_num.split("-");
             //题号出现的指数 随机到对应的指数的题号
-            int random_num_index = (int) (Math.random() * (logic_array.length - 1));
+            int random_num_index = (int) (Math.random() * logic_array.length);
             num = logic_array[random_num_index];
             num = num.substring(1, num.length());
             String s_random_num = "";
@@ -1497,8 +1497,8 @@ public class Frag_quest_matrixselect1 extends BaseFragment {
     }
 
     @Override
-    public void onDestroyView() {
-        super.onDestroyView();
+    public void onDestroy() {
+        super.onDestroy();
         questRealm.close();
         myAnswerRealm.close();
         orderRealm.close();
