@@ -384,7 +384,7 @@ public class Frag_quest_matrixselect2 extends BaseFragment {
                 // Locates the clicked cell through its stored "position" rather than the list
                 // index.
                 for (int i = 0; i < total; i++) {
-                    if (i != 0 || (i > rowArray.length || i % columm == 0)) {
+                    if (i > rowArray.length && i % columm != 0) {
                         if (position == (int) data.get(i).get("position")) {
                             // Deselects only if the cell survived the clearing pass. In
                             // single-select mode the clicked cell has already been cleared, so a
@@ -577,9 +577,9 @@ public class Frag_quest_matrixselect2 extends BaseFragment {
         if (!TextUtils.isEmpty(model.getRandom_quest_num())) {
             /**随机在n,n,n中抽题**/
             String[] random_logic = model.getRandom_quest_num().split(",");
-            // The index is drawn from 0..length-2. For "4,5,6" it is 0 or 1, so 4 or 5 is picked.
+            // The index is drawn from 0..length-1. For "4,5,6" any of 4, 5 or 6 can be picked.
             // A single entry always gives index 0.
-            int random_num_index = (int) (Math.random() * (random_logic.length - 1));
+            int random_num_index = (int) (Math.random() * random_logic.length);
             num_quest = random_logic[random_num_index];
             // The entries not picked are stored on the picked question. For example, picking 5
             // from "4,5,6" writes "4,6" to question 5, and answering that question draws again
@@ -622,8 +622,8 @@ public class Frag_quest_matrixselect2 extends BaseFragment {
                     if (flag) {//表示有随机的结构；
 
                         String[] logic_array = logic.split("=")[1].split("-");
-                        // Same 0..length-2 range as above.
-                        int random_num_index = (int) (Math.random() * (logic_array.length - 1));
+                        // Same 0..length-1 range as above.
+                        int random_num_index = (int) (Math.random() * logic_array.length);
                         num_quest = logic_array[random_num_index].substring(1, logic_array[random_num_index].length());
                         if (!current_num.equals(num_quest)) {
                             String s_random_num = "";
@@ -673,6 +673,9 @@ public class Frag_quest_matrixselect2 extends BaseFragment {
                             }
                         }
                     }
+                    if (flagIsContains && num_quest != null) {
+                        break;
+                    }
 
                 } else {
                     // Unconditional form: the part before "=" minus its prefix must equal the
@@ -714,6 +717,7 @@ public class Frag_quest_matrixselect2 extends BaseFragment {
                     if (flagIsNotSelect) {
                         if (logic.contains("=")) {
                             num_quest = logic.split("[=]")[1].substring(1, logic.split("[=]")[1].length());
+                            break;
                         } else {
                             break;
                         }
@@ -798,7 +802,7 @@ public class Frag_quest_matrixselect2 extends BaseFragment {
                                 int _flag_total = 0;
                                 for (String _target : target_answer) {
                                     for (String _num : _remember_array) {
-                                        if (_target.equals(_num)) {//对逻辑排序  ，如果考虑到大小关系 那么应该先排序 规范化，进行判定
+                                        if (_target.substring(1, _target.length()).equals(_num)) {//对逻辑排序  ，如果考虑到大小关系 那么应该先排序 规范化，进行判定
                                             _flag_total++;
                                             break;
                                         }
@@ -856,6 +860,7 @@ public class Frag_quest_matrixselect2 extends BaseFragment {
                     } else if (_logic.contains("<")) {
                         String target_num = _logic.split(":")[0].substring(1, _logic.split(":")[0].length()).trim();
                         String target_content = _logic.split("<")[1].trim();
+                        _flag_match = false;
                         for (MyAnswerModel answer : myAnsers) {
                             if (answer.getStyle() == 5 || answer.getStyle() == 7) {
                                 try {
@@ -878,6 +883,7 @@ public class Frag_quest_matrixselect2 extends BaseFragment {
                     } else if (_logic.contains("#")) {
                         String target_num = _logic.split(":")[0].substring(1, _logic.split(":")[0].length()).trim();
                         String target_content = _logic.split("#")[1].trim();
+                        _flag_match = false;
                         for (MyAnswerModel answer : myAnsers) {
                             if (answer.getStyle() == 5 || answer.getStyle() == 7) {
                                 try {
@@ -1010,7 +1016,7 @@ public class Frag_quest_matrixselect2 extends BaseFragment {
                         int _flag_total = 0;
                         for (String _target : target_answer) {
                             for (String _num : _remember_array) {
-                                if (_target.equals(_num)) {//对逻辑排序  ，如果考虑到大小关系 那么应该先排序 规范化，进行判定
+                                if (_target.substring(1, _target.length()).equals(_num)) {//对逻辑排序  ，如果考虑到大小关系 那么应该先排序 规范化，进行判定
                                     _flag_total++;
                                     break;
                                 }
@@ -1235,7 +1241,7 @@ public class Frag_quest_matrixselect2 extends BaseFragment {
                             int _flag_total = 0;
                             for (String _target : target_answer) {
                                 for (String _num : _remember_array) {
-                                    if (_target.equals(_num)) {//对逻辑排序  ，如果考虑到大小关系 那么应该先排序 规范化，进行判定
+                                    if (_target.substring(1, _target.length()).equals(_num)) {//对逻辑排序  ，如果考虑到大小关系 那么应该先排序 规范化，进行判定
                                         _flag_total++;
                                         break;
                                     }
@@ -1289,6 +1295,7 @@ public class Frag_quest_matrixselect2 extends BaseFragment {
                 } else if (_logic.contains("<")) {
                     String target_num = _logic.split(":")[0].substring(1, _logic.split(":")[0].length()).trim();
                     String target_content = _logic.split("[<]")[1].trim();
+                    _flag_match = false;
                     for (MyAnswerModel answer : myAnsers) {
                         if (answer.getStyle() == 5 || answer.getStyle() == 7) {
                             try {
@@ -1311,6 +1318,7 @@ public class Frag_quest_matrixselect2 extends BaseFragment {
                 } else if (_logic.contains("#")) {
                     String target_num = _logic.split(":")[0].substring(1, _logic.split(":")[0].length()).trim();
                     String target_content = _logic.split("[#]")[1].trim();
+                    _flag_match = false;
                     for (MyAnswerModel answer : myAnsers) {
                         if (answer.getStyle() == 5 || answer.getStyle() == 7) {
                             try {
@@ -1422,7 +1430,7 @@ public class Frag_quest_matrixselect2 extends BaseFragment {
                     int _flag_total = 0;
                     for (String _target : target_answer) {
                         for (String _num : _remember_array) {
-                            if (_target.equals(_num)) {//对逻辑排序  ，如果考虑到大小关系 那么应该先排序 规范化，进行判定
+                            if (_target.substring(1, _target.length()).equals(_num)) {//对逻辑排序  ，如果考虑到大小关系 那么应该先排序 规范化，进行判定
                                 _flag_total++;
                                 break;
                             }
@@ -1553,9 +1561,9 @@ public class Frag_quest_matrixselect2 extends BaseFragment {
         String _quest_num = _logic.split("[=]")[1];
         if (_quest_num.contains("-")) {
             String[] random_logic_array = _quest_num.split("[-]");
-            // Index range 0..length-2, as in getQuestNum. For targets ending in 5, 6 and 7, only 5
-            // or 6 can be drawn, and the other two numbers are stored as "6,7" or "5,7".
-            int random_num_index = (int) (Math.random() * (random_logic_array.length - 1));
+            // Index range 0..length-1, as in getQuestNum. For targets ending in 5, 6 and 7, any of
+            // them can be drawn, and the other two numbers are stored, such as "6,7" or "5,7".
+            int random_num_index = (int) (Math.random() * random_logic_array.length);
             num = random_logic_array[random_num_index].substring(1, random_logic_array[random_num_index].length());
             String s_random_num = "";
             for (int m = 0; m < random_logic_array.length; m++) {
@@ -1708,10 +1716,12 @@ public class Frag_quest_matrixselect2 extends BaseFragment {
      * this.
      */
     @Override
-    public void onDestroyView() {
-        super.onDestroyView();
-        questRealm.close();
-        myAnswerRealm.close();
-        orderRealm.close();
+    public void onDestroy() {
+        super.onDestroy();
+        if (questRealm != null) {
+            questRealm.close();
+            myAnswerRealm.close();
+            orderRealm.close();
+        }
     }
 }
