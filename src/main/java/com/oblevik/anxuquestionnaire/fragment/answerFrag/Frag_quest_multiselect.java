@@ -557,11 +557,15 @@ public class Frag_quest_multiselect extends BaseFragment {
                         }
                         for (int i = 0; i < lastNumArray.size(); i++) {
                             int index = 0;
+                            int slot = 0;
                             for (int j = 0; j < data.size(); j++) {
                                 AnswerQuestBean bean = data.get(j);
-                                if (lastNumArray.get(i).equals(String.valueOf(bean.getNum()))) {
-                                    index = j;
-                                    break;
+                                if (lastNumArray.contains(String.valueOf(bean.getNum()))) {
+                                    if (slot == i) {
+                                        index = j;
+                                        break;
+                                    }
+                                    slot++;
                                 }
                             }
                             data.set(index, tempData.get(Integer.parseInt(lastNumArray.get(i)) - 1));
@@ -920,7 +924,7 @@ public class Frag_quest_multiselect extends BaseFragment {
                         }
                     }
                     if (!isEvaluate){
-                        return;
+                        continue;
                     }
                     flag = true;
                 }
@@ -953,10 +957,10 @@ public class Frag_quest_multiselect extends BaseFragment {
                     if (evaString[1].contains("|")) { //是或的判断
                         MyAnswerModel answeModel = myAnswerRealm.where(MyAnswerModel.class)
                                 .equalTo("key_time", questModel.getKey_time())
-                                .equalTo("answer_num", QNum)
+                                .equalTo("answer_num", Integer.parseInt(QNum))
                                 .findFirst();
                         if (answeModel != null) {
-                            String[] scoreAnswer = evaString[1].split("|");
+                            String[] scoreAnswer = evaString[1].split("[|]");
                             for (int i = 0; i < scoreAnswer.length; i++) {
                                 if (!TextUtils.isEmpty(answeModel.getScore()) &&
                                         answeModel.getScore().equals(scoreAnswer[i])) {
@@ -968,7 +972,7 @@ public class Frag_quest_multiselect extends BaseFragment {
                     } else {
                         MyAnswerModel answeModel = myAnswerRealm.where(MyAnswerModel.class)
                                 .equalTo("key_time", questModel.getKey_time())
-                                .equalTo("answer_num", QNum)
+                                .equalTo("answer_num", Integer.parseInt(QNum))
                                 .findFirst();
                         if (answeModel != null) {
                             if (!TextUtils.isEmpty(answeModel.getScore()) &&
@@ -1002,7 +1006,7 @@ public class Frag_quest_multiselect extends BaseFragment {
             String[] Aanswer = evaLogicArray[1].split(",");
             MyAnswerModel myanswerModel = myAnswerRealm.where(MyAnswerModel.class)
                     .equalTo("key_time", questModel.getKey_time())
-                    .equalTo("answer_num", QNum)
+                    .equalTo("answer_num", Integer.parseInt(QNum))
                     .findFirst();
             if (myanswerModel != null) {
                 if (myanswerModel.getAnswer_select_num() != null) {
@@ -1029,10 +1033,10 @@ public class Frag_quest_multiselect extends BaseFragment {
         } else if (evaluateString.contains("|")) { // Q3:A11|A12
             String[] evaLogicArray = evaluateString.replace("Q", "").replace("A", "").split(":");
             String QNum = evaLogicArray[0];
-            String[] Aanswer = evaLogicArray[1].split("|");
+            String[] Aanswer = evaLogicArray[1].split("[|]");
             MyAnswerModel myanswerModel = myAnswerRealm.where(MyAnswerModel.class)
                     .equalTo("key_time", questModel.getKey_time())
-                    .equalTo("answer_num", QNum)
+                    .equalTo("answer_num", Integer.parseInt(QNum))
                     .findFirst();
             if (myanswerModel != null) {
                 if (myanswerModel.getAnswer_select_num() != null) {
@@ -1106,11 +1110,11 @@ public class Frag_quest_multiselect extends BaseFragment {
 
         MyAnswerModel firstAnsweModel = myAnswerRealm.where(MyAnswerModel.class)
                 .equalTo("key_time", questModel.getKey_time())
-                .equalTo("answer_num", firstNum)
+                .equalTo("answer_num", Integer.parseInt(firstNum))
                 .findFirst();
         MyAnswerModel secondAnsweModel = myAnswerRealm.where(MyAnswerModel.class)
                 .equalTo("key_time", questModel.getKey_time())
-                .equalTo("answer_num", secondNum)
+                .equalTo("answer_num", Integer.parseInt(secondNum))
                 .findFirst();
         if (firstAnsweModel != null && secondAnsweModel != null) {
             String num1 = firstAnsweModel.getScore();
@@ -1136,7 +1140,7 @@ public class Frag_quest_multiselect extends BaseFragment {
         String QNum = evaString[0].replace("Q", "").replace(":", "").replace("$", "");
         MyAnswerModel firstAnsweModel = myAnswerRealm.where(MyAnswerModel.class)
                 .equalTo("key_time", questModel.getKey_time())
-                .equalTo("answer_num", QNum)
+                .equalTo("answer_num", Integer.parseInt(QNum))
                 .findFirst();
         if (firstAnsweModel != null) {
             String num1 = firstAnsweModel.getScore();
@@ -2219,7 +2223,7 @@ public class Frag_quest_multiselect extends BaseFragment {
                                 int _flag_total = 0;
                                 for (String _target : target_answer) {
                                     for (String _num : _remember_array) {
-                                        if (_target.equals(_num)) {
+                                        if (_target.substring(1, _target.length()).equals(_num)) {
                                             _flag_total++;
                                             break;
                                         }
@@ -2780,7 +2784,7 @@ public class Frag_quest_multiselect extends BaseFragment {
         String num;
         if (_quest_num.contains("-")) { //产生随机数// Q1+!Q3+!Q4=Q11-Q20
             String[] random_logic_array = _quest_num.split("-");
-            int random_num_index = (int) (Math.random() * (random_logic_array.length - 1));
+            int random_num_index = (int) (Math.random() * random_logic_array.length);
             num = random_logic_array[random_num_index].substring(1, random_logic_array[random_num_index].length());
             String s_random_num = "";
             for (int m = 0; m < random_logic_array.length; m++) {
@@ -3024,13 +3028,15 @@ public class Frag_quest_multiselect extends BaseFragment {
     }
 
     @Override
-    public void onDestroyView() {
-        super.onDestroyView();
+    public void onDestroy() {
+        super.onDestroy();
         // The three Realm instances were opened in `ini` for this fragment. Their results and
         // models must not be used after this point.
-        questRealm.close();
-        myAnswerRealm.close();
-        orderRealm.close();
+        if (questRealm != null) {
+            questRealm.close();
+            myAnswerRealm.close();
+            orderRealm.close();
+        }
     }
 
     /**
@@ -3310,7 +3316,7 @@ public class Frag_quest_multiselect extends BaseFragment {
                                             e.printStackTrace();
                                         }
                                     }
-                                } else if (scort <= Integer.parseInt(target_content) || scort != -1) {
+                                } else if (scort <= Integer.parseInt(target_content) && scort != -1) {
                                     _flag_match = false;
                                 }
 
@@ -3350,7 +3356,7 @@ public class Frag_quest_multiselect extends BaseFragment {
                                         try {
                                             if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
                                                 if (answer.getPercent_content() == Integer.parseInt(target_content)) {
-                                                    _flag_match = false;
+                                                    _flag_match = true;
                                                     break;
                                                 }
                                             }
