@@ -177,6 +177,7 @@ public class Frag_quest_number extends BaseFragment {
         // findFirst gives null when nothing matches, and setData then leaves the views untouched.
         questModel = questRealm.where(QuestModel.class).equalTo("key_time", _key_time).equalTo("num", quest_num).findFirst();
         setData(questModel);
+        flag_isSelect = false;
     }
 
     /**
@@ -186,7 +187,7 @@ public class Frag_quest_number extends BaseFragment {
         // Only the first [..] is replaced. For "How did [Q3] feel", the first character of "Q3" is
         // dropped to give question 3. The trimmed pieces are joined with its quote_content, so "7"
         // gives "How did7feel". With no answer for question 3 the raw title is shown. A parse
-        // error leaves the title unset.
+        // error also shows the raw title.
         if (title.contains("[")) {
             try {
                 String _before_array[] = title.split("\\[");
@@ -216,6 +217,7 @@ public class Frag_quest_number extends BaseFragment {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                initWebView(title);
             }
         } else {
             initWebView(title);
@@ -342,9 +344,9 @@ public class Frag_quest_number extends BaseFragment {
                         for (MyAnswerModel answerModel : myAnswerAllModels) {
                             if (answerModel.getAnswer_num() == num_first) {
                                 if (!TextUtils.isEmpty(answerModel.getContent())) {
-                                    // The whole stored content is parsed as one number, and a
-                                    // parse failure propagates to onClick.
-                                    int answer_content = Integer.parseInt(answerModel.getContent());
+                                    // A slider answer's content holds "answerId,score", so its score
+                                    // is read from percent_content; other content is the number.
+                                    int answer_content = answerModel.getStyle() == 5 ? answerModel.getPercent_content() : Integer.parseInt(answerModel.getContent());
                                     if (answer_content <= score) {
                                         flag = true;
                                         return flag;
@@ -360,7 +362,7 @@ public class Frag_quest_number extends BaseFragment {
                         for (MyAnswerModel answerModel : myAnswerAllModels) {
                             if (answerModel.getAnswer_num() == num_first) {
                                 if (!TextUtils.isEmpty(answerModel.getContent())) {
-                                    int answer_content = Integer.parseInt(answerModel.getContent());
+                                    int answer_content = answerModel.getStyle() == 5 ? answerModel.getPercent_content() : Integer.parseInt(answerModel.getContent());
                                     if (answer_content >= score) {
                                         flag = true;
                                         return flag;
@@ -376,7 +378,7 @@ public class Frag_quest_number extends BaseFragment {
                         for (MyAnswerModel answerModel : myAnswerAllModels) {
                             if (answerModel.getAnswer_num() == num_first) {
                                 if (!TextUtils.isEmpty(answerModel.getContent())) {
-                                    int answer_content = Integer.parseInt(answerModel.getContent());
+                                    int answer_content = answerModel.getStyle() == 5 ? answerModel.getPercent_content() : Integer.parseInt(answerModel.getContent());
                                     if (answer_content != score) {
                                         flag = true;
                                         return flag;
@@ -457,8 +459,8 @@ public class Frag_quest_number extends BaseFragment {
                 // are rebound, and the host is told with false. The other styles below are handed
                 // to the host with true.
                 if (style == 5) {       			//当题型为滑动题时
-                    flag_isSelect = false;
                     setData(questModel);
+                    flag_isSelect = false;
                     callBackValue.SendMessageValue(num_quest, style, false, questModel.getUrl());
                 } else if (style == 11 && questModels.get(0).is_hide()) {
                     String questNum = getQuestNum(questModel, -1);                                  //获取下一道题的题号
@@ -545,15 +547,19 @@ public class Frag_quest_number extends BaseFragment {
                             });
                         } else {
                             MyAnswerModel model = targetAnswer.get(0);
+                            String selectNum = answerNum.substring(0, answerNum.length() - 1);
+                            String uploadId = answerid.substring(0, answerid.length() - 1);
+                            String quoteContent = select_content.substring(0, select_content.length() - 1);
+                            String toQuestionNum = to_question__num.substring(0, to_question__num.length() - 1);
                             myAnswerRealm.beginTransaction();
                             model.setKey_time(key_time);
                             model.setAnswer_num(questModel.getNum());
-                            model.setAnswer_select_num(String.valueOf(answerNum.substring(0, answerNum.length() - 1)));
-                            model.setAnswer_upload_id(String.valueOf(answerid.substring(0, answerid.length() - 1)));
+                            model.setAnswer_select_num(selectNum);
+                            model.setAnswer_upload_id(uploadId);
                             model.setScore("");
-                            model.setQuote_content(select_content.substring(0, select_content.length() - 1));
+                            model.setQuote_content(quoteContent);
                             model.setContent("");
-                            model.setTo_question__num(to_question__num.substring(0, to_question__num.length() - 1));
+                            model.setTo_question__num(toQuestionNum);
                             myAnswerRealm.commitTransaction();
                             String nextNum = getSingleQuestNum(questModel, selected, "");
                             nextQuest(nextNum);
@@ -602,10 +608,14 @@ public class Frag_quest_number extends BaseFragment {
 
                         final int targetNum = questModel.getNum();
                         final int targetId = questModel.getId();
+                        final long targetKeyTime = questModel.getKey_time();
                         transaction = myAnswerRealm.executeTransactionAsync(new Realm.Transaction() {
                             @Override
                             public void execute(Realm realm) {
-                                MyAnswerModel myAnswerModel = realm.createObject(MyAnswerModel.class);
+                                MyAnswerModel myAnswerModel = realm.where(MyAnswerModel.class).equalTo("key_time", targetKeyTime).equalTo("answer_num", targetNum).findFirst();
+                                if (myAnswerModel == null) {
+                                    myAnswerModel = realm.createObject(MyAnswerModel.class);
+                                }
                                 myAnswerModel.setKey_time(key_time);
                                 myAnswerModel.setAnswer_num(targetNum);
                                 myAnswerModel.setStyle(2);
@@ -685,9 +695,9 @@ public class Frag_quest_number extends BaseFragment {
         //从服务返回的已经规定好的下一题的集合里面随机
         if (!TextUtils.isEmpty(model.getRandom_quest_num())) {
             String random_logic[] = model.getRandom_quest_num().split(",");
-            // The draw index runs from 0 to length - 2. For "4,6,8" it is 0 or 1, and a single
+            // The draw index runs from 0 to length - 1. For "4,6,8" it is 0, 1 or 2, and a single
             // entry always gives index 0.
-            int random_num_index = (int) (Math.random() * (random_logic.length - 1));
+            int random_num_index = (int) (Math.random() * random_logic.length);
             num_quest = random_logic[random_num_index];
             // The candidates not drawn are stored on the drawn question, so that question draws
             // from the rest when it is finished. From "4,6,8", drawing "6" stores "4,8" on
@@ -725,13 +735,13 @@ public class Frag_quest_number extends BaseFragment {
                 if (!logic.contains(":")) {//用于是否需要随机产生下一题题号
                     // A rule with '-' and no ':' is a conditional random draw whose target is a
                     // list such as "Q4-Q6-Q8". When getContantTypeNum accepts the part before '=',
-                    // one of 4 and 6 is drawn, and the others are stored on the drawn question as
+                    // one of 4, 6 and 8 is drawn, and the others are stored on the drawn question as
                     // above.
                     if (logic.contains("-")) { //判断是否是“=”的不等于后的产生随机下一题
                         boolean flag = getContantTypeNum(logic, current_num, myAnsers, scort);
                         if (flag) {
                             String logic_array[] = logic.split("=")[1].split("-");
-                            int random_num_index = (int) (Math.random() * (logic_array.length - 1));
+                            int random_num_index = (int) (Math.random() * logic_array.length);
                             num_quest = logic_array[random_num_index].substring(1, logic_array[random_num_index].length());
                             if (!current_num.equals(num_quest)) {
                                 String s_random_num = "";
@@ -1481,13 +1491,13 @@ public class Frag_quest_number extends BaseFragment {
     }
 
     private String getRandomNum(String _logic, long key_time) {
-        // The target is the text after '='. With '-' it is a random list: "Q4-Q6-Q8" draws 4 or 6
-        // and stores the other two on the drawn question. Without '-', "Q7" gives "7".
+        // The target is the text after '='. With '-' it is a random list: "Q4-Q6-Q8" draws one of
+        // 4, 6 and 8 and stores the other two on the drawn question. Without '-', "Q7" gives "7".
         final String _quest_num = _logic.split("=")[1];
         String num;
         if (_quest_num.contains("-")) {
             final String[] random_logic_array = _quest_num.split("-");
-            int random_num_index = (int) (Math.random() * (random_logic_array.length - 1));
+            int random_num_index = (int) (Math.random() * random_logic_array.length);
             num = random_logic_array[random_num_index].substring(1, random_logic_array[random_num_index].length());
             String s_random_num = "";
             for (int m = 0; m < random_logic_array.length; m++) {
@@ -1734,7 +1744,7 @@ public class Frag_quest_number extends BaseFragment {
         String current_num = String.valueOf(model.getNum());
         if (!TextUtils.isEmpty(model.getRandom_quest_num())) {              //判断是否已经产生了随机的下个题目的num
             String random_logic[] = model.getRandom_quest_num().split(",");
-            int random_num_index = (int) (Math.random() * (random_logic.length - 1));
+            int random_num_index = (int) (Math.random() * random_logic.length);
             num_quest = random_logic[random_num_index];
             if (random_logic.length > 1) {
                 String s_random_num = "";
@@ -1770,7 +1780,7 @@ public class Frag_quest_number extends BaseFragment {
                         boolean flag = getContantTypeNum(logic, current_num, selected, myAnsers);
                         if (flag) {
                             String logic_array[] = logic.split("=")[1].split("-");
-                            int random_num_index = (int) (Math.random() * (logic_array.length - 1));
+                            int random_num_index = (int) (Math.random() * logic_array.length);
                             num_quest = logic_array[random_num_index].substring(1, logic_array[random_num_index].length());
                             if (!current_num.equals(num_quest)) {
                                 String s_random_num = "";
@@ -2063,7 +2073,7 @@ public class Frag_quest_number extends BaseFragment {
                                     if (answer.getStyle() == 5 || answer.getStyle() == 7) {
                                         try {
                                             if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
-                                                if (Integer.parseInt(answer.getContent()) > Integer.parseInt(target_content)) {
+                                                if (answer.getPercent_content() > Integer.parseInt(target_content)) {
                                                     _flag_match = true;
                                                 } else {
                                                     _flag_match = false;
@@ -2086,7 +2096,7 @@ public class Frag_quest_number extends BaseFragment {
                                     if (answer.getStyle() == 5 || answer.getStyle() == 7) {
                                         try {
                                             if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
-                                                if (Integer.parseInt(answer.getContent()) < Integer.parseInt(target_content)) {
+                                                if (answer.getPercent_content() < Integer.parseInt(target_content)) {
                                                     _flag_match = true;
                                                 } else {
                                                     _flag_match = false;
@@ -2109,7 +2119,7 @@ public class Frag_quest_number extends BaseFragment {
                                     if (answer.getStyle() == 5 || answer.getStyle() == 7) {
                                         try {
                                             if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
-                                                if (Integer.parseInt(answer.getContent()) == Integer.parseInt(target_content)) {
+                                                if (answer.getPercent_content() == Integer.parseInt(target_content)) {
                                                     _flag_match = true;
                                                 } else {
                                                     _flag_match = false;
@@ -2228,7 +2238,7 @@ public class Frag_quest_number extends BaseFragment {
                             if (answer.getStyle() == 5 || answer.getStyle() == 7) {
                                 try {
                                     if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
-                                        if (Integer.parseInt(answer.getContent()) > Integer.parseInt(target_content)) {
+                                        if (answer.getPercent_content() > Integer.parseInt(target_content)) {
                                             num_quest = getRandomNum(logic, model.getKey_time());
                                             break;
                                         }
@@ -2251,7 +2261,7 @@ public class Frag_quest_number extends BaseFragment {
                             if (answer.getStyle() == 5 || answer.getStyle() == 7) {
                                 try {
                                     if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
-                                        if (Integer.parseInt(answer.getContent()) < Integer.parseInt(target_content)) {
+                                        if (answer.getPercent_content() < Integer.parseInt(target_content)) {
                                             num_quest = getRandomNum(logic, model.getKey_time());
                                             break;
                                         }
@@ -2274,7 +2284,7 @@ public class Frag_quest_number extends BaseFragment {
                             if (answer.getStyle() == 5 || answer.getStyle() == 7) {
                                 try {
                                     if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
-                                        if (Integer.parseInt(answer.getContent()) == Integer.parseInt(target_content)) {
+                                        if (answer.getPercent_content() == Integer.parseInt(target_content)) {
                                             num_quest = getRandomNum(logic, model.getKey_time());
                                             break;
                                         }
@@ -2449,7 +2459,7 @@ public class Frag_quest_number extends BaseFragment {
                         if (answer.getStyle() == 5 || answer.getStyle() == 7) {
                             try {
                                 if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
-                                    if (Integer.parseInt(answer.getContent()) > Integer.parseInt(target_content)) {
+                                    if (answer.getPercent_content() > Integer.parseInt(target_content)) {
                                         _flag_match = true;
                                     } else {
                                         _flag_match = false;
@@ -2472,7 +2482,7 @@ public class Frag_quest_number extends BaseFragment {
                         if (answer.getStyle() == 5 || answer.getStyle() == 7) {
                             try {
                                 if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
-                                    if (Integer.parseInt(answer.getContent()) < Integer.parseInt(target_content)) {
+                                    if (answer.getPercent_content() < Integer.parseInt(target_content)) {
                                         _flag_match = true;
                                     } else {
                                         _flag_match = false;
@@ -2495,7 +2505,7 @@ public class Frag_quest_number extends BaseFragment {
                         if (answer.getStyle() == 5 || answer.getStyle() == 7) {
                             try {
                                 if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
-                                    if (Integer.parseInt(answer.getContent()) == Integer.parseInt(target_content)) {
+                                    if (answer.getPercent_content() == Integer.parseInt(target_content)) {
                                         _flag_match = true;
                                     } else {
                                         _flag_match = false;
@@ -2592,7 +2602,7 @@ public class Frag_quest_number extends BaseFragment {
                 if (answer.getStyle() == 5 || answer.getStyle() == 7) {
                     try {
                         if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
-                            if (Integer.parseInt(answer.getContent()) > Integer.parseInt(target_content)) {
+                            if (answer.getPercent_content() > Integer.parseInt(target_content)) {
                                 flag = true;
                                 return flag;
                             }
@@ -2610,7 +2620,7 @@ public class Frag_quest_number extends BaseFragment {
                 if (answer.getStyle() == 5 || answer.getStyle() == 7) {
                     try {
                         if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
-                            if (Integer.parseInt(answer.getContent()) < Integer.parseInt(target_content)) {
+                            if (answer.getPercent_content() < Integer.parseInt(target_content)) {
                                 flag = true;
                                 return flag;
                             }
@@ -2628,7 +2638,7 @@ public class Frag_quest_number extends BaseFragment {
                 if (answer.getStyle() == 5 || answer.getStyle() == 7) {
                     try {
                         if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
-                            if (Integer.parseInt(answer.getContent()) == Integer.parseInt(target_content)) {
+                            if (answer.getPercent_content() == Integer.parseInt(target_content)) {
                                 flag = true;
                                 return flag;
                             }
@@ -3122,7 +3132,7 @@ public class Frag_quest_number extends BaseFragment {
         //从服务返回的已经规定好的下一题的集合里面随机
         if (!TextUtils.isEmpty(model.getRandom_quest_num())) {
             String random_logic[] = model.getRandom_quest_num().split(",");
-            int random_num_index = (int) (Math.random() * (random_logic.length - 1));
+            int random_num_index = (int) (Math.random() * random_logic.length);
             num_quest = random_logic[random_num_index];
             if (random_logic.length > 1) {
                 String s_random_num = "";
@@ -3153,7 +3163,7 @@ public class Frag_quest_number extends BaseFragment {
                         boolean flag = getContantTypeNum(logic, current_num, myAnsers, scort);
                         if (flag) {
                             String logic_array[] = logic.split("=")[1].split("-");
-                            int random_num_index = (int) (Math.random() * (logic_array.length - 1));
+                            int random_num_index = (int) (Math.random() * logic_array.length);
                             num_quest = logic_array[random_num_index].substring(1, logic_array[random_num_index].length());
                             if (!current_num.equals(num_quest)) {
                                 String s_random_num = "";
@@ -3629,8 +3639,8 @@ public class Frag_quest_number extends BaseFragment {
     }
 
     @Override
-    public void onDestroyView() {
-        super.onDestroyView();
+    public void onDestroy() {
+        super.onDestroy();
         // This closes the three Realm instances opened in ini().
         questRealm.close();
         myAnswerRealm.close();
