@@ -146,7 +146,7 @@ public class Frag_quest_over extends BaseFragment {
     public void ini() {
         getActivity().getSharedPreferences("index", Context.MODE_PRIVATE).getFloat("index", 0);
 
-        // These Realm instances belong to the UI thread and are closed in onDestroyView.
+        // These Realm instances belong to the UI thread and are closed in onDestroy.
         myAnswerRealm = MyRealm.getRealmMyAnswer(getActivity());
         questRealm = MyRealm.getRealmQuest(getActivity());
         orderRealm = MyRealm.getRealmOrder(getActivity());
@@ -186,6 +186,7 @@ public class Frag_quest_over extends BaseFragment {
                 .equalTo("key_time", _key_time).equalTo("num", quest_num)
                 .findFirst();
         setData(questModel);
+        flag_isSelect = false;
     }
 
     /**
@@ -316,6 +317,7 @@ public class Frag_quest_over extends BaseFragment {
             if (answerResult.size() != 0) {
                 AnswerModel answerModel = answerResult.get(0);
                 tvQuestOver.setText(answerModel.getContent());
+                etQuestOverOther.setText("");
                 // 设置键入框为其他内容时
                 if (answerModel.is_other()) {
                     // The text box only appears for an "other" option. It shows the stored text if
@@ -469,8 +471,8 @@ public class Frag_quest_over extends BaseFragment {
                         questModel = questModels.get(0);
                         // The edit flag is cleared, so returning to and editing the newly bound
                         // question is required before backNextDelete prunes again.
-                        flag_isSelect = false;
                         setData(questModel);
+                        flag_isSelect = false;
                         callBackValue.SendMessageValue(num_quest, style, false, questModel.getUrl());
                     }
                 } else if (style == 2 && questModels.get(0).is_hide()) {
@@ -828,7 +830,7 @@ public class Frag_quest_over extends BaseFragment {
             // earlier rule picked it from a group. One entry is taken, and the rest are handed on
             // to the chosen question so the group keeps going.
             String[] random_logic = model.getRandom_quest_num().split(",");
-            int random_num_index = (int) (Math.random() * (random_logic.length - 1));
+            int random_num_index = (int) (Math.random() * random_logic.length);
             num_quest = random_logic[random_num_index];
 
             if (random_logic.length > 1) {
@@ -1679,11 +1681,11 @@ public class Frag_quest_over extends BaseFragment {
             // 随机取一题, 剩余的题目作为下一题的随机题目
             final String[] random_logic_array = _quest_num.split("-");
             int random_num_index = (int) (Math.random() * (random_logic_array.length - 1));
-            num = random_logic_array[random_num_index];
+            num = random_logic_array[random_num_index].substring(1);
             String s_random_num = "";
             for (int m = 0; m < random_logic_array.length; m++) {
                 if (m != random_num_index) {
-                    s_random_num += (random_logic_array[m] + ",");
+                    s_random_num += (random_logic_array[m].substring(1) + ",");
                 }
             }
             s_random_num = s_random_num.trim().substring(0, s_random_num.length() - 1);
@@ -3657,7 +3659,7 @@ public class Frag_quest_over extends BaseFragment {
                                 } else {
                                     // 本题
                                     if (scort <= Integer.parseInt(target_content)
-                                            || scort != -1) {
+                                            && scort != -1) {
                                         _flag_match = false;
                                     }
                                 }
@@ -3705,7 +3707,7 @@ public class Frag_quest_over extends BaseFragment {
                                             try {
                                                 if (target_num.equals(String.valueOf(answer.getAnswer_num()))
                                                         && answer.getPercent_content() == Integer.parseInt(target_content)) {
-                                                    _flag_match = false;
+                                                    _flag_match = true;
                                                     break;
                                                 }
                                             } catch (NumberFormatException e) {
@@ -4090,7 +4092,7 @@ public class Frag_quest_over extends BaseFragment {
                     } else {
                         // 本题
                         if (scort <= Integer.parseInt(target_content)
-                                || scort != -1) {
+                                && scort != -1) {
                             _flag_match = false;
                         }
                     }
@@ -4119,7 +4121,7 @@ public class Frag_quest_over extends BaseFragment {
                         }
                     } else {
                         if (scort >= Integer.parseInt(target_content)
-                                || scort != -1) {
+                                && scort != -1) {
                             _flag_match = false;
                         }
                     }
@@ -4148,7 +4150,7 @@ public class Frag_quest_over extends BaseFragment {
                         }
                     } else {
                         if (scort != Integer.parseInt(target_content)
-                                || scort != -1) {
+                                && scort != -1) {
                             _flag_match = false;
                         }
                     }
@@ -4384,8 +4386,8 @@ public class Frag_quest_over extends BaseFragment {
     }
 
     @Override
-    public void onDestroyView() {
-        super.onDestroyView();
+    public void onDestroy() {
+        super.onDestroy();
         // Each Realm instance is closed on the UI thread that opened it in ini.
         questRealm.close();
         myAnswerRealm.close();
