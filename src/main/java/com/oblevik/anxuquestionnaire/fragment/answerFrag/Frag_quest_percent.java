@@ -662,6 +662,7 @@ public class Frag_quest_percent extends BaseFragment implements QuestPercentAdap
                     // '11,30^12,70^'.
                     try {
                         content += data.get(i).getId() + "," + value + "^";
+                        percent_content += Integer.parseInt(value);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -808,7 +809,12 @@ public class Frag_quest_percent extends BaseFragment implements QuestPercentAdap
                     // which the rule checks treat as having no score. The question after it goes
                     // to the host without further hidden checks.
                     if (questModels.get(0).is_hide()) {
-                        num_quest = Integer.parseInt(getQuestNum(questModel, -1));
+                        String hide_next_num = getQuestNum(questModel, -1);
+                        if (hide_next_num == null) {
+                            callBackValue.SendMessageValue(0, 0, false,questModel.getUrl());
+                            return;
+                        }
+                        num_quest = Integer.parseInt(hide_next_num);
                         questModels = questRealm.where(QuestModel.class).equalTo("num", num_quest).equalTo("key_time", questModel.getKey_time()).findAll();
                         style = questModels.get(0).getStyle();
                         questModel = questModels.get(0);
@@ -881,12 +887,12 @@ public class Frag_quest_percent extends BaseFragment implements QuestPercentAdap
                                         myAnswerModel.setAnswer_num(targetNum);
                                         myAnswerModel.setStyle(2);
                                         myAnswerModel.setAnswer_id(targetId);
-                                        myAnswerModel.setAnswer_upload_id(answerid.substring(0, answerid.length() - 1));
-                                        myAnswerModel.setAnswer_select_num(answerNum.substring(0, answerNum.length() - 1));
+                                        myAnswerModel.setAnswer_upload_id(cutLastComma(answerid));
+                                        myAnswerModel.setAnswer_select_num(cutLastComma(answerNum));
                                         myAnswerModel.setScore("");
-                                        myAnswerModel.setQuote_content(select_content.substring(0, select_content.length() - 1));
+                                        myAnswerModel.setQuote_content(cutLastComma(select_content));
                                         myAnswerModel.setContent("");
-                                        myAnswerModel.setTo_question__num(to_question__num.substring(0, to_question__num.length() - 1));
+                                        myAnswerModel.setTo_question__num(cutLastComma(to_question__num));
                                     }
                                 }, new Realm.Transaction.OnSuccess() {
                                     @Override
@@ -1168,7 +1174,7 @@ public class Frag_quest_percent extends BaseFragment implements QuestPercentAdap
                                 }
                             } else {
 
-                                if (scort > Integer.parseInt(target_content) && scort == -1) {
+                                if (scort > Integer.parseInt(target_content)) {
                                 } else {
                                     _flag_match = false;
                                 }
@@ -1219,7 +1225,7 @@ public class Frag_quest_percent extends BaseFragment implements QuestPercentAdap
                                         try {
                                             if (target_num.equals(String.valueOf(answer.getAnswer_num())) && answer.getPercent_content() == Integer.parseInt(target_content)) {
                                                 //allready match anwers
-                                                _flag_match = false;
+                                                _flag_match = true;
                                                 break;
 
                                             }
@@ -1623,7 +1629,7 @@ public class Frag_quest_percent extends BaseFragment implements QuestPercentAdap
                         }
                     } else {
 
-                        if (scort > Integer.parseInt(target_content) && scort == -1) {
+                        if (scort > Integer.parseInt(target_content)) {
                         } else {
                             _flag_match = false;
                         }
@@ -1654,7 +1660,7 @@ public class Frag_quest_percent extends BaseFragment implements QuestPercentAdap
                         }
                     } else {
 
-                        if (scort < Integer.parseInt(target_content) && scort == -1) {
+                        if (scort < Integer.parseInt(target_content) && scort != -1) {
                         } else {
                             _flag_match = false;
                         }
@@ -1687,7 +1693,7 @@ public class Frag_quest_percent extends BaseFragment implements QuestPercentAdap
                         }
                     } else {
 
-                        if (scort == Integer.parseInt(target_content) && scort == -1) {
+                        if (scort == Integer.parseInt(target_content)) {
 
                         } else {
                             _flag_match = false;
@@ -1841,7 +1847,7 @@ public class Frag_quest_percent extends BaseFragment implements QuestPercentAdap
                     return true;
                 }
             }
-        } else if (logic.contains("&")) {
+        } else if (logic.contains(":")) {
             String[] logic_array = logic.split(":");
             String target_num = logic_array[0].substring(1, logic_array[0].length()).trim();
             String target_answer = logic_array[1].substring(1, logic_array[1].length()).trim();
@@ -1878,7 +1884,7 @@ public class Frag_quest_percent extends BaseFragment implements QuestPercentAdap
         String _quest_num = _logic.split("=")[1];
         if (_quest_num.contains("-")) {
             String[] random_logic_array = _quest_num.split("-");
-            final int random_num_index = (int) (Math.random() * (random_logic_array.length - 1));
+            final int random_num_index = (int) (Math.random() * random_logic_array.length);
             num = random_logic_array[random_num_index].substring(1, random_logic_array[random_num_index].length());
             String s_random_num = "";
             for (int m = 0; m < random_logic_array.length; m++) {
@@ -2175,7 +2181,7 @@ public class Frag_quest_percent extends BaseFragment implements QuestPercentAdap
                                 ("key_time",questModel.getKey_time()).equalTo
                                 ("answer_num",Integer.parseInt(QNum)).findFirst();
                         if(answeModel!=null){
-                            String[] scoreAnswer =evaString[1].split("|");
+                            String[] scoreAnswer =evaString[1].split("\\|");
                             for(int i=0;i<scoreAnswer.length;i++){
                                 if(!TextUtils.isEmpty(answeModel.getScore())&& answeModel.getScore().equals(scoreAnswer[i])){
                                     return true;
@@ -2237,7 +2243,7 @@ public class Frag_quest_percent extends BaseFragment implements QuestPercentAdap
 
             String[] evaLogicArray=evaluateString.replace("Q","").replace("A","").split(":");
             String QNum=evaLogicArray[0];
-            String[] Aanswer=evaLogicArray[1].split("|");
+            String[] Aanswer=evaLogicArray[1].split("\\|");
             MyAnswerModel myanswerModel=myAnswerRealm.where(MyAnswerModel.class).equalTo
                     ("key_time",questModel.getKey_time()).equalTo
                     ("answer_num",Integer.parseInt(QNum)).findFirst();
@@ -3616,12 +3622,16 @@ public class Frag_quest_percent extends BaseFragment implements QuestPercentAdap
 	}
 
 	@Override
-    public void onDestroyView() {
-        super.onDestroyView();
+    public void onDestroy() {
+        super.onDestroy();
         // Closes the three Realm instances opened in ini.
         questRealm.close();
         myAnswerRealm.close();
         orderRealm.close();
+    }
+
+    private String cutLastComma(StringBuffer buffer) {
+        return buffer.length() == 0 ? "" : buffer.substring(0, buffer.length() - 1);
     }
 
 
