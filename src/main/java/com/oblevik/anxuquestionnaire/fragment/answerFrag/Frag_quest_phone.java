@@ -53,7 +53,7 @@ public class Frag_quest_phone extends BaseFragment {
 
     /**
      * There are three separate Realm instances: answers, questions and visit order. All are opened
-     * in ini and closed in onDestroyView.
+     * in ini and closed in onDestroy.
      */
     private Realm myAnswerRealm, questRealm, orderRealm;
 
@@ -198,6 +198,10 @@ public class Frag_quest_phone extends BaseFragment {
 
                 kurtetQuestPhone.setValues(myAnswer.getContent());
 
+            } else {
+
+                kurtetQuestPhone.setValues("");
+
             }
 
             myAnswerAllModels = myAnswerRealm.where(MyAnswerModel.class)
@@ -310,8 +314,7 @@ public class Frag_quest_phone extends BaseFragment {
 
 
     /**
-     * Holds only the most recently started async transaction. Each new one replaces it, so onStop
-     * can cancel just the latest.
+     * Holds only the most recently started async transaction; pending writes are never cancelled.
      */
     private RealmAsyncTask transaction;
 
@@ -475,14 +478,14 @@ public class Frag_quest_phone extends BaseFragment {
 
             String[] random_logic = model.getRandom_quest_num().split(",");
 
-            // The index falls in 0..length-2. With three entries it is 0 or 1; with a single entry
-            // it is 0.
-            int random_num_index = (int) (Math.random() * (random_logic.length - 1));
+            // The index falls in 0..length-1. With three entries it is 0, 1 or 2; with a single
+            // entry it is 0.
+            int random_num_index = (int) (Math.random() * random_logic.length);
 
-            // The first character of every list token is dropped before use.
-            num_quest = random_logic[random_num_index].substring(1, random_logic[random_num_index].length());
+            // The stored tokens already lack their first character, so they are used as stored.
+            num_quest = random_logic[random_num_index];
 
-            // The entries not drawn, again without their first character, are joined with commas.
+            // The entries not drawn are joined with commas.
             // They are stored on the drawn question, so answering that question later draws from
             // what is left.
             if (random_logic.length > 1) {
@@ -495,7 +498,7 @@ public class Frag_quest_phone extends BaseFragment {
                     if (m != random_num_index) {
 
                         //随机未抽中的题目保存下来
-                        s_random_num = s_random_num + random_logic[m].substring(1, random_logic[m].length()) + ",";
+                        s_random_num = s_random_num + random_logic[m] + ",";
 
                     }
 
@@ -1108,6 +1111,7 @@ public class Frag_quest_phone extends BaseFragment {
                             num_quest = getRandomNum(logic, model.getKey_time());
 
                             if (current_num.equals(num_quest)) {
+                                num_quest = null;
                                 continue;
                             } else {
 
@@ -1184,7 +1188,7 @@ public class Frag_quest_phone extends BaseFragment {
 
                     String[] logic_array = logic.split("=")[1].split("-");
 
-                    // The index range is the same as above: 0..length-2.
+                    // The index range is 0..length-2.
                     int random_num_index = (int) (Math.random() * (logic_array.length - 1));
 
                     num_quest = logic_array[random_num_index].substring(1, logic_array[random_num_index].length());
@@ -1207,10 +1211,14 @@ public class Frag_quest_phone extends BaseFragment {
 
                         }
 
-                        s_random_num = s_random_num.trim().substring(0, s_random_num.length() - 1);
+                        if (logic_array.length > 1) {
 
-                        //保存未中奖序列
-                        addRandomQuestNum(s_random_num, model.getKey_time(), Integer.parseInt(num_quest));
+                            s_random_num = s_random_num.trim().substring(0, s_random_num.length() - 1);
+
+                            //保存未中奖序列
+                            addRandomQuestNum(s_random_num, model.getKey_time(), Integer.parseInt(num_quest));
+
+                        }
 
                         break;
 
@@ -1930,22 +1938,11 @@ public class Frag_quest_phone extends BaseFragment {
     }
 
     /**
-     * Cancels only the latest pending async transaction; earlier ones are no longer referenced.
+     * Pending async writes are left to complete. The closes pair with the opens in ini.
      */
     @Override
-    public void onStop() {
-        super.onStop();
-        if (transaction != null && !transaction.isCancelled()) {
-            transaction.cancel();
-        }
-    }
-
-    /**
-     * Pairs with the opens in ini.
-     */
-    @Override
-    public void onDestroyView() {
-        super.onDestroyView();
+    public void onDestroy() {
+        super.onDestroy();
         questRealm.close();
         myAnswerRealm.close();
         orderRealm.close();
