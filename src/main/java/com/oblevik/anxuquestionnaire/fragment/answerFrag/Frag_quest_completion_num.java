@@ -357,9 +357,9 @@ public class Frag_quest_completion_num extends BaseFragment {
                         for (MyAnswerModel answerModel : myAnswerAllModels) {
                             if (answerModel.getAnswer_num() == num_first) {
                                 if (!TextUtils.isEmpty(answerModel.getContent())) {
-                                    // Earlier content that is not an integer throws. The exception
-                                    // reaches onClick's catch and the submit is dropped.
-                                    int answer_content = Integer.parseInt(answerModel.getContent());
+                                    // A slider answer's content holds "answerId,score", so its score
+                                    // is read from percent_content; other content is the number.
+                                    int answer_content = answerModel.getStyle() == 5 ? answerModel.getPercent_content() : Integer.parseInt(answerModel.getContent());
                                     if (answer_content <= score) {
                                         flag = true;
                                         return flag;
@@ -376,7 +376,7 @@ public class Frag_quest_completion_num extends BaseFragment {
                         for (MyAnswerModel answerModel : myAnswerAllModels) {
                             if (answerModel.getAnswer_num() == num_first) {
                                 if (!TextUtils.isEmpty(answerModel.getContent())) {
-                                    int answer_content = Integer.parseInt(answerModel.getContent());
+                                    int answer_content = answerModel.getStyle() == 5 ? answerModel.getPercent_content() : Integer.parseInt(answerModel.getContent());
                                     if (answer_content >= score) {
                                         flag = true;
                                         return flag;
@@ -392,7 +392,7 @@ public class Frag_quest_completion_num extends BaseFragment {
                         for (MyAnswerModel answerModel : myAnswerAllModels) {
                             if (answerModel.getAnswer_num() == num_first) {
                                 if (!TextUtils.isEmpty(answerModel.getContent())) {
-                                    int answer_content = Integer.parseInt(answerModel.getContent());
+                                    int answer_content = answerModel.getStyle() == 5 ? answerModel.getPercent_content() : Integer.parseInt(answerModel.getContent());
                                     if (answer_content != score) {
                                         flag = true;
                                         return flag;
