@@ -680,12 +680,12 @@ public class AnswerFinishActivity extends BaseActivity {
             boolean flag_compass = true;
             Bitmap myBitmap = null;
             try {
-                // Each picture is reloaded through loadingImageBitmap at 480 and written back as
-                // PNG over its original path. The loop repeats until the file is at most 1 MiB
+                // Each picture is reloaded through loadingImageBitmap at 480 and written as a PNG
+                // copy into the cache directory. The loop repeats until the copy is at most 1 MiB
                 // (1,048,576 bytes).
                 while (flag_compass) {
                     myBitmap = StaticData.loadingImageBitmap(AnswerFinishActivity.this, img_array[i], 480);
-                    File file1 = new File(img_array[i]);
+                    File file1 = new File(getCacheDir(), new File(img_array[i]).getName());
                     FileOutputStream fos = new FileOutputStream(file1);
                     try {
                         // The PNG format is lossless, so the quality argument of 100 does not affect

@@ -827,19 +827,20 @@ public class MyQuestionnaireActivity extends FragmentActivity {
             boolean flag_compass = true;
             Bitmap myBitmap = null;
             try {
-                // The image is reloaded from the file just written and saved again until the file
-                // is at most 1048576 bytes (1 MiB). PNG ignores the quality argument of 100. An
+                // The image is reloaded and saved again as a copy in the cache directory until the
+                // copy is at most 1048576 bytes (1 MiB). PNG ignores the quality argument of 100. An
                 // image that throws while loading or writing is left out of fileArray.
                 while (flag_compass) {
                     myBitmap = StaticData.loadingImageBitmap(this, img_array[i], 480);
                     //路径
-                    File file = new File(img_array[i]);
-                    // Opening the stream truncates the source image, so the original file is
-                    // replaced by the re-encoded one.
+                    File file = new File(getCacheDir(), new File(img_array[i]).getName());
                     FileOutputStream out = new FileOutputStream(file);
-                    myBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-                    out.flush();
-                    out.close();
+                    try {
+                        myBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                        out.flush();
+                    } finally {
+                        out.close();
+                    }
                     if (file.length() > 1048576) {
                         continue;
                     }

@@ -818,16 +818,19 @@ public class Frag_myquest_Submitted extends BaseFragment {
             boolean flag_compass = true;
             Bitmap myBitmap = null;
             try {
-                // Overwrites the source image in place as a PNG at quality 100 and repeats until
-                // the file is at most 1 MiB (1024 * 1024 = 1048576 bytes). A path that throws is
+                // Writes a PNG copy at quality 100 into the cache directory and repeats until the
+                // copy is at most 1 MiB (1024 * 1024 = 1048576 bytes). A path that throws is
                 // skipped and is not uploaded.
                 while (flag_compass) {
                     myBitmap = StaticData.loadingImageBitmap(getActivity(), img_array[i], 480);
-                    File file = new File(img_array[i]);
+                    File file = new File(getActivity().getCacheDir(), new File(img_array[i]).getName());
                     FileOutputStream out = new FileOutputStream(file);
-                    myBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-                    out.flush();
-                    out.close();
+                    try {
+                        myBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                        out.flush();
+                    } finally {
+                        out.close();
+                    }
                     if (file.length() <= 1024 * 1024) {
                         flag_compass = false;
                         fileArray.add(file);
