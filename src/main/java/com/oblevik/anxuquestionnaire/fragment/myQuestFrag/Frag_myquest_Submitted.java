@@ -665,7 +665,7 @@ public class Frag_myquest_Submitted extends BaseFragment {
                                         String[] contentArray = model.getContent().split(",");
                                         String[] answerSeleceNum = model.getAnswer_select_num().split(",");
                                         String[] answerOtherNum = model.getMatrixOtherNum().split(",");
-                                        String[] answerOtherContent = model.getMatrixOtherContent().split("[%%%%]");
+                                        String[] answerOtherContent = model.getMatrixOtherContent().split("%%%%");
                                         for (int i1 = 0; i1 < contentArray.length; i1++) {
                                             boolean flag = false;
                                             String otherContent = "";
