@@ -564,6 +564,9 @@ public class AnswerActivity extends FragmentActivity implements FragCallbackValu
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if(transaction!=null&&!transaction.isCancelled()){
+            transaction.cancel();
+        }
         // a recording still running when answering is left ends with it
         if(recorder!=null){
             recorder.stop();
@@ -578,8 +581,5 @@ public class AnswerActivity extends FragmentActivity implements FragCallbackValu
     @Override
     protected void onStop() {
         super.onStop();
-        if(transaction!=null&&transaction.isCancelled()){
-            transaction.cancel();
-        }
     }
 }
