@@ -155,10 +155,9 @@ public class AnswerActivity_MyQuest extends FragmentActivity implements FragCall
         progressbarAnswer.setMax(100);
 
         // For user_type "0" the record URL is not looked up, so record_url stays null when passed
-        // to AnswerFinishActivity. It is also filled in asynchronously, so it can still be null if
-        // answering ends before this transaction completes.
+        // to AnswerFinishActivity.
         if (!"0".equals(UrlVO.getShareData("user_type", this))) {
-            transaction = questIdsRealm.executeTransactionAsync(new Realm.Transaction() {
+            questIdsRealm.executeTransaction(new Realm.Transaction() {
                 @Override
                 public void execute(Realm realm) {
                     QuestIdModel questIdModel = realm.where(QuestIdModel.class)
