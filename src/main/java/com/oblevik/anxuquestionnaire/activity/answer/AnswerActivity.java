@@ -271,6 +271,10 @@ public class AnswerActivity extends FragmentActivity implements FragCallbackValu
         //添加fragment并且给fragment传值
         fm=getSupportFragmentManager();
         ft = fm.beginTransaction();
+        // Fragments restored after a recreation are dropped: the screen adds its own.
+        for (Fragment old : fm.getFragments()) {
+            ft.remove(old);
+        }
         ft.add(R.id.framelayoutAddView,fragment);
         Bundle bundle = new Bundle();
         bundle.putLong("key_time", questModel.getKey_time());

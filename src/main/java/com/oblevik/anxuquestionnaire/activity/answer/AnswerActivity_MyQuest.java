@@ -243,6 +243,10 @@ public class AnswerActivity_MyQuest extends FragmentActivity implements FragCall
 
         fm = getSupportFragmentManager();
         ft = fm.beginTransaction();
+        // Fragments restored after a recreation are dropped: the screen adds its own.
+        for (Fragment old : fm.getFragments()) {
+            ft.remove(old);
+        }
         ft.add(R.id.framelayoutAddView, frag);
         Bundle bundle = new Bundle();
         bundle.putLong("key_time", questModel.getKey_time());

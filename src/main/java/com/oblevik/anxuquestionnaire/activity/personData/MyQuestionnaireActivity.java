@@ -199,6 +199,10 @@ public class MyQuestionnaireActivity extends FragmentActivity {
         // The first fragment is added directly. Later switches go through switchContent, which
         // hides fragments instead of replacing them.
         ft = fm.beginTransaction();
+        // Fragments restored after a recreation are dropped: the screen adds its own.
+        for (Fragment old : fm.getFragments()) {
+            ft.remove(old);
+        }
         ft.add(R.id.framelayoutMyQuest, frag_myquest_noFinish);
         ft.commit();
         // Must name the fragment just added, because switchContent hides mContent.
