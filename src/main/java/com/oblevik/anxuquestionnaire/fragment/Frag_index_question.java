@@ -351,6 +351,9 @@ public class Frag_index_question extends BaseFragment {
                             return;
                         }
                         mLoading = false;
+                        if (page > 1) {
+                            Frag_index_question.this.page = page - 1;
+                        }
                         if (e instanceof HttpException) {
                             HttpException httpEx = (HttpException) e;
                             String responseMsg = httpEx.getMessage();
