@@ -285,13 +285,21 @@ public class AnswerTest extends Answering {
         open(2);
         pick(R.id.listviewQuestSingle, 0);
         next();
-        // Q1=Q2-Q3: question 2 was chosen and holds the rest of the range
-        assertPage(2);
-        assertEquals("3", MyRealm.getRealmQuest(app).where(QuestModel.class).equalTo("key_time", keyTime)
-                .equalTo("num", 2).findFirst().getRandom_quest_num());
-        // question 2 has no rule of its own: the range leads on to question 3
-        next();
-        assertPage(3);
+        // Q1=Q2-Q3: either question may be drawn, and it holds the rest of the range
+        int drawn = "3".equals(randomQuestNum(2)) ? 2 : 3;
+        assertEquals(String.valueOf(5 - drawn), randomQuestNum(drawn));
+        assertPage(drawn);
+        // question 2 has no rule of its own: the range leads on to question 3 (which ends the
+        // questionnaire)
+        if (drawn == 2) {
+            next();
+            assertPage(3);
+        }
+    }
+
+    private String randomQuestNum(int num) {
+        return MyRealm.getRealmQuest(app).where(QuestModel.class).equalTo("key_time", keyTime)
+                .equalTo("num", num).findFirst().getRandom_quest_num();
     }
 
 

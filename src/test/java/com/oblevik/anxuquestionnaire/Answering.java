@@ -26,6 +26,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonParser;
 import com.oblevik.anxuquestionnaire.activity.MainActivity;
 import com.oblevik.anxuquestionnaire.activity.answer.AnswerActivity;
 import com.oblevik.anxuquestionnaire.activity.answer.AnswerFinishActivity;
@@ -178,12 +179,19 @@ public abstract class Answering {
 
     /** Answers the seed's short questionnaire 3 (list row 2) to its end: the first options, no text. */
     protected void answerTheShortOne() {
+        onTheShortOneQuestion2Follows();
         open(2);
         pick(R.id.listviewQuestSingle, 0);
         next();
         next();
         pick(R.id.listviewQuestSingle, 0);
         next();
+    }
+
+    /** Questionnaire 3 goes from question 1 to 2 and on to 3, where the seed draws 2 or 3 first. */
+    protected void onTheShortOneQuestion2Follows() {
+        server.store().questionnaire(3).questions.get(0).add("logic", new JsonParser().parse("['Q1=Q2']"));
+        server.store().questionnaire(3).questions.get(1).add("logic", new JsonParser().parse("['Q2=Q3']"));
     }
 
     /**

@@ -133,6 +133,7 @@ public class MyQuestTest extends Answering {
 
     @Test
     public void anUnfinishedOneGoesOnFromItsLastPageAndMovesOnWhenFinished() {
+        onTheShortOneQuestion2Follows();
         open(2);
         pick(R.id.listviewQuestSingle, 0);
         next();

@@ -748,9 +748,9 @@ public class Frag_quest_completion extends BaseFragment {
         String current_num = String.valueOf(model.getNum());
         if (!TextUtils.isEmpty(model.getRandom_quest_num())) {
             String[] random_logic = model.getRandom_quest_num().split(",");
-            // The index is (int)(random * (length - 1)), so it lies in 0..length-2. Three entries
-            // give index 0 or 1; a single entry gives 0.
-            int random_num_index = (int) (Math.random() * (random_logic.length - 1));
+            // The index is (int)(random * length), so it lies in 0..length-1. Three entries
+            // give index 0, 1 or 2; a single entry gives 0.
+            int random_num_index = (int) (Math.random() * random_logic.length);
             // The queue holds bare question numbers, as addRandomQuestNum stores them.
             num_quest = random_logic[random_num_index];
             if (random_logic.length > 1) {
@@ -1176,7 +1176,7 @@ public class Frag_quest_completion extends BaseFragment {
                         boolean flag = getContantTypeNum(logic, myAnsers);
                         if (flag) {
                             String[] logic_array = logic.split("=")[1].split("-");
-                            int random_num_index = (int) (Math.random() * (logic_array.length - 1));
+                            int random_num_index = (int) (Math.random() * logic_array.length);
                             // Each group entry loses its first character, e.g. "C5" becomes "5".
                             num_quest = logic_array[random_num_index].substring(1, logic_array[random_num_index].length());
                             if (!current_num.equals(num_quest)) {
@@ -1572,8 +1572,8 @@ public class Frag_quest_completion extends BaseFragment {
         String _quest_num = _logic.split("=")[1];
         if (_quest_num.contains("-")) {
             String[] random_logic_array = _quest_num.split("-");
-            // Same index range as in getQuestNum: 0..length-2.
-            int random_num_index = (int) (Math.random() * (random_logic_array.length - 1));
+            // Same index range as in getQuestNum: 0..length-1.
+            int random_num_index = (int) (Math.random() * random_logic_array.length);
             num = random_logic_array[random_num_index].substring(1);
             String s_random_num = "";
             for (int m = 0; m < random_logic_array.length; m++) {
@@ -1714,7 +1714,7 @@ public class Frag_quest_completion extends BaseFragment {
         String current_num = String.valueOf(model.getNum());
         if (!TextUtils.isEmpty(model.getRandom_quest_num())) {
             String[] random_logic = model.getRandom_quest_num().split(",");
-            int random_num_index = (int) (Math.random() * (random_logic.length - 1));
+            int random_num_index = (int) (Math.random() * random_logic.length);
             num_quest = random_logic[random_num_index];
             if (random_logic.length > 1) {
                 //有两个以上穿插，重新弄成字符串保存到该问题
@@ -1753,7 +1753,7 @@ public class Frag_quest_completion extends BaseFragment {
                         boolean flag = getContantTypeNum(logic, current_num, selected, myAnsers);
                         if (flag) {
                             String[] logic_array = logic.split("=")[1].split("-");
-                            int random_num_index = (int) (Math.random() * (logic_array.length - 1));
+                            int random_num_index = (int) (Math.random() * logic_array.length);
                             num_quest = logic_array[random_num_index].substring(1, logic_array[random_num_index].length());
                             if (!current_num.equals(num_quest)) {
                                 String s_random_num = "";
@@ -3150,7 +3150,7 @@ public class Frag_quest_completion extends BaseFragment {
         String current_num = String.valueOf(model.getNum());
         if (!TextUtils.isEmpty(model.getRandom_quest_num())) {
             String[] random_logic = model.getRandom_quest_num().split(",");
-            int random_num_index = (int) (Math.random() * (random_logic.length - 1));
+            int random_num_index = (int) (Math.random() * random_logic.length);
             num_quest = random_logic[random_num_index];
             if (random_logic.length > 1) {
                 //有两个以上穿插，重新弄成字符串保存到该问题
@@ -3572,7 +3572,7 @@ public class Frag_quest_completion extends BaseFragment {
                         boolean flag = getContantTypeNum(logic, current_num, myAnsers, scort);
                         if (flag) {
                             String[] logic_array = logic.split("=")[1].split("-");
-                            int random_num_index = (int) (Math.random() * (logic_array.length - 1));
+                            int random_num_index = (int) (Math.random() * logic_array.length);
                             num_quest = logic_array[random_num_index].substring(1, logic_array[random_num_index].length());
                             if (!current_num.equals(num_quest)) {
                                 String s_random_num = "";

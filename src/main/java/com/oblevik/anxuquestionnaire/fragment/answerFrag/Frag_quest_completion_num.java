@@ -911,7 +911,7 @@ public class Frag_quest_completion_num extends BaseFragment {
             // leftovers. For example, with 7,8,9 left and 8 taken, question 8 receives 7,9. When
             // only one candidate is left it is taken and nothing is written back.
             String[] random_logic = model.getRandom_quest_num().split(",");
-            int random_num_index = (int) (Math.random() * (random_logic.length - 1));
+            int random_num_index = (int) (Math.random() * random_logic.length);
             num_quest = random_logic[random_num_index];
             if (random_logic.length > 1) {
                 String s_random_num = "";
@@ -964,7 +964,7 @@ public class Frag_quest_completion_num extends BaseFragment {
                             // character before use, both for the picked target and for the
                             // leftovers stored on it.
                             String[] logic_array = logic.split("=")[1].split("-");
-                            int random_num_index = (int) (Math.random() * (logic_array.length - 1));
+                            int random_num_index = (int) (Math.random() * logic_array.length);
                             num_quest = logic_array[random_num_index].substring(1, logic_array[random_num_index].length());
                             if (!current_num.equals(num_quest)) {
                                 String s_random_num = "";
@@ -1748,7 +1748,7 @@ public class Frag_quest_completion_num extends BaseFragment {
         String num;
         if (_quest_num.contains("-")) {
             String[] random_logic_array = _quest_num.split("-");
-            int random_num_index = (int) (Math.random() * (random_logic_array.length - 1));
+            int random_num_index = (int) (Math.random() * random_logic_array.length);
             num = random_logic_array[random_num_index];
             String s_random_num = "";
             for (int m = 0; m < random_logic_array.length; m++) {
@@ -2218,7 +2218,7 @@ public class Frag_quest_completion_num extends BaseFragment {
         //随机跳题不相同才跳转否则按逻辑
         if (!TextUtils.isEmpty(model.getRandom_quest_num())) {
             String[] random_logic = model.getRandom_quest_num().split(",");
-            int random_num_index = (int) (Math.random() * (random_logic.length - 1));
+            int random_num_index = (int) (Math.random() * random_logic.length);
             num_quest = random_logic[random_num_index];
             if (random_logic.length > 1) {
                 String s_random_num = "";
@@ -2256,7 +2256,7 @@ public class Frag_quest_completion_num extends BaseFragment {
                         boolean flag = getContantTypeNum(logic, current_num, selected, myAnsers);
                         if (flag) {
                             String[] logic_array = logic.split("=")[1].split("-");
-                            int random_num_index = (int) (Math.random() * (logic_array.length - 1));
+                            int random_num_index = (int) (Math.random() * logic_array.length);
                             num_quest = logic_array[random_num_index].substring(1, logic_array[random_num_index].length());
                             if (!current_num.equals(num_quest)) {
                                 String s_random_num = "";
@@ -2989,7 +2989,7 @@ public class Frag_quest_completion_num extends BaseFragment {
         //随机跳题不相同才跳转否则按逻辑
         if (!TextUtils.isEmpty(model.getRandom_quest_num())) {
             String[] random_logic = model.getRandom_quest_num().split(",");
-            int random_num_index = (int) (Math.random() * (random_logic.length - 1));
+            int random_num_index = (int) (Math.random() * random_logic.length);
             num_quest = random_logic[random_num_index];
             if (random_logic.length > 1) {
                 String s_random_num = "";
@@ -3025,7 +3025,7 @@ public class Frag_quest_completion_num extends BaseFragment {
                         boolean flag = getContantTypeNum(logic, current_num, myAnsers, scort);
                         if (flag) {
                             String[] logic_array = logic.split("=")[1].split("-");
-                            int random_num_index = (int) (Math.random() * (logic_array.length - 1));
+                            int random_num_index = (int) (Math.random() * logic_array.length);
                             num_quest = logic_array[random_num_index].substring(1, logic_array[random_num_index].length());
                             if (!current_num.equals(num_quest)) {
                                 String s_random_num = "";

@@ -1466,7 +1466,7 @@ public class Frag_quest_matrixselect extends BaseFragment implements MatrixRecyc
         // through to the logic rules.
         if(!TextUtils.isEmpty(model.getRandom_quest_num())){
             String[] random_logic = model.getRandom_quest_num().split(",");
-            int random_num_index = (int)(Math.random()*(random_logic.length - 1));
+            int random_num_index = (int)(Math.random() * random_logic.length);
             num_quest = random_logic[random_num_index];
 
             if (random_logic.length > 1) {
@@ -1514,7 +1514,7 @@ public class Frag_quest_matrixselect extends BaseFragment implements MatrixRecyc
                             // The targets after '=' are split on '-', and each token loses its
                             // first character. For example, "=#3-#5-#7" gives "3", "5" and "7".
                             String[] logic_array = logic.split("=")[1].split("-");
-                            int random_num_index = (int)(Math.random()*(logic_array.length - 1));
+                            int random_num_index = (int)(Math.random() * logic_array.length);
                             num_quest = logic_array[random_num_index].substring(1, logic_array[random_num_index].length());
                             // A pick equal to the current question is discarded, and the next rule
                             // is tried instead of jumping to itself.
@@ -2631,9 +2631,8 @@ public class Frag_quest_matrixselect extends BaseFragment implements MatrixRecyc
         String num;
         if(_quest_num.contains("-")){
             String[] random_logic_array = _quest_num.split("[-]");
-            // The index runs from 0 to length-2. For "X4-X7-X9" (length 3) it is 0 or 1, so the
-            // last candidate in the list is never drawn.
-            int random_num_index = (int)(Math.random()*(random_logic_array.length-1));
+            // The index runs from 0 to length-1. For "X4-X7-X9" (length 3) it is 0, 1 or 2.
+            int random_num_index = (int)(Math.random() * random_logic_array.length);
             num = random_logic_array[random_num_index].substring(1,random_logic_array[random_num_index].length());
             /*筛选剔除出被抽取的随机题编码*/
             String s_random_num = "";
@@ -3303,7 +3302,7 @@ public class Frag_quest_matrixselect extends BaseFragment implements MatrixRecyc
         //如果有随机题项，获取当前随机后的题号
         if (!TextUtils.isEmpty(model.getRandom_quest_num())) {
             String[] random_logic = model.getRandom_quest_num().split(",");
-            int random_num_index = (int) (Math.random() * (random_logic.length - 1));
+            int random_num_index = (int) (Math.random() * random_logic.length);
             num_quest = random_logic[random_num_index];
             if(random_logic.length>1){
                 String s_random_num="";
@@ -3376,7 +3375,7 @@ public class Frag_quest_matrixselect extends BaseFragment implements MatrixRecyc
                         //获取分割后的结果
                         String[] logic_array=logic.split("=")[1].split("-");
                         //获取随机数
-                        int random_num_index= (int) (Math.random()* (logic_array.length-1));
+                        int random_num_index= (int) (Math.random() * logic_array.length);
                         num_quest=logic_array[random_num_index].substring(1,logic_array[random_num_index].length());
                         //判断得到的题号是否相等
                         if(current_num.equals(num_quest)){
@@ -4073,7 +4072,7 @@ public class Frag_quest_matrixselect extends BaseFragment implements MatrixRecyc
         if(!TextUtils.isEmpty(model.getRandom_quest_num())){
             /** 如果存在则执行随机 */
             String[] random_logic = model.getRandom_quest_num().split(",");
-            int random_num_index = (int) (Math.random() * (random_logic.length-1));
+            int random_num_index = (int) (Math.random() * random_logic.length);
             current_num_quest = random_logic[random_num_index];
             // The drawn number is removed from the pool, and the rest is stored again with
             // addRandomQuestNum under the same key_time, so a later call draws only from what is
@@ -4136,7 +4135,7 @@ public class Frag_quest_matrixselect extends BaseFragment implements MatrixRecyc
                     if(flag){
                         /** 存在 */
                         String[] logic_array = logic.split("=")[1].split("-");
-                        int random_num_index = (int) (Math.random() * (logic_array.length-1));
+                        int random_num_index = (int) (Math.random() * logic_array.length);
                         current_num_quest = (logic_array[random_num_index]).substring(1, (logic_array[random_num_index]).length());
                         if(!current_num.equals(current_num_quest)){
                             String s_random_num = "";

@@ -926,11 +926,11 @@ public class Frag_quest_matrixselect1 extends BaseFragment {
             // target was assigned.
             return num_quest;
         } else { //已经随机到了题号
-            // One stored alternative is taken at an index in 0..n-2, and the others are
+            // One stored alternative is taken at an index in 0..n-1, and the others are
             // passed on to the chosen question. A single entry is returned with nothing passed on.
             String[] random_logic = model.getRandom_quest_num().split(",");
             //题号出现的指数 随机到对应的指数的题号
-            int random_num_index = (int) (Math.random() * (random_logic.length - 1));
+            int random_num_index = (int) (Math.random() * random_logic.length);
             num_quest = random_logic[random_num_index];
             if (random_logic.length > 1) {
                 String s_random_num = "";

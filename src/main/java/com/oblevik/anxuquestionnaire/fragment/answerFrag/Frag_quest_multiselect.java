@@ -1607,7 +1607,7 @@ public class Frag_quest_multiselect extends BaseFragment {
         // the pick equals the current question, the logic rules are tried instead.
         if (!TextUtils.isEmpty(model.getRandom_quest_num())) {
             String[] random_logic = model.getRandom_quest_num().split(",");//1,3,4,5
-            int random_num_index = (int) (Math.random() * (random_logic.length - 1));
+            int random_num_index = (int) (Math.random() * random_logic.length);
             num_quest = random_logic[random_num_index];//Q5
             if (random_logic.length > 1) {
                 String s_random_num = "";
@@ -1648,7 +1648,7 @@ public class Frag_quest_multiselect extends BaseFragment {
                             // candidate is returned only if it has no saved answer yet. Otherwise
                             // null is returned at once, and later rules are not tried.
                             String[] logic_array = logic.split("=")[1].split("-");
-                            int random_num_index = (int) (Math.random() * (logic_array.length - 1));
+                            int random_num_index = (int) (Math.random() * logic_array.length);
                             num_quest = logic_array[random_num_index].substring(1, logic_array[random_num_index].length());
                             if (!current_num.equals(num_quest)) {
                                 String s_random_num = "";
@@ -3167,7 +3167,7 @@ public class Frag_quest_multiselect extends BaseFragment {
         String current_num = String.valueOf(model.getNum());
         if (!TextUtils.isEmpty(model.getRandom_quest_num())) {
             String[] random_logic = model.getRandom_quest_num().split(",");//1,3,4,5
-            int random_num_index = (int) (Math.random() * (random_logic.length - 1));
+            int random_num_index = (int) (Math.random() * random_logic.length);
             num_quest = random_logic[random_num_index];//Q5
             if (random_logic.length > 1) {
                 String s_random_num = "";
@@ -3201,7 +3201,7 @@ public class Frag_quest_multiselect extends BaseFragment {
                         boolean flag = getContantTypeNum(logic, current_num, myAnsers, scort);
                         if (flag) {
                             String[] logic_array = logic.split("=")[1].split("-");
-                            int random_num_index = (int) (Math.random() * (logic_array.length - 1));
+                            int random_num_index = (int) (Math.random() * logic_array.length);
                             num_quest = logic_array[random_num_index].substring(1, logic_array[random_num_index].length());
                             if (!current_num.equals(num_quest)) {
                                 String s_random_num = "";

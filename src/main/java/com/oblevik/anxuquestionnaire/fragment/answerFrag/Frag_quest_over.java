@@ -882,7 +882,7 @@ public class Frag_quest_over extends BaseFragment {
                         // the group always fires.
                         if (flag) {
                             String[] logic_array = logic.split("=")[1].split("-");
-                            int random_num_index = (int) (Math.random() * (logic_array.length - 1));
+                            int random_num_index = (int) (Math.random() * logic_array.length);
                             num_quest = logic_array[random_num_index].substring(1, logic_array[random_num_index].length());
                             // 避免跳转本题
                             if (!current_num.equals(num_quest)) {
@@ -1680,7 +1680,7 @@ public class Frag_quest_over extends BaseFragment {
         if (_quest_num.contains("-")) {
             // 随机取一题, 剩余的题目作为下一题的随机题目
             final String[] random_logic_array = _quest_num.split("-");
-            int random_num_index = (int) (Math.random() * (random_logic_array.length - 1));
+            int random_num_index = (int) (Math.random() * random_logic_array.length);
             num = random_logic_array[random_num_index].substring(1);
             String s_random_num = "";
             for (int m = 0; m < random_logic_array.length; m++) {
@@ -1869,7 +1869,7 @@ public class Frag_quest_over extends BaseFragment {
         // 若有随机题目, 则随机取一题, 并将剩余的题目作为下一题的随机题目;
         if (!TextUtils.isEmpty(model.getRandom_quest_num())) {
             String[] random_logic = model.getRandom_quest_num().split(",");
-            int random_num_index = (int) (Math.random() * (random_logic.length - 1));
+            int random_num_index = (int) (Math.random() * random_logic.length);
             num_quest = random_logic[random_num_index];
 
             if (random_logic.length > 1) {
@@ -1911,7 +1911,7 @@ public class Frag_quest_over extends BaseFragment {
 
                         if (flag) {
                             String[] logic_array = logic.split("=")[1].split("-");
-                            int random_num_index = (int) (Math.random() * (logic_array.length - 1));
+                            int random_num_index = (int) (Math.random() * logic_array.length);
                             num_quest = logic_array[random_num_index].substring(1, logic_array[random_num_index].length());
                             // 避免跳转本题
                             if (!current_num.equals(num_quest)) {
@@ -3481,7 +3481,7 @@ public class Frag_quest_over extends BaseFragment {
         String current_num = String.valueOf(model.getNum());
         if (!TextUtils.isEmpty(model.getRandom_quest_num())) {
             String[] random_logic = model.getRandom_quest_num().split(",");
-            int random_num_index = (int) (Math.random() * (random_logic.length - 1));
+            int random_num_index = (int) (Math.random() * random_logic.length);
             num_quest = random_logic[random_num_index];
 
             if (random_logic.length > 1) {
@@ -3523,7 +3523,7 @@ public class Frag_quest_over extends BaseFragment {
                         // and against stored answers for others.
                         if (flag) {
                             String[] logic_array = logic.split("=")[1].split("-");
-                            int random_num_index = (int) (Math.random() * (logic_array.length - 1));
+                            int random_num_index = (int) (Math.random() * logic_array.length);
                             num_quest = logic_array[random_num_index].substring(1, logic_array[random_num_index].length());
                             // 避免跳转本题
                             if (!current_num.equals(num_quest)) {

@@ -1019,7 +1019,7 @@ public class Frag_quest_percent extends BaseFragment implements QuestPercentAdap
         if (!TextUtils.isEmpty(model.getRandom_quest_num())) {
             String[] random_logic = model.getRandom_quest_num().split(",");
 
-            int random_num_index = (int) (Math.random() * (random_logic.length - 1));
+            int random_num_index = (int) (Math.random() * random_logic.length);
 
             num_quest = random_logic[random_num_index];
 
@@ -1493,7 +1493,7 @@ public class Frag_quest_percent extends BaseFragment implements QuestPercentAdap
                 if (flag) {
                     String[] logic_array = logic.split("=")[1].split("-");
 
-                    int random_num_index = (int) (Math.random() * (logic_array.length - 1));
+                    int random_num_index = (int) (Math.random() * logic_array.length);
                     num_quest = (logic_array[random_num_index]).substring(1, logic_array[random_num_index].length());
 
                     if (current_num.equals(num_quest)) {
@@ -2395,7 +2395,7 @@ public class Frag_quest_percent extends BaseFragment implements QuestPercentAdap
         if (!TextUtils.isEmpty(model.getRandom_quest_num())) {
             String[] random_logic = model.getRandom_quest_num().split(",");
 
-            int random_num_index = (int) (Math.random() * (random_logic.length - 1));
+            int random_num_index = (int) (Math.random() * random_logic.length);
 
             num_quest = random_logic[random_num_index];
 
@@ -3026,7 +3026,7 @@ public class Frag_quest_percent extends BaseFragment implements QuestPercentAdap
                 if (flag) {
                     String[] logic_array = logic.split("=")[1].split("-");
 
-                    int random_num_index = (int) (Math.random() * (logic_array.length - 1));
+                    int random_num_index = (int) (Math.random() * logic_array.length);
                     num_quest = (logic_array[random_num_index]).substring(1, logic_array[random_num_index].length());
 
                     if (current_num.equals(num_quest)) {

@@ -1188,8 +1188,8 @@ public class Frag_quest_phone extends BaseFragment {
 
                     String[] logic_array = logic.split("=")[1].split("-");
 
-                    // The index range is 0..length-2.
-                    int random_num_index = (int) (Math.random() * (logic_array.length - 1));
+                    // The index range is 0..length-1.
+                    int random_num_index = (int) (Math.random() * logic_array.length);
 
                     num_quest = logic_array[random_num_index].substring(1, logic_array[random_num_index].length());
 
@@ -1843,7 +1843,7 @@ public class Frag_quest_phone extends BaseFragment {
 
             String[] random_logic_array = _quest_num.split("-");
 
-            int random_num_index = (int) (Math.random() * (random_logic_array.length - 1));
+            int random_num_index = (int) (Math.random() * random_logic_array.length);
 
             num = random_logic_array[random_num_index].substring(1, random_logic_array[random_num_index].length());
 

@@ -955,7 +955,7 @@ public class Frag_quest_photo extends BaseFragment {
         if (!TextUtils.isEmpty(model.getRandom_quest_num())) {
             String[] random_logic = model.getRandom_quest_num().split(",");
             //在随机题数内生成一个随机数作为跳转的题号
-            int random_num_index = (int) (Math.random() * (random_logic.length - 1));
+            int random_num_index = (int) (Math.random() * random_logic.length);
             // The queue holds bare question numbers, as addRandomQuestNum stores them.
             num_quest = random_logic[random_num_index];
             //为下一次选题准备题号
@@ -1389,8 +1389,8 @@ public class Frag_quest_photo extends BaseFragment {
                         boolean flag = getContantTypeNum(logic, myAnsers);
                         if (flag) {
                             String[] logic_array = logic.split("=")[1].split("-");
-                            // Same range as above: the index falls in 0..length-2.
-                            int random_num_index = (int) (Math.random() * (logic_array.length - 1));
+                            // Same range as above: the index falls in 0..length-1.
+                            int random_num_index = (int) (Math.random() * logic_array.length);
                             num_quest = logic_array[random_num_index].substring(1, logic_array[random_num_index].length());
                             if (!current_num.equals(num_quest)) {
                                 //为下一次选题准备题号
@@ -1743,9 +1743,8 @@ public class Frag_quest_photo extends BaseFragment {
         String num;
         if (_quest_num.contains("-")){
             String[] random_logic_array=_quest_num.split("-");
-            // The -1 keeps the index in 0..length-2, so with "5-7-9" it is 0 or 1 and "9" is never
-            // the chosen question.
-            int random_num_index= (int) (Math.random()*(random_logic_array.length-1));
+            // The index falls in 0..length-1, so with "5-7-9" it is 0, 1 or 2.
+            int random_num_index= (int) (Math.random() * random_logic_array.length);
             num=random_logic_array[random_num_index];
             String s_random_num="";
             for (int m=0;m<random_logic_array.length;m++){
@@ -2207,7 +2206,7 @@ public class Frag_quest_photo extends BaseFragment {
         if (!TextUtils.isEmpty(model.getRandom_quest_num())) {
             //从随机题号中取一个作为下一题，其余的题号记录下来
             String[] random_logic = model.getRandom_quest_num().split(",");
-            int random_num_index = (int) (Math.random() * (random_logic.length - 1));
+            int random_num_index = (int) (Math.random() * random_logic.length);
             num_quest = random_logic[random_num_index];
             // With a single entry there is nothing left over to record.
             if (random_logic.length > 1) {
@@ -2247,7 +2246,7 @@ public class Frag_quest_photo extends BaseFragment {
                         boolean flag = getContantTypeNum(logic, current_num, selected, myAnsers);
                         if (flag) {
                             String[] logic_array = logic.split("=")[1].split("-");
-                            int random_num_index = (int) (Math.random() * (logic_array.length - 1));
+                            int random_num_index = (int) (Math.random() * logic_array.length);
                             // Drops the leading letter, so "A5" becomes "5".
                             num_quest = logic_array[random_num_index].substring(1, logic_array[random_num_index].length());
                             if (!current_num.equals(num_quest)) {
@@ -3407,7 +3406,7 @@ public class Frag_quest_photo extends BaseFragment {
         if (!TextUtils.isEmpty(model.getRandom_quest_num())) {//如果有随机跳转
             String[] random_logic = model.getRandom_quest_num().split(",");
             // The cast truncates toward zero. With a single entry the index is always 0.
-            int random_num_index = (int) (Math.random() * (random_logic.length - 1));
+            int random_num_index = (int) (Math.random() * random_logic.length);
             num_quest = random_logic[random_num_index];
             // The alternatives not chosen are recorded only when there was more than one entry.
             if (random_logic.length > 1) {
@@ -3447,7 +3446,7 @@ public class Frag_quest_photo extends BaseFragment {
                         boolean flag = getContantTypeNum(logic, current_num, myAnsers, scort);
                         if (flag) {
                             String[] logic_array = logic.split("=")[1].split("-");
-                            int random_num_index = (int) (Math.random() * (logic_array.length - 1));
+                            int random_num_index = (int) (Math.random() * logic_array.length);
                             num_quest = logic_array[random_num_index].substring(1, logic_array[random_num_index].length());
                             if (!current_num.equals(num_quest)) {//最终要跳转的目的地
                                 String s_random_num = "";

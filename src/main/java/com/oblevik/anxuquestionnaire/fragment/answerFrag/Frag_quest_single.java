@@ -1638,9 +1638,9 @@ public class Frag_quest_single extends BaseFragment {
         // rule is looked at.
         if (!TextUtils.isEmpty(model.getRandom_quest_num())) {
             String[] random_logic = model.getRandom_quest_num().split(",");
-            // The index falls in 0..length-2, or is 0 for a one-entry list. Example: with three
-            // entries, Math.random() * 2 truncates to 0 or 1.
-            int random_num_index = (int) (Math.random() * (random_logic.length - 1));
+            // The index falls in 0..length-1, or is 0 for a one-entry list. Example: with three
+            // entries, Math.random() * 3 truncates to 0, 1 or 2.
+            int random_num_index = (int) (Math.random() * random_logic.length);
             num_quest = random_logic[random_num_index];
             // A one-entry list leaves nothing to pass on, so nothing is written.
             if (random_logic.length > 1) {
@@ -1683,7 +1683,7 @@ public class Frag_quest_single extends BaseFragment {
                         boolean flag = getContantTypeNum(logic, current_num, selected, myAnsers);
                         if (flag) {
                             String[] logic_array = logic.split("=")[1].split("-");
-                            int random_num_index = (int) (Math.random() * (logic_array.length - 1));
+                            int random_num_index = (int) (Math.random() * logic_array.length);
                             // substring(1) strips the leading letter of each target. Example: "Q5"
                             // becomes "5".
                             num_quest = logic_array[random_num_index].substring(1, logic_array[random_num_index].length());
@@ -2321,15 +2321,15 @@ public class Frag_quest_single extends BaseFragment {
     }
 
     /**
-     * Returns the target after "=". Example: "…=Q8" gives "8". "…=Q3-Q5-Q7" gives 3 or 5 (index
-     * 0..length-2), and the remaining targets are stored on the chosen question.
+     * Returns the target after "=". Example: "…=Q8" gives "8". "…=Q3-Q5-Q7" gives 3, 5 or 7
+     * (index 0..length-1), and the remaining targets are stored on the chosen question.
      */
     private String getRandomNum(String _logic, long key_time) {
         String _quest_num = _logic.split("=")[1];
         String num;
         if (_quest_num.contains("-")) {
             String[] random_logic_array = _quest_num.split("-");
-            int random_num_index = (int) (Math.random() * (random_logic_array.length - 1));
+            int random_num_index = (int) (Math.random() * random_logic_array.length);
             num = random_logic_array[random_num_index].substring(1, random_logic_array[random_num_index].length());
             String s_random_num = "";
             for (int m = 0; m < random_logic_array.length; m++) {
@@ -2941,7 +2941,7 @@ public class Frag_quest_single extends BaseFragment {
         String current_num = String.valueOf(model.getNum());
         if (!TextUtils.isEmpty(model.getRandom_quest_num())) {
             String[] random_logic = model.getRandom_quest_num().split(",");
-            int random_num_index = (int) (Math.random() * (random_logic.length - 1));
+            int random_num_index = (int) (Math.random() * random_logic.length);
             num_quest = random_logic[random_num_index];
             if (random_logic.length > 1) {
                 String s_random_num = "";
@@ -2973,7 +2973,7 @@ public class Frag_quest_single extends BaseFragment {
                         boolean flag = getContantTypeNum(logic, current_num, myAnsers, scort);
                         if (flag) {
                             String[] logic_array = logic.split("=")[1].split("-");
-                            int random_num_index = (int) (Math.random() * (logic_array.length - 1));
+                            int random_num_index = (int) (Math.random() * logic_array.length);
                             num_quest = logic_array[random_num_index].substring(1, logic_array[random_num_index].length());
                             if (!current_num.equals(num_quest)) {
                                 String s_random_num = "";

@@ -818,10 +818,10 @@ public class Frag_quest_time extends BaseFragment {
         if (!TextUtils.isEmpty(model.getRandom_quest_num())) {
             String[] random_logic = model.getRandom_quest_num().split(",");
 
-            // The index runs from 0 to length - 2, so the last entry is never drawn, and a single
-            // entry always gives index 0. Example: "4,6,9" gives index 0 or 1. With 1 the
+            // The index runs from 0 to length - 1, and a single entry always gives index 0.
+            // Example: "4,6,9" gives index 0, 1 or 2. With 1 the
             // target is "6", and the other entries are saved onto question 6 as "4,9".
-            int random_num_index = (int) (Math.random() * (random_logic.length - 1));
+            int random_num_index = (int) (Math.random() * random_logic.length);
             num_quest = random_logic[random_num_index];
             // The remaining entries are passed on only when there was more than one. They are
             // stored on the drawn question, so its own next step draws from them.
@@ -879,7 +879,7 @@ public class Frag_quest_time extends BaseFragment {
                         boolean flag = getContantTypeNum(logic, myAnsers);
                         if (flag) {
                             String[] logic_array = logic.split("=")[1].split("-");
-                            int random_num_index = (int) (Math.random() * (logic_array.length - 1));
+                            int random_num_index = (int) (Math.random() * logic_array.length);
                             num_quest = logic_array[random_num_index].substring(1, logic_array[random_num_index].length());
                             //避免循环执行
                             if (current_num.equals(num_quest)) {
@@ -1569,7 +1569,7 @@ public class Frag_quest_time extends BaseFragment {
         String num;
         if (_quest_num.contains("-")) {
             String[] random_logic_array = _quest_num.split("-");
-            int random_num_index = (int) (Math.random() * (random_logic_array.length - 1));
+            int random_num_index = (int) (Math.random() * random_logic_array.length);
             num = random_logic_array[random_num_index].substring(1, random_logic_array[random_num_index].length());
 
             String s_random_num = "";
@@ -2012,7 +2012,7 @@ public class Frag_quest_time extends BaseFragment {
         if (!TextUtils.isEmpty(model.getRandom_quest_num())) {
             String[] random_logic = model.getRandom_quest_num().split(",");
 
-            int random_num_index = (int) (Math.random() * (random_logic.length - 1));
+            int random_num_index = (int) (Math.random() * random_logic.length);
             num_quest = random_logic[random_num_index];
             if (random_logic.length > 1) {
                 String s_random_num = "";
@@ -2067,7 +2067,7 @@ public class Frag_quest_time extends BaseFragment {
                         boolean flag = getContantTypeNum(logic, current_num, selected, myAnsers);
                         if (flag) {
                             String[] logic_array = logic.split("=")[1].split("-");
-                            int random_num_index = (int) (Math.random() * (logic_array.length - 1));
+                            int random_num_index = (int) (Math.random() * logic_array.length);
                             num_quest = logic_array[random_num_index].substring(1, logic_array[random_num_index].length());
                             //避免循环执行
                             if (current_num.equals(num_quest)) {
@@ -3521,7 +3521,7 @@ public class Frag_quest_time extends BaseFragment {
         if (!TextUtils.isEmpty(model.getRandom_quest_num())) {
             String[] random_logic = model.getRandom_quest_num().split(",");
 
-            int random_num_index = (int) (Math.random() * (random_logic.length - 1));
+            int random_num_index = (int) (Math.random() * random_logic.length);
             num_quest = random_logic[random_num_index];
             if (random_logic.length > 1) {
                 String s_random_num = "";
@@ -3568,7 +3568,7 @@ public class Frag_quest_time extends BaseFragment {
                         boolean flag = getContantTypeNum(logic, current_num, myAnsers, scort);
                         if (flag) {
                             String[] logic_array = logic.split("=")[1].split("-");
-                            int random_num_index = (int) (Math.random() * (logic_array.length - 1));
+                            int random_num_index = (int) (Math.random() * logic_array.length);
                             num_quest = logic_array[random_num_index].substring(1, logic_array[random_num_index].length());
                             //避免循环执行
                             if (current_num.equals(num_quest)) {
