@@ -703,8 +703,7 @@ public class Frag_quest_completion extends BaseFragment {
                             }
                         }
                         final int index = i;
-                        // Each pass overwrites transaction, so onStop can cancel only the last of
-                        // these clearing tasks.
+                        // Each pass overwrites transaction with the last of these clearing tasks.
                         transaction = questRealm.executeTransactionAsync(new Realm.Transaction() {
                             @Override
                             public void execute(Realm realm) {
@@ -4004,17 +4003,6 @@ public class Frag_quest_completion extends BaseFragment {
             flag = true;
         }
         return flag;
-    }
-
-    @Override
-    public void onStop() {
-        super.onStop();
-        // Cancels the pending async transaction held in transaction, if it has not already been
-        // cancelled.
-        if (transaction != null && !transaction.isCancelled()) {
-            transaction.cancel();
-        }
-
     }
 
     @Override

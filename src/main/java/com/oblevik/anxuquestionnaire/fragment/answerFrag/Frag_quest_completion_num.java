@@ -606,8 +606,7 @@ public class Frag_quest_completion_num extends BaseFragment {
                                 .findAll();
                         if (targetAnswer.size() == 0) {               //插入答案
                             // The next question is chosen in onSuccess, after the answer is
-                            // committed, so later rules read the stored answer. onStop may cancel
-                            // this task through transaction, and then onSuccess is not delivered.
+                            // committed, so later rules read the stored answer.
                             transaction = myAnswerRealm.executeTransactionAsync(new Realm.Transaction() {
                                 @Override
                                 public void execute(Realm realm) {
@@ -1767,8 +1766,7 @@ public class Frag_quest_completion_num extends BaseFragment {
     //将跳过的题目进行存储
     private void addRandomQuestNum(final String random_num, final long key_time, final int next_quest_num) {
         // Runs asynchronously and overwrites the target question's list. A later draw sees the new
-        // list only after this commit. Because the task is assigned to transaction, onStop can
-        // cancel only the most recent async write.
+        // list only after this commit.
         transaction = questRealm.executeTransactionAsync(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
@@ -3755,15 +3753,6 @@ public class Frag_quest_completion_num extends BaseFragment {
         } else
             flag = true;
         return flag;
-    }
-
-    @Override
-    public void onStop() {
-        super.onStop();
-        // Only the most recent async write is cancelled. Earlier tasks stored in transaction were
-        // replaced when the next one started.
-        if (transaction != null && !transaction.isCancelled())
-            transaction.cancel();
     }
 
     /**

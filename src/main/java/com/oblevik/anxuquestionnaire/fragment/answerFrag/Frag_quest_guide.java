@@ -89,7 +89,7 @@ public class Frag_quest_guide extends BaseFragment {
      */
     private ArrayList<MultiSelectBean> selectFlagData, selected;
     /**
-     * Handle of the latest async Realm write, kept so onStop() can cancel it.
+     * Handle of the latest async Realm write; pending writes are never cancelled.
      */
     private RealmAsyncTask transaction;
     private boolean flag_isSelect=false;
@@ -3975,16 +3975,6 @@ public class Frag_quest_guide extends BaseFragment {
         answerBean.setEvaluate_min(answerModel.getEvaluate_min());
         answerBean.setEvaluate_connect(answerModel.getEvaluate_connect());
         return answerBean;
-    }
-
-    @Override
-    public void onStop() {
-        super.onStop();
-        // transaction holds only the most recently started async write, so only that one can be
-        // cancelled here. Writes started earlier in the same step are not cancelled.
-        if (transaction!=null&&!transaction.isCancelled()){
-            transaction.cancel();
-        }
     }
 
     @Override

@@ -5379,20 +5379,6 @@ public class Frag_quest_matrixselect extends BaseFragment implements MatrixRecyc
     }
 
     /**
-     * Cancels a pending async Realm transaction so it does not keep running after the fragment
-     * stops. The null check covers the case where none was ever started.
-     */
-    @Override
-    public void onStop() {
-        super.onStop();
-        if (transaction != null) {
-            if (!transaction.isCancelled()) {
-                transaction.cancel();
-            }
-        }
-    }
-
-    /**
      * The three Realm instances are closed together when the fragment is destroyed. None of them
      * may be used after this point.
      */

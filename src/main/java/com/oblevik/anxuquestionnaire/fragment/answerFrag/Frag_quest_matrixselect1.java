@@ -1435,8 +1435,8 @@ public class Frag_quest_matrixselect1 extends BaseFragment {
                                 break;
                             }
                         }
-                        // Each call replaces the transaction field, so onStop can cancel only the
-                        // last of these background transactions.
+                        // Each call replaces the transaction field with the last of these
+                        // background transactions.
                         final int index = i;
                         //删除对应的随机题号
                         transaction = questRealm.executeTransactionAsync(new Realm.Transaction() {
@@ -1484,16 +1484,6 @@ public class Frag_quest_matrixselect1 extends BaseFragment {
             num = "";
         }
         return num;
-    }
-
-    @Override
-    public void onStop() {
-        super.onStop();
-        // Only the most recent async transaction is held here; earlier ones still pending are not
-        // cancelled.
-        if (transaction != null && !transaction.isCancelled()) {
-            transaction.cancel();
-        }
     }
 
     @Override

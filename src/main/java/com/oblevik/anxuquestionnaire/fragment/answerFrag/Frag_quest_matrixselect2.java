@@ -115,8 +115,7 @@ public class Frag_quest_matrixselect2 extends BaseFragment {
      */
     private RealmResults<MyAnswerModel> myAnswerAllModels;
     /**
-     * Holds only the most recent async transaction. onStop can cancel only that one; earlier ones
-     * run to completion.
+     * Holds only the most recent async transaction; every one runs to completion.
      */
     private RealmAsyncTask transaction;
     private Realm orderRealm;
@@ -1700,15 +1699,6 @@ public class Frag_quest_matrixselect2 extends BaseFragment {
             }
         }
         return num;
-    }
-
-    @Override
-    public void onStop() {
-        super.onStop();
-        // Cancels only the last async transaction kept in the field.
-        if (transaction != null && !transaction.isCancelled()) {
-            transaction.cancel();
-        }
     }
 
     /**

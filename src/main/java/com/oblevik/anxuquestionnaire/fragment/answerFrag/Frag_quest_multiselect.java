@@ -3018,16 +3018,6 @@ public class Frag_quest_multiselect extends BaseFragment {
     }
 
     @Override
-    public void onStop() {
-        super.onStop();
-        // Only the most recently started async transaction is held in `transaction`, so only that
-        // one is cancelled. Earlier ones keep running.
-        if ((transaction != null) && !transaction.isCancelled()) {
-            transaction.cancel();
-        }
-    }
-
-    @Override
     public void onDestroy() {
         super.onDestroy();
         // The three Realm instances were opened in `ini` for this fragment. Their results and

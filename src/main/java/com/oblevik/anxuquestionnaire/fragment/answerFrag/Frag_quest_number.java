@@ -76,7 +76,7 @@ public class Frag_quest_number extends BaseFragment {
     private long key_time = 0;                                                      //当前启动答题的时间
     private int questNum;                                                           //传进来的题目号
     /**
-     * Each async write overwrites this field, so onStop can cancel only the latest one.
+     * Each async write overwrites this field; pending writes are never cancelled.
      */
     private RealmAsyncTask transaction;                                             //异步事务对象
     /**
@@ -3626,16 +3626,6 @@ public class Frag_quest_number extends BaseFragment {
             result = true;
         }
         return result;
-    }
-
-    @Override
-    public void onStop() {
-        super.onStop();
-        // Only the most recent async transaction is held in transaction, so earlier ones are not
-        // cancelled here.
-        if (transaction != null && !transaction.isCancelled()) {
-            transaction.cancel();
-        }
     }
 
     @Override

@@ -770,7 +770,7 @@ public class Frag_quest_over extends BaseFragment {
                             }
                         }
                         // Each removed question's random list is cleared by its own async task.
-                        // Only the last task stays in transaction for onStop.
+                        // Only the last task stays in transaction.
                         final int index = i;
                         // 删除随机问题
                         transaction = questRealm.executeTransactionAsync(new Realm.Transaction() {
@@ -1702,7 +1702,7 @@ public class Frag_quest_over extends BaseFragment {
     private void addRandomQuestNum(final String random_num, final long key_time, final int next_quest_num) {
         // Writes the leftover random list onto the chosen next question, which reads it first when
         // that question is answered. The write is asynchronous and is not awaited. Only this most
-        // recent task is kept in transaction for onStop to cancel.
+        // recent task is kept in transaction.
         transaction = questRealm.executeTransactionAsync(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
@@ -4371,18 +4371,6 @@ public class Frag_quest_over extends BaseFragment {
             return true;
         }
         return false;
-    }
-
-    /**
-     * Only the most recent async transaction is cancelled. Earlier tasks that are still running
-     * continue.
-     */
-    @Override
-    public void onStop() {
-        super.onStop();
-        if (transaction != null && !transaction.isCancelled()) {
-            transaction.cancel();
-        }
     }
 
     @Override

@@ -3609,18 +3609,6 @@ public class Frag_quest_percent extends BaseFragment implements QuestPercentAdap
         }
     }
 
-	/**
-	 * Cancels only the most recently started async transaction, since each one overwrites the
-	 * transaction field.
-	 */
-	@Override
-	public void onStop() {
-		super.onStop();
-		if(transaction!=null&&!transaction.isCancelled()){
-			transaction.cancel();
-		}
-	}
-
 	@Override
     public void onDestroy() {
         super.onDestroy();

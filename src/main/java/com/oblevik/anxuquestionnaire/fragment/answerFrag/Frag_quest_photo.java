@@ -929,8 +929,8 @@ public class Frag_quest_photo extends BaseFragment {
     //插入下一题题号
     private void insertOrder(final long key_time, final int quest_num) {
         // The write runs on Realm's background thread and must use the realm passed to execute,
-        // not orderRealm. The returned task is kept in transaction so it can be cancelled, and a
-        // second call replaces the earlier reference. Each call creates a new row, so repeating
+        // not orderRealm. The returned task is kept in transaction, and a second call replaces
+        // the earlier reference. Each call creates a new row, so repeating
         // the same values stores duplicates.
         transaction = orderRealm.executeTransactionAsync(new Realm.Transaction() {
             @Override
@@ -4261,16 +4261,6 @@ public class Frag_quest_photo extends BaseFragment {
 				_percentAnswer.setPercent_content(_percent);
 				myAnswerRealm.commitTransaction();
 			}
-		}
-	}
-
-	@Override
-	public void onStop() {
-		super.onStop();
-		// Cancelling here keeps a pending async Realm write from running after the fragment has
-		// stopped.
-		if (transaction != null && !transaction.isCancelled()) {
-			transaction.cancel();
 		}
 	}
 

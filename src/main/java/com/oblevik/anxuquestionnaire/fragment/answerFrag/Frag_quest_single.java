@@ -2681,8 +2681,7 @@ public class Frag_quest_single extends BaseFragment {
             final int style = questModel.getStyle();
             final int id = questModel.getId();
             final int num = questModel.getNum();
-            // The handle is kept in `transaction` so onStop can cancel it. Each new async write
-            // replaces the handle, so only the latest one is cancelled.
+            // The handle is kept in `transaction`; each new async write replaces it.
             transaction = myAnswerRealm.executeTransactionAsync(new Realm.Transaction() {
                 @Override
                 public void execute(Realm realm) {
@@ -3685,15 +3684,6 @@ public class Frag_quest_single extends BaseFragment {
         return flag;
     }
 
-
-    @Override
-    public void onStop() {
-        super.onStop();
-        // Cancels only the async write whose handle is in `transaction`.
-        if (transaction != null && !transaction.isCancelled()) {
-            transaction.cancel();
-        }
-    }
 
     @Override
     public void onDestroyView() {

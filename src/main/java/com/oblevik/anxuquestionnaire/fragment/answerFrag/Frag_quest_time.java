@@ -67,7 +67,7 @@ public class Frag_quest_time extends BaseFragment {
     private Realm orderRealm;
     /**
      * Holds only the most recently started async transaction. Each executeTransactionAsync call
-     * overwrites it, so onStop() can cancel only the last one started.
+     * overwrites it; pending writes are never cancelled.
      */
     private RealmAsyncTask transaction;
     /**
@@ -3979,17 +3979,6 @@ public class Frag_quest_time extends BaseFragment {
             }
         }
         return num_quest;
-    }
-
-    @Override
-    public void onStop() {
-        super.onStop();
-        // Cancels only the async transaction held in transaction, the one started last.
-        if (transaction != null) {
-            if (!transaction.isCancelled()) {
-                transaction.cancel();
-            }
-        }
     }
 
     @Override
