@@ -216,7 +216,6 @@ public class Frag_quest_IDCard extends BaseFragment {
             webViewQuestTitle.setWebViewClient(new WebViewClient() {
                 @Override
                 public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                    view.loadDataWithBaseURL(null, HtmlInitUtils.getWebContent(url), "text/html", "utf-8", null);
                     return true;
                 }
             });

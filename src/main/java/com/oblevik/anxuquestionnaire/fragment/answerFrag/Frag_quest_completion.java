@@ -232,9 +232,8 @@ public class Frag_quest_completion extends BaseFragment {
             webViewQuestTitle.setWebViewClient(new WebViewClient() {
                 @Override
                 public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                    // A tapped link is not followed: its URL string is rendered as page content,
-                    // and returning true keeps the WebView from navigating.
-                    view.loadDataWithBaseURL(null, HtmlInitUtils.getWebContent(url), "text/html", "utf-8", null);
+                    // A tapped link is not followed: returning true keeps the WebView, and the title
+                    // it shows, as they are.
                     return true;
                 }
             });

@@ -205,12 +205,11 @@ public class Frag_quest_completion_num extends BaseFragment {
             webViewQuestTitle.setVisibility(View.VISIBLE);
             tvQuestCompletionTitle.setText(questNumber+". ");
             webViewQuestTitle.loadDataWithBaseURL(null, HtmlInitUtils.getWebContent(htmlText), "text/html", "utf-8", null);
-            // Link taps are not followed. The URL string is wrapped by HtmlInitUtils and loaded as
-            // content, and returning true stops the WebView from navigating.
+            // Link taps are not followed: returning true stops the WebView from navigating, and the
+            // title stays.
             webViewQuestTitle.setWebViewClient(new WebViewClient() {
                 @Override
                 public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                    view.loadDataWithBaseURL(null, HtmlInitUtils.getWebContent(url), "text/html", "utf-8", null);
                     return true;
                 }
             });

@@ -233,12 +233,10 @@ public class Frag_quest_guide extends BaseFragment {
             tvQuestGuideTitle.setText(questNumber+". " );
             webViewQuestTitle.loadDataWithBaseURL(null, HtmlInitUtils.getWebContent(htmlText), "text/html", "utf-8", null);
             // A tapped link is not followed. Returning true keeps the WebView from navigating, and
-            // the link's URL string itself is wrapped by HtmlInitUtils.getWebContent() and loaded
-            // as the page content.
+            // the title stays.
             webViewQuestTitle.setWebViewClient(new WebViewClient() {
                 @Override
                 public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                    view.loadDataWithBaseURL(null, HtmlInitUtils.getWebContent(url), "text/html", "utf-8", null);
                     return true;
                 }
             });
@@ -302,7 +300,6 @@ public class Frag_quest_guide extends BaseFragment {
                 webViewQuestGuide.setWebViewClient(new WebViewClient() {
                     @Override
                     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                        view.loadDataWithBaseURL(null, HtmlInitUtils.getWebContent(url), "text/html", "utf-8", null);
                         return true;
                     }
                 });

@@ -270,7 +270,6 @@ public class Frag_quest_matrixselect extends BaseFragment implements MatrixRecyc
             webViewQuestTitle.setWebViewClient(new WebViewClient(){
                 @Override
                 public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                    view.loadDataWithBaseURL(null, HtmlInitUtils.getWebContent(url), "text/html", "utf-8", null);
                     return true;
                 }
             });

@@ -276,12 +276,10 @@ public class Frag_quest_multiselect extends BaseFragment {
             webViewQuestTitle.setVisibility(View.VISIBLE);
             tvQuestSingleTitle.setText(questNumber + ". ");
             webViewQuestTitle.loadDataWithBaseURL(null, HtmlInitUtils.getWebContent(htmlText), "text/html", "utf-8", null);
-            // Returning true stops the WebView from navigating to a tapped link. The URL text is
-            // passed through `HtmlInitUtils.getWebContent` and shown in place instead.
+            // Returning true stops the WebView from navigating to a tapped link; the title stays.
             webViewQuestTitle.setWebViewClient(new WebViewClient() {
                 @Override
                 public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                    view.loadDataWithBaseURL(null, HtmlInitUtils.getWebContent(url), "text/html", "utf-8", null);
                     return true;
                 }
             });

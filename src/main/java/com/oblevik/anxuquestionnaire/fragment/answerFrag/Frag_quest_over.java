@@ -261,9 +261,8 @@ public class Frag_quest_over extends BaseFragment {
             webViewQuestTitle.setWebViewClient(new WebViewClient() {
                 @Override
                 public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                    // Link taps are intercepted. The URL text is wrapped by HtmlInitUtils and
-                    // loaded as page content. Returning true stops the WebView from navigating.
-                    view.loadDataWithBaseURL(null, HtmlInitUtils.getWebContent(url), "text/html", "utf-8", null);
+                    // Link taps are intercepted: returning true stops the WebView from navigating,
+                    // and the title stays.
                     return true;
                 }
 

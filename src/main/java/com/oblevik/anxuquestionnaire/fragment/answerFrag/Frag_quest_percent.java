@@ -278,13 +278,11 @@ public class Frag_quest_percent extends BaseFragment implements QuestPercentAdap
             webViewQuestTitle.setVisibility(View.VISIBLE);
             tvQuestPercentTitle.setText(questNumber+". ");
             webViewQuestTitle.loadDataWithBaseURL(null, HtmlInitUtils.getWebContent(htmlText), "text/html", "utf-8", null);
-            // Tapped links do not navigate: the URL string itself is wrapped by HtmlInitUtils and
-            // loaded as page content. Returning true stops the WebView from loading the URL.
+            // Tapped links do not navigate: returning true stops the WebView from loading the URL,
+            // and the title stays.
             webViewQuestTitle.setWebViewClient(new WebViewClient() {
                 @Override
                 public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                    //设置打开的页面地址
-                    view.loadDataWithBaseURL(null, HtmlInitUtils.getWebContent(url), "text/html", "utf-8", null);
                     return true;
                 }
             });

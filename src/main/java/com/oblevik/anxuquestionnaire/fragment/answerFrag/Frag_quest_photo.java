@@ -317,9 +317,7 @@ public class Frag_quest_photo extends BaseFragment {
             webViewQuestTitle.setWebViewClient(new WebViewClient() {
                 @Override
                 public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                    // Returning true keeps the WebView from navigating. The link target is wrapped
-                    // by getWebContent and loaded as inline HTML instead.
-                    view.loadDataWithBaseURL(null, HtmlInitUtils.getWebContent(url), "text/html", "utf-8", null);
+                    // Returning true keeps the WebView from navigating, and the title stays.
                     return true;
                 }
             });

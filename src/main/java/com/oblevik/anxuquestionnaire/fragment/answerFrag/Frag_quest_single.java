@@ -236,12 +236,10 @@ public class Frag_quest_single extends BaseFragment {
             webViewQuestTitle.setVisibility(View.VISIBLE);
             tvQuestSingleTitle.setText(questNumber + ". ");
             webViewQuestTitle.loadDataWithBaseURL(null, HtmlInitUtils.getWebContent(htmlText), "text/html", "utf-8", null);
-            // Link taps are not followed. The URL string itself is wrapped by getWebContent and
-            // loaded in place.
+            // Link taps are not followed, and the title stays.
             webViewQuestTitle.setWebViewClient(new WebViewClient() {
                 @Override
                 public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                    view.loadDataWithBaseURL(null, HtmlInitUtils.getWebContent(url), "text/html", "utf-8", null);
                     return true;
                 }
             });

@@ -274,13 +274,11 @@ public class Frag_quest_time extends BaseFragment {
             webViewQuestTitle.setVisibility(View.VISIBLE);
             tvQuestTimeTitle.setText(questNumber + ". ");
             webViewQuestTitle.loadDataWithBaseURL(null, HtmlInitUtils.getWebContent(htmlText), "text/html", "utf-8", null);
-            // Tapped links are never followed. The URL string is passed through getWebContent and
-            // loaded as page data, and returning true stops the WebView from navigating on its
-            // own.
+            // Tapped links are never followed: returning true stops the WebView from navigating on
+            // its own, and the title stays.
             webViewQuestTitle.setWebViewClient(new WebViewClient() {
                 @Override
                 public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                    view.loadDataWithBaseURL(null, HtmlInitUtils.getWebContent(url), "text/html", "utf-8", null);
                     return true;
                 }
             });
