@@ -207,6 +207,7 @@ public class Frag_quest_completion extends BaseFragment {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                initWebView(title);
             }
         } else {
             initWebView(title);

@@ -181,8 +181,9 @@ public class Frag_quest_completion_num extends BaseFragment {
                 }
             } catch (Exception e) {
                 // A bracket whose content, after its first character, is not a number lands here.
-                // The exception is printed and no title is set.
+                // The exception is printed and the raw title is shown.
                 e.printStackTrace();
+                initWebView(questModel.is_rolling() ? title.replace("@@", String.valueOf(mRollingCount)) : title);
             }
         } else {
             initWebView(questModel.is_rolling() ? title.replace("@@", String.valueOf(mRollingCount)) : title);

@@ -177,8 +177,8 @@ public class Frag_quest_guide extends BaseFragment {
         // exists, its quote_content replaces the brackets, so with quote "Red" the title becomes
         // "ARedB". Spaces next to the brackets are trimmed away. Only the first bracket pair is
         // read. If no stored record has that number, the raw title is shown. If the bracket
-        // content is not a letter followed by an integer, the exception is printed and no title is
-        // set.
+        // content is not a letter followed by an integer, the exception is printed and the raw
+        // title is shown.
         if (title.contains("[")) {
             try {
                 String _before = "";
@@ -207,6 +207,7 @@ public class Frag_quest_guide extends BaseFragment {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                initWebView(title);
             }
         } else {
             initWebView(title);

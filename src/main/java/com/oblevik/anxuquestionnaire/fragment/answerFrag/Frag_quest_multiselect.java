@@ -255,8 +255,9 @@ public class Frag_quest_multiselect extends BaseFragment {
                 }
             } catch (Exception e) {
                 // If the reference cannot be parsed (no ']' or a non-number), the exception is
-                // only logged. Neither title view is then filled.
+                // logged and the raw title is shown.
                 e.printStackTrace();
+                initWebView(title);
             }
         } else {
             initWebView(title);

@@ -233,7 +233,7 @@ public class Frag_quest_over extends BaseFragment {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                initWebView("");
+                initWebView(title);
             }
         } else {
             initWebView(title);

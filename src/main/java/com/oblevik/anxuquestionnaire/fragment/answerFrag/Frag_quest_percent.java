@@ -239,7 +239,7 @@ public class Frag_quest_percent extends BaseFragment implements QuestPercentAdap
                 }
 
                 // Only the first '[' ... ']' pair is read. A non-numeric placeholder throws, and
-                // the catch leaves the title unset.
+                // the catch shows the raw title.
                 int num = Integer.parseInt(title.split("\\[")[1].split("]")[0].substring(1));
                 boolean _flag_qoute=false;
                 for (MyAnswerModel myAnswer : myAnswerAllModels) {
@@ -255,6 +255,7 @@ public class Frag_quest_percent extends BaseFragment implements QuestPercentAdap
                 }
             }catch (Exception e){
                 e.printStackTrace();
+                initWebView(title);
             }
         }else{
             initWebView(title);

@@ -289,6 +289,7 @@ public class Frag_quest_photo extends BaseFragment {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                initWebView(title);
             }
         } else {
             initWebView(title);

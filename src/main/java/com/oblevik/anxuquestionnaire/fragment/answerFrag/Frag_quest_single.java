@@ -214,6 +214,7 @@ public class Frag_quest_single extends BaseFragment {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                initWebView(title);
             }
         } else {
             initWebView(title);

@@ -232,8 +232,7 @@ public class Frag_quest_time extends BaseFragment {
                     _after = _after_array[1];
                 }
 
-                // A failed parse jumps to the catch, which renders nothing. The title text set
-                // earlier in setData then stays on screen.
+                // A failed parse jumps to the catch, which shows the raw title.
                 int num = Integer.parseInt(title.split("\\[")[1].split("]")[0].substring(1));
                 boolean _flag_qoute = false;
                 String _title;
@@ -252,6 +251,7 @@ public class Frag_quest_time extends BaseFragment {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                initWebView(title);
             }
         } else {
             initWebView(title);
