@@ -3724,7 +3724,7 @@ public class Frag_quest_completion extends BaseFragment {
                                         }
                                     }
                                 }
-                            } else if (scort <= Integer.parseInt(target_content) || scort != -1) {
+                            } else if (scort <= Integer.parseInt(target_content) && scort != -1) {
                                 allReadyDone = false;
                             }
                             if (!allReadyDone) {
@@ -3749,7 +3749,7 @@ public class Frag_quest_completion extends BaseFragment {
                                         }
                                     }
                                 }
-                            } else if (scort >= Integer.parseInt(target_content) || scort != -1) {
+                            } else if (scort >= Integer.parseInt(target_content) && scort != -1) {
                                 allReadyDone = false;
                             }
                             if (!allReadyDone) {
@@ -3774,7 +3774,7 @@ public class Frag_quest_completion extends BaseFragment {
                                         }
                                     }
                                 }
-                            } else if (scort != Integer.parseInt(target_content) || scort != -1) {
+                            } else if (scort != Integer.parseInt(target_content) && scort != -1) {
                                 allReadyDone = false;
                             }
                             if (!allReadyDone) {

@@ -3141,7 +3141,7 @@ public class Frag_quest_completion_num extends BaseFragment {
                                         }
                                     }
                                 } else {
-                                    if (scort <= Integer.parseInt(target_content) || scort != -1) {
+                                    if (scort <= Integer.parseInt(target_content) && scort != -1) {
                                         _flag_match = false;
                                     }
                                 }

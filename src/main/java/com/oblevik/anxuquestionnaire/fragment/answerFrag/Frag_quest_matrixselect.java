@@ -4771,7 +4771,7 @@ public class Frag_quest_matrixselect extends BaseFragment implements MatrixRecyc
                                 }
                             }
                         }
-                    } else if (scort <= Integer.parseInt(target_content) || scort != -1) {
+                    } else if (scort <= Integer.parseInt(target_content) && scort != -1) {
                         _flag_match = false;
                     }
                     if (!_flag_match) {//当并行的条件中出现不满足的条件时，就可以直接跳转了
@@ -4795,7 +4795,7 @@ public class Frag_quest_matrixselect extends BaseFragment implements MatrixRecyc
                                 }
                             }
                         }
-                    } else if (scort >= Integer.parseInt(target_content) || scort != -1) {
+                    } else if (scort >= Integer.parseInt(target_content) && scort != -1) {
                         _flag_match = false;
                     }
                     if (!_flag_match) {
@@ -4819,7 +4819,7 @@ public class Frag_quest_matrixselect extends BaseFragment implements MatrixRecyc
                                 }
                             }
                         }
-                    } else if (scort != Integer.parseInt(target_content) || scort != -1) {
+                    } else if (scort != Integer.parseInt(target_content) && scort != -1) {
                         _flag_match = false;
                     }
                     if (!_flag_match) {

@@ -3702,7 +3702,7 @@ public class Frag_quest_multiselect extends BaseFragment {
                                 e.printStackTrace();
                             }
                         }
-                    } else if (scort <= Integer.parseInt(target_content) || scort != -1) {
+                    } else if (scort <= Integer.parseInt(target_content) && scort != -1) {
                         _flag_match = false;
                     }
                     if (!_flag_match) {
@@ -3725,7 +3725,7 @@ public class Frag_quest_multiselect extends BaseFragment {
                                 e.printStackTrace();
                             }
                         }
-                    } else if (scort >= Integer.parseInt(target_content) || scort != -1) {
+                    } else if (scort >= Integer.parseInt(target_content) && scort != -1) {
                         _flag_match = false;
                     }
                     if (!_flag_match) {
@@ -3748,7 +3748,7 @@ public class Frag_quest_multiselect extends BaseFragment {
                                 e.printStackTrace();
                             }
                         }
-                    } else if (scort != Integer.parseInt(target_content) || scort != -1) {
+                    } else if (scort != Integer.parseInt(target_content) && scort != -1) {
                         _flag_match = false;
                     }
                     if (!_flag_match) {

@@ -3085,7 +3085,7 @@ public class Frag_quest_single extends BaseFragment {
                                             }
                                         }
                                     }
-                                } else if (scort <= Integer.parseInt(target_content) || scort != -1) {
+                                } else if (scort <= Integer.parseInt(target_content) && scort != -1) {
                                     _flag_match = false;
                                 }
                                 if (!_flag_match) {
@@ -3465,7 +3465,7 @@ public class Frag_quest_single extends BaseFragment {
                                 }
                             }
                         }
-                    } else if (scort <= Integer.parseInt(target_content) || scort != -1) {
+                    } else if (scort <= Integer.parseInt(target_content) && scort != -1) {
                         _flag_match = false;
                     }
                     if (!_flag_match) {
@@ -3491,7 +3491,7 @@ public class Frag_quest_single extends BaseFragment {
 
                             }
                         }
-                    } else if (scort >= Integer.parseInt(target_content) || scort != -1) {
+                    } else if (scort >= Integer.parseInt(target_content) && scort != -1) {
                         _flag_match = false;
                     }
                     if (!_flag_match) {
@@ -3517,7 +3517,7 @@ public class Frag_quest_single extends BaseFragment {
                                 }
                             }
                         }
-                    } else if (scort != Integer.parseInt(target_content) || scort != -1) {
+                    } else if (scort != Integer.parseInt(target_content) && scort != -1) {
                         _flag_match = false;
                     }
                     if (!_flag_match) {
