@@ -1969,7 +1969,7 @@ public class Frag_quest_completion_num extends BaseFragment {
                                 .equalTo("answer_num", Integer.parseInt(QNum))
                                 .findFirst();
                         if (answeModel != null) {
-                            String[] scoreAnswer = evaString[1].split("|");
+                            String[] scoreAnswer = evaString[1].split("\\|");
                             for (int i = 0; i < scoreAnswer.length; i++) {
                                 if (!TextUtils.isEmpty(answeModel.getScore()) && answeModel.getScore().equals(scoreAnswer[i])) {
                                     flag = true;
@@ -2049,7 +2049,7 @@ public class Frag_quest_completion_num extends BaseFragment {
             } else if (evaluateString.contains("|")) {
                 String[] evaLogicArray = evaluateString.replace("Q", "").replace("A", "").split(":");
                 String QNum = evaLogicArray[0];
-                String[] Aanswer = evaLogicArray[1].split("|");
+                String[] Aanswer = evaLogicArray[1].split("\\|");
 
                 MyAnswerModel myanswerModel = myAnswerRealm.where(MyAnswerModel.class)
                         .equalTo("key_time", questModel.getKey_time())

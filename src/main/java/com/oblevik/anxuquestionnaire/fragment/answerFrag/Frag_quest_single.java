@@ -831,7 +831,7 @@ public class Frag_quest_single extends BaseFragment {
                                 .getKey_time())
                                 .equalTo("answer_num", Integer.parseInt(QNum)).findFirst();
                         if (answeModel != null) {
-                            String[] scoreAnswer = evaString[1].split("|");
+                            String[] scoreAnswer = evaString[1].split("\\|");
                             for (int i = 0; i < scoreAnswer.length; i++) {
                                 if (!TextUtils.isEmpty(answeModel.getScore())) {
                                     if (answeModel.getScore().equals(scoreAnswer[i])) {
@@ -902,7 +902,7 @@ public class Frag_quest_single extends BaseFragment {
         } else if (evaluateString.contains("|")) {
             String[] evaLogicArray = evaluateString.replace("Q", "").replace("A", "").split(":");
             String QNum = evaLogicArray[0];
-            String[] Aanswer = evaLogicArray[1].split("|");
+            String[] Aanswer = evaLogicArray[1].split("\\|");
 
             MyAnswerModel myanswerModel = myAnswerRealm.where(MyAnswerModel.class).equalTo("key_time", questModel
                     .getKey_time())
