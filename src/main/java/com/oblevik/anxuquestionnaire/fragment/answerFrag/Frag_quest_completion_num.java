@@ -1740,19 +1740,18 @@ public class Frag_quest_completion_num extends BaseFragment {
     private String getRandomNum(String _logic, long key_time) {
         // Reads the target after the first "=". A single target loses its first character, so Q8
         // gives 8. When several targets are joined by "-", one is picked and the rest are stored
-        // on it through addRandomQuestNum. These entries are used exactly as written, so they must
-        // parse as plain integers.
+        // on it through addRandomQuestNum. Each entry loses its first character too.
         String _quest_num;
         _quest_num = _logic.split("=")[1];
         String num;
         if (_quest_num.contains("-")) {
             String[] random_logic_array = _quest_num.split("-");
             int random_num_index = (int) (Math.random() * random_logic_array.length);
-            num = random_logic_array[random_num_index];
+            num = random_logic_array[random_num_index].substring(1);
             String s_random_num = "";
             for (int m = 0; m < random_logic_array.length; m++) {
                 if (m != random_num_index) {
-                    s_random_num += random_logic_array[m] + ",";
+                    s_random_num += random_logic_array[m].substring(1) + ",";
                 }
             }
             s_random_num = s_random_num.trim().substring(0, s_random_num.length() - 1);

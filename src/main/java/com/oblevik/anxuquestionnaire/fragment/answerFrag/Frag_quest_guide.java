@@ -1531,19 +1531,19 @@ public class Frag_quest_guide extends BaseFragment {
      */
     private String getRandomNum(String _logic, long key_time) {
         // Picks the jump target from the text after the first "=". "…=Q31" loses its first
-        // character and gives "31". "…=31-32-33" draws one entry and uses it exactly as written,
-        // so these entries must be bare integers for the parseInt below. If "31" is drawn, the
-        // others, "32,33", are written onto question 31 as its pool.
+        // character and gives "31". "…=Q31-Q32-Q33" draws one entry, and each entry loses its
+        // first character. If "31" is drawn, the others, "32,33", are written onto question 31
+        // as its pool.
         String _quest_num = _logic.split("=")[1];
         String num;
         if (_quest_num.contains("-")) {
             String[] random_logic_array = _quest_num.split("-");
             int random_num_index = (int) (Math.random() * random_logic_array.length);
-            num = random_logic_array[random_num_index];
+            num = random_logic_array[random_num_index].substring(1);
             String s_random_num = "";
             for (int m = 0; m < random_logic_array.length; m++) {
                 if (m != random_num_index) {
-                    s_random_num += random_logic_array[m] + ",";
+                    s_random_num += random_logic_array[m].substring(1) + ",";
                 }
             }
             // Drops the trailing comma the same way as in getQuestNum(): "32,33," becomes "32,33".

@@ -1742,19 +1742,19 @@ public class Frag_quest_photo extends BaseFragment {
         String num;
         if (_quest_num.contains("-")){
             String[] random_logic_array=_quest_num.split("-");
-            // The index falls in 0..length-1, so with "5-7-9" it is 0, 1 or 2.
+            // The index falls in 0..length-1, so with "Q5-Q7-Q9" it is 0, 1 or 2. Each entry loses
+            // its first character.
             int random_num_index= (int) (Math.random() * random_logic_array.length);
-            num=random_logic_array[random_num_index];
+            num=random_logic_array[random_num_index].substring(1);
             String s_random_num="";
             for (int m=0;m<random_logic_array.length;m++){
                 if (m!=random_num_index){
-                    s_random_num += random_logic_array[m] +",";
+                    s_random_num += random_logic_array[m].substring(1) +",";
                 }
             }
-            // Drops the trailing comma. Choosing "5" from "5-7-9" builds "7,9," and stores "7,9".
+            // Drops the trailing comma. Choosing "5" from "Q5-Q7-Q9" builds "7,9," and stores "7,9".
             s_random_num=s_random_num.trim().substring(0,s_random_num.length()-1);
-            // The numbers not chosen are saved on the chosen question under the same key_time. The
-            // chosen entry is used as it stands, with no prefix character removed.
+            // The numbers not chosen are saved on the chosen question under the same key_time.
             addRandomQuestNum(s_random_num,key_time,Integer.parseInt(num));
         }else {
             // Without "-", the first character of the target is dropped, so "=Q5" yields "5".
