@@ -2069,8 +2069,8 @@ public class Frag_quest_completion extends BaseFragment {
                                                     if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
                                                         // Every stored style 7 or 5 answer for the target
                                                         // must pass, and the first failing one stops the
-                                                        // check. Content that is not an integer is skipped.
-                                                        if (Integer.parseInt(answer.getContent()) > Integer.parseInt(target_content)) {
+                                                        // check. Its score is read from percent_content.
+                                                        if (answer.getPercent_content() > Integer.parseInt(target_content)) {
                                                             allReadyDone = true;
                                                         } else {
                                                             allReadyDone = false;
@@ -2093,7 +2093,7 @@ public class Frag_quest_completion extends BaseFragment {
                                             if (answer.getStyle() == 7 || answer.getStyle() == 5) {
                                                 try {
                                                     if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
-                                                        if (Integer.parseInt(answer.getContent()) < Integer.parseInt(target_content)) {
+                                                        if (answer.getPercent_content() < Integer.parseInt(target_content)) {
                                                             allReadyDone = true;
                                                         } else {
                                                             allReadyDone = false;
@@ -2116,7 +2116,7 @@ public class Frag_quest_completion extends BaseFragment {
                                             if (answer.getStyle() == 7 || answer.getStyle() == 5) {
                                                 try {
                                                     if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
-                                                        if (Integer.parseInt(answer.getContent()) == Integer.parseInt(target_content)) {
+                                                        if (answer.getPercent_content() == Integer.parseInt(target_content)) {
                                                             allReadyDone = true;
                                                         } else {
                                                             allReadyDone = false;
@@ -2270,7 +2270,7 @@ public class Frag_quest_completion extends BaseFragment {
                             if (answer.getStyle() == 7 || answer.getStyle() == 5) {
                                 try {
                                     if (target_num.equals(String.valueOf(answer.getAnswer_num()))
-                                            && Integer.parseInt(answer.getContent()) < Integer.parseInt(target_content)) {
+                                            && answer.getPercent_content() < Integer.parseInt(target_content)) {
                                         num_quest = getRandomNum(logic, model.getKey_time());
                                         break;
                                     }
@@ -2292,7 +2292,7 @@ public class Frag_quest_completion extends BaseFragment {
                             if (answer.getStyle() == 7 || answer.getStyle() == 5) {
                                 try {
                                     if (target_num.equals(String.valueOf(answer.getAnswer_num()))
-                                            && Integer.parseInt(answer.getContent()) == Integer.parseInt(target_content)) {
+                                            && answer.getPercent_content() == Integer.parseInt(target_content)) {
                                         num_quest = getRandomNum(logic, model.getKey_time());
                                         break;
                                     }
@@ -2480,7 +2480,7 @@ public class Frag_quest_completion extends BaseFragment {
                                 if (answer.getStyle() == 7 || answer.getStyle() == 5) {
                                     try {
                                         if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
-                                            if (Integer.parseInt(answer.getContent()) > Integer.parseInt(target_content)) {
+                                            if (answer.getPercent_content() > Integer.parseInt(target_content)) {
                                                 allReadyDone = true;
                                             } else {
                                                 allReadyDone = false;
@@ -2503,7 +2503,7 @@ public class Frag_quest_completion extends BaseFragment {
                                 if (answer.getStyle() == 7 || answer.getStyle() == 5) {
                                     try {
                                         if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
-                                            if (Integer.parseInt(answer.getContent()) < Integer.parseInt(target_content)) {
+                                            if (answer.getPercent_content() < Integer.parseInt(target_content)) {
                                                 allReadyDone = true;
                                             } else {
                                                 allReadyDone = false;
@@ -2526,7 +2526,7 @@ public class Frag_quest_completion extends BaseFragment {
                                 if (answer.getStyle() == 7 || answer.getStyle() == 5) {
                                     try {
                                         if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
-                                            if (Integer.parseInt(answer.getContent()) == Integer.parseInt(target_content)) {
+                                            if (answer.getPercent_content() == Integer.parseInt(target_content)) {
                                                 allReadyDone = true;
                                             } else {
                                                 allReadyDone = false;
@@ -2621,7 +2621,7 @@ public class Frag_quest_completion extends BaseFragment {
                     try {
                         if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
                             //取出目标题目当时的选值
-                            if (Integer.parseInt(answer.getContent()) > Integer.parseInt(target_content)) {
+                            if (answer.getPercent_content() > Integer.parseInt(target_content)) {
                                 return true;
                             }
                         }
@@ -2639,7 +2639,7 @@ public class Frag_quest_completion extends BaseFragment {
                     try {
                         if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
                             //取出目标题目当时的选值
-                            if (Integer.parseInt(answer.getContent()) < Integer.parseInt(target_content)) {
+                            if (answer.getPercent_content() < Integer.parseInt(target_content)) {
                                 return true;
                             }
                         }
@@ -2657,7 +2657,7 @@ public class Frag_quest_completion extends BaseFragment {
                     try {
                         if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
                             //取出目标题目当时的选值
-                            if (Integer.parseInt(answer.getContent()) == Integer.parseInt(target_content)) {
+                            if (answer.getPercent_content() == Integer.parseInt(target_content)) {
                                 return true;
                             }
                         }

@@ -2536,11 +2536,9 @@ public class Frag_quest_completion_num extends BaseFragment {
                                 if (answer.getStyle() == 5 || answer.getStyle() == 7) {
                                     try {
                                         if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
-                                            // In this method the numeric parts compare the stored
-                                            // content parsed as an integer, not percent_content as
-                                            // getQuestNum does. Content that does not parse is
-                                            // skipped.
-                                            if (Integer.parseInt(answer.getContent()) > Integer.parseInt(target_content)) {
+                                            // The numeric parts compare percent_content, as
+                                            // getQuestNum does.
+                                            if (answer.getPercent_content() > Integer.parseInt(target_content)) {
                                                 _flag_match = true;
                                             } else {
                                                 _flag_match = false;
@@ -2563,7 +2561,7 @@ public class Frag_quest_completion_num extends BaseFragment {
                                 if (answer.getStyle() == 5 || answer.getStyle() == 7) {
                                     try {
                                         if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
-                                            if (Integer.parseInt(answer.getContent()) < Integer.parseInt(target_content)) {
+                                            if (answer.getPercent_content() < Integer.parseInt(target_content)) {
                                                 _flag_match = true;
                                             } else {
                                                 _flag_match = false;
@@ -2586,7 +2584,7 @@ public class Frag_quest_completion_num extends BaseFragment {
                                 if (answer.getStyle() == 5 || answer.getStyle() == 7) {
                                     try {
                                         if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
-                                            if (Integer.parseInt(answer.getContent()) == Integer.parseInt(target_content)) {
+                                            if (answer.getPercent_content() == Integer.parseInt(target_content)) {
                                                 _flag_match = true;
                                             } else {
                                                 _flag_match = false;
@@ -2703,7 +2701,7 @@ public class Frag_quest_completion_num extends BaseFragment {
                         if (answer.getStyle() == 5 || answer.getStyle() == 7) {
                             try {
                                 if (target_num.equals(String.valueOf(answer.getAnswer_num()))
-                                        && Integer.parseInt(answer.getContent()) > Integer.parseInt(target_content)) {
+                                        && answer.getPercent_content() > Integer.parseInt(target_content)) {
                                     num_quest = getRandomNum(logic, model.getKey_time());
                                     break;
                                 }
@@ -2725,7 +2723,7 @@ public class Frag_quest_completion_num extends BaseFragment {
                         if (answer.getStyle() == 5 || answer.getStyle() == 7) {
                             try {
                                 if (target_num.equals(String.valueOf(answer.getAnswer_num()))
-                                        && Integer.parseInt(answer.getContent()) < Integer.parseInt(target_content)) {
+                                        && answer.getPercent_content() < Integer.parseInt(target_content)) {
                                     num_quest = getRandomNum(logic, model.getKey_time());
                                     break;
                                 }
@@ -2747,7 +2745,7 @@ public class Frag_quest_completion_num extends BaseFragment {
                         if (answer.getStyle() == 5 || answer.getStyle() == 7) {
                             try {
                                 if (target_num.equals(String.valueOf(answer.getAnswer_num()))
-                                        && Integer.parseInt(answer.getContent()) == Integer.parseInt(target_content)) {
+                                        && answer.getPercent_content() == Integer.parseInt(target_content)) {
                                     num_quest = getRandomNum(logic, model.getKey_time());
                                     break;
                                 }
@@ -3534,7 +3532,7 @@ public class Frag_quest_completion_num extends BaseFragment {
                         if (answer.getStyle() == 5 || answer.getStyle() == 7) {
                             try {
                                 if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
-                                    if (Integer.parseInt(answer.getContent()) > Integer.parseInt(target_content)) {
+                                    if (answer.getPercent_content() > Integer.parseInt(target_content)) {
                                         _flag_match = true;
                                     } else {
                                         _flag_match = false;
@@ -3558,7 +3556,7 @@ public class Frag_quest_completion_num extends BaseFragment {
                         if (answer.getStyle() == 5 || answer.getStyle() == 7) {
                             try {
                                 if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
-                                    if (Integer.parseInt(answer.getContent()) < Integer.parseInt(target_content)) {
+                                    if (answer.getPercent_content() < Integer.parseInt(target_content)) {
                                         _flag_match = true;
                                     } else {
                                         _flag_match = false;
@@ -3582,7 +3580,7 @@ public class Frag_quest_completion_num extends BaseFragment {
                         if (answer.getStyle() == 5 || answer.getStyle() == 7) {
                             try {
                                 if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
-                                    if (Integer.parseInt(answer.getContent()) == Integer.parseInt(target_content)) {
+                                    if (answer.getPercent_content() == Integer.parseInt(target_content)) {
                                         _flag_match = true;
                                     } else {
                                         _flag_match = false;
@@ -3678,7 +3676,7 @@ public class Frag_quest_completion_num extends BaseFragment {
                 if (answer.getStyle() == 5 || answer.getStyle() == 7) {
                     try {
                         if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
-                            if (Integer.parseInt(answer.getContent()) > Integer.parseInt(target_content)) {
+                            if (answer.getPercent_content() > Integer.parseInt(target_content)) {
                                 return true;
                             }
                         }
@@ -3698,7 +3696,7 @@ public class Frag_quest_completion_num extends BaseFragment {
                 if (answer.getStyle() == 5 || answer.getStyle() == 7) {
                     try {
                         if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
-                            if (Integer.parseInt(answer.getContent()) < Integer.parseInt(target_content)) {
+                            if (answer.getPercent_content() < Integer.parseInt(target_content)) {
                                 return true;
                             }
                         }
@@ -3715,7 +3713,7 @@ public class Frag_quest_completion_num extends BaseFragment {
                 if (answer.getStyle() == 5 || answer.getStyle() == 7) {
                     try {
                         if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
-                            if (Integer.parseInt(answer.getContent()) == Integer.parseInt(target_content)) {
+                            if (answer.getPercent_content() == Integer.parseInt(target_content)) {
                                 return true;
                             }
                         }

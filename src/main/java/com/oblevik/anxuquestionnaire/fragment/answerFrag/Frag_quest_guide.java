@@ -2086,7 +2086,7 @@ public class Frag_quest_guide extends BaseFragment {
                                     if (answer.getStyle() == 5 || answer.getStyle() == 7) {
                                         try {
                                             if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
-                                                if (Integer.parseInt(answer.getContent()) > Integer.parseInt(target_content)) {
+                                                if (answer.getPercent_content() > Integer.parseInt(target_content)) {
                                                     _flag_match = true;
                                                 } else {
                                                     _flag_match = false;
@@ -2109,7 +2109,7 @@ public class Frag_quest_guide extends BaseFragment {
                                     if (answer.getStyle() == 5 || answer.getStyle() == 7) {
                                         try {
                                             if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
-                                                if (Integer.parseInt(answer.getContent()) < Integer.parseInt(target_content)) {
+                                                if (answer.getPercent_content() < Integer.parseInt(target_content)) {
                                                     _flag_match = true;
                                                 } else {
                                                     _flag_match = false;
@@ -2132,7 +2132,7 @@ public class Frag_quest_guide extends BaseFragment {
                                     if (answer.getStyle() == 5 || answer.getStyle() == 7) {
                                         try {
                                             if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
-                                                if (Integer.parseInt(answer.getContent()) == Integer.parseInt(target_content)) {
+                                                if (answer.getPercent_content() == Integer.parseInt(target_content)) {
                                                     _flag_match = true;
                                                 } else {
                                                     _flag_match = false;
@@ -2257,7 +2257,7 @@ public class Frag_quest_guide extends BaseFragment {
                         for (MyAnswerModel answer : myAnsers) {
                             if (answer.getStyle() == 5 || answer.getStyle() == 7) {
                                 try {
-                                    if (target_num.equals(String.valueOf(answer.getAnswer_num())) && Integer.parseInt(answer.getContent()) > Integer.parseInt(target_content)) {
+                                    if (target_num.equals(String.valueOf(answer.getAnswer_num())) && answer.getPercent_content() > Integer.parseInt(target_content)) {
                                         num_quest = getRandomNum(logic, model.getKey_time());
                                         break;
                                     }
@@ -2278,7 +2278,7 @@ public class Frag_quest_guide extends BaseFragment {
                         for (MyAnswerModel answer : myAnsers) {
                             if (answer.getStyle() == 5 || answer.getStyle() == 7) {
                                 try {
-                                    if (target_num.equals(String.valueOf(answer.getAnswer_num())) && Integer.parseInt(answer.getContent()) < Integer.parseInt(target_content)) {
+                                    if (target_num.equals(String.valueOf(answer.getAnswer_num())) && answer.getPercent_content() < Integer.parseInt(target_content)) {
                                         num_quest = getRandomNum(logic, model.getKey_time());
                                         break;
                                     }
@@ -2298,7 +2298,7 @@ public class Frag_quest_guide extends BaseFragment {
                         for (MyAnswerModel answer : myAnsers) {
                             if (answer.getStyle() == 5 || answer.getStyle() == 7) {
                                 try {
-                                    if (target_num.equals(String.valueOf(answer.getAnswer_num())) && Integer.parseInt(answer.getContent()) == Integer.parseInt(target_content)) {
+                                    if (target_num.equals(String.valueOf(answer.getAnswer_num())) && answer.getPercent_content() == Integer.parseInt(target_content)) {
                                         num_quest = getRandomNum(logic, model.getKey_time());
                                         break;
                                     }
@@ -2474,7 +2474,7 @@ public class Frag_quest_guide extends BaseFragment {
                         if (answer.getStyle() == 5 || answer.getStyle() == 7) {
                             try {
                                 if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
-                                    if (Integer.parseInt(answer.getContent()) > Integer.parseInt(target_content)) {
+                                    if (answer.getPercent_content() > Integer.parseInt(target_content)) {
                                         _flag_match = true;
                                     } else {
                                         _flag_match = false;
@@ -2497,7 +2497,7 @@ public class Frag_quest_guide extends BaseFragment {
                         if (answer.getStyle() == 5 || answer.getStyle() == 7) {
                             try {
                                 if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
-                                    if (Integer.parseInt(answer.getContent()) < Integer.parseInt(target_content)) {
+                                    if (answer.getPercent_content() < Integer.parseInt(target_content)) {
                                         _flag_match = true;
                                     } else {
                                         _flag_match = false;
@@ -2520,7 +2520,7 @@ public class Frag_quest_guide extends BaseFragment {
                         if (answer.getStyle() == 5 || answer.getStyle() == 7) {
                             try {
                                 if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
-                                    if (Integer.parseInt(answer.getContent()) == Integer.parseInt(target_content)) {
+                                    if (answer.getPercent_content() == Integer.parseInt(target_content)) {
                                         _flag_match = true;
                                     } else {
                                         _flag_match = false;
@@ -2623,7 +2623,7 @@ public class Frag_quest_guide extends BaseFragment {
             for (MyAnswerModel answer : myAnsers) {
                 if (answer.getStyle() == 5 || answer.getStyle() == 7) {
                     try {
-                        if (target_num.equals(String.valueOf(answer.getAnswer_num())) && Integer.parseInt(answer.getContent()) > Integer.parseInt(target_content)) {
+                        if (target_num.equals(String.valueOf(answer.getAnswer_num())) && answer.getPercent_content() > Integer.parseInt(target_content)) {
                             return true;
                         }
                     } catch (Exception e) {
@@ -2638,7 +2638,7 @@ public class Frag_quest_guide extends BaseFragment {
             for (MyAnswerModel answer : myAnsers) {
                 if (answer.getStyle() == 5 || answer.getStyle() == 7) {
                     try {
-                        if (target_num.equals(String.valueOf(answer.getAnswer_num())) && Integer.parseInt(answer.getContent()) < Integer.parseInt(target_content)) {
+                        if (target_num.equals(String.valueOf(answer.getAnswer_num())) && answer.getPercent_content() < Integer.parseInt(target_content)) {
                             return true;
                         }
                     } catch (NumberFormatException e) {
@@ -2653,7 +2653,7 @@ public class Frag_quest_guide extends BaseFragment {
             for (MyAnswerModel answer : myAnsers) {
                 if (answer.getStyle() == 5 || answer.getStyle() == 7) {
                     try {
-                        if (target_num.equals(String.valueOf(answer.getAnswer_num())) && Integer.parseInt(answer.getContent()) == Integer.parseInt(target_content)) {
+                        if (target_num.equals(String.valueOf(answer.getAnswer_num())) && answer.getPercent_content() == Integer.parseInt(target_content)) {
                             return true;
                         }
                     } catch (NumberFormatException e) {

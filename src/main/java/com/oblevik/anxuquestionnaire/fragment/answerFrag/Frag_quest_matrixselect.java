@@ -3726,7 +3726,7 @@ public class Frag_quest_matrixselect extends BaseFragment implements MatrixRecyc
                                 if(answer.getStyle()==5||answer.getStyle()==7){
                                     try{
                                         if(target_num.equals(String.valueOf(answer.getAnswer_num()))){
-                                            if(Integer.parseInt(answer.getContent())> Integer.parseInt(target_content)){
+                                            if(answer.getPercent_content()> Integer.parseInt(target_content)){
                                                 _flag_match=true;
                                             }else{
                                                 _flag_match=false;
@@ -3754,7 +3754,7 @@ public class Frag_quest_matrixselect extends BaseFragment implements MatrixRecyc
                                 if(answer.getStyle()==5||answer.getStyle()==7){
                                     try{
                                         if(target_num.equals(String.valueOf(answer.getAnswer_num()))){
-                                            if(Integer.parseInt(answer.getContent())< Integer.parseInt(target_content)){
+                                            if(answer.getPercent_content()< Integer.parseInt(target_content)){
                                                 _flag_match=true;
                                             }else{
                                                 _flag_match=false;
@@ -3781,7 +3781,7 @@ public class Frag_quest_matrixselect extends BaseFragment implements MatrixRecyc
                                 if(answer.getStyle()==5||answer.getStyle()==7){
                                     try{
                                         if(target_num.equals(String.valueOf(answer.getAnswer_num()))){
-                                            if(Integer.parseInt(answer.getContent())==Integer.parseInt(target_content)){
+                                            if(answer.getPercent_content()==Integer.parseInt(target_content)){
                                                 _flag_match=true;
                                             }else{
                                                 _flag_match=false;
@@ -3931,7 +3931,7 @@ public class Frag_quest_matrixselect extends BaseFragment implements MatrixRecyc
                     for (MyAnswerModel answer : myAnsers) {
                         if(answer.getStyle()==5||answer.getStyle()==7){
                             try{
-                                if(target_num.equals(String.valueOf(answer.getAnswer_num()))&&Integer.parseInt(answer.getContent())> Integer.parseInt(target_content)){
+                                if(target_num.equals(String.valueOf(answer.getAnswer_num()))&&answer.getPercent_content()> Integer.parseInt(target_content)){
                                     //随机选跳转项
                                     num_quest=getRandomNum(logic,model.getKey_time());
                                     break;
@@ -3957,7 +3957,7 @@ public class Frag_quest_matrixselect extends BaseFragment implements MatrixRecyc
                     for (MyAnswerModel answer : myAnsers) {
                         if(answer.getStyle()==5||answer.getStyle()==7){
                             try{
-                                if(target_num.equals(String.valueOf(answer.getAnswer_num()))&&Integer.parseInt(answer.getContent())< Integer.parseInt(target_content)){
+                                if(target_num.equals(String.valueOf(answer.getAnswer_num()))&&answer.getPercent_content()< Integer.parseInt(target_content)){
                                     //随机选跳转项
                                     num_quest=getRandomNum(logic,model.getKey_time());
                                     break;
@@ -3983,7 +3983,7 @@ public class Frag_quest_matrixselect extends BaseFragment implements MatrixRecyc
                     for (MyAnswerModel answer : myAnsers) {
                         if(answer.getStyle()==5||answer.getStyle()==7){
                             try{
-                                if(target_num.equals(String.valueOf(answer.getAnswer_num()))&&Integer.parseInt(answer.getContent())==Integer.parseInt(target_content)){
+                                if(target_num.equals(String.valueOf(answer.getAnswer_num()))&&answer.getPercent_content()==Integer.parseInt(target_content)){
                                     //随机选跳转项
                                     num_quest=getRandomNum(logic,model.getKey_time());
                                     break;
@@ -5124,10 +5124,8 @@ public class Frag_quest_matrixselect extends BaseFragment implements MatrixRecyc
                         if (answer.getStyle() == 5 || answer.getStyle() == 7) {
                             try {
                                 if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
-                                    // These terms compare getContent parsed as an integer, not
-                                    // getPercent_content. Non-numeric content is caught below, and
-                                    // that answer is skipped.
-                                    if (Integer.parseInt(answer.getContent()) > Integer.parseInt(target_content)) {
+                                    // These terms compare getPercent_content.
+                                    if (answer.getPercent_content() > Integer.parseInt(target_content)) {
                                         _flag_match = true;
                                     } else {
                                         _flag_match = false;
@@ -5153,7 +5151,7 @@ public class Frag_quest_matrixselect extends BaseFragment implements MatrixRecyc
                                     // An answer that fails the test forces false and stops the
                                     // search. Any later answers with the same number are not
                                     // consulted.
-                                    if (Integer.parseInt(answer.getContent()) < Integer.parseInt(target_content)) {
+                                    if (answer.getPercent_content() < Integer.parseInt(target_content)) {
                                         _flag_match = true;
                                     } else {
                                         _flag_match = false;
@@ -5178,7 +5176,7 @@ public class Frag_quest_matrixselect extends BaseFragment implements MatrixRecyc
                                 if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
                                     // "#" here means numeric equality between the content and the
                                     // threshold.
-                                    if (Integer.parseInt(answer.getContent()) == Integer.parseInt(target_content)) {
+                                    if (answer.getPercent_content() == Integer.parseInt(target_content)) {
                                         _flag_match = true;
                                     } else {
                                         _flag_match = false;
@@ -5293,7 +5291,7 @@ public class Frag_quest_matrixselect extends BaseFragment implements MatrixRecyc
                         if (answer.getStyle() == 5 || answer.getStyle() == 7) {
                             try {
                                 if (target_num.equals(String.valueOf(answer.getAnswer_num()))
-                                        && Integer.parseInt(answer.getContent()) > Integer.parseInt(target_content)) {
+                                        && answer.getPercent_content() > Integer.parseInt(target_content)) {
                                     // The first recorded answer of style 5 or 7 that passes
                                     // returns at once.
                                     return true;
@@ -5312,7 +5310,7 @@ public class Frag_quest_matrixselect extends BaseFragment implements MatrixRecyc
                         if (answer.getStyle() == 5 || answer.getStyle() == 7) {
                             try {
                                 if (target_num.equals(String.valueOf(answer.getAnswer_num()))
-                                        && Integer.parseInt(answer.getContent()) < Integer.parseInt(target_content)) {
+                                        && answer.getPercent_content() < Integer.parseInt(target_content)) {
                                     return true;
                                 }
                             } catch (NumberFormatException e) {
@@ -5328,7 +5326,7 @@ public class Frag_quest_matrixselect extends BaseFragment implements MatrixRecyc
                         if (answer.getStyle() == 5 || answer.getStyle() == 7) {
                             try {
                                 if (target_num.equals(String.valueOf(answer.getAnswer_num()))
-                                        && Integer.parseInt(answer.getContent()) == Integer.parseInt(target_content)) {
+                                        && answer.getPercent_content() == Integer.parseInt(target_content)) {
                                     return true;
                                 }
                             } catch (NumberFormatException e) {

@@ -2234,14 +2234,12 @@ public class Frag_quest_over extends BaseFragment {
                                 _flag_match = false;
 
                                 for (MyAnswerModel answer : myAnsers) {
-                                    // In this variant percent tests parse the stored content text,
-                                    // not the percent field. Content that is not a number is
-                                    // printed and left out. A non-matching answer for the named
-                                    // question fails the part at once.
+                                    // Percent tests read the percent field. A non-matching answer
+                                    // for the named question fails the part at once.
                                     if (answer.getStyle() == 5 || answer.getStyle() == 7) {
                                         try {
                                             if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
-                                                if (Integer.parseInt(answer.getContent()) > Integer.parseInt(target_content)) {
+                                                if (answer.getPercent_content() > Integer.parseInt(target_content)) {
                                                     _flag_match = true;
                                                 } else {
                                                     _flag_match = false;
@@ -2267,7 +2265,7 @@ public class Frag_quest_over extends BaseFragment {
                                     if (answer.getStyle() == 5 || answer.getStyle() == 7) {
                                         try {
                                             if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
-                                                if (Integer.parseInt(answer.getContent()) < Integer.parseInt(target_content)) {
+                                                if (answer.getPercent_content() < Integer.parseInt(target_content)) {
                                                     _flag_match = true;
                                                 } else {
                                                     _flag_match = false;
@@ -2293,7 +2291,7 @@ public class Frag_quest_over extends BaseFragment {
                                     if (answer.getStyle() == 5 || answer.getStyle() == 7) {
                                         try {
                                             if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
-                                                if (Integer.parseInt(answer.getContent()) == Integer.parseInt(target_content)) {
+                                                if (answer.getPercent_content() == Integer.parseInt(target_content)) {
                                                     _flag_match = true;
                                                 } else {
                                                     _flag_match = false;
@@ -2428,7 +2426,7 @@ public class Frag_quest_over extends BaseFragment {
                             if (answer.getStyle() == 5 || answer.getStyle() == 7) {
                                 try {
                                     if (target_num.equals(String.valueOf(answer.getAnswer_num()))
-                                            && Integer.parseInt(answer.getContent()) > Integer.parseInt(target_content)) {
+                                            && answer.getPercent_content() > Integer.parseInt(target_content)) {
                                         num_quest = getRandomNum(logic, model.getKey_time());
                                         break;
                                     }
@@ -2454,7 +2452,7 @@ public class Frag_quest_over extends BaseFragment {
                             if (answer.getStyle() == 5 || answer.getStyle() == 7) {
                                 try {
                                     if (target_num.equals(String.valueOf(answer.getAnswer_num()))
-                                            && Integer.parseInt(answer.getContent()) < Integer.parseInt(target_content)) {
+                                            && answer.getPercent_content() < Integer.parseInt(target_content)) {
                                         num_quest = getRandomNum(logic, model.getKey_time());
                                         break;
                                     }
@@ -2480,7 +2478,7 @@ public class Frag_quest_over extends BaseFragment {
                             if (answer.getStyle() == 5 || answer.getStyle() == 7) {
                                 try {
                                     if (target_num.equals(String.valueOf(answer.getAnswer_num()))
-                                            && Integer.parseInt(answer.getContent()) == Integer.parseInt(target_content)) {
+                                            && answer.getPercent_content() == Integer.parseInt(target_content)) {
                                         num_quest = getRandomNum(logic, model.getKey_time());
                                         break;
                                     }
@@ -2687,7 +2685,7 @@ public class Frag_quest_over extends BaseFragment {
                         if (answer.getStyle() == 5 || answer.getStyle() == 7) {
                             try {
                                 if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
-                                    if (Integer.parseInt(answer.getContent()) > Integer.parseInt(target_content)) {
+                                    if (answer.getPercent_content() > Integer.parseInt(target_content)) {
                                         _flag_match = true;
                                     } else {
                                         _flag_match = false;
@@ -2712,7 +2710,7 @@ public class Frag_quest_over extends BaseFragment {
                         if (answer.getStyle() == 5 || answer.getStyle() == 7) {
                             try {
                                 if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
-                                    if (Integer.parseInt(answer.getContent()) < Integer.parseInt(target_content)) {
+                                    if (answer.getPercent_content() < Integer.parseInt(target_content)) {
                                         _flag_match = true;
                                     } else {
                                         _flag_match = false;
@@ -2737,7 +2735,7 @@ public class Frag_quest_over extends BaseFragment {
                         if (answer.getStyle() == 5 || answer.getStyle() == 7) {
                             try {
                                 if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
-                                    if (Integer.parseInt(answer.getContent()) == Integer.parseInt(target_content)) {
+                                    if (answer.getPercent_content() == Integer.parseInt(target_content)) {
                                         _flag_match = true;
                                     } else {
                                         _flag_match = false;
@@ -2836,7 +2834,7 @@ public class Frag_quest_over extends BaseFragment {
                 if (answer.getStyle() == 5 || answer.getStyle() == 7) {
                     try {
                         if (target_num.equals(String.valueOf(answer.getAnswer_num()))
-                                && Integer.parseInt(answer.getContent()) > Integer.parseInt(target_content)) {
+                                && answer.getPercent_content() > Integer.parseInt(target_content)) {
                             return true;
                         }
                     } catch (Exception e) {
@@ -2853,7 +2851,7 @@ public class Frag_quest_over extends BaseFragment {
                 if (answer.getStyle() == 5 || answer.getStyle() == 7) {
                     try {
                         if (target_num.equals(String.valueOf(answer.getAnswer_num()))
-                                && Integer.parseInt(answer.getContent()) < Integer.parseInt(target_content)) {
+                                && answer.getPercent_content() < Integer.parseInt(target_content)) {
                             return true;
                         }
                     } catch (NumberFormatException e) {
@@ -2870,7 +2868,7 @@ public class Frag_quest_over extends BaseFragment {
                 if (answer.getStyle() == 5 || answer.getStyle() == 7) {
                     try {
                         if (target_num.equals(String.valueOf(answer.getAnswer_num()))
-                                && Integer.parseInt(answer.getContent()) == Integer.parseInt(target_content)) {
+                                && answer.getPercent_content() == Integer.parseInt(target_content)) {
                             return true;
                         }
                     } catch (NumberFormatException e) {

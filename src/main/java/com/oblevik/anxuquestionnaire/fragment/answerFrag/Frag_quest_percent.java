@@ -2689,7 +2689,7 @@ public class Frag_quest_percent extends BaseFragment implements QuestPercentAdap
                                     try{
                                         if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
 
-                                            if (Integer.parseInt(answer.getContent()) > Integer.parseInt(target_content)) {
+                                            if (answer.getPercent_content() > Integer.parseInt(target_content)) {
                                                 _flag_match=true;
                                             }else{
                                                 _flag_match=false;
@@ -2715,7 +2715,7 @@ public class Frag_quest_percent extends BaseFragment implements QuestPercentAdap
                                     try{
                                         if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
 
-                                            if (Integer.parseInt(answer.getContent()) < Integer.parseInt(target_content)) {
+                                            if (answer.getPercent_content() < Integer.parseInt(target_content)) {
                                                 _flag_match=true;
                                             }else{
                                                 _flag_match=false;
@@ -2741,7 +2741,7 @@ public class Frag_quest_percent extends BaseFragment implements QuestPercentAdap
                                     try{
                                         if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
 
-                                            if (Integer.parseInt(answer.getContent()) == Integer.parseInt(target_content)) {
+                                            if (answer.getPercent_content() == Integer.parseInt(target_content)) {
                                                 _flag_match=true;
                                             }else{
                                                 _flag_match=false;
@@ -2892,7 +2892,7 @@ public class Frag_quest_percent extends BaseFragment implements QuestPercentAdap
                             try{
                                 if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
 
-                                    if (Integer.parseInt(answer.getContent()) > Integer.parseInt(target_content)) {
+                                    if (answer.getPercent_content() > Integer.parseInt(target_content)) {
                                         num_quest = getRandomNum(logic, model.getKey_time());
                                         break;
                                     }
@@ -2920,7 +2920,7 @@ public class Frag_quest_percent extends BaseFragment implements QuestPercentAdap
                         if (answer.getStyle() == 5||answer.getStyle() == 7) {
                             try{
                                 if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
-                                    if (Integer.parseInt(answer.getContent()) < Integer.parseInt(target_content)) {
+                                    if (answer.getPercent_content() < Integer.parseInt(target_content)) {
                                         num_quest = getRandomNum(logic, model.getKey_time());
                                         break;
                                     }
@@ -2948,7 +2948,7 @@ public class Frag_quest_percent extends BaseFragment implements QuestPercentAdap
                         if (answer.getStyle() == 5||answer.getStyle() == 7) {
                             try{
                                 if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
-                                    if (Integer.parseInt(answer.getContent()) == Integer.parseInt(target_content)) {
+                                    if (answer.getPercent_content() == Integer.parseInt(target_content)) {
                                         num_quest = getRandomNum(logic, model.getKey_time());
                                         break;
                                     }
@@ -3227,7 +3227,7 @@ public class Frag_quest_percent extends BaseFragment implements QuestPercentAdap
                             try{
                                 if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
 
-                                    if (Integer.parseInt(answer.getContent()) > Integer.parseInt(target_content)) {
+                                    if (answer.getPercent_content() > Integer.parseInt(target_content)) {
                                         _flag_match=true;
                                     }else{
                                         _flag_match=false;
@@ -3253,7 +3253,7 @@ public class Frag_quest_percent extends BaseFragment implements QuestPercentAdap
                             try{
                                 if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
 
-                                    if (Integer.parseInt(answer.getContent()) < Integer.parseInt(target_content)) {
+                                    if (answer.getPercent_content() < Integer.parseInt(target_content)) {
                                         _flag_match=true;
                                     }else{
                                         _flag_match=false;
@@ -3279,7 +3279,7 @@ public class Frag_quest_percent extends BaseFragment implements QuestPercentAdap
                             try{
                                 if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
 
-                                    if (Integer.parseInt(answer.getContent()) == Integer.parseInt(target_content)) {
+                                    if (answer.getPercent_content() == Integer.parseInt(target_content)) {
                                         _flag_match=true;
                                     }else{
                                         _flag_match=false;
@@ -3392,7 +3392,7 @@ public class Frag_quest_percent extends BaseFragment implements QuestPercentAdap
                     try{
                         if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
 
-                            if (Integer.parseInt(answer.getContent()) > Integer.parseInt(target_content)) {
+                            if (answer.getPercent_content() > Integer.parseInt(target_content)) {
                                 flag = true;
                                 break;
                             }
@@ -3413,7 +3413,7 @@ public class Frag_quest_percent extends BaseFragment implements QuestPercentAdap
                     try{
                         if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
 
-                            if (Integer.parseInt(answer.getContent()) < Integer.parseInt(target_content)) {
+                            if (answer.getPercent_content() < Integer.parseInt(target_content)) {
                                 flag = true;
                                 break;
                             }
@@ -3432,7 +3432,7 @@ public class Frag_quest_percent extends BaseFragment implements QuestPercentAdap
                     try{
                         if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
 
-                            if (Integer.parseInt(answer.getContent()) == Integer.parseInt(target_content)) {
+                            if (answer.getPercent_content() == Integer.parseInt(target_content)) {
                                 flag = true;
                                 break;
                             }

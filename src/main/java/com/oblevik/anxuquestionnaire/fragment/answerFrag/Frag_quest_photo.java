@@ -2548,7 +2548,7 @@ public class Frag_quest_photo extends BaseFragment {
                                     if (answer.getStyle() == 5 || answer.getStyle() == 7) {
                                         try {
                                             if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
-                                                if (Integer.parseInt(answer.getContent()) > Integer.parseInt(target_content)) {
+                                                if (answer.getPercent_content() > Integer.parseInt(target_content)) {
                                                     _flag_match = true;
                                                 } else {
                                                     _flag_match = false;
@@ -2571,7 +2571,7 @@ public class Frag_quest_photo extends BaseFragment {
                                     if (answer.getStyle() == 5 || answer.getStyle() == 7) {
                                         try {
                                             if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
-                                                if (Integer.parseInt(answer.getContent()) < Integer.parseInt(target_content)) {
+                                                if (answer.getPercent_content() < Integer.parseInt(target_content)) {
                                                     _flag_match = true;
                                                 } else {
                                                     _flag_match = false;
@@ -2594,7 +2594,7 @@ public class Frag_quest_photo extends BaseFragment {
                                     if (answer.getStyle() == 5 || answer.getStyle() == 7) {
                                         try {
                                             if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
-                                                if (Integer.parseInt(answer.getContent()) == Integer.parseInt(target_content)) {
+                                                if (answer.getPercent_content() == Integer.parseInt(target_content)) {
                                                     _flag_match = true;
                                                 } else {
                                                     _flag_match = false;
@@ -2721,7 +2721,7 @@ public class Frag_quest_photo extends BaseFragment {
                             if (answer.getStyle() == 5 || answer.getStyle() == 7) {
                                 try {
                                     if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
-                                        if (Integer.parseInt(answer.getContent()) > Integer.parseInt(target_content)) {
+                                        if (answer.getPercent_content() > Integer.parseInt(target_content)) {
                                             num_quest = getRandomNum(logic, model.getKey_time());
                                             break itemSelect_local;
                                         }
@@ -2746,7 +2746,7 @@ public class Frag_quest_photo extends BaseFragment {
                             if (answer.getStyle() == 5 || answer.getStyle() == 7) {
                                 try {
                                     if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
-                                        if (Integer.parseInt(answer.getContent()) < Integer.parseInt(target_content)) {
+                                        if (answer.getPercent_content() < Integer.parseInt(target_content)) {
                                             num_quest = getRandomNum(logic, model.getKey_time());
                                             break itemSelect_local;
                                         }
@@ -2771,7 +2771,7 @@ public class Frag_quest_photo extends BaseFragment {
                             if (answer.getStyle() == 5 || answer.getStyle() == 7) {
                                 try {
                                     if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
-                                        if (Integer.parseInt(answer.getContent()) == Integer.parseInt(target_content)) {
+                                        if (answer.getPercent_content() == Integer.parseInt(target_content)) {
                                             num_quest = getRandomNum(logic, model.getKey_time());
                                             break itemSelect_local;
                                         }
@@ -2980,7 +2980,7 @@ public class Frag_quest_photo extends BaseFragment {
                         if (answer.getStyle() == 5 || answer.getStyle() == 7) {
                             try {
                                 if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
-                                    if (Integer.parseInt(answer.getContent()) > Integer.parseInt(target_content)) {
+                                    if (answer.getPercent_content() > Integer.parseInt(target_content)) {
                                         _flag_match = true;
                                     } else {
                                         _flag_match = false;
@@ -3004,7 +3004,7 @@ public class Frag_quest_photo extends BaseFragment {
                         if (answer.getStyle() == 5 || answer.getStyle() == 7) {
                             try {
                                 if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
-                                    if (Integer.parseInt(answer.getContent()) < Integer.parseInt(target_content)) {
+                                    if (answer.getPercent_content() < Integer.parseInt(target_content)) {
                                         _flag_match = true;
                                     } else {
                                         _flag_match = false;
@@ -3029,7 +3029,7 @@ public class Frag_quest_photo extends BaseFragment {
                         if (answer.getStyle() == 5 || answer.getStyle() == 7) {
                             try {
                                 if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
-                                    if (Integer.parseInt(answer.getContent()) == Integer.parseInt(target_content)) {
+                                    if (answer.getPercent_content() == Integer.parseInt(target_content)) {
                                         _flag_match = true;
                                     } else {
                                         _flag_match = false;
@@ -3139,7 +3139,7 @@ public class Frag_quest_photo extends BaseFragment {
             for (MyAnswerModel answer : myAnsers) {
                 if (answer.getStyle() == 5 || answer.getStyle() == 7) {
                     try {
-                        if (target_num.equals(String.valueOf(answer.getAnswer_num())) && Integer.parseInt(answer.getContent()) > Integer.parseInt(target_content)) {
+                        if (target_num.equals(String.valueOf(answer.getAnswer_num())) && answer.getPercent_content() > Integer.parseInt(target_content)) {
                             flag = true;
                             break;
                         }
@@ -3157,7 +3157,7 @@ public class Frag_quest_photo extends BaseFragment {
             for (MyAnswerModel answer : myAnsers) {
                 if (answer.getStyle() == 5 || answer.getStyle() == 7) {
                     try {
-                        if (target_num.equals(String.valueOf(answer.getAnswer_num())) && Integer.parseInt(answer.getContent()) < Integer.parseInt(target_content)) {
+                        if (target_num.equals(String.valueOf(answer.getAnswer_num())) && answer.getPercent_content() < Integer.parseInt(target_content)) {
                             flag = true;
                             break;
                         }
@@ -3175,7 +3175,7 @@ public class Frag_quest_photo extends BaseFragment {
             for (MyAnswerModel answer : myAnsers) {
                 if (answer.getStyle() == 5 || answer.getStyle() == 7) {
                     try {
-                        if (target_num.equals(String.valueOf(answer.getAnswer_num())) && Integer.parseInt(answer.getContent()) == Integer.parseInt(target_content)) {
+                        if (target_num.equals(String.valueOf(answer.getAnswer_num())) && answer.getPercent_content() == Integer.parseInt(target_content)) {
                             flag = true;
                             break;
                         }

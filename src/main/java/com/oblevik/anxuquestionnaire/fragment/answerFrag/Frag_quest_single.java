@@ -2010,12 +2010,11 @@ public class Frag_quest_single extends BaseFragment {
                                     _flag_match = false;
                                     for (MyAnswerModel answer : myAnsers) {
                                         // Numeric parts look only at stored answers of style 5 or
-                                        // 7 and parse their content as an integer. A parse failure
-                                        // is printed and leaves the part's result as it was.
+                                        // 7 and read their percent_content.
                                         if (answer.getStyle() == 5 || answer.getStyle() == 7) {
                                             try {
                                                 if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
-                                                    if (Integer.parseInt(answer.getContent()) > Integer.parseInt
+                                                    if (answer.getPercent_content() > Integer.parseInt
                                                             (target_content)) {
                                                         _flag_match = true;
                                                     } else {
@@ -2040,7 +2039,7 @@ public class Frag_quest_single extends BaseFragment {
                                         if (answer.getStyle() == 5 || answer.getStyle() == 7) {
                                             try {
                                                 if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
-                                                    if (Integer.parseInt(answer.getContent()) < Integer.parseInt
+                                                    if (answer.getPercent_content() < Integer.parseInt
                                                             (target_content)) {
                                                         _flag_match = true;
                                                     } else {
@@ -2064,7 +2063,7 @@ public class Frag_quest_single extends BaseFragment {
                                         if (answer.getStyle() == 5 || answer.getStyle() == 7) {
                                             try {
                                                 if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
-                                                    if (Integer.parseInt(answer.getContent()) == Integer.parseInt
+                                                    if (answer.getPercent_content() == Integer.parseInt
                                                             (target_content)) {
                                                         _flag_match = true;
                                                     } else {
@@ -2191,7 +2190,7 @@ public class Frag_quest_single extends BaseFragment {
                                 if (answer.getStyle() == 5 || answer.getStyle() == 7) {
                                     try {
                                         if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
-                                            if (Integer.parseInt(answer.getContent()) > Integer.parseInt(target_content)) {
+                                            if (answer.getPercent_content() > Integer.parseInt(target_content)) {
                                                 num_quest = getRandomNum(logic, model.getKey_time());
                                                 break;
                                             }
@@ -2214,7 +2213,7 @@ public class Frag_quest_single extends BaseFragment {
                                 if (answer.getStyle() == 5 || answer.getStyle() == 7) {
                                     try {
                                         if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
-                                            if (Integer.parseInt(answer.getContent()) < Integer.parseInt(target_content)) {
+                                            if (answer.getPercent_content() < Integer.parseInt(target_content)) {
                                                 num_quest = getRandomNum(logic, model.getKey_time());
                                                 break;
                                             }
@@ -2237,7 +2236,7 @@ public class Frag_quest_single extends BaseFragment {
                                 if (answer.getStyle() == 5 || answer.getStyle() == 7) {
                                     try {
                                         if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
-                                            if (Integer.parseInt(answer.getContent()) == Integer.parseInt(target_content)) {
+                                            if (answer.getPercent_content() == Integer.parseInt(target_content)) {
                                                 num_quest = getRandomNum(logic, model.getKey_time());
                                                 break;
                                             }
@@ -2443,7 +2442,7 @@ public class Frag_quest_single extends BaseFragment {
                         if (answer.getStyle() == 5 || answer.getStyle() == 7) {
                             try {
                                 if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
-                                    if (Integer.parseInt(answer.getContent()) > Integer.parseInt(target_content)) {
+                                    if (answer.getPercent_content() > Integer.parseInt(target_content)) {
                                         _flag_match = true;
                                     } else {
                                         _flag_match = false;
@@ -2466,7 +2465,7 @@ public class Frag_quest_single extends BaseFragment {
                         if (answer.getStyle() == 5 || answer.getStyle() == 7) {
                             try {
                                 if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
-                                    if (Integer.parseInt(answer.getContent()) < Integer.parseInt(target_content)) {
+                                    if (answer.getPercent_content() < Integer.parseInt(target_content)) {
                                         _flag_match = true;
                                     } else {
                                         _flag_match = false;
@@ -2489,7 +2488,7 @@ public class Frag_quest_single extends BaseFragment {
                         if (answer.getStyle() == 5 || answer.getStyle() == 7) {
                             try {
                                 if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
-                                    if (Integer.parseInt(answer.getContent()) == Integer.parseInt(target_content)) {
+                                    if (answer.getPercent_content() == Integer.parseInt(target_content)) {
                                         _flag_match = true;
                                     } else {
                                         _flag_match = false;
@@ -2584,7 +2583,7 @@ public class Frag_quest_single extends BaseFragment {
                 if (answer.getStyle() == 5 || answer.getStyle() == 7) {
                     try {
                         if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
-                            if (Integer.parseInt(answer.getContent()) > Integer.parseInt(target_content)) {
+                            if (answer.getPercent_content() > Integer.parseInt(target_content)) {
                                 return true;
                             }
                         }
@@ -2601,7 +2600,7 @@ public class Frag_quest_single extends BaseFragment {
                 if (answer.getStyle() == 5 || answer.getStyle() == 7) {
                     try {
                         if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
-                            if (Integer.parseInt(answer.getContent()) < Integer.parseInt(target_content)) {
+                            if (answer.getPercent_content() < Integer.parseInt(target_content)) {
                                 return true;
                             }
                         }
@@ -2618,7 +2617,7 @@ public class Frag_quest_single extends BaseFragment {
                 if (answer.getStyle() == 5 || answer.getStyle() == 7) {
                     try {
                         if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
-                            if (Integer.parseInt(answer.getContent()) == Integer.parseInt(target_content)) {
+                            if (answer.getPercent_content() == Integer.parseInt(target_content)) {
                                 return true;
                             }
                         }

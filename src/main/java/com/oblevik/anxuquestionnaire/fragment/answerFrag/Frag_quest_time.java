@@ -2376,7 +2376,7 @@ public class Frag_quest_time extends BaseFragment {
                                         if (answer.getStyle() == 5 || answer.getStyle() == 7) {
                                             try {
                                                 if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
-                                                    if (Integer.parseInt(answer.getContent()) > Integer.parseInt(target_content)) {
+                                                    if (answer.getPercent_content() > Integer.parseInt(target_content)) {
                                                         _flag_match = true;
                                                     } else {
                                                         _flag_match = false;
@@ -2399,7 +2399,7 @@ public class Frag_quest_time extends BaseFragment {
                                         if (answer.getStyle() == 5 || answer.getStyle() == 7) {
                                             try {
                                                 if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
-                                                    if (Integer.parseInt(answer.getContent()) < Integer.parseInt(target_content)) {
+                                                    if (answer.getPercent_content() < Integer.parseInt(target_content)) {
                                                         _flag_match = true;
                                                     } else {
                                                         _flag_match = false;
@@ -2422,7 +2422,7 @@ public class Frag_quest_time extends BaseFragment {
                                         if (answer.getStyle() == 5 || answer.getStyle() == 7) {
                                             try {
                                                 if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
-                                                    if (Integer.parseInt(answer.getContent()) == Integer.parseInt(target_content)) {
+                                                    if (answer.getPercent_content() == Integer.parseInt(target_content)) {
                                                         _flag_match = true;
                                                     } else {
                                                         _flag_match = false;
@@ -2552,7 +2552,7 @@ public class Frag_quest_time extends BaseFragment {
                                     if (answer.getStyle() == 5 || answer.getStyle() == 7) {
                                         try {
                                             if (target_num.equals(String.valueOf(answer.getAnswer_num()))
-                                                    && Integer.parseInt(answer.getContent()) > Integer.parseInt(target_content)) {
+                                                    && answer.getPercent_content() > Integer.parseInt(target_content)) {
                                                 num_quest = getRandomNum(logic, model.getKey_time());
                                                 break;
                                             }
@@ -2576,7 +2576,7 @@ public class Frag_quest_time extends BaseFragment {
                                     if (answer.getStyle() == 5 || answer.getStyle() == 7) {
                                         try {
                                             if (target_num.equals(String.valueOf(answer.getAnswer_num()))
-                                                    && Integer.parseInt(answer.getContent()) < Integer.parseInt(target_content)) {
+                                                    && answer.getPercent_content() < Integer.parseInt(target_content)) {
                                                 num_quest = getRandomNum(logic, model.getKey_time());
                                                 break;
                                             }
@@ -2600,7 +2600,7 @@ public class Frag_quest_time extends BaseFragment {
                                     if (answer.getStyle() == 5 || answer.getStyle() == 7) {
                                         try {
                                             if (target_num.equals(String.valueOf(answer.getAnswer_num()))
-                                                    && Integer.parseInt(answer.getContent()) == Integer.parseInt(target_content)) {
+                                                    && answer.getPercent_content() == Integer.parseInt(target_content)) {
                                                 num_quest = getRandomNum(logic, model.getKey_time());
                                                 break;
                                             }
@@ -2767,7 +2767,7 @@ public class Frag_quest_time extends BaseFragment {
                         if (answer.getStyle() == 5 || answer.getStyle() == 7) {
                             try {
                                 if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
-                                    if (Integer.parseInt(answer.getContent()) > Integer.parseInt(target_content)) {
+                                    if (answer.getPercent_content() > Integer.parseInt(target_content)) {
                                         _flag_match = true;
                                     } else {
                                         _flag_match = false;
@@ -2790,7 +2790,7 @@ public class Frag_quest_time extends BaseFragment {
                         if (answer.getStyle() == 5 || answer.getStyle() == 7) {
                             try {
                                 if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
-                                    if (Integer.parseInt(answer.getContent()) < Integer.parseInt(target_content)) {
+                                    if (answer.getPercent_content() < Integer.parseInt(target_content)) {
                                         _flag_match = true;
                                     } else {
                                         _flag_match = false;
@@ -2813,7 +2813,7 @@ public class Frag_quest_time extends BaseFragment {
                         if (answer.getStyle() == 5 || answer.getStyle() == 7) {
                             try {
                                 if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
-                                    if (Integer.parseInt(answer.getContent()) == Integer.parseInt(target_content)) {
+                                    if (answer.getPercent_content() == Integer.parseInt(target_content)) {
                                         _flag_match = true;
                                     } else {
                                         _flag_match = false;
@@ -2903,7 +2903,7 @@ public class Frag_quest_time extends BaseFragment {
                     if (answer.getStyle() == 5 || answer.getStyle() == 7) {
                         try {
                             if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
-                                if (Integer.parseInt(answer.getContent()) > Integer.parseInt(target_content)) {
+                                if (answer.getPercent_content() > Integer.parseInt(target_content)) {
                                     return true;
                                 }
                             }
@@ -2920,7 +2920,7 @@ public class Frag_quest_time extends BaseFragment {
                     if (answer.getStyle() == 5 || answer.getStyle() == 7) {
                         try {
                             if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
-                                if (Integer.parseInt(answer.getContent()) < Integer.parseInt(target_content)) {
+                                if (answer.getPercent_content() < Integer.parseInt(target_content)) {
                                     return true;
                                 }
                             }
@@ -2937,7 +2937,7 @@ public class Frag_quest_time extends BaseFragment {
                     if (answer.getStyle() == 5 || answer.getStyle() == 7) {
                         try {
                             if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
-                                if (Integer.parseInt(answer.getContent()) == Integer.parseInt(target_content)) {
+                                if (answer.getPercent_content() == Integer.parseInt(target_content)) {
                                     return true;
                                 }
                             }
