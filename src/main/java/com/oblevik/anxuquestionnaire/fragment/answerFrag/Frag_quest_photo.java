@@ -3633,7 +3633,7 @@ public class Frag_quest_photo extends BaseFragment {
                                         if (answer.getStyle() == 5 || answer.getStyle() == 7) {
                                             try {
                                                 if (target_num.equals(String.valueOf(answer.getAnswer_num())) && answer.getPercent_content() == Integer.parseInt(target_content)) {
-                                                    _flag_match = false;
+                                                    _flag_match = true;
                                                     break;
                                                 }
                                             } catch (NumberFormatException e) {

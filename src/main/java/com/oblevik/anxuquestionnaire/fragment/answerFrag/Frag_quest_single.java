@@ -3125,7 +3125,7 @@ public class Frag_quest_single extends BaseFragment {
                                             try {
                                                 if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
                                                     if (answer.getPercent_content() == Integer.parseInt(target_content)) {
-                                                        _flag_match = false;
+                                                        _flag_match = true;
                                                         break;
                                                     }
                                                 }

@@ -3734,7 +3734,7 @@ public class Frag_quest_time extends BaseFragment {
                                             try {
                                                 if (target_num.equals(String.valueOf(answer.getAnswer_num()))
                                                         && answer.getPercent_content() == Integer.parseInt(target_content)) {
-                                                    _flag_match = false;
+                                                    _flag_match = true;
                                                     break;
                                                 }
                                             } catch (NumberFormatException e) {
