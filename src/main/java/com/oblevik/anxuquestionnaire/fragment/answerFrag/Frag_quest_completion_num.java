@@ -2230,6 +2230,7 @@ public class Frag_quest_completion_num extends BaseFragment {
             if (!current_num.equals(num_quest)) {
                 return num_quest;
             }
+            num_quest = null;
         }
 
         RealmList<LogicModel> logicModels = model.getLogicModels();

@@ -1713,6 +1713,7 @@ public class Frag_quest_guide extends BaseFragment {
             //判断随机抽到的是不是当前这个问题
             if (!current_num.equals(num_quest))
                 return num_quest;
+            num_quest = null;
         }
 
         RealmList<LogicModel> logicModels = model.getLogicModels();

@@ -1760,6 +1760,7 @@ public class Frag_quest_number extends BaseFragment {
             if (!current_num.equals(num_quest)) {
                 return num_quest;
             }
+            num_quest = null;
         }
         RealmList<LogicModel> logicModels = model.getLogicModels();
         int size_select = selected.size();  //用户选择的个数

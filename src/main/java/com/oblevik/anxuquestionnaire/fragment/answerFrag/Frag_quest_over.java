@@ -1887,6 +1887,7 @@ public class Frag_quest_over extends BaseFragment {
             if (!current_num.equals(num_quest)) {
                 return num_quest;
             }
+            num_quest = null;
         }
 
         RealmList<LogicModel> logicModels = model.getLogicModels();

@@ -2412,6 +2412,7 @@ public class Frag_quest_percent extends BaseFragment implements QuestPercentAdap
             if (!current_num.equals(num_quest)) {
                 return num_quest;
             }
+            num_quest = null;
         }
         RealmList<LogicModel> logicModels = model.getLogicModels();
         int size_select = selected.size();

@@ -2222,6 +2222,7 @@ public class Frag_quest_photo extends BaseFragment {
             if (!current_num.equals(num_quest)) {
                 return num_quest;
             }
+            num_quest = null;
         }
         RealmList<LogicModel> logicModels = model.getLogicModels();
         int size_select = selected.size();

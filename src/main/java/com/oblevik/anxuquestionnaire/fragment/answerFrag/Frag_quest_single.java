@@ -1660,6 +1660,7 @@ public class Frag_quest_single extends BaseFragment {
             if (!current_num.equals(num_quest)) {
                 return num_quest;
             }
+            num_quest = null;
         }
         // Rules are tried in model order, and the first one that returns a number different from
         // the current question wins. Rules that only record num_quest and go on can still be

@@ -2027,6 +2027,7 @@ public class Frag_quest_time extends BaseFragment {
             if (!current_num.equals(num_quest)) {
                 return num_quest;
             }
+            num_quest = null;
 
         }
         // Reached when there is no random list or when the drawn number is this question itself;
