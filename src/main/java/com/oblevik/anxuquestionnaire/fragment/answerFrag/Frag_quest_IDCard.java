@@ -684,9 +684,8 @@ public class Frag_quest_IDCard extends BaseFragment {
                                         boolean _flag=false;
                                         for (String _remember :
                                                 _remember_array) {
-                                            // For "|" the option's leading character is stripped
-                                            // before comparing. For "&" the options are compared
-                                            // as written.
+                                            // For "|" and "&" the option's leading character is
+                                            // stripped before comparing.
                                             if (_remember.equals(_target.substring(1,_target.length()))) {
                                                 _flag_match = true;
                                                 _flag=true;
@@ -722,7 +721,7 @@ public class Frag_quest_IDCard extends BaseFragment {
                                             target_answer) {
                                         for (String _num :
                                                 _remember_array) {
-                                            if (_target.equals(_num)) {
+                                            if (_target.substring(1, _target.length()).equals(_num)) {
                                                 _flag_total++;
                                                 break;
                                             }
@@ -959,7 +958,7 @@ public class Frag_quest_IDCard extends BaseFragment {
                                     target_answer) {
                                 for (String _num :
                                         _remember_array) {
-                                    if (_target.equals(_num)) {
+                                    if (_target.substring(1, _target.length()).equals(_num)) {
                                         _flag_total++;
                                         break;
                                     }
@@ -1119,7 +1118,7 @@ public class Frag_quest_IDCard extends BaseFragment {
                                 target_answer) {
                             for (String _num :
                                     _remember_array) {
-                                if (_target.equals(_num)) {
+                                if (_target.substring(1, _target.length()).equals(_num)) {
                                     _flag_total++;
                                     break;
                                 }
@@ -1320,7 +1319,7 @@ public class Frag_quest_IDCard extends BaseFragment {
                         target_answer) {
                     for (String _num :
                             _remember_array) {
-                        if (_target.equals(_num)) {
+                        if (_target.substring(1, _target.length()).equals(_num)) {
                             _flag_total++;
                             break;
                         }

@@ -852,7 +852,7 @@ public class Frag_quest_completion extends BaseFragment {
                                         int _flag_total = 0;
                                         for (String _target : target_answer) {
                                             for (String _num : _remember_array) {
-                                                if (_target.equals(_num)) {
+                                                if (_target.substring(1, _target.length()).equals(_num)) {
                                                     _flag_total += 1;
                                                     break;
                                                 }
@@ -1328,7 +1328,7 @@ public class Frag_quest_completion extends BaseFragment {
                             int _flag_total = 0;
                             for (String _target : target_answer) {
                                 for (String _num : _remember_array) {
-                                    if (_target.equals(_num)) {
+                                    if (_target.substring(1, _target.length()).equals(_num)) {
                                         _flag_total += 1;
                                         break;
                                     }
@@ -1520,7 +1520,7 @@ public class Frag_quest_completion extends BaseFragment {
                 int _flag_total = 0;
                 for (String _target : target_answer) {
                     for (String _num : _remember_array) {
-                        if (_target.equals(_num)) {
+                        if (_target.substring(1, _target.length()).equals(_num)) {
                             _flag_total += 1;
                             break;
                         }
@@ -2044,7 +2044,7 @@ public class Frag_quest_completion extends BaseFragment {
                                         int _flag_total = 0;
                                         for (String _target : target_answer) {
                                             for (String _num : _remember_array) {
-                                                if (_target.equals(_num)) {
+                                                if (_target.substring(1, _target.length()).equals(_num)) {
                                                     _flag_total += 1;
                                                     break;
                                                 }
@@ -2457,7 +2457,7 @@ public class Frag_quest_completion extends BaseFragment {
                             int _flag_total = 0;
                             for (String _target : target_answer) {
                                 for (String _num : _remember_array) {
-                                    if (_target.equals(_num)) {
+                                    if (_target.substring(1, _target.length()).equals(_num)) {
                                         _flag_total += 1;
                                         break;
                                     }
@@ -3236,7 +3236,7 @@ public class Frag_quest_completion extends BaseFragment {
                                         int _flag_total = 0;
                                         for (String _target : target_answer) {
                                             for (String _num : _remember_array) {
-                                                if (_target.equals(_num)) {
+                                                if (_target.substring(1, _target.length()).equals(_num)) {
                                                     _flag_total += 1;
                                                     break;
                                                 }
@@ -3517,7 +3517,7 @@ public class Frag_quest_completion extends BaseFragment {
                             int _flag_total = 0;
                             for (String _target : target_answer) {
                                 for (String _num : _remember_array) {
-                                    if (_target.equals(_num)) {
+                                    if (_target.substring(1, _target.length()).equals(_num)) {
                                         _flag_total += 1;
                                         break;
                                     }
@@ -3690,7 +3690,7 @@ public class Frag_quest_completion extends BaseFragment {
                             int _flag_total = 0;
                             for (String _target : target_answer) {
                                 for (String _num : _remember_array) {
-                                    if (_target.equals(_num)) {
+                                    if (_target.substring(1, _target.length()).equals(_num)) {
                                         _flag_total += 1;
                                         break;
                                     }
@@ -3911,7 +3911,7 @@ public class Frag_quest_completion extends BaseFragment {
                 int _flag_total = 0;
                 for (String _target : target_answer) {
                     for (String _num : _remember_array) {
-                        if (_target.equals(_num)) {
+                        if (_target.substring(1, _target.length()).equals(_num)) {
                             _flag_total += 1;
                             break;
                         }

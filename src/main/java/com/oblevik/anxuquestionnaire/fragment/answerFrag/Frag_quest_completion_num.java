@@ -1046,9 +1046,8 @@ public class Frag_quest_completion_num extends BaseFragment {
                                 }
                             } else if (_logic.contains("&")) {
                                 String target_num = _logic.split(":")[0].substring(1, _logic.split(":")[0].length()).trim();
-                                // Unlike the | entries, the & entries are compared with the stored
-                                // option numbers exactly as written, without dropping a first
-                                // character.
+                                // As with the | entries, the & entries lose their first character
+                                // before they are compared with the stored option numbers.
                                 String[] target_answer = _logic.split(":")[1].split("&");
                                 String remember_answer = null;
                                 for (MyAnswerModel answer : myAnsers) {
@@ -1064,7 +1063,7 @@ public class Frag_quest_completion_num extends BaseFragment {
                                     int _flag_total = 0;
                                     for (String _target : target_answer) {
                                         for (String _num : _remember_array) {
-                                            if (_target.equals(_num)) {
+                                            if (_target.substring(1, _target.length()).equals(_num)) {
                                                 _flag_total++;
                                                 break;
                                             }
@@ -1332,7 +1331,7 @@ public class Frag_quest_completion_num extends BaseFragment {
                         String[] logic_array = logic.split(":");
                         String target_num = logic_array[0].substring(1, logic_array[0].length()).trim();
                         // Every & entry must appear among the stored option numbers. The entries
-                        // are compared exactly as written.
+                        // are compared without their first character.
                         String[] target_answer = logic_array[1].split("=")[0].split("&");
                         String remember_answer = null;
                         for (MyAnswerModel answer : myAnsers) {
@@ -1346,7 +1345,7 @@ public class Frag_quest_completion_num extends BaseFragment {
                             int _flag_total = 0;
                             for (String _target : target_answer) {
                                 for (String _num : _remember_array) {
-                                    if (_target.equals(_num)) {
+                                    if (_target.substring(1, _target.length()).equals(_num)) {
                                         _flag_total++;
                                         break;
                                     }
@@ -1478,7 +1477,7 @@ public class Frag_quest_completion_num extends BaseFragment {
                         int _flag_total = 0;
                         for (String _target : target_answer) {
                             for (String _num : _remember_array) {
-                                if (_target.equals(_num)) {
+                                if (_target.substring(1, _target.length()).equals(_num)) {
                                     _flag_total++;
                                     break;
                                 }
@@ -1703,7 +1702,7 @@ public class Frag_quest_completion_num extends BaseFragment {
                 int _flag_total = 0;
                 for (String _target : target_answer) {
                     for (String _num : _remember_array) {
-                        if (_target.equals(_num)) {
+                        if (_target.substring(1, _target.length()).equals(_num)) {
                             _flag_total++;
                             break;
                         }
@@ -2516,7 +2515,7 @@ public class Frag_quest_completion_num extends BaseFragment {
                                 int _flag_total = 0;
                                 for (String _target : target_answer) {
                                     for (String _num : _remember_array) {
-                                        if (_target.equals(_num)) {
+                                        if (_target.substring(1, _target.length()).equals(_num)) {
                                             _flag_total++;
                                             break;
                                         }
@@ -3106,7 +3105,7 @@ public class Frag_quest_completion_num extends BaseFragment {
                                     int _flag_total = 0;
                                     for (String _target : target_answer) {
                                         for (String _num : _remember_array) {
-                                            if (_target.equals(_num)) {
+                                            if (_target.substring(1, _target.length()).equals(_num)) {
                                                 _flag_total++;
                                                 break;
                                             }
@@ -3371,7 +3370,7 @@ public class Frag_quest_completion_num extends BaseFragment {
                             int _flag_total = 0;
                             for (String _target : target_answer) {
                                 for (String _num : _remember_array) {
-                                    if (_target.equals(_num)) {
+                                    if (_target.substring(1, _target.length()).equals(_num)) {
                                         _flag_total++;
                                         break;
                                     }
@@ -3512,7 +3511,7 @@ public class Frag_quest_completion_num extends BaseFragment {
                         int _flag_total = 0;
                         for (String _target : target_answer) {
                             for (String _num : _remember_array) {
-                                if (_target.equals(_num)) {
+                                if (_target.substring(1, _target.length()).equals(_num)) {
                                     _flag_total++;
                                     break;
                                 }

@@ -954,7 +954,7 @@ public class Frag_quest_guide extends BaseFragment {
                                     int _flag_total = 0;
                                     for (String _target : target_answer) {
                                         for (String _num : _remember_array) {
-                                            if (_target.equals(_num)) {
+                                            if (_target.substring(1, _target.length()).equals(_num)) {
                                                 _flag_total++;
                                                 break;
                                             }
@@ -1158,7 +1158,7 @@ public class Frag_quest_guide extends BaseFragment {
                         else num_quest = null;
 
                     } else if (logic.contains("&")) {
-                        // Tokens in "&" rules are compared as written, as inside "+" rules.
+                        // Tokens in "&" rules lose their first character, as inside "+" rules.
                         String[] logic_array = logic.split(":");
                         String target_num = logic_array[0].substring(1, logic_array[0].length()).trim();
                         String[] target_answer = logic_array[1].split("=")[0].split("&");
@@ -1177,7 +1177,7 @@ public class Frag_quest_guide extends BaseFragment {
                             int _flag_total = 0;
                             for (String _target : target_answer) {
                                 for (String _num : _remember_array) {
-                                    if (_target.equals(_num)) {
+                                    if (_target.substring(1, _target.length()).equals(_num)) {
                                         _flag_total++;
                                         break;
                                     }
@@ -1297,7 +1297,7 @@ public class Frag_quest_guide extends BaseFragment {
                         int _flag_total = 0;
                         for (String _target : target_answer) {
                             for (String _num : _remember_array) {
-                                if (_target.equals(_num)) {
+                                if (_target.substring(1, _target.length()).equals(_num)) {
                                     _flag_total++;
                                     break;
                                 }
@@ -1487,7 +1487,7 @@ public class Frag_quest_guide extends BaseFragment {
                 int _flag_total = 0;
                 for (String _target : target_answer) {
                     for (String _num : _remember_array) {
-                        if (_target.equals(_num)) {
+                        if (_target.substring(1, _target.length()).equals(_num)) {
                             _flag_total++;
                             break;
                         }
@@ -2067,7 +2067,7 @@ public class Frag_quest_guide extends BaseFragment {
                                     int _flag_total = 0;
                                     for (String _target : target_answer) {
                                         for (String _num : _remember_array) {
-                                            if (_target.equals(_num)) {
+                                            if (_target.substring(1, _target.length()).equals(_num)) {
                                                 _flag_total++;
                                                 break;
                                             }
@@ -2455,7 +2455,7 @@ public class Frag_quest_guide extends BaseFragment {
                         int _flag_total = 0;
                         for (String _target : target_answer) {
                             for (String _num : _remember_array) {
-                                if (_target.equals(_num)) {
+                                if (_target.substring(1, _target.length()).equals(_num)) {
                                     _flag_total++;
                                     break;
                                 }
@@ -3275,7 +3275,7 @@ public class Frag_quest_guide extends BaseFragment {
                                     int _flag_total=0;
                                     for (String _target:target_answer){
                                         for (String _num:_remember_array){
-                                            if (_target.equals(_num)){
+                                            if (_target.substring(1, _target.length()).equals(_num)){
                                                 _flag_total++;
                                                 break;
                                             }
@@ -3525,7 +3525,7 @@ public class Frag_quest_guide extends BaseFragment {
                             int _flag_total=0;
                             for (String _target:target_answer){
                                 for (String _num:_remember_array){
-                                    if (_target.equals(_num)){
+                                    if (_target.substring(1, _target.length()).equals(_num)){
                                         _flag_total++;
                                         break;
                                     }
@@ -3650,7 +3650,7 @@ public class Frag_quest_guide extends BaseFragment {
                         int _flag_total=0;
                         for (String _target:target_answer){
                             for (String _num:_remember_array){
-                                if (_target.equals(_num)){
+                                if (_target.substring(1, _target.length()).equals(_num)){
                                     _flag_total++;
                                     break;
                                 }
@@ -3873,7 +3873,7 @@ public class Frag_quest_guide extends BaseFragment {
                 int _flag_total=0;
                 for (String _target:target_answer){
                     for (String _num:_remember_array){
-                        if (_target.equals(_num)){
+                        if (_target.substring(1, _target.length()).equals(_num)){
                             _flag_total++;
                             break;
                         }

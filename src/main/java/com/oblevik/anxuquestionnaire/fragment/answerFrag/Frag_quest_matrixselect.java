@@ -1747,7 +1747,7 @@ public class Frag_quest_matrixselect extends BaseFragment implements MatrixRecyc
                                             int _flag_total = 0;
                                             for(String _target : target_answer){
                                                 for(String _num : _remember_array){
-                                                    if(_target.equals(_num)){
+                                                    if(_target.substring(1, _target.length()).equals(_num)){
                                                         _flag_total = _flag_total+1;
                                                         break;
                                                     }
@@ -1993,7 +1993,7 @@ public class Frag_quest_matrixselect extends BaseFragment implements MatrixRecyc
                                             int _flag_total = 0;
                                             for(String _target : target_answer){
                                                 for(String _num : _remember_array){
-                                                    if(_target.equals(_num)){
+                                                    if(_target.substring(1, _target.length()).equals(_num)){
                                                         _flag_total = _flag_total+1;
                                                         break;
                                                     }
@@ -2290,7 +2290,7 @@ public class Frag_quest_matrixselect extends BaseFragment implements MatrixRecyc
                             String[] _remember_array = remember_answer.split(",");
                             for(String _target:target_answer){
                                 for(String _num:_remember_array){
-                                    if(_target.equals(_num)){
+                                    if(_target.substring(1, _target.length()).equals(_num)){
                                         _flag_total++;
                                         break;
                                     }
@@ -2495,7 +2495,7 @@ public class Frag_quest_matrixselect extends BaseFragment implements MatrixRecyc
                     String[] _remember_array = remember_answer.split(",");
                     for (String _target : target_answer) {
                         for (String _num : _remember_array) {
-                            if (_target.equals(_num)) {
+                            if (_target.substring(1, _target.length()).equals(_num)) {
                                 _flag_total++;
                                 break;
                             }
@@ -3688,7 +3688,7 @@ public class Frag_quest_matrixselect extends BaseFragment implements MatrixRecyc
                                     boolean _flag = false;
                                     for (String _num : _remember_array
                                             ) {
-                                        if (_target.equals(_num)) {
+                                        if (_target.substring(1, _target.length()).equals(_num)) {
                                             _flag_total += 1;
                                             _flag = true;
                                             break;
@@ -4219,8 +4219,7 @@ public class Frag_quest_matrixselect extends BaseFragment implements MatrixRecyc
                             String target_num = _logic.split(":")[0].substring(1, _logic.split(":")[0]
                                     .length()).trim();
                             // An '&' segment needs every listed option among the recorded
-                            // selections. Here the tokens are compared as written, with no first
-                            // character cut off.
+                            // selections. The tokens are compared without their first character.
                             String[] target_answer = _logic.split(":")[1].split("&");
                             String remember_answer = null;
 
@@ -4237,7 +4236,7 @@ public class Frag_quest_matrixselect extends BaseFragment implements MatrixRecyc
                                 int _flag_total = 0;
                                 for(String _target : target_answer){
                                     for(String _num : _remember_array){
-                                        if(_target.equals(_num)){
+                                        if(_target.substring(1, _target.length()).equals(_num)){
                                             _flag_total++;
                                             break;
                                         }
@@ -4535,11 +4534,11 @@ public class Frag_quest_matrixselect extends BaseFragment implements MatrixRecyc
                     if(!TextUtils.isEmpty(remember_answer)){
                         String[] _remember_array = remember_answer.split(",");
                         int _flag_total = 0;
-                        // Options are compared as written. The jump needs all of them, counted
-                        // once each, among the recorded selections.
+                        // Options are compared without their first character. The jump needs all
+                        // of them, counted once each, among the recorded selections.
                         for(String _target : target_answer){
                             for(String _num : _remember_array){
-                                if(_target.equals(_num)){
+                                if(_target.substring(1, _target.length()).equals(_num)){
                                     _flag_total++;
                                     break;
                                 }
@@ -4731,7 +4730,7 @@ public class Frag_quest_matrixselect extends BaseFragment implements MatrixRecyc
                         int _flag_total = 0;
                         for (String _target : target_answer) {
                             for (String _num : _remember_array) {
-                                if (_target.equals(_num)) {
+                                if (_target.substring(1, _target.length()).equals(_num)) {
                                     _flag_total++;
                                     break;
                                 }
@@ -4969,7 +4968,7 @@ public class Frag_quest_matrixselect extends BaseFragment implements MatrixRecyc
                         int _flag_total = 0;
                         for (String _target : target_answer) {
                             for (String _num : _remember_array) {
-                                if (_target.equals(_num)) {//被请求的答案中包含了条件的答案
+                                if (_target.substring(1, _target.length()).equals(_num)) {//被请求的答案中包含了条件的答案
                                     _flag_total++;
                                     break;
                                 }
@@ -5100,7 +5099,7 @@ public class Frag_quest_matrixselect extends BaseFragment implements MatrixRecyc
                         int _flag_total = 0;
                         for (String _target : target_answer) {
                             for (String _num : _remember_array) {
-                                if (_target.equals(_num)) {
+                                if (_target.substring(1, _target.length()).equals(_num)) {
                                     _flag_total++;
                                     break;
                                 }

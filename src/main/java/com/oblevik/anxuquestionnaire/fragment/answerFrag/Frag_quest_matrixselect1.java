@@ -552,7 +552,7 @@ public class Frag_quest_matrixselect1 extends BaseFragment {
                                         int _flag_total = 0;
                                         for (String _target : target_answer) {
                                             for (String _num : _remember_array) {
-                                                if (_target.equals(_num)) {
+                                                if (_target.substring(1, _target.length()).equals(_num)) {
                                                     _flag_total = _flag_total + 1;
                                                     break;
                                                 }
@@ -766,7 +766,7 @@ public class Frag_quest_matrixselect1 extends BaseFragment {
                                 int _flag_total = 0;
                                 for (String _target : target_answer) {
                                     for (String _num : _remember_array) {
-                                        if (_target.equals(_num)) {
+                                        if (_target.substring(1, _target.length()).equals(_num)) {
                                             _flag_total = _flag_total + 1;
                                             break;
                                         }
@@ -1024,7 +1024,7 @@ public class Frag_quest_matrixselect1 extends BaseFragment {
                             int _flag_total = 0;
                             for (String _target : target_answer) {
                                 for (String _num : _remember_array) {
-                                    if (_target.equals(_num)) {
+                                    if (_target.substring(1, _target.length()).equals(_num)) {
                                         _flag_total = _flag_total + 1;
                                         break;
                                     }
@@ -1218,7 +1218,7 @@ public class Frag_quest_matrixselect1 extends BaseFragment {
                     int _flag_total = 0;
                     for (String _target : target_answer) {
                         for (String _num : _remember_array) {
-                            if (_target.equals(_num)) {
+                            if (_target.substring(1, _target.length()).equals(_num)) {
                                 _flag_total = _flag_total + 1;
                                 break;
                             }

@@ -1995,7 +1995,7 @@ public class Frag_quest_multiselect extends BaseFragment {
                                         int _flag_total = 0;
                                         for (String _target : target_answer) {
                                             for (String _num : _remember_array) {
-                                                if (_target.equals(_num)) {
+                                                if (_target.substring(1, _target.length()).equals(_num)) {
                                                     _flag_total++;
                                                     break;
                                                 }
@@ -2481,7 +2481,7 @@ public class Frag_quest_multiselect extends BaseFragment {
                             int _flag_total = 0;
                             for (String _target : target_answer) {
                                 for (String _num : _remember_array) {
-                                    if (_target.equals(_num)) {
+                                    if (_target.substring(1, _target.length()).equals(_num)) {
                                         _flag_total++;
                                         break;
                                     }
@@ -2681,7 +2681,7 @@ public class Frag_quest_multiselect extends BaseFragment {
                 int _flag_total = 0;
                 for (String _target : target_answer) {
                     for (String _num : _remember_array) {
-                        if (_target.equals(_num)) {
+                        if (_target.substring(1, _target.length()).equals(_num)) {
                             _flag_total++;
                             break;
                         }
@@ -3275,7 +3275,7 @@ public class Frag_quest_multiselect extends BaseFragment {
                                     int _flag_total = 0;
                                     for (String _target : target_answer) {
                                         for (String _num : _remember_array) {
-                                            if (_target.equals(_num)) {
+                                            if (_target.substring(1, _target.length()).equals(_num)) {
                                                 _flag_total++;
                                                 break;
                                             }
@@ -3536,7 +3536,7 @@ public class Frag_quest_multiselect extends BaseFragment {
                             int _flag_total = 0;
                             for (String _target : target_answer) {
                                 for (String _num : _remember_array) {
-                                    if (_target.equals(_num)) {
+                                    if (_target.substring(1, _target.length()).equals(_num)) {
                                         _flag_total++;
                                         break;
                                     }
@@ -3672,7 +3672,7 @@ public class Frag_quest_multiselect extends BaseFragment {
                         int _flag_total = 0;
                         for (String _target : target_answer) {
                             for (String _num : _remember_array) {
-                                if (_target.equals(_num)) {
+                                if (_target.substring(1, _target.length()).equals(_num)) {
                                     _flag_total++;
                                     break;
                                 }
@@ -3877,7 +3877,7 @@ public class Frag_quest_multiselect extends BaseFragment {
                 int _flag_total = 0;
                 for (String _target : target_answer) {
                     for (String _num : _remember_array) {
-                        if (_target.equals(_num)) {
+                        if (_target.substring(1, _target.length()).equals(_num)) {
                             _flag_total++;
                             break;
                         }

@@ -1028,7 +1028,7 @@ public class Frag_quest_over extends BaseFragment {
                                     int _flag_total = 0;
                                     for (String _target : target_answer) {
                                         for (String _num : _remember_array) {
-                                            if (_target.equals(_num)) {
+                                            if (_target.substring(1, _target.length()).equals(_num)) {
                                                 _flag_total++;
                                                 break;
                                             }
@@ -1288,7 +1288,7 @@ public class Frag_quest_over extends BaseFragment {
                             int _flag_total = 0;
                             for (String _target : target_answer) {
                                 for (String _num : _remember_array) {
-                                    if (_target.equals(_num)) {
+                                    if (_target.substring(1, _target.length()).equals(_num)) {
                                         _flag_total++;
                                         break;
                                     }
@@ -1430,7 +1430,7 @@ public class Frag_quest_over extends BaseFragment {
                         int _flag_total = 0;
                         for (String _target : target_answer) {
                             for (String _num : _remember_array) {
-                                if (_target.equals(_num)) {
+                                if (_target.substring(1, _target.length()).equals(_num)) {
                                     _flag_total++;
                                     break;
                                 }
@@ -1627,7 +1627,7 @@ public class Frag_quest_over extends BaseFragment {
                 int _flag_total = 0;
                 for (String _target : target_answer) {
                     for (String _num : _remember_array) {
-                        if (_target.equals(_num)) {
+                        if (_target.substring(1, _target.length()).equals(_num)) {
                             _flag_total++;
                             break;
                         }
@@ -2213,7 +2213,7 @@ public class Frag_quest_over extends BaseFragment {
                                     int _flag_total = 0;
                                     for (String _target : target_answer) {
                                         for (String _num : _remember_array) {
-                                            if (_target.equals(_num)) {
+                                            if (_target.substring(1, _target.length()).equals(_num)) {
                                                 _flag_total++;
                                                 break;
                                             }
@@ -2661,7 +2661,7 @@ public class Frag_quest_over extends BaseFragment {
                         int _flag_total = 0;
                         for (String _target : target_answer) {
                             for (String _num : _remember_array) {
-                                if (_target.equals(_num)) {
+                                if (_target.substring(1, _target.length()).equals(_num)) {
                                     _flag_total++;
                                     break;
                                 }
@@ -3617,7 +3617,7 @@ public class Frag_quest_over extends BaseFragment {
                                     int _flag_total = 0;
                                     for (String _target : target_answer) {
                                         for (String _num : _remember_array) {
-                                            if (_target.equals(_num)) {
+                                            if (_target.substring(1, _target.length()).equals(_num)) {
                                                 _flag_total++;
                                                 break;
                                             }
@@ -3915,7 +3915,7 @@ public class Frag_quest_over extends BaseFragment {
                             int _flag_total = 0;
                             for (String _target : target_answer) {
                                 for (String _num : _remember_array) {
-                                    if (_target.equals(_num)) {
+                                    if (_target.substring(1, _target.length()).equals(_num)) {
                                         _flag_total++;
                                         break;
                                     }
@@ -4052,7 +4052,7 @@ public class Frag_quest_over extends BaseFragment {
                         int _flag_total = 0;
                         for (String _target : target_answer) {
                             for (String _num : _remember_array) {
-                                if (_target.equals(_num)) {
+                                if (_target.substring(1, _target.length()).equals(_num)) {
                                     _flag_total++;
                                     break;
                                 }
@@ -4290,7 +4290,7 @@ public class Frag_quest_over extends BaseFragment {
                 int _flag_total = 0;
                 for (String _target : target_answer) {
                     for (String _num : _remember_array) {
-                        if (_target.equals(_num)) {
+                        if (_target.substring(1, _target.length()).equals(_num)) {
                             _flag_total++;
                             break;
                         }

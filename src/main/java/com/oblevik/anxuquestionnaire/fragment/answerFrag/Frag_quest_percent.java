@@ -1138,7 +1138,7 @@ public class Frag_quest_percent extends BaseFragment implements QuestPercentAdap
                                 int _flag_total = 0;
                                 for (String _target : target_answer) {
                                     for (String _num : _remember_array) {
-                                        if (_target.equals(_num)) {
+                                        if (_target.substring(1, _target.length()).equals(_num)) {
                                             _flag_total++;
                                             break;
                                         }
@@ -1443,7 +1443,7 @@ public class Frag_quest_percent extends BaseFragment implements QuestPercentAdap
                         int _flag_total = 0;
                         for (String _target : target_answer) {
                             for (String _num : _remember_array) {
-                                if (_target.equals(_num)) {
+                                if (_target.substring(1, _target.length()).equals(_num)) {
                                     _flag_total++;
                                     break;
                                 }
@@ -1589,7 +1589,7 @@ public class Frag_quest_percent extends BaseFragment implements QuestPercentAdap
                         int _flag_total = 0;
                         for (String _target : target_answer) {
                             for (String _num : _remember_array) {
-                                if (_target.equals(_num)) {
+                                if (_target.substring(1, _target.length()).equals(_num)) {
                                     _flag_total++;
                                     break;
                                 }
@@ -1836,7 +1836,7 @@ public class Frag_quest_percent extends BaseFragment implements QuestPercentAdap
                 int _flag_total = 0;
                 for (String _target : target_answer) {
                     for (String _num : _remember_array) {
-                        if (_target.equals(_num)) {
+                        if (_target.substring(1, _target.length()).equals(_num)) {
                             _flag_total++;
                             break;
                         }
@@ -2661,7 +2661,7 @@ public class Frag_quest_percent extends BaseFragment implements QuestPercentAdap
                                 int _flag_total = 0;
                                 for (String _target : target_answer) {
                                     for (String _num : _remember_array) {
-                                        if (_target.equals(_num)) {
+                                        if (_target.substring(1, _target.length()).equals(_num)) {
                                             _flag_total++;
                                             break;
                                         }
@@ -3203,7 +3203,7 @@ public class Frag_quest_percent extends BaseFragment implements QuestPercentAdap
                         int _flag_total = 0;
                         for (String _target : target_answer) {
                             for (String _num : _remember_array) {
-                                if (_target.equals(_num)) {
+                                if (_target.substring(1, _target.length()).equals(_num)) {
                                     _flag_total++;
                                     break;
                                 }

@@ -627,8 +627,7 @@ public class Frag_quest_phone extends BaseFragment {
                         } else if (_logic.contains("&")) {
 
                             // "&" requires every listed option to be among the selected ones.
-                            // These tokens are compared as written, without dropping a first
-                            // character.
+                            // These tokens are compared without their first character.
                             String target_num = _logic.split(":")[0].substring(1, _logic.split(":")[0].length()).trim();
 
                             String[] target_answer = _logic.split(":")[1].split("&");
@@ -662,7 +661,7 @@ public class Frag_quest_phone extends BaseFragment {
 
                                     for (String _num : _remember_array) {
 
-                                        if (_target.equals(_num)) {
+                                        if (_target.substring(1, _target.length()).equals(_num)) {
 
                                             _flag_total++;
 
@@ -1091,7 +1090,7 @@ public class Frag_quest_phone extends BaseFragment {
 
                             for (String _num : _remember_array) {
 
-                                if (_target.equals(_num)) {
+                                if (_target.substring(1, _target.length()).equals(_num)) {
 
                                     _flag_total++;
 
@@ -1384,7 +1383,7 @@ public class Frag_quest_phone extends BaseFragment {
 
                             for (String _num : _remember_array) {
 
-                                if (_target.equals(_num)) {
+                                if (_target.substring(1, _target.length()).equals(_num)) {
 
                                     _flag_total++;
 
@@ -1753,7 +1752,7 @@ public class Frag_quest_phone extends BaseFragment {
 
                     for (String _num : _remember_array) {
 
-                        if (_target.equals(_num)) {
+                        if (_target.substring(1, _target.length()).equals(_num)) {
 
                             _flag_total++;
 

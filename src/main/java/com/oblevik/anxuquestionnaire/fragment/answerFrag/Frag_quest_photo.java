@@ -1042,9 +1042,9 @@ public class Frag_quest_photo extends BaseFragment {
                             }
                             if (_logic.contains("&")) {
                                 String target_num = _logic.split(":")[0].substring(1, _logic.split(":")[0].length()).trim();
-                                // Unlike the "|" form, "&" options are compared as written,
-                                // without dropping a first character. Every listed option must
-                                // appear among the selections.
+                                // As in the "|" form, "&" options lose their first character
+                                // before comparing. Every listed option must appear among the
+                                // selections.
                                 String[] target_answer = _logic.split(":")[1].split("&");
                                 String remember_answer = null;
                                 for (MyAnswerModel answer : myAnsers) {
@@ -1060,7 +1060,7 @@ public class Frag_quest_photo extends BaseFragment {
                                     int _flag_total = 0;
                                     for (String _target : target_answer) {
                                         for (String _num : _remember_array) {
-                                            if (_target.equals(_num)) {
+                                            if (_target.substring(1, _target.length()).equals(_num)) {
                                                 _flag_total++;
                                                 break;
                                             }
@@ -1309,8 +1309,8 @@ public class Frag_quest_photo extends BaseFragment {
                         if (logic.contains("&")) {
                             String[] logic_array = logic.split(":");
                             String target_num = logic_array[0].substring(1, logic_array[0].length()).trim();
-                            // As in the "+" form, "&" options are compared as written, and the
-                            // jump needs every one of them among the selections.
+                            // As in the "+" form, "&" options lose their first character, and
+                            // the jump needs every one of them among the selections.
                             String[] target_answer = logic_array[1].split("=")[0].split("&");
                             String remember_answer = null;
                             for (MyAnswerModel answer : myAnsers) {
@@ -1324,7 +1324,7 @@ public class Frag_quest_photo extends BaseFragment {
                                 int _flag_total = 0;
                                 for (String _target : target_answer) {
                                     for (String _num : _remember_array) {
-                                        if (_target.equals(_num)) {
+                                        if (_target.substring(1, _target.length()).equals(_num)) {
                                             _flag_total++;
                                             break;
                                         }
@@ -1509,7 +1509,7 @@ public class Frag_quest_photo extends BaseFragment {
                             for (String _num:_remember_array){
                                 // The "&" targets are compared whole, with no character dropped.
                                 // Every one must appear among the stored selections.
-                                if (_target.equals(_num)){
+                                if (_target.substring(1, _target.length()).equals(_num)){
                                     _flag_total++;
                                     break;
                                 }
@@ -1698,7 +1698,7 @@ public class Frag_quest_photo extends BaseFragment {
                 int _flag_total=0;
                 for (String _target:target_answer){
                     for (String _num:_remember_array){
-                        if (_target.equals(_num)){
+                        if (_target.substring(1, _target.length()).equals(_num)){
                             _flag_total++;
                             break;
                         }
@@ -2528,7 +2528,7 @@ public class Frag_quest_photo extends BaseFragment {
                                     int _flag_total = 0;
                                     for (String _target : target_answer) {
                                         for (String _num : _remember_array) {
-                                            if (_target.equals(_num)) {
+                                            if (_target.substring(1, _target.length()).equals(_num)) {
                                                 _flag_total++;
                                                 break;
                                             }
@@ -2948,7 +2948,7 @@ public class Frag_quest_photo extends BaseFragment {
 
                         for (String _target : target_answer) {
                             for (String _num : _remember_array) {
-                                if (_target.equals(_num)) {
+                                if (_target.substring(1, _target.length()).equals(_num)) {
                                     _flag_total++;
                                     break;
                                 }
@@ -3546,7 +3546,7 @@ public class Frag_quest_photo extends BaseFragment {
                                     int _flag_total = 0;
                                     for (String _target : target_answer) {
                                         for (String _num : _remember_array) {
-                                            if (_target.equals(_num)) {
+                                            if (_target.substring(1, _target.length()).equals(_num)) {
                                                 _flag_total++;
                                                 break;
                                             }
@@ -3825,7 +3825,7 @@ public class Frag_quest_photo extends BaseFragment {
                                     int _flag_total = 0;
                                     for (String _target : target_answer) {
                                         for (String _num : _remember_array) {
-                                            if (_target.equals(_num)) {
+                                            if (_target.substring(1, _target.length()).equals(_num)) {
                                                 _flag_total++;
                                                 break;
                                             }
@@ -3961,7 +3961,7 @@ public class Frag_quest_photo extends BaseFragment {
 							int _flag_total = 0;
 							for (String _target : target_answer) {
 								for (String _num : _remember_array) {
-									if (_target.equals(_num)) {
+									if (_target.substring(1, _target.length()).equals(_num)) {
 										_flag_total++;
 										break;
 									}
@@ -4197,7 +4197,7 @@ public class Frag_quest_photo extends BaseFragment {
 				int _flag_total = 0;
 				for (String _target : target_answer) {
 					for (String _num : _remember_array) {
-						if (_target.equals(_num)) {
+						if (_target.substring(1, _target.length()).equals(_num)) {
 							_flag_total++;
 							break;
 						}

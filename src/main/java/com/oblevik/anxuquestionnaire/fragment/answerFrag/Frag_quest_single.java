@@ -1993,7 +1993,7 @@ public class Frag_quest_single extends BaseFragment {
                                         int _flag_total = 0;
                                         for (String _target : target_answer) {
                                             for (String _num : _remember_array) {
-                                                if (_target.equals(_num)) {
+                                                if (_target.substring(1, _target.length()).equals(_num)) {
                                                     _flag_total++;
                                                     break;
                                                 }
@@ -2423,7 +2423,7 @@ public class Frag_quest_single extends BaseFragment {
                         int _flag_total = 0;
                         for (String _target : target_answer) {
                             for (String _num : _remember_array) {
-                                if (_target.equals(_num)) {
+                                if (_target.substring(1, _target.length()).equals(_num)) {
                                     _flag_total++;
                                     break;
                                 }
@@ -3054,7 +3054,7 @@ public class Frag_quest_single extends BaseFragment {
                                     int _flag_total = 0;
                                     for (String _target : target_answer) {
                                         for (String _num : _remember_array) {
-                                            if (_target.equals(_num)) {
+                                            if (_target.substring(1, _target.length()).equals(_num)) {
                                                 _flag_total++;
                                                 break;
                                             }
@@ -3301,14 +3301,14 @@ public class Frag_quest_single extends BaseFragment {
                                 break;
                             }
                         }
-                        // "&" entries are compared with the stored numbers as they stand, so they
-                        // must match them exactly with no letter. All of them must be present.
+                        // "&" entries lose their letter before they are compared with the stored
+                        // numbers. All of them must be present.
                         if (!TextUtils.isEmpty(remember_answer)) {
                             String[] _remember_array = remember_answer.split(",");
                             int _flag_total = 0;
                             for (String _target : target_answer) {
                                 for (String _num : _remember_array) {
-                                    if (_target.equals(_num)) {
+                                    if (_target.substring(1, _target.length()).equals(_num)) {
                                         _flag_total++;
                                         break;
                                     }
@@ -3433,7 +3433,7 @@ public class Frag_quest_single extends BaseFragment {
                         int _flag_total = 0;
                         for (String _target : target_answer) {
                             for (String _num : _remember_array) {
-                                if (_target.equals(_num)) {
+                                if (_target.substring(1, _target.length()).equals(_num)) {
                                     _flag_total++;
                                     break;
                                 }
@@ -3646,7 +3646,7 @@ public class Frag_quest_single extends BaseFragment {
                 int _flag_total = 0;
                 for (String _target : target_answer) {
                     for (String _num : _remember_array) {
-                        if (_target.equals(_num)) {
+                        if (_target.substring(1, _target.length()).equals(_num)) {
                             _flag_total++;
                             break;
                         }

@@ -978,7 +978,7 @@ public class Frag_quest_time extends BaseFragment {
                                     int _flag_total = 0;
                                     for (String _target : target_answer) {
                                         for (String _num : _remember_array) {
-                                            if (_target.equals(_num)) {
+                                            if (_target.substring(1, _target.length()).equals(_num)) {
                                                 _flag_total += 1;
                                                 break;
                                             }
@@ -1227,7 +1227,7 @@ public class Frag_quest_time extends BaseFragment {
                                 int _flag_total = 0;
                                 for (String _target : target_answer) {
                                     for (String _num : _remember_array) {
-                                        if (_target.equals(_num)) {
+                                        if (_target.substring(1, _target.length()).equals(_num)) {
                                             _flag_total += 1;
                                             break;
                                         }
@@ -1343,7 +1343,7 @@ public class Frag_quest_time extends BaseFragment {
                         int _flag_total = 0;
                         for (String _target : target_answer) {
                             for (String _num : _remember_array) {
-                                if (_target.equals(_num)) {
+                                if (_target.substring(1, _target.length()).equals(_num)) {
                                     _flag_total += 1;
                                     break;
                                 }
@@ -1522,7 +1522,7 @@ public class Frag_quest_time extends BaseFragment {
                 int _flag_total = 0;
                 for (String _target : target_answer) {
                     for (String _num : _remember_array) {
-                        if (_target.equals(_num)) {
+                        if (_target.substring(1, _target.length()).equals(_num)) {
                             _flag_total += 1;
                             break;
                         }
@@ -2356,7 +2356,7 @@ public class Frag_quest_time extends BaseFragment {
                                         int _flag_total = 0;
                                         for (String _target : target_answer) {
                                             for (String _num : _remember_array) {
-                                                if (_target.equals(_num)) {
+                                                if (_target.substring(1, _target.length()).equals(_num)) {
                                                     _flag_total += 1;
                                                     break;
                                                 }
@@ -2747,7 +2747,7 @@ public class Frag_quest_time extends BaseFragment {
                         int _flag_total = 0;
                         for (String _target : target_answer) {
                             for (String _num : _remember_array) {
-                                if (_target.equals(_num)) {
+                                if (_target.substring(1, _target.length()).equals(_num)) {
                                     _flag_total += 1;
                                     break;
                                 }
@@ -3039,7 +3039,7 @@ public class Frag_quest_time extends BaseFragment {
                         int _flag_total = 0;
                         for (String _target : target_answer) {
                             for (String _num : _remember_array) {
-                                if (_target.equals(_num)) {
+                                if (_target.substring(1, _target.length()).equals(_num)) {
                                     _flag_total += 1;
                                     break;
                                 }
@@ -3259,7 +3259,7 @@ public class Frag_quest_time extends BaseFragment {
                 int _flag_total = 0;
                 for (String _target : target_answer) {
                     for (String _num : _remember_array) {
-                        if (_target.equals(_num)) {
+                        if (_target.substring(1, _target.length()).equals(_num)) {
                             _flag_total += 1;
                             break;
                         }
@@ -3656,7 +3656,7 @@ public class Frag_quest_time extends BaseFragment {
                                     int _flag_total = 0;
                                     for (String _target : target_answer) {
                                         for (String _num : _remember_array) {
-                                            if (_target.equals(_num)) {
+                                            if (_target.substring(1, _target.length()).equals(_num)) {
                                                 _flag_total += 1;
                                                 break;
                                             }
@@ -3926,7 +3926,7 @@ public class Frag_quest_time extends BaseFragment {
                                 int _flag_total = 0;
                                 for (String _target : target_answer) {
                                     for (String _num : _remember_array) {
-                                        if (_target.equals(_num)) {
+                                        if (_target.substring(1, _target.length()).equals(_num)) {
                                             _flag_total += 1;
                                             break;
                                         }
