@@ -965,12 +965,15 @@ public class Frag_quest_percent extends BaseFragment implements QuestPercentAdap
                             final int targetId = questModel.getId();
 
 
-                            // Unlike the style 2 branch, a record is created here even if one
-                            // exists for this question.
+                            // An existing record for this question is reused, otherwise a new one
+                            // is created.
                             transaction = myAnswerRealm.executeTransactionAsync(new Realm.Transaction() {
                                 @Override
                                 public void execute(Realm realm) {
-                                    MyAnswerModel myAnswerModel = realm.createObject(MyAnswerModel.class);
+                                    MyAnswerModel myAnswerModel = realm.where(MyAnswerModel.class).equalTo("key_time", key_time).equalTo("answer_num", targetNum).findFirst();
+                                    if (myAnswerModel == null) {
+                                        myAnswerModel = realm.createObject(MyAnswerModel.class);
+                                    }
                                     myAnswerModel.setKey_time(key_time);
                                     myAnswerModel.setAnswer_num(targetNum);
                                     myAnswerModel.setStyle(2);

@@ -607,7 +607,10 @@ public class Frag_quest_time extends BaseFragment {
                         transaction = myAnswerRealm.executeTransactionAsync(new Realm.Transaction() {
                             @Override
                             public void execute(Realm realm) {
-                                MyAnswerModel myAnswerModel = realm.createObject(MyAnswerModel.class);
+                                MyAnswerModel myAnswerModel = realm.where(MyAnswerModel.class).equalTo("key_time", key_time).equalTo("answer_num", targetNum).findFirst();
+                                if (myAnswerModel == null) {
+                                    myAnswerModel = realm.createObject(MyAnswerModel.class);
+                                }
                                 myAnswerModel.setKey_time(key_time);
                                 myAnswerModel.setAnswer_num(targetNum);
                                 myAnswerModel.setStyle(2);
