@@ -501,8 +501,8 @@ public class Frag_quest_number extends BaseFragment {
                         StringBuffer to_question__num = new StringBuffer();
 
                         // The comma lists are built here. Options 2 and 4 give answerNum "2,4,"
-                        // before the trailing comma is dropped. With no option marked,
-                        // substring(0, -1) throws.
+                        // before the trailing comma is dropped. With no option marked, the
+                        // lists stay empty.
                         for (int j = 0; j < selectFlagData.size(); j++) {
                             MultiSelectBean bean = selectFlagData.get(j);
                             if (bean.isSeleted()) {
@@ -530,12 +530,12 @@ public class Frag_quest_number extends BaseFragment {
                                     myAnswerModel.setAnswer_num(targetNum);
                                     myAnswerModel.setStyle(2);
                                     myAnswerModel.setAnswer_id(targetId);
-                                    myAnswerModel.setAnswer_upload_id(answerid.substring(0, answerid.length() - 1));
-                                    myAnswerModel.setAnswer_select_num(answerNum.substring(0, answerNum.length() - 1));
+                                    myAnswerModel.setAnswer_upload_id(answerid.substring(0, Math.max(0, answerid.length() - 1)));
+                                    myAnswerModel.setAnswer_select_num(answerNum.substring(0, Math.max(0, answerNum.length() - 1)));
                                     myAnswerModel.setScore("");
-                                    myAnswerModel.setQuote_content(select_content.substring(0, select_content.length() - 1));
+                                    myAnswerModel.setQuote_content(select_content.substring(0, Math.max(0, select_content.length() - 1)));
                                     myAnswerModel.setContent("");
-                                    myAnswerModel.setTo_question__num(to_question__num.substring(0, to_question__num.length() - 1));
+                                    myAnswerModel.setTo_question__num(to_question__num.substring(0, Math.max(0, to_question__num.length() - 1)));
                                 }
                             }, new Realm.Transaction.OnSuccess() {
                                 @Override
@@ -546,10 +546,10 @@ public class Frag_quest_number extends BaseFragment {
                             });
                         } else {
                             MyAnswerModel model = targetAnswer.get(0);
-                            String selectNum = answerNum.substring(0, answerNum.length() - 1);
-                            String uploadId = answerid.substring(0, answerid.length() - 1);
-                            String quoteContent = select_content.substring(0, select_content.length() - 1);
-                            String toQuestionNum = to_question__num.substring(0, to_question__num.length() - 1);
+                            String selectNum = answerNum.substring(0, Math.max(0, answerNum.length() - 1));
+                            String uploadId = answerid.substring(0, Math.max(0, answerid.length() - 1));
+                            String quoteContent = select_content.substring(0, Math.max(0, select_content.length() - 1));
+                            String toQuestionNum = to_question__num.substring(0, Math.max(0, to_question__num.length() - 1));
                             myAnswerRealm.beginTransaction();
                             model.setKey_time(key_time);
                             model.setAnswer_num(questModel.getNum());
@@ -619,12 +619,12 @@ public class Frag_quest_number extends BaseFragment {
                                 myAnswerModel.setAnswer_num(targetNum);
                                 myAnswerModel.setStyle(2);
                                 myAnswerModel.setAnswer_id(targetId);
-                                myAnswerModel.setAnswer_upload_id(answerid.substring(0, answerid.length() - 1));
-                                myAnswerModel.setAnswer_select_num(answerNum.substring(0, answerNum.length() - 1));
+                                myAnswerModel.setAnswer_upload_id(answerid.substring(0, Math.max(0, answerid.length() - 1)));
+                                myAnswerModel.setAnswer_select_num(answerNum.substring(0, Math.max(0, answerNum.length() - 1)));
                                 myAnswerModel.setScore("");
-                                myAnswerModel.setQuote_content(select_content.substring(0, select_content.length() - 1));
+                                myAnswerModel.setQuote_content(select_content.substring(0, Math.max(0, select_content.length() - 1)));
                                 myAnswerModel.setContent("");
-                                myAnswerModel.setTo_question__num(to_question__num.substring(0, to_question__num.length() - 1));
+                                myAnswerModel.setTo_question__num(to_question__num.substring(0, Math.max(0, to_question__num.length() - 1)));
                             }
                         }, new Realm.Transaction.OnSuccess() {
                             @Override

@@ -905,12 +905,12 @@ public class Frag_quest_percent extends BaseFragment implements QuestPercentAdap
                                 myAnswerRealm.beginTransaction();
                                 model.setKey_time(key_time);
                                 model.setAnswer_num(questModel.getNum());
-                                model.setAnswer_select_num(String.valueOf(answerNum.substring(0, answerNum.length() - 1)));
-                                model.setAnswer_upload_id(String.valueOf(answerid.substring(0, answerid.length() - 1)));
+                                model.setAnswer_select_num(String.valueOf(answerNum.substring(0, Math.max(0, answerNum.length() - 1))));
+                                model.setAnswer_upload_id(String.valueOf(answerid.substring(0, Math.max(0, answerid.length() - 1))));
                                 model.setScore("");
-                                model.setQuote_content(select_content.substring(0, select_content.length() - 1));
+                                model.setQuote_content(select_content.substring(0, Math.max(0, select_content.length() - 1)));
                                 model.setContent("");
-                                model.setTo_question__num(to_question__num.substring(0, to_question__num.length() - 1));
+                                model.setTo_question__num(to_question__num.substring(0, Math.max(0, to_question__num.length() - 1)));
                                 myAnswerRealm.commitTransaction();
                                 String nextNum = getSingleQuestNum(questModel, selected, "");
                                 nextQuest(nextNum);
@@ -978,12 +978,12 @@ public class Frag_quest_percent extends BaseFragment implements QuestPercentAdap
                                     myAnswerModel.setAnswer_num(targetNum);
                                     myAnswerModel.setStyle(2);
                                     myAnswerModel.setAnswer_id(targetId);
-                                    myAnswerModel.setAnswer_upload_id(answerid.substring(0, answerid.length() - 1));
-                                    myAnswerModel.setAnswer_select_num(answerNum.substring(0, answerNum.length() - 1));
+                                    myAnswerModel.setAnswer_upload_id(answerid.substring(0, Math.max(0, answerid.length() - 1)));
+                                    myAnswerModel.setAnswer_select_num(answerNum.substring(0, Math.max(0, answerNum.length() - 1)));
                                     myAnswerModel.setScore("");
-                                    myAnswerModel.setQuote_content(select_content.substring(0, select_content.length() - 1));
+                                    myAnswerModel.setQuote_content(select_content.substring(0, Math.max(0, select_content.length() - 1)));
                                     myAnswerModel.setContent("");
-                                    myAnswerModel.setTo_question__num(to_question__num.substring(0, to_question__num.length() - 1));
+                                    myAnswerModel.setTo_question__num(to_question__num.substring(0, Math.max(0, to_question__num.length() - 1)));
                                 }
                             }, new Realm.Transaction.OnSuccess() {
                                 @Override
