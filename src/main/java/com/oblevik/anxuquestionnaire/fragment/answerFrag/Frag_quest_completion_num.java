@@ -66,6 +66,7 @@ public class Frag_quest_completion_num extends BaseFragment {
     private QuestModel questModel;
     private boolean flag_isSelect = false;
     private RealmResults<MyAnswerModel> myAnswerAllModels;
+    private TextWatcher textWatcher;
     private Realm myAnswerRealm, questRealm;
     private long key_time = 0L;
     private int max_num, min_num;
@@ -250,6 +251,9 @@ public class Frag_quest_completion_num extends BaseFragment {
             else
                 initTitle(model.getTitle(), String.valueOf(model.getNum()));
 
+            if (textWatcher != null) {
+                etQuestCompletion.removeTextChangedListener(textWatcher);
+            }
             // A stored answer for this question is restored as it is. Autofill from a connected
             // question runs only when nothing is stored yet.
             if (myAnswerModels.size() != 0) {
@@ -272,7 +276,7 @@ public class Frag_quest_completion_num extends BaseFragment {
 
             // flag_isSelect feeds backNextDelete, which discards later answers only when the text
             // changed on a revisit.
-            etQuestCompletion.addTextChangedListener(new TextWatcher() {
+            textWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -287,7 +291,8 @@ public class Frag_quest_completion_num extends BaseFragment {
                 public void afterTextChanged(Editable s) {
                     flag_isSelect = true;
                 }
-            });
+            };
+            etQuestCompletion.addTextChangedListener(textWatcher);
         }
     }
 
