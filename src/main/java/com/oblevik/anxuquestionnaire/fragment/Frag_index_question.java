@@ -133,6 +133,7 @@ public class Frag_index_question extends BaseFragment {
      * key_time of the questionnaire being downloaded; its title and question rows use it.
      */
     private long mDownloadKeyTime;
+    private QuestListBean mDownloadBean;
     /**
      * Image downloads of this fragment, disposed in onDestroy.
      */
@@ -739,11 +740,11 @@ public class Frag_index_question extends BaseFragment {
                 //启动
                 Intent intent = new Intent(getActivity(), AnswerKnownActivity.class);
                 Bundle bundle = new Bundle();
-                bundle.putString("title", dataList.get(position).getName());
-                bundle.putString("content", dataList.get(position).getDesc());
-                bundle.putString("time", dataList.get(position).getModifyDate());
-                bundle.putInt("quest_id", dataList.get(position).getId());
-                bundle.putSerializable("fileList", dataList.get(position).getFilelist());
+                bundle.putString("title", mDownloadBean.getName());
+                bundle.putString("content", mDownloadBean.getDesc());
+                bundle.putString("time", mDownloadBean.getModifyDate());
+                bundle.putInt("quest_id", mDownloadBean.getId());
+                bundle.putSerializable("fileList", mDownloadBean.getFilelist());
 
                 bundle.putLong("key_time", time);
                 intent.putExtras(bundle);
@@ -1068,6 +1069,7 @@ public class Frag_index_question extends BaseFragment {
                 dialog.setIndeterminateDrawable(getResources().getDrawable(R.drawable.load_msg_progress));
                 key_time = System.currentTimeMillis();
                 mDownloadKeyTime = key_time;
+                mDownloadBean = dataList.get(position);
                 getQuestionnaireDetail(dataList.get(position).getId(), position);
             }
         });
