@@ -257,7 +257,7 @@ public class MyQuestTest extends Answering {
         waitForAreas(submittedTab());
         popup(R.id.tvPopQuestDownloadCancle).performClick();
         chooseArea(mine, 2);
-        // the state comes after the photo answer; its picture may come after the state
+        // the state comes after the photo answer and its picture
         idleUntil(() -> "问卷上传成功".equals(ShadowToast.getTextOfLatestToast()) && sent.get(2).photos.get(0).imgs.size() == 1);
         assertEquals("1", sent.get(2).state);
         assertEquals("31", sent.get(2).area_pk);

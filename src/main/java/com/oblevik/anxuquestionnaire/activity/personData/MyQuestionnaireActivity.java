@@ -778,9 +778,10 @@ public class MyQuestionnaireActivity extends FragmentActivity {
                                     changeUserQuestionnaireState(id, "1");
                                 }
                             } else {
-                                // counts the photo answers created for this questionnaire alone:
-                                // the chosen ones upload side by side
-                                int[] created = {0};
+                                // counts the photo answers created, and the pictures to send and
+                                // sent, for this questionnaire alone: the chosen ones upload side
+                                // by side
+                                int[] created = {0, 0, 0};
                                 for (MyAnswerModel model : dataArrayImg) {
                                     //上传答案图片的id
                                     getUploadAnswerImgId(String.valueOf(id), model, dataArrayImg.size(), created);
@@ -889,20 +890,15 @@ public class MyQuestionnaireActivity extends FragmentActivity {
                             for (int k = 0; k < fileArray.size(); k++) {
                                 // Images are attached to the photo answer id returned by the
                                 // server, so they can only be sent after this response.
-                                uploadAnswerImg(String.valueOf(upload_id), fileArray.get(k), fileArray.size());
+                                uploadAnswerImg(String.valueOf(upload_id), fileArray.get(k), id, answer_size, created);
                             }
                             created[0]++;
+                            created[1] += fileArray.size();
                             // answer_size is the number of photo answers in this questionnaire.
                             // The state change fires only when every photo answer has been
-                            // created. A failed one never increments created, so the state is
-                            // then never changed. Image uploads do not gate this.
-                            if (answer_size == created[0]) {
-                                if (flag_frag == 1) {
-                                    changeUserQuestionnaireState(id, "0");
-                                } else if (flag_frag == 2) {
-                                    changeUserQuestionnaireState(id, "1");
-                                }
-                            }
+                            // created and every picture sent. A failed one never counts, so the
+                            // state is then never changed.
+                            changeStateWhenAllSent(id, answer_size, created);
                         } else {
                             if (dialog != null) {
                                 dialog.dismiss();
@@ -949,11 +945,22 @@ public class MyQuestionnaireActivity extends FragmentActivity {
                 });
     }
 
-    private void uploadAnswerImg(String id, File file, final int size) {
+    private void changeStateWhenAllSent(String id, int answer_size, int[] created) {
+        if (answer_size == created[0] && created[1] == created[2]) {
+            if (flag_frag == 1) {
+                changeUserQuestionnaireState(id, "0");
+            } else if (flag_frag == 2) {
+                changeUserQuestionnaireState(id, "1");
+            }
+        }
+    }
+
+    private void uploadAnswerImg(String id, File file, final String questId, final int answer_size, final int[] created) {
         // A null file counts as uploaded without making a request. upload_img_count is shared
         // across every photo answer of every selection.
         if (file == null) {
             upload_img_count++;
+            created[2]++;
         } else {
             RequestBody requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), file);
             // Each image is sent under a new name: "AnXu", six random characters, and ".png".
@@ -970,8 +977,8 @@ public class MyQuestionnaireActivity extends FragmentActivity {
                             boolean success = json.getReturnBoolean(value.toString(), "success");
                             if (success) {
                                 upload_img_count++;
-                                if (upload_img_count == size) {
-                                }
+                                created[2]++;
+                                changeStateWhenAllSent(questId, answer_size, created);
                             } else {
                                 int errCode = json.getReturnInt(value.toString(), "err_code");
                                 if (1001 == errCode) {

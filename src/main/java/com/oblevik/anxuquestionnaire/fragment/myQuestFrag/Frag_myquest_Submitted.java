@@ -99,6 +99,10 @@ public class Frag_myquest_Submitted extends BaseFragment {
     private long key_time;
     private RealmAsyncTask transaction;
     private int count_submit = 0;
+    private int img_total_count = 0;
+    private int upload_img_count = 0;
+    private int img_quest_total_count = 0;
+    private String submit_quest_id;
     private boolean flag_isSubimt_record = false;
     private boolean flag_has_record = false;
     private int size_answer = 0;
@@ -703,6 +707,8 @@ public class Frag_myquest_Submitted extends BaseFragment {
                             Gson gson = new Gson();
                             String data = gson.toJson(dataArray);
                             count_submit = 0;
+                            img_total_count = 0;
+                            upload_img_count = 0;
                             submitQuestAll(String.valueOf(new_quest_id), data, dataArrayImg);
 
                         }
@@ -807,6 +813,8 @@ public class Frag_myquest_Submitted extends BaseFragment {
      * is the number of image questions in this submit.
      */
     private void createPhotoAnswer(String id, MyAnswerModel model, final int imgQuestTotalCount) {
+        submit_quest_id = id;
+        img_quest_total_count = imgQuestTotalCount;
         final ArrayList<File> fileArray = new ArrayList<>();
         //上传图片前，先做一些压缩处理
         //图片信息都在model.getImg_path()中
@@ -875,20 +883,19 @@ public class Frag_myquest_Submitted extends BaseFragment {
                         boolean success = json.getReturnBoolean(value.toString(), "success");
                         if (success) {
                             // Each compressed file of this question is uploaded against the
-                            // returned photo-answer id. Those image uploads are not counted.
+                            // returned photo-answer id.
                             int uploa_id = json.getReturnInt(value.toString(), "id");
                             for (int i = 0; i < fileArray.size(); i++) {//循环上传图片
                                 uploadAnswerImg(String.valueOf(uploa_id), fileArray.get(i), fileArray.size());
                             }
 
-                            // count_submit counts photo answers, one per image question, not
-                            // single images. It is reset to 0 before each submit, so the
-                            // comparison starts fresh. Example: with three image questions, the
-                            // third success reports the questionnaire finished.
+                            // count_submit counts photo answers, one per image question, and
+                            // img_total_count their pictures. Both are reset to 0 before each
+                            // submit. The state changes once every photo answer and every
+                            // picture has been sent, whichever comes last.
                             count_submit++;
-                            if (count_submit == imgQuestTotalCount) {//图片上传成功
-                                changeUserQuestionnaireState(id, "1", id);
-                            }
+                            img_total_count += fileArray.size();
+                            checkSubmitFinish();//图片上传成功
                         } else {
                             int errCode = json.getReturnInt(value.toString(), "err_code");
                             if (1001 == errCode) {
@@ -933,6 +940,12 @@ public class Frag_myquest_Submitted extends BaseFragment {
     /**
      * Uploads one image for the photo answer with this id.
      */
+    private void checkSubmitFinish() {
+        if (count_submit == img_quest_total_count && upload_img_count == img_total_count) {
+            changeUserQuestionnaireState(submit_quest_id, "1", submit_quest_id);
+        }
+    }
+
     private void uploadAnswerImg(String id, File file, final int size) {
         RequestBody requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), file);
         // The server receives a generated name, "AnXu" + getStringRandom(6) + ".png", not the
@@ -950,7 +963,10 @@ public class Frag_myquest_Submitted extends BaseFragment {
                     public void onNext(Object value) {
                         Json json = new Json();
                         boolean success = json.getReturnBoolean(value.toString(), "success");
-                        if (!success) {
+                        if (success) {
+                            upload_img_count++;
+                            checkSubmitFinish();
+                        } else {
                             int errCode = json.getReturnInt(value.toString(), "err_code");
                             if (1001 == errCode) {
                                 ToastUtils.getInstance().showToast(getResources().getString(R.string.toast_upload_fail));
