@@ -3,14 +3,18 @@ package com.oblevik.anxuquestionnaire;
 import static com.oblevik.anxuquestionnaire.Backend.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.TextView;
 
 import com.oblevik.anxuquestionnaire.activity.answer.AnswerActivity_MyQuest;
@@ -23,6 +27,7 @@ import com.oblevik.anxuquestionnaire.realmModel.QuestIdModel;
 import com.oblevik.anxuquestionnaire.realmModel.QuestModel;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -224,6 +229,35 @@ public class MyQuestTest extends Answering {
         assertEquals(0, stored(submitted));
         assertFalse(recordings[0].exists());
         assertEquals("[]", rows().toString());
+    }
+
+    @Test
+    public void aLongPressOnAnUnfinishedOneOnlyOffersToDeleteIt() {
+        backOut(0);
+        openMine();
+        View row = row(0);
+        row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+        row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        idle();
+        assertTrue(shadowOf(app).getLatestPopupWindow().isShowing());
+        assertEquals("删除", ((TextView) popup(R.id.tvPopQuestDownload)).getText().toString());
+        assertNull(shadowOf(mine).getNextStartedActivity());
+    }
+
+    @Test
+    public void uploadingWithNothingChosenSendsNothing() {
+        answerTheShortOne();
+        finishScreen();
+        openMine();
+        click(R.id.relativeNoSubmit);
+        click(R.id.tvRight);
+        click(R.id.tvMyQuestUpload);
+        popup(R.id.tvPopMyQuestSure).performClick();
+        idle();
+        assertNull(shadowOf(mine).getNextStartedActivity());
+        assertTrue(server.store().submissions.isEmpty());
+        assertEquals("[快速满意度调查]", rows().toString());
     }
 
     @Test

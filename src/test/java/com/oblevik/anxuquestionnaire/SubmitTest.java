@@ -25,6 +25,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Store;
@@ -118,7 +119,22 @@ public class SubmitTest extends Answering {
     }
 
     @Test
-    public void withoutAnAreaNothingIsSentAndPastItsUploadLimitTheAppSaysSo() {
+    public void anInterviewerWhoseRecordingIsGoneStillGetsTheQuestionnaireSubmitted() {
+        answerTheShortOne();
+        assertTrue(new File(local().getRecord_url()).delete());
+        AnswerFinishActivity finish = finishScreen();
+        submit(finish, 1, 1);
+        // the state is confirmed, and with no recording file left the upload ends there
+        idleUntil(() -> local().getFlag_schedule() == 3);
+        idle();
+        assertEquals("领取奖励", button(finish));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(1, server.store().submissions.size());
+        assertTrue(server.store().submissions.get(0).recordings.isEmpty());
+    }
+
+    @Test
+    public void withoutAnAreaNothingIsSentAndPastItsUploadLimitTheAppSaysSoAndKeepsItUnsubmitted() {
         // questionnaire 3 allows one upload per user, and this user has made it before
         Store.Submission earlier = new Store.Submission();
         earlier.id = 1;
@@ -136,5 +152,6 @@ public class SubmitTest extends Answering {
         idleUntil(() -> "问卷上传已达上限".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, server.store().submissions.size());
         assertEquals("提交问卷", button(finish));
+        assertEquals(2, local().getFlag_schedule());
     }
 }
