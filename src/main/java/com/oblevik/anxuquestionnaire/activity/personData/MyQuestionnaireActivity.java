@@ -51,7 +51,9 @@ import com.oblevik.anxuquestionnaire.utils.ToastUtils;
 import com.oblevik.anxuquestionnaire.utils.api.OkhttpUtilsRx;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.observers.DefaultObserver;
+import io.reactivex.observers.DisposableObserver;
 import io.reactivex.schedulers.Schedulers;
 import io.realm.Realm;
 import io.realm.RealmAsyncTask;
@@ -143,6 +145,7 @@ public class MyQuestionnaireActivity extends FragmentActivity {
      */
     private static final int CITY_SELECT = 1;
     private int total_select_answer;
+    private CompositeDisposable disposables = new CompositeDisposable();
     //服务器问卷id对应的本地key_time
     private HashMap<String, Long> questKeyTimes = new HashMap<>();
     /**
@@ -381,12 +384,12 @@ public class MyQuestionnaireActivity extends FragmentActivity {
             e1.printStackTrace();
         }
 
-        OkhttpUtilsRx.getNetworkService().makeUserQuestionnaire(String.valueOf(quest_id),
+        disposables.add(OkhttpUtilsRx.getNetworkService().makeUserQuestionnaire(String.valueOf(quest_id),
                 String.valueOf(city_id), now_area, startTime, endTime)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DefaultObserver<JsonObject>() {
+                .subscribeWith(new DisposableObserver<JsonObject>() {
                     @Override
                     public void onNext(JsonObject value) {
                         Json json = new Json();
@@ -515,7 +518,7 @@ public class MyQuestionnaireActivity extends FragmentActivity {
                             dialog.dismiss();
                         }
                     }
-                });
+                }));
 
 
     }
@@ -744,11 +747,11 @@ public class MyQuestionnaireActivity extends FragmentActivity {
     }
 
     private void submitQuestAll(final String id, String data, final ArrayList<MyAnswerModel> dataArrayImg) {
-        OkhttpUtilsRx.getNetworkService().uploadAllAnswer(id, data)
+        disposables.add(OkhttpUtilsRx.getNetworkService().uploadAllAnswer(id, data)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DefaultObserver<Object>() {
+                .subscribeWith(new DisposableObserver<Object>() {
                     @Override
                     public void onNext(Object value) {
                         // The current tab's selected ids are reset on any response, successful or
@@ -820,7 +823,7 @@ public class MyQuestionnaireActivity extends FragmentActivity {
                     @Override
                     public void onComplete() {
                     }
-                });
+                }));
     }
 
     /*通过answermodel里的id（父id）和地址来提交answer里的图片*/
@@ -874,11 +877,11 @@ public class MyQuestionnaireActivity extends FragmentActivity {
         //5:图片上传经纬度
         RequestBody latBody = RequestBody.create(MediaType.parse("multipart/form-data"), String.valueOf(model.getLat()));
         RequestBody lngBody = RequestBody.create(MediaType.parse("multipart/form-data"), String.valueOf(model.getLng()));
-        OkhttpUtilsRx.getNetworkService().createPhotoAnswer(idBody, questionpkBody, contentBody, addressBody, latBody, lngBody)
+        disposables.add(OkhttpUtilsRx.getNetworkService().createPhotoAnswer(idBody, questionpkBody, contentBody, addressBody, latBody, lngBody)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DefaultObserver<Object>() {
+                .subscribeWith(new DisposableObserver<Object>() {
                     @Override
                     public void onNext(Object value) {
                         Json json = new Json();
@@ -942,7 +945,7 @@ public class MyQuestionnaireActivity extends FragmentActivity {
                     @Override
                     public void onComplete() {
                     }
-                });
+                }));
     }
 
     private void changeStateWhenAllSent(String id, int answer_size, int[] created) {
@@ -966,11 +969,11 @@ public class MyQuestionnaireActivity extends FragmentActivity {
             // Each image is sent under a new name: "AnXu", six random characters, and ".png".
             MultipartBody.Part bodyImg = MultipartBody.Part.createFormData("img", "AnXu" + StaticaAdaptive.getStringRandom(6) + ".png", requestFile);
             RequestBody idBody = RequestBody.create(MediaType.parse("multipart/form-data"), id);
-            OkhttpUtilsRx.getNetworkService().uploadImg(idBody, bodyImg)
+            disposables.add(OkhttpUtilsRx.getNetworkService().uploadImg(idBody, bodyImg)
                     .subscribeOn(Schedulers.io())
                     .unsubscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new DefaultObserver<Object>() {
+                    .subscribeWith(new DisposableObserver<Object>() {
                         @Override
                         public void onNext(Object value) {
                             Json json = new Json();
@@ -1005,7 +1008,7 @@ public class MyQuestionnaireActivity extends FragmentActivity {
                         @Override
                         public void onComplete() {
                         }
-                    });
+                    }));
         }
     }
 
@@ -1016,11 +1019,11 @@ public class MyQuestionnaireActivity extends FragmentActivity {
      * _count_quest reaches the selection size.
      */
     private void changeUserQuestionnaireState(String id, String state) {
-        OkhttpUtilsRx.getNetworkService().changeUserQuestionnaireState(id, state)
+        disposables.add(OkhttpUtilsRx.getNetworkService().changeUserQuestionnaireState(id, state)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DefaultObserver<JsonObject>() {
+                .subscribeWith(new DisposableObserver<JsonObject>() {
                     @Override
                     public void onNext(JsonObject value) {
                         try {
@@ -1085,7 +1088,7 @@ public class MyQuestionnaireActivity extends FragmentActivity {
                     @Override
                     public void onComplete() {
                     }
-                });
+                }));
     }
 
     //上传录音，成功后标记记录并删除本地文件
@@ -1098,11 +1101,11 @@ public class MyQuestionnaireActivity extends FragmentActivity {
         if (file.exists()) {
             RequestBody requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), file);
             MultipartBody.Part bodyFile = MultipartBody.Part.createFormData("file", file.getName(), requestFile);
-            OkhttpUtilsRx.getNetworkService().uploadRecording(idBody, bodyFile)
+            disposables.add(OkhttpUtilsRx.getNetworkService().uploadRecording(idBody, bodyFile)
                     .subscribeOn(Schedulers.io())
                     .unsubscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new DefaultObserver<JsonObject>() {
+                    .subscribeWith(new DisposableObserver<JsonObject>() {
                         @Override
                         public void onNext(JsonObject value) {
                             final Json json = new Json();
@@ -1147,7 +1150,7 @@ public class MyQuestionnaireActivity extends FragmentActivity {
                         @Override
                         public void onComplete() {
                         }
-                    });
+                    }));
         }
     }
 
@@ -1208,6 +1211,8 @@ public class MyQuestionnaireActivity extends FragmentActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // Replies still on their way would read the Realms closed below, so they are dropped.
+        disposables.dispose();
         // Closes the instances opened in initView. Live results from these Realms cannot be used
         // afterwards.
         questIdsRealm.close();
