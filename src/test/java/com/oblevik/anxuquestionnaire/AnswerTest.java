@@ -221,6 +221,78 @@ public class AnswerTest extends Answering {
     }
 
     @Test
+    public void aSliderRefusesAScoreThatBreaksARangeRuleOnAnEarlierSlider() {
+        // question 2 becomes a slider whose score must stay below question 1's (Q1>Q2)
+        server.store().questionnaire(2).questions.set(1, new JsonParser().parse("{id:202, style:5, title:'再打分',"
+                + " is_must:true, start:0, end:10, answer:[{content:'分'}], logic:['Q2=Q3', 'Q1>Q2']}").getAsJsonObject());
+        open(1);
+        ((SeekBar) shown(R.id.seekBarQuest)).setProgress(5);
+        next();
+        assertPage(2);
+        ((SeekBar) shown(R.id.seekBarQuest)).setProgress(5);
+        assertStaysWithToast(2, "输入的数字超出范围");
+        ((SeekBar) shown(R.id.seekBarQuest)).setProgress(4);
+        next();
+        assertEquals("20201,4", stored(2).getContent());
+        assertPage(3);
+    }
+
+    @Test
+    public void anOptionalIdNumberAnsweredInFullIsStored() {
+        // question 1 becomes an ID-number question that may be left empty
+        server.store().questionnaire(2).questions.set(0, new JsonParser().parse("{id:201, style:9, title:'身份证号（可不填）',"
+                + " is_must:false, word_num:18, logic:['Q1=Q2']}").getAsJsonObject());
+        open(1);
+        EditText digits = shown(R.id.flag_et);
+        for (char c : "11010519491231002X".toCharArray()) {
+            digits.setText(String.valueOf(c));
+        }
+        next();
+        assertEquals("11010519491231002X", stored(1).getContent());
+        assertPage(2);
+    }
+
+    @Test
+    public void aHiddenClosingQuestionAfterAPercentagePageFinishesAnswering() {
+        // question 3 becomes a hidden closing question
+        server.store().questionnaire(2).questions.set(2, new JsonParser().parse("{id:203, style:11, title:'确认',"
+                + " is_hide:true, is_end:true, answer:[{content:'是'}]}").getAsJsonObject());
+        open(1);
+        next();
+        typeRows("60", "30");
+        next();
+        assertTrue(answer.isFinishing());
+    }
+
+    @Test
+    public void aHiddenMultiChoiceQuestionThatPicksNothingIsStoredEmptyAndPassedAgainOnTheWayBack() {
+        // question 6 becomes a hidden multi-choice question that picks by question 3's 苹果 or 香蕉,
+        // so "都不喜欢" leaves it nothing to pick
+        server.store().questionnaire(1).questions.set(5, new JsonParser().parse("{id:106, style:2, title:'隐藏多选',"
+                + " is_hide:true, is_evaluate:true, evaluate_connect:103, answer:[{content:'甲', evaluate_connect:'A1'},"
+                + " {content:'乙', evaluate_connect:'A2'}], logic:['Q6=Q7']}").getAsJsonObject());
+        open(0);
+        next();
+        pick(R.id.listviewQuestSingle, 0);
+        next();
+        pick(R.id.listviewQuestSingle, 3);
+        next();
+        RecyclerView grid = shown(R.id.recycleQuestMatrix);
+        grid.getChildAt(5).performClick();
+        grid.getChildAt(9).performClick();
+        idle();
+        next();
+        assertEquals("", stored(6).getAnswer_select_num());
+        assertPage(7);
+        answer.findViewById(R.id.imgBack).performClick();
+        idle();
+        assertPage(5);
+        next();
+        assertEquals("", stored(6).getAnswer_select_num());
+        assertPage(7);
+    }
+
+    @Test
     public void aChoicePageRefusesNoChoice() {
         open(0);
         next();
