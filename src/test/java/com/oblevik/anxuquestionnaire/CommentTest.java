@@ -4,6 +4,7 @@ import static com.oblevik.anxuquestionnaire.Backend.idleUntil;
 import static com.oblevik.anxuquestionnaire.CommunityTest.openTopic;
 import static com.oblevik.anxuquestionnaire.CommunityTest.rowWith;
 import static com.oblevik.anxuquestionnaire.CommunityTest.texts;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -14,6 +15,7 @@ import android.app.Activity;
 import android.content.ClipData;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -22,6 +24,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -32,6 +35,7 @@ import com.oblevik.anxuquestionnaire.staticData.UrlVO;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.file.Files;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -39,8 +43,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaPlayer.InvalidStateBehavior;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.BackendStub;
@@ -126,10 +133,8 @@ public class CommentTest {
         assertEquals(View.VISIBLE, topic.findViewById(R.id.tvTopicLookAll).getVisibility());
     }
 
-    @Test
-    public void aCommentCarriesTheTwoPhotosPickedForIt() throws IOException {
-        topic = openTopic(TOPIC);
-        Activity comment = open(topic.findViewById(R.id.layoutComment));
+    /** Picks the files in the photo screen, opened from the comment's photo strip. */
+    private static void pick(Activity comment, File... files) {
         comment.findViewById(R.id.imagePopImage).performClick();
         RecyclerView strip = comment.findViewById(R.id.recycler_view);
         shadowOf(Looper.getMainLooper()).idle();
@@ -139,12 +144,21 @@ public class CommentTest {
         assertEquals(PhotosActivity.class.getName(), pick.getComponent().getClassName());
         Activity photos = Robolectric.buildActivity(PhotosActivity.class, pick).setup().get();
         Intent picked = new Intent();
-        picked.setClipData(ClipData.newRawUri("", Uri.fromFile(png("a.png"))));
-        picked.getClipData().addItem(new ClipData.Item(Uri.fromFile(png("b.png"))));
+        picked.setClipData(ClipData.newRawUri("", Uri.fromFile(files[0])));
+        for (int i = 1; i < files.length; i++) {
+            picked.getClipData().addItem(new ClipData.Item(Uri.fromFile(files[i])));
+        }
         shadowOf(photos).receiveResult(shadowOf(photos).getNextStartedActivity(), Activity.RESULT_OK, picked);
         assertTrue(photos.isFinishing());
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(3, strip.getAdapter().getItemCount());
+        assertEquals(files.length + 1, strip.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aCommentCarriesTheTwoPhotosPickedForIt() throws IOException {
+        topic = openTopic(TOPIC);
+        Activity comment = open(topic.findViewById(R.id.layoutComment));
+        pick(comment, png("a.png"), png("b.png"));
 
         submit(comment, "两张照片");
         assertEquals(1, last().type);
@@ -152,6 +166,23 @@ public class CommentTest {
         assertTrue(server.store().uploads.containsKey(last().imgs.get(0)));
         GridView grid = rowWith(topic.findViewById(R.id.listviewTopic), "两张照片").findViewById(R.id.gridViewItem);
         assertEquals(2, grid.getCount());
+    }
+
+    @Test
+    public void thePhotosPickedForACommentAreLeftAsTheyWereOnTheDevice() throws IOException {
+        // a JPEG, as a camera makes; the upload sends a scaled PNG copy
+        File photo = file("a.jpg", new byte[0]);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        byte[] before = Files.readAllBytes(photo.toPath());
+        topic = openTopic(TOPIC);
+        Activity comment = open(topic.findViewById(R.id.layoutComment));
+        pick(comment, photo);
+
+        submit(comment, "一张照片");
+        assertEquals(1, last().imgs.size());
+        assertArrayEquals(before, Files.readAllBytes(photo.toPath()));
     }
 
     @Test
@@ -173,6 +204,34 @@ public class CommentTest {
         View row = rowWith(topic.findViewById(R.id.listviewTopic), "听听这个");
         assertEquals(View.VISIBLE, row.findViewById(R.id.linearVideo).getVisibility());
         assertEquals("1", ((TextView) row.findViewById(R.id.tvAudioTime)).getText().toString());
+    }
+
+    @Test
+    public void aRecordingPlaysAgainAfterItWasStopped() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+        topic = openTopic(TOPIC);
+        // the comment screen's player throws where a device's would, e.g. on setDataSource after stop
+        MediaPlayer[] player = new MediaPlayer[1];
+        ShadowMediaPlayer.setCreateListener((created, shadow) -> {
+            player[0] = created;
+            shadow.setInvalidStateBehavior(InvalidStateBehavior.EMULATE);
+        });
+        Activity comment = open(topic.findViewById(R.id.layoutComment));
+        comment.findViewById(R.id.imagePopRecord).performClick();
+        View hold = comment.findViewById(R.id.imgCommentBeforeRecord);
+        hold.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        TextView time = comment.findViewById(R.id.tvCommentRecordTime);
+        idleUntil(() -> time.getText().toString().equals("1'"));
+        hold.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ImageView play = comment.findViewById(R.id.imgCommentAfterRecord);
+        for (int i = 0; i < 3; i++) { // plays, stops, plays again
+            play.performClick();
+            shadowOf(Looper.getMainLooper()).idle(); // ButterKnife takes the next click once the looper ran
+        }
+        assertTrue(player[0].isPlaying());
+        assertEquals(R.mipmap.comment_audio_play, shadowOf(play.getDrawable()).getCreatedFromResId());
     }
 
     @Test
@@ -198,6 +257,19 @@ public class CommentTest {
         assertTrue(cover, cover.endsWith(".png") && server.store().uploads.containsKey(cover));
         View row = rowWith(topic.findViewById(R.id.listviewTopic), "看视频");
         assertEquals(View.VISIBLE, row.findViewById(R.id.relativeVideo).getVisibility());
+    }
+
+    @Test
+    public void aVideoCommentWithoutAVideoLeavesTheScreenUsable() {
+        topic = openTopic(TOPIC);
+        Activity comment = open(topic.findViewById(R.id.layoutComment));
+        comment.findViewById(R.id.imagePopVideo).performClick();
+        Backend.type(comment, R.id.etComment, "没有视频");
+        shadowOf(Looper.getMainLooper()).idle();
+        comment.findViewById(R.id.tvRight).performClick();
+        idleUntil(() -> "文件上传失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(comment.isFinishing());
     }
 
     @Test

@@ -18,6 +18,8 @@ import android.widget.TextView;
 
 import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.oblevik.anxuquestionnaire.activity.MainActivity;
 import com.oblevik.anxuquestionnaire.activity.answer.AnswerKnownActivity;
 import com.oblevik.anxuquestionnaire.activity.answer.WebActivity;
@@ -157,6 +159,28 @@ public class QuestListTest {
         QuestIdModel stored = MyRealm.getRealmQuestId(app).where(QuestIdModel.class).equalTo("key_time", keyTime).findFirst();
         assertEquals(4, stored.getFlag_schedule());
         assertEquals(1, stored.getQuest_id());
+    }
+
+    @Test
+    public void aQuestionnaireWithMissingPicturesIsStillStoredAndOpened() {
+        for (JsonObject question : server.store().questionnaire(1).questions) {
+            if (question.has("answer")) {
+                for (JsonElement answer : question.getAsJsonArray("answer")) {
+                    if (answer.getAsJsonObject().has("img")) {
+                        answer.getAsJsonObject().addProperty("img", "quest/missing.png");
+                    }
+                }
+            }
+        }
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idleUntil(() -> list(main).getAdapter().getItemCount() == 3);
+
+        long keyTime = download(main, 0).getLongExtra("key_time", 0);
+        Realm realm = MyRealm.getRealmQuest(app);
+        assertEquals(7, realm.where(QuestModel.class).equalTo("key_time", keyTime).findAll().size());
+        QuestModel second = realm.where(QuestModel.class).equalTo("key_time", keyTime).equalTo("num", 2).findFirst();
+        assertEquals("您平时吃水果吗？", second.getTitle());
+        assertEquals(3, second.getAnswerModels().size());
     }
 
     @Test
