@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -170,6 +171,20 @@ public class CommunityTest {
         idleUntil(() -> list.getAdapter().getItemCount() == 11);
         list.scrollToPosition(10);
         assertTrue(texts(rowWith(list, "每天跑步半小时")).contains("李四：坚持就是胜利"));
+    }
+
+    @Test
+    public void aPulledDownCommentListReloadsItsFirstPage() {
+        RecyclerView list = comments("如何坚持运动", R.id.tvTopicLookAll, AllCommentActivity.class);
+        List<String> firstPage = texts(list);
+        list.scrollBy(0, 300);
+        shadowOf(Looper.getMainLooper()).idle();
+        Backend.pullDown((SwipeRefreshLayout) list.getParent());
+        list.scrollBy(0, -300);
+        idleUntil(() -> list.getAdapter().getItemCount() == 10);
+        list.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(firstPage, texts(list));
     }
 
     @Test

@@ -1,12 +1,16 @@
 package com.oblevik.anxuquestionnaire;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -19,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -42,5 +47,33 @@ public class MainActivityTest {
         assertEquals(app.getString(R.string.main_tab_quest), ((TextView) tabBar.getChildAt(0)).getText().toString());
         assertTrue(app.getSharedPreferences("index", 0).getFloat("index", 0) > 0);
         assertTrue(UrlVO.getFloat("WIDTH", app) > 0);
+    }
+
+    /** The areas the main screen holds, and how many of them are shown. */
+    private static int[] areasAndShown(Activity main) {
+        ViewGroup areas = main.findViewById(R.id.framelayoutMain);
+        int shown = 0;
+        for (int i = 0; i < areas.getChildCount(); i++) {
+            shown += areas.getChildAt(i).getVisibility() == View.VISIBLE ? 1 : 0;
+        }
+        return new int[]{areas.getChildCount(), shown};
+    }
+
+    @Test
+    public void aRecreatedMainScreenHoldsEachAreaOnceAndShowsOne() {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        main.get().findViewById(R.id.tvMainCommunity).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // as a rotation does: the screen opens again on its first tab
+        main.recreate();
+        assertArrayEquals(new int[]{2, 1}, areasAndShown(main.get()));
+        assertTrue(main.get().findViewById(R.id.recyclerViewQuest).isShown());
+
+        for (int tab : new int[]{R.id.tvMainVote, R.id.tvMainMine, R.id.tvMainCommunity}) {
+            main.get().findViewById(tab).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertArrayEquals(new int[]{4, 1}, areasAndShown(main.get()));
+        assertTrue(main.get().findViewById(R.id.recyclerCommunity).isShown());
     }
 }

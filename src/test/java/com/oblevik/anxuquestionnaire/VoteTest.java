@@ -20,6 +20,9 @@ import com.daimajia.numberprogressbar.NumberProgressBar;
 import com.oblevik.anxuquestionnaire.activity.MainActivity;
 import com.oblevik.anxuquestionnaire.activity.topic.VoteActivity;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
 import java.util.TimeZone;
 import java.util.function.Predicate;
 
@@ -141,6 +144,25 @@ public class VoteTest {
     }
 
     @Test
+    public void aRefreshWhileTheNextPageIsOnItsWayShowsTheFirstPageAlone() {
+        RecyclerView list = voteList();
+        // each request is answered as it is made, so the next page's reply waits on the main
+        // thread before the refresh's, with the list already cleared
+        RxJavaPlugins.setIoSchedulerHandler(io -> Schedulers.trampoline());
+        try {
+            list.scrollBy(0, 100000);
+            Backend.pullDown((SwipeRefreshLayout) list.getParent());
+        } finally {
+            RxJavaPlugins.reset();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(10, list.getAdapter().getItemCount());
+        list.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("最受欢迎的周末活动", ((TextView) list.getChildAt(0).findViewById(R.id.tvQuestTitle)).getText().toString());
+    }
+
+    @Test
     public void openingAVoteShowsItsPageOrItsAddress() {
         Activity vote = open(0);
         assertEquals("最受欢迎的周末活动", ((TextView) vote.findViewById(R.id.tvTitle)).getText().toString());
@@ -188,6 +210,17 @@ public class VoteTest {
     @Test
     public void submittingWithNoOptionChosenAsksForOne() {
         Activity vote = open(0);
+        vote(voteOptions(vote), -1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("请选择投票选项", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, myBallots());
+    }
+
+    @Test
+    public void aPickIsForgottenWhenThePopupIsOpenedAgain() {
+        Activity vote = open(0);
+        voteOptions(vote).performItemClick(null, 1, 1);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
         vote(voteOptions(vote), -1);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("请选择投票选项", ShadowToast.getTextOfLatestToast());
