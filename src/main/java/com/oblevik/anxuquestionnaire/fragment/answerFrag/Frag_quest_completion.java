@@ -1040,7 +1040,7 @@ public class Frag_quest_completion extends BaseFragment {
                         for (MyAnswerModel answer : myAnsers) {
                             if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
                                 //取出目标题目当时的选值
-                                if (Integer.parseInt(target_content) != answer.getPercent_content()) {
+                                if (Integer.parseInt(target_content) == answer.getPercent_content()) {
                                     num_quest = getRandomNum(logic, model.getKey_time());
                                 }
                                 break;
@@ -1471,7 +1471,7 @@ public class Frag_quest_completion extends BaseFragment {
             for (MyAnswerModel answer : myAnsers) {
                 if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
                     //取出目标题目当时的选值
-                    if (Integer.parseInt(target_content) != answer.getPercent_content()) {
+                    if (Integer.parseInt(target_content) == answer.getPercent_content()) {
                         return true;
 
                     }
@@ -3440,16 +3440,16 @@ public class Frag_quest_completion extends BaseFragment {
                             for (MyAnswerModel answer : myAnsers) {
                                 if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
                                     //取出目标题目当时的选值
-                                    if (Integer.parseInt(target_content) != answer.getPercent_content()) {
+                                    if (Integer.parseInt(target_content) == answer.getPercent_content()) {
                                         num_quest = getRandomNum(logic, model.getKey_time());
                                     }
                                     break;
                                 }
                             }
                         } else {
-                            // On this question, "#" jumps when scort differs from the number and
-                            // is not -1.
-                            if (scort != Integer.parseInt(target_content) && scort != -1) {
+                            // On this question, "#" jumps when scort equals the number and is not
+                            // -1.
+                            if (scort == Integer.parseInt(target_content) && scort != -1) {
                                 num_quest = getRandomNum(logic, model.getKey_time());
                             }
                         }
@@ -3857,7 +3857,7 @@ public class Frag_quest_completion extends BaseFragment {
                 for (MyAnswerModel answer : myAnsers) {
                     if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
                         //取出目标题目当时的选值
-                        if (Integer.parseInt(target_content) != answer.getPercent_content()) {
+                        if (Integer.parseInt(target_content) == answer.getPercent_content()) {
                             return true;
 
                         }
@@ -3865,7 +3865,7 @@ public class Frag_quest_completion extends BaseFragment {
                     }
                 }
             } else {
-                if (scort != Integer.parseInt(target_content) && scort != -1) {
+                if (scort == Integer.parseInt(target_content) && scort != -1) {
                     return true;
                 }
             }

@@ -1274,22 +1274,22 @@ public class Frag_quest_completion_num extends BaseFragment {
 
 
                     } else if (logic.contains("#")) {
-                        // In a single rule, # jumps when the value differs from the number. Inside
-                        // a "+" rule, a # part holds only when the value is equal.
+                        // In a single rule, # jumps when the value equals the number, as a # part
+                        // of a "+" rule holds.
                         String[] logic_array = logic.split(":");
                         String target_num = logic_array[0].substring(1, logic_array[0].length()).trim();
                         String target_content = logic_array[1].substring(1, logic_array[1].length()).split("=")[0].trim();
                         if (!target_num.equals(String.valueOf(model.getNum()))) {      //如果非当前题，选中
                             for (MyAnswerModel answer : myAnsers) {
                                 if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
-                                    if (Integer.parseInt(target_content) != answer.getPercent_content()) {
+                                    if (Integer.parseInt(target_content) == answer.getPercent_content()) {
                                         num_quest = getRandomNum(logic, model.getKey_time());
                                     }
                                     break;
                                 }
                             }
                         } else {         //如果为当前题，分数不等于也成立
-                            if (scort != Integer.parseInt(target_content) && scort != -1) {
+                            if (scort == Integer.parseInt(target_content) && scort != -1) {
                                 num_quest = getRandomNum(logic, model.getKey_time());
                             }
                         }
@@ -1656,14 +1656,14 @@ public class Frag_quest_completion_num extends BaseFragment {
             if (!target_num.equals(current_num)) {      //如果非当前题，选中
                 for (MyAnswerModel answer : myAnsers) {
                     if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
-                        if (Integer.parseInt(target_content) != answer.getPercent_content()) {
+                        if (Integer.parseInt(target_content) == answer.getPercent_content()) {
                             flag = true;
                         }
                         break;
                     }
                 }
             } else {         //如果为当前题，分数不等于也成立
-                if (scort != Integer.parseInt(target_content) && scort != -1) {
+                if (scort == Integer.parseInt(target_content) && scort != -1) {
                     flag = true;
                 }
             }
@@ -3311,14 +3311,14 @@ public class Frag_quest_completion_num extends BaseFragment {
                         if (!target_num.equals(String.valueOf(model.getNum()))) {      //如果非当前题，选中
                             for (MyAnswerModel answer : myAnsers) {
                                 if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
-                                    if (Integer.parseInt(target_content) != answer.getPercent_content()) {
+                                    if (Integer.parseInt(target_content) == answer.getPercent_content()) {
                                         num_quest = getRandomNum(logic, model.getKey_time());
                                     }
                                     break;
                                 }
                             }
                         } else {         //如果为当前题，分数不等于也成立
-                            if (scort != Integer.parseInt(target_content) && scort != -1) {
+                            if (scort == Integer.parseInt(target_content) && scort != -1) {
                                 num_quest = getRandomNum(logic, model.getKey_time());
                             }
                         }

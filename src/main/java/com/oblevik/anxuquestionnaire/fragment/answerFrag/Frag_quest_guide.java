@@ -1102,14 +1102,14 @@ public class Frag_quest_guide extends BaseFragment {
                             return num_quest;
                         else num_quest = null;
                     } else if (logic.contains("#")) {
-                        // A single "#" rule jumps when question 4's percent_content differs from
-                        // the given number.
+                        // A single "#" rule jumps when question 4's percent_content equals the
+                        // given number.
                         String[] logic_array = logic.split(":");
                         String target_num = logic_array[0].substring(1, logic_array[0].length()).trim();
                         String target_content = logic_array[1].substring(1, logic_array[1].length()).split("=")[0].trim();
                         for (MyAnswerModel answer : myAnsers) {
                             if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
-                                if (Integer.parseInt(target_content) != answer.getPercent_content()) {
+                                if (Integer.parseInt(target_content) == answer.getPercent_content()) {
                                     num_quest = getRandomNum(logic, model.getKey_time());
                                 }
                                 break;
@@ -1430,7 +1430,7 @@ public class Frag_quest_guide extends BaseFragment {
 
             for (MyAnswerModel answer : myAnsers) {
                 if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
-                    if (Integer.parseInt(target_content) != answer.getPercent_content()) {
+                    if (Integer.parseInt(target_content) == answer.getPercent_content()) {
                         flag = true;
                     }
                     break;
@@ -3451,7 +3451,7 @@ public class Frag_quest_guide extends BaseFragment {
                             for (MyAnswerModel answer:myAnsers) {
 
                                 if (target_num.equals(String.valueOf(answer.getAnswer_num()))){
-                                    if (Integer.parseInt(target_content)!=answer.getPercent_content()){
+                                    if (Integer.parseInt(target_content) == answer.getPercent_content()){
                                         num_quest=getRandomNum(logic,_model.getKey_time());
                                     }
                                     break;
@@ -3814,7 +3814,7 @@ public class Frag_quest_guide extends BaseFragment {
                 for (MyAnswerModel answer:myAnsers) {
 
                     if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
-                        if (Integer.parseInt(target_content) != answer.getPercent_content()) {
+                        if (Integer.parseInt(target_content) == answer.getPercent_content()) {
                             flag=true;
                         }
                         break;

@@ -4465,9 +4465,9 @@ public class Frag_quest_matrixselect extends BaseFragment implements MatrixRecyc
                     if (!target_num.equals(String.valueOf(model.getNum()))) {
                         for(MyAnswerModel answer : myAnsers){
                             if(target_num.equals(String.valueOf(answer.getAnswer_num()))){
-                                // The jump is taken when the stored value differs from the number.
+                                // The jump is taken when the stored value equals the number.
                                 // For the current question, a scort of -1 never jumps.
-                                if(Integer.parseInt(target_content)!=answer.getPercent_content()){
+                                if(Integer.parseInt(target_content) == answer.getPercent_content()){
                                     current_num_quest = getRandomNum(logic, model.getKey_time());
                                 }
                                 break;
@@ -4910,14 +4910,14 @@ public class Frag_quest_matrixselect extends BaseFragment implements MatrixRecyc
                 if (!target_num.equals(current_num)) {
                     for (MyAnswerModel answer : myAnsers) {
                         if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
-                            if (Integer.parseInt(target_content) != answer.getPercent_content()) {
+                            if (Integer.parseInt(target_content) == answer.getPercent_content()) {
                                 flag = true;
                             }
                             break;
                         }
                     }
                 } else {
-                    if (scort != Integer.parseInt(target_content) && scort != -1) {
+                    if (scort == Integer.parseInt(target_content) && scort != -1) {
                         flag = true;
                     }
                 }

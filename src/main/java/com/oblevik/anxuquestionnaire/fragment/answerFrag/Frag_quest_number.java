@@ -1030,14 +1030,14 @@ public class Frag_quest_number extends BaseFragment {
                         if (!target_num.equals(String.valueOf(model.getNum()))) {
                             for (MyAnswerModel answer : myAnsers) {
                                 if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
-                                    if (Integer.parseInt(target_content) != answer.getPercent_content()) {
+                                    if (Integer.parseInt(target_content) == answer.getPercent_content()) {
                                         num_quest = getRandomNum(logic, model.getKey_time());
                                     }
                                     break;
                                 }
                             }
                         } else {
-                            if (scort != Integer.parseInt(target_content) && scort != -1) {
+                            if (scort == Integer.parseInt(target_content) && scort != -1) {
                                 num_quest = getRandomNum(logic, model.getKey_time());
                             }
                         }
@@ -1399,14 +1399,14 @@ public class Frag_quest_number extends BaseFragment {
             if (!target_num.equals(current_num)) {
                 for (MyAnswerModel answer : myAnsers) {
                     if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
-                        if (Integer.parseInt(target_content) != answer.getPercent_content()) {
+                        if (Integer.parseInt(target_content) == answer.getPercent_content()) {
                             flag = true;
                         }
                         break;
                     }
                 }
             } else {
-                if (scort != Integer.parseInt(target_content) && scort != -1) {
+                if (scort == Integer.parseInt(target_content) && scort != -1) {
                     flag = true;
                 }
             }
@@ -3442,14 +3442,14 @@ public class Frag_quest_number extends BaseFragment {
                         if (!target_num.equals(String.valueOf(model.getNum()))) {
                             for (MyAnswerModel answer : myAnsers) {
                                 if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
-                                    if (Integer.parseInt(target_content) != answer.getPercent_content()) {
+                                    if (Integer.parseInt(target_content) == answer.getPercent_content()) {
                                         num_quest = getRandomNum(logic, model.getKey_time());
                                     }
                                     break;
                                 }
                             }
                         } else {
-                            if (scort != Integer.parseInt(target_content) && scort != -1) {
+                            if (scort == Integer.parseInt(target_content) && scort != -1) {
                                 num_quest = getRandomNum(logic, model.getKey_time());
                             }
                         }

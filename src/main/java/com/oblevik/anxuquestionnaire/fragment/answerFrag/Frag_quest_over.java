@@ -1219,8 +1219,8 @@ public class Frag_quest_over extends BaseFragment {
                         for (MyAnswerModel answer : myAnsers) {
                             if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
                                 // In this single-test form, "#" jumps when the stored percent
-                                // value differs from the given number.
-                                if (Integer.parseInt(target_content) != answer.getPercent_content()) {
+                                // value equals the given number.
+                                if (Integer.parseInt(target_content) == answer.getPercent_content()) {
                                     num_quest = getRandomNum(logic, model.getKey_time());
                                 }
                                 break;
@@ -1578,7 +1578,7 @@ public class Frag_quest_over extends BaseFragment {
 
             for (MyAnswerModel answer : myAnsers) {
                 if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
-                    if (Integer.parseInt(target_content) != answer.getPercent_content()) {
+                    if (Integer.parseInt(target_content) == answer.getPercent_content()) {
                         flag = true;
                     }
                     break;
@@ -3845,14 +3845,14 @@ public class Frag_quest_over extends BaseFragment {
                         if (!target_num.equals(String.valueOf(model.getNum()))) {
                             for (MyAnswerModel answer : myAnsers) {
                                 if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
-                                    if (Integer.parseInt(target_content) != answer.getPercent_content()) {
+                                    if (Integer.parseInt(target_content) == answer.getPercent_content()) {
                                         num_quest = getRandomNum(logic, model.getKey_time());
                                     }
                                     break;
                                 }
                             }
                         } else {
-                            if (scort != Integer.parseInt(target_content)
+                            if (scort == Integer.parseInt(target_content)
                                     && scort != -1) {
                                 num_quest = getRandomNum(logic, model.getKey_time());
                             }
@@ -4235,15 +4235,15 @@ public class Frag_quest_over extends BaseFragment {
             if (!target_num.equals(String.valueOf(current_num))) {
                 for (MyAnswerModel answer : myAnsers) {
                     if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
-                        if (Integer.parseInt(target_content) != answer.getPercent_content()) {
+                        if (Integer.parseInt(target_content) == answer.getPercent_content()) {
                             flag = true;
                         }
                         break;
                     }
                 }
             } else {
-                // For this question, "#" holds when scort differs from the number and is not -1.
-                if (scort != Integer.parseInt(target_content)
+                // For this question, "#" holds when scort equals the number and is not -1.
+                if (scort == Integer.parseInt(target_content)
                         && scort != -1) {
                     flag = true;
                 }

@@ -1780,7 +1780,7 @@ public class Frag_quest_percent extends BaseFragment implements QuestPercentAdap
             if (!target_num.equals(current_num)) {
                 for (MyAnswerModel answer : myAnsers) {
                     if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
-                        if (Integer.parseInt(target_content) != answer.getPercent_content()) {
+                        if (Integer.parseInt(target_content) == answer.getPercent_content()) {
                             flag = true;
                         }
                         break;

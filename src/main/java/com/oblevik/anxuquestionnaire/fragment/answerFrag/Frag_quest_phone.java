@@ -967,9 +967,9 @@ public class Frag_quest_phone extends BaseFragment {
                         //找到目标题与答案
                         if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
 
-                            // The standalone "#" rule fires when percent_content differs from the
+                            // The standalone "#" rule fires when percent_content equals the
                             // number.
-                            if (Integer.parseInt(target_content) != answer.getPercent_content()) {
+                            if (Integer.parseInt(target_content) == answer.getPercent_content()) {
 
                                 //例如5：0#20=8,8是num
                                 num_quest = getRandomNum(logic, model.getKey_time());
@@ -1652,8 +1652,8 @@ public class Frag_quest_phone extends BaseFragment {
                 //找到目标题与答案
                 if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
 
-                    // As in getQuestNum, a standalone "#" holds when the value differs.
-                    if (Integer.parseInt(target_content) != answer.getPercent_content()) {
+                    // As in getQuestNum, a standalone "#" holds when the value is equal.
+                    if (Integer.parseInt(target_content) == answer.getPercent_content()) {
 
                         flag = true;
 

@@ -1251,10 +1251,9 @@ public class Frag_quest_photo extends BaseFragment {
                             String target_content = logic_array[1].substring(1,logic_array[1].length()).split("=")[0].trim();
                             for (MyAnswerModel answer : myAnsers) {
                                 if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
-                                    // Here "#" jumps when the value differs from the target.
-                                    // Inside a "+" rule, "#" instead requires the value to be
-                                    // equal.
-                                    if (Integer.parseInt(target_content) != answer.getPercent_content()) {
+                                    // Here "#" jumps when the value equals the target, as inside
+                                    // a "+" rule.
+                                    if (Integer.parseInt(target_content) == answer.getPercent_content()) {
                                         num_quest = getRandomNum(logic, model.getKey_time());
                                     }
                                     break;
@@ -1647,9 +1646,9 @@ public class Frag_quest_photo extends BaseFragment {
             String target_content=logic_array[1].substring(1,logic_array[1].length()).trim();
             for (MyAnswerModel answer:myAnsers){
                 if (target_num.equals(String.valueOf(answer.getAnswer_num()))){
-                    // In this single-condition form "#" holds when the percent differs from the
-                    // value, whereas inside "+" it requires equality.
-                    if (Integer.parseInt(target_content)!=answer.getPercent_content()){
+                    // In this single-condition form "#" holds when the percent equals the
+                    // value, as inside "+".
+                    if (Integer.parseInt(target_content) == answer.getPercent_content()){
                         flag = true;
                     }
                     break;
@@ -3754,15 +3753,15 @@ public class Frag_quest_photo extends BaseFragment {
                             String target_num = logic_array[0].substring(1, logic_array[0].length()).trim();
                             String target_content = logic_array[1].substring(1, logic_array[1].length()).split("=")[0].trim();
                             if (target_num.equals(String.valueOf(model.getNum()))) {//当前的
-                                // On the current question the rule fires when the score differs
-                                // from the value, and never when there is no score (-1).
-                                if (scort != Integer.parseInt(target_content) && scort != -1) {
+                                // On the current question the rule fires when the score equals
+                                // the value, and never when there is no score (-1).
+                                if (scort == Integer.parseInt(target_content) && scort != -1) {
                                     num_quest = getRandomNum(logic, model.getKey_time());
                                 }
                             } else {//除了当前题
                                 for (MyAnswerModel answer : myAnsers) {
                                     if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
-                                        if (Integer.parseInt(target_content) != answer.getPercent_content()) {
+                                        if (Integer.parseInt(target_content) == answer.getPercent_content()) {
                                             num_quest = getRandomNum(logic, model.getKey_time());
                                         }
                                         break;
@@ -4143,14 +4142,14 @@ public class Frag_quest_photo extends BaseFragment {
 			if (!target_num.equals(current_num)) {
 				for (MyAnswerModel answer : myAnsers) {
 					if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
-						if (Integer.parseInt(target_content) != answer.getPercent_content()) {
+						if (Integer.parseInt(target_content) == answer.getPercent_content()) {
 							flag = true;
 						}
 						break;
 					}
 				}
 			} else {
-				if (scort != Integer.parseInt(target_content) && scort != -1) {
+				if (scort == Integer.parseInt(target_content) && scort != -1) {
 					flag = true;
 				}
 			}

@@ -3243,14 +3243,14 @@ public class Frag_quest_single extends BaseFragment {
                         if (!target_num.equals(String.valueOf(model.getNum()))) {
                             for (MyAnswerModel answer : myAnsers) {
                                 if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
-                                    if (Integer.parseInt(target_content) != answer.getPercent_content()) {
+                                    if (Integer.parseInt(target_content) == answer.getPercent_content()) {
                                         num_quest = getRandomNum(logic, model.getKey_time());
                                     }
                                     break;
                                 }
                             }
                         } else {
-                            if (scort != Integer.parseInt(target_content) && scort != -1) {
+                            if (scort == Integer.parseInt(target_content) && scort != -1) {
                                 num_quest = getRandomNum(logic, model.getKey_time());
                             }
                         }
@@ -3592,14 +3592,14 @@ public class Frag_quest_single extends BaseFragment {
             if (!target_num.equals(String.valueOf(current_num))) {
                 for (MyAnswerModel answer : myAnsers) {
                     if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
-                        if (Integer.parseInt(target_content) != answer.getPercent_content()) {
+                        if (Integer.parseInt(target_content) == answer.getPercent_content()) {
                             flag = true;
                         }
                         break;
                     }
                 }
             } else {
-                if (scort != Integer.parseInt(target_content) && scort != -1) {
+                if (scort == Integer.parseInt(target_content) && scort != -1) {
                     flag = true;
                 }
             }

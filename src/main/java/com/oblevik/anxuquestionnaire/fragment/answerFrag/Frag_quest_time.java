@@ -1156,14 +1156,14 @@ public class Frag_quest_time extends BaseFragment {
                                 break;
                             }
                         } else if (logic.contains("#")) {
-                            // A single "#" rule here means "not equal": it jumps when
-                            // percent_content differs from the number.
+                            // A single "#" rule here means "equal": it jumps when
+                            // percent_content equals the number.
                             String[] logic_array = logic.split(":");
                             String target_num = logic_array[0].substring(1, logic_array[0].length()).trim();
                             String target_content = logic_array[1].substring(1, logic_array[1].length()).split("=")[0].trim();
                             for (MyAnswerModel answer : myAnsers) {
                                 if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
-                                    if (Integer.parseInt(target_content) != answer.getPercent_content()) {
+                                    if (Integer.parseInt(target_content) == answer.getPercent_content()) {
                                         num_quest = getRandomNum(logic, model.getKey_time());
                                     }
                                     break;
@@ -1289,7 +1289,7 @@ public class Frag_quest_time extends BaseFragment {
     //随机或者==N1=N2
     private boolean getContantTypeNum(String s_logic, RealmResults<MyAnswerModel> myAnsers) {
         // Checks the condition part of a random rule, the text before "=", against stored answers
-        // only. Same markers as getQuestNum, and a single "#" again means "not equal". A condition
+        // only. Same markers as getQuestNum, and a single "#" again means "equal". A condition
         // that matches none of the tested forms counts as true.
         boolean flag = false;
         String logic = s_logic.split("=")[0];
@@ -1476,7 +1476,7 @@ public class Frag_quest_time extends BaseFragment {
             String target_content = logic_array[1].substring(1, logic_array[1].length()).trim();
             for (MyAnswerModel answer : myAnsers) {
                 if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
-                    if (Integer.parseInt(target_content) != answer.getPercent_content()) {
+                    if (Integer.parseInt(target_content) == answer.getPercent_content()) {
                         flag = true;
                     }
                     break;
@@ -2986,7 +2986,7 @@ public class Frag_quest_time extends BaseFragment {
     private boolean getContantTypeNum(String s_logic, String current_num, RealmResults<MyAnswerModel> myAnsers, int scort) {
         // Condition check for random rules in getPercentQuestNum; parts naming current_num compare
         // scort instead of a stored answer. For single conditions on the current question, "<" and
-        // "#" (not equal here) ignore a scort of -1.
+        // "#" (equal here) ignore a scort of -1.
         boolean flag = false;
         String logic = s_logic.split("=")[0];
         if (logic.contains("+")) {
@@ -3208,14 +3208,14 @@ public class Frag_quest_time extends BaseFragment {
             if (!target_num.equals(current_num)) {
                 for (MyAnswerModel answer : myAnsers) {
                     if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
-                        if (Integer.parseInt(target_content) != answer.getPercent_content()) {
+                        if (Integer.parseInt(target_content) == answer.getPercent_content()) {
                             flag = true;
                         }
                         break;
                     }
                 }
             } else {
-                if (scort != Integer.parseInt(target_content) && scort != -1) {
+                if (scort == Integer.parseInt(target_content) && scort != -1) {
                     flag = true;
                 }
             }
@@ -3517,7 +3517,7 @@ public class Frag_quest_time extends BaseFragment {
     private String getPercentQuestNum(QuestModel model, int scort) {
         // Same walk as getQuestNum, for a percentage question answered automatically. Rules naming
         // this question compare scort, which nextQuest passes as 100. Random-list entries are used
-        // exactly as stored, and a single "#" means "not equal".
+        // exactly as stored, and a single "#" means "equal".
         String num_quest = null;
         String current_num = String.valueOf(model.getNum());
         if (!TextUtils.isEmpty(model.getRandom_quest_num())) {
@@ -3860,14 +3860,14 @@ public class Frag_quest_time extends BaseFragment {
                             if (!target_num.equals(String.valueOf(model.getNum()))) {
                                 for (MyAnswerModel answer : myAnsers) {
                                     if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
-                                        if (Integer.parseInt(target_content) != answer.getPercent_content()) {
+                                        if (Integer.parseInt(target_content) == answer.getPercent_content()) {
                                             num_quest = getRandomNum(logic, model.getKey_time());
                                         }
                                         break;
                                     }
                                 }
                             } else {
-                                if (scort != Integer.parseInt(target_content) && scort != -1) {
+                                if (scort == Integer.parseInt(target_content) && scort != -1) {
                                     num_quest = getRandomNum(logic, model.getKey_time());
                                 }
                             }
