@@ -1511,8 +1511,8 @@ public class Frag_quest_guide extends BaseFragment {
                         String _rem = _rem_array[m];
                         if (_rem.equals(target_answer)) {
                             flag = true;
+                            break;
                         }
-                        break;
                     }
                 }
                 if (flag)
@@ -2341,8 +2341,8 @@ public class Frag_quest_guide extends BaseFragment {
                                         String _rem = _rem_array[m];
                                         if (_rem.equals(target_answer)) {
                                             num_quest = getRandomNum(logic, model.getKey_time());
+                                            break;
                                         }
-                                        break;
                                     }
                                 }
                                 if (num_quest != null)
@@ -2684,8 +2684,8 @@ public class Frag_quest_guide extends BaseFragment {
                             String _rem = _rem_array[m];
                             if (_rem.equals(target_answer)) {
                                 flag = true;
+                                break;
                             }
-                            break;
                         }
                     }
                     if (flag)
