@@ -3890,7 +3890,7 @@ public class Frag_quest_multiselect extends BaseFragment {
                     flag = true;
                 }
             }
-        } else if (logic.contains("&")) {
+        } else if (logic.contains(":")) {
             String[] logic_array = logic.split(":");
             String target_num = logic_array[0].substring(1, logic_array[0].length()).trim();
             String target_answer = logic_array[1].substring(1, logic_array[1].length()).trim();

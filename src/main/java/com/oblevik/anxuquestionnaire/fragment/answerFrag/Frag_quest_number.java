@@ -1464,7 +1464,7 @@ public class Frag_quest_number extends BaseFragment {
                     flag = true;
                 }
             }
-        } else if (logic.contains("&")) { //存在同时选择的问题编号和答案编号
+        } else if (logic.contains(":")) { //存在同时选择的问题编号和答案编号
             String logic_array[] = logic.split(":");
             String target_num = logic_array[0].substring(1, logic_array[0].length()).trim();           // 包含的题目编号
             String target_answer = logic_array[1].substring(1, logic_array[1].length()).trim(); // 包含的选项编号
