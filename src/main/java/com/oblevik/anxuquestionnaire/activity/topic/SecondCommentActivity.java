@@ -32,7 +32,8 @@ import com.oblevik.anxuquestionnaire.utils.ToastUtils;
 import com.oblevik.anxuquestionnaire.utils.api.OkhttpUtilsRx;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.observers.DefaultObserver;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.observers.DisposableObserver;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -70,6 +71,7 @@ public class SecondCommentActivity extends BaseActivity implements ReplyComments
     private int flag_self = 0;
     private int page = 1;
     private MediaPlayer mMediaPlayer;
+    private CompositeDisposable disposables = new CompositeDisposable();
     private String to_comments_id;//需要的二级留言id
 
     @BindView(R.id.activity_all_comment)
@@ -288,11 +290,11 @@ public class SecondCommentActivity extends BaseActivity implements ReplyComments
         // page selects which slice of replies is returned. Results are appended, never replaced,
         // so callers clear mData first when reloading.
         isLoading = true;
-        OkhttpUtilsRx.getNetworkService().GetCommentDetail(coummnity_id, comment_id,page)
+        disposables.add(OkhttpUtilsRx.getNetworkService().GetCommentDetail(coummnity_id, comment_id,page)
                 .subscribeOn(Schedulers.io())//请求网络的代码放在子线程
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DefaultObserver<SecondCommentBean>() {
+                .subscribeWith(new DisposableObserver<SecondCommentBean>() {
                     @Override
                     public void onNext(SecondCommentBean value) {
                         if (value != null && value.getChildren() != null) {
@@ -332,7 +334,7 @@ public class SecondCommentActivity extends BaseActivity implements ReplyComments
                     public void onComplete() {
                         isLoading = false;
                     }
-                });
+                }));
     }
 
     @Override
@@ -353,6 +355,7 @@ public class SecondCommentActivity extends BaseActivity implements ReplyComments
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        disposables.dispose();
         // release frees the native player. Nulling it lets the null check in onStop skip a
         // released player.
         if (mMediaPlayer != null) {

@@ -34,7 +34,8 @@ import com.oblevik.anxuquestionnaire.utils.ToastUtils;
 import com.oblevik.anxuquestionnaire.utils.api.OkhttpUtilsRx;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.observers.DefaultObserver;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.observers.DisposableObserver;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -89,6 +90,7 @@ public class TopicActivity extends BaseActivity implements AllCommentsLvAdapter.
     private AllCommentsLvAdapter adapter;
     private String htmlUrl;
     private MediaPlayer mMediaPlayer;
+    private CompositeDisposable disposables = new CompositeDisposable();
     private boolean mStopped;
     /**
      * Stays 0 when the intent carries no TopicBean, and the list and count requests still run with
@@ -199,13 +201,13 @@ public class TopicActivity extends BaseActivity implements AllCommentsLvAdapter.
      * 评论列表
      */
     private void getTopicCommentList(int id) {
-        OkhttpUtilsRx
+        disposables.add(OkhttpUtilsRx
                 .getNetworkService()
                 .GetShortCommentList(id)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DefaultObserver<ArrayList<CommentsShortBean>>() {
+                .subscribeWith(new DisposableObserver<ArrayList<CommentsShortBean>>() {
                     @Override
                     public void onNext(ArrayList<CommentsShortBean> value) {
                         // An empty result hides the "look all" link, a later one with comments shows
@@ -234,7 +236,7 @@ public class TopicActivity extends BaseActivity implements AllCommentsLvAdapter.
                     public void onComplete() {
 
                     }
-                });
+                }));
     }
 
 
@@ -242,13 +244,13 @@ public class TopicActivity extends BaseActivity implements AllCommentsLvAdapter.
      * 评论条数
      */
     private void getTopicCommentListCount(int id, int self) {
-        OkhttpUtilsRx
+        disposables.add(OkhttpUtilsRx
                 .getNetworkService()
                 .getTopicCommentListCount(id, self)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DefaultObserver<JsonObject>() {
+                .subscribeWith(new DisposableObserver<JsonObject>() {
                     @Override
                     public void onNext(JsonObject value) {
                         Log.e("TAG--", value.toString() + "");
@@ -283,17 +285,17 @@ public class TopicActivity extends BaseActivity implements AllCommentsLvAdapter.
                     public void onComplete() {
 
                     }
-                });
+                }));
     }
 
     private void getTopicDetail(int id) {
-        OkhttpUtilsRx
+        disposables.add(OkhttpUtilsRx
                 .getNetworkService()
                 .getTopicDetail(id)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DefaultObserver<TopicDetailBean>() {
+                .subscribeWith(new DisposableObserver<TopicDetailBean>() {
                     @Override
                     public void onNext(TopicDetailBean value) {
                         // The detail's count is taken off the stored launcher badge total, and the
@@ -348,7 +350,7 @@ public class TopicActivity extends BaseActivity implements AllCommentsLvAdapter.
                     public void onComplete() {
 
                     }
-                });
+                }));
     }
 
     /**
@@ -494,6 +496,7 @@ public class TopicActivity extends BaseActivity implements AllCommentsLvAdapter.
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        disposables.dispose();
         // release frees the player's native resources; the field is then nulled so the null check
         // in onStop skips it.
         if (null != mMediaPlayer) {
