@@ -185,16 +185,21 @@ public class CommentTest {
         assertArrayEquals(before, Files.readAllBytes(photo.toPath()));
     }
 
-    @Test
-    public void aVoiceCommentIsRecordedUploadedAndListedWithItsLength() {
-        topic = openTopic(TOPIC);
-        Activity comment = open(topic.findViewById(R.id.layoutComment));
+    /** Holds the record button for a second of recording. */
+    private static void recordASecond(Activity comment) {
         comment.findViewById(R.id.imagePopRecord).performClick();
         View hold = comment.findViewById(R.id.imgCommentBeforeRecord);
         hold.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
         TextView time = comment.findViewById(R.id.tvCommentRecordTime);
         idleUntil(() -> time.getText().toString().equals("1'"));
         hold.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+    }
+
+    @Test
+    public void aVoiceCommentIsRecordedUploadedAndListedWithItsLength() {
+        topic = openTopic(TOPIC);
+        Activity comment = open(topic.findViewById(R.id.layoutComment));
+        recordASecond(comment);
 
         submit(comment, "听听这个");
         assertEquals(2, last().type);
@@ -217,12 +222,7 @@ public class CommentTest {
             shadow.setInvalidStateBehavior(InvalidStateBehavior.EMULATE);
         });
         Activity comment = open(topic.findViewById(R.id.layoutComment));
-        comment.findViewById(R.id.imagePopRecord).performClick();
-        View hold = comment.findViewById(R.id.imgCommentBeforeRecord);
-        hold.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
-        TextView time = comment.findViewById(R.id.tvCommentRecordTime);
-        idleUntil(() -> time.getText().toString().equals("1'"));
-        hold.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        recordASecond(comment);
         shadowOf(Looper.getMainLooper()).idle();
 
         ImageView play = comment.findViewById(R.id.imgCommentAfterRecord);
