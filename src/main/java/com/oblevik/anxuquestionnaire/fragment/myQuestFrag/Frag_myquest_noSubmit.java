@@ -108,6 +108,7 @@ public class Frag_myquest_noSubmit extends BaseFragment {
         // selectData is rebuilt in the same order as questIdModels, so one adapter position refers
         // to the same record in both lists.
         selectData.clear();
+        selectQuestId = 0;
         for (QuestIdModel model : questIdModels) {
             MultiSelectBean bean = new MultiSelectBean();
             bean.setId_select(model.getQuest_id());
@@ -163,6 +164,9 @@ public class Frag_myquest_noSubmit extends BaseFragment {
                         return;
                     }
                     questAdapter.changeSelection(view, position);
+                    if (questAdapter.getSelected().isEmpty()) {
+                        selectQuestId = 0;
+                    }
                 }
             }
 
@@ -264,7 +268,7 @@ public class Frag_myquest_noSubmit extends BaseFragment {
                         setData();
                     }
                 });
-                transaction = questRealm.executeTransactionAsync(new Realm.Transaction() {
+                questRealm.executeTransactionAsync(new Realm.Transaction() {
                     @Override
                     public void execute(Realm realm) {
                         RealmResults<QuestModel> questModels = realm.where(QuestModel.class).equalTo("key_time", key_time).findAll();
@@ -272,7 +276,7 @@ public class Frag_myquest_noSubmit extends BaseFragment {
                     }
                 });
 
-                transaction = myAnswerRealm.executeTransactionAsync(new Realm.Transaction() {
+                myAnswerRealm.executeTransactionAsync(new Realm.Transaction() {
                     @Override
                     public void execute(Realm realm) {
                         RealmResults<MyAnswerModel> myAnswes = realm.where(MyAnswerModel.class).equalTo("key_time", key_time).findAll();
@@ -280,7 +284,7 @@ public class Frag_myquest_noSubmit extends BaseFragment {
                     }
                 });
 
-                transaction = orderRealm.executeTransactionAsync(new Realm.Transaction() {
+                orderRealm.executeTransactionAsync(new Realm.Transaction() {
                     @Override
                     public void execute(Realm realm) {
                         RealmResults<MyOrderModel> myOrderModels = realm.where(MyOrderModel.class).equalTo("key_time", key_time).findAll();
@@ -328,12 +332,16 @@ public class Frag_myquest_noSubmit extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
 
-        // Cancels the pending async task stored in transaction, then closes the four Realm
-        // instances opened in ini.
+        // Cancels the pending async task stored in transaction.
         if (transaction != null && ! transaction.isCancelled()) {
             transaction.cancel();
         }
+    }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Closes the four Realm instances opened in ini.
         realmQuestId.close();
         questRealm.close();
         orderRealm.close();
