@@ -108,6 +108,7 @@ public class QuestManager {
         ArrayList<QuestSQLiteBean> cases = new ArrayList<QuestSQLiteBean>();
         while (c.moveToNext()) {
             QuestSQLiteBean questSQLiteBean = new QuestSQLiteBean();
+            questSQLiteBean.setQuest_id(c.getInt(c.getColumnIndex("quest_id")));
             questSQLiteBean.setLink_question__num(c.getInt(c.getColumnIndex("link_question__num")));
             questSQLiteBean.setStyle(c.getInt(c.getColumnIndex("style")));
             questSQLiteBean.setEnd(c.getInt(c.getColumnIndex("end")));
@@ -138,6 +139,21 @@ public class QuestManager {
         QuestSQLiteBean lastBean = null;
         while (c.moveToNext()) {
             lastBean = new QuestSQLiteBean();
+            lastBean.setQuest_id(c.getInt(c.getColumnIndex("quest_id")));
+            lastBean.setLink_question__num(c.getInt(c.getColumnIndex("link_question__num")));
+            lastBean.setStyle(c.getInt(c.getColumnIndex("style")));
+            lastBean.setEnd(c.getInt(c.getColumnIndex("end")));
+            lastBean.setCol_list(c.getString(c.getColumnIndex("col_list")));
+            lastBean.setHor_list(c.getString(c.getColumnIndex("hor_list")));
+            lastBean.setTitle(c.getString(c.getColumnIndex("title")));
+            lastBean.setUrl(c.getString(c.getColumnIndex("url")));
+            lastBean.setWord_num(c.getInt(c.getColumnIndex("word_num")));
+            lastBean.setLink_question(c.getInt(c.getColumnIndex("link_question")));
+            lastBean.setStart(c.getInt(c.getColumnIndex("start")));
+            lastBean.setNum(c.getInt(c.getColumnIndex("num")));
+            lastBean.setIs_end(c.getInt(c.getColumnIndex("is_end")));
+            lastBean.setId(c.getInt(c.getColumnIndex("id")));
+            lastBean.setDate_format(c.getString(c.getColumnIndex("date_format")));
         }
         c.close();
         return lastBean;
