@@ -112,7 +112,7 @@ public interface UrlApi {
     @Multipart
     @POST("UpdateUserData/")
     Observable<GetCode> updateUserImg(
-            @Part("img") MultipartBody.Part file,
+            @Part MultipartBody.Part file,
             @PartMap Map<String, RequestBody> map
     );
     //更新个人资料
