@@ -20,7 +20,8 @@ public class BoldUtils{
 			try {
 				String[] array_title = title.split("/");
 				for (int i = 0; i < array_title.length; i++) {
-					_title.append(array_title[i].trim());
+					array_title[i] = array_title[i].trim();
+					_title.append(array_title[i]);
 				}
 				titleStyle = new SpannableStringBuilder(_title);
 				for (int i = 0; i < array_title.length; i++) {
