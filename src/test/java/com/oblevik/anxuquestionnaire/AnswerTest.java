@@ -28,8 +28,10 @@ import com.oblevik.anxuquestionnaire.realmModel.MyOrderModel;
 import com.oblevik.anxuquestionnaire.realmModel.MyRealm;
 import com.oblevik.anxuquestionnaire.realmModel.QuestIdModel;
 import com.oblevik.anxuquestionnaire.realmModel.QuestModel;
+import com.oblevik.anxuquestionnaire.utils.TimeUtils;
 
 import java.io.File;
+import java.util.Calendar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -174,6 +176,20 @@ public class AnswerTest extends Answering {
         next();
         assertEquals("20701,7^20702,8", stored(7).getContent());
         assertTrue(answer.isFinishing());
+    }
+
+    @Test
+    public void theDaysToAPastDateThatANumberPageFillsInCountThirtyDaysAMonth() {
+        int today = Calendar.getInstance().get(Calendar.DATE);
+        for (int day : new int[]{1, 28}) {
+            Calendar date = Calendar.getInstance();
+            date.set(Calendar.DATE, 1);
+            date.add(Calendar.MONTH, -2);
+            assertEquals(60 + today - day, TimeUtils.getDayFromTime(date.get(Calendar.YEAR) + "-" + (date.get(Calendar.MONTH) + 1) + "-" + day));
+            // a year back, in this month
+            date.add(Calendar.MONTH, -10);
+            assertEquals(365 + today - day, TimeUtils.getDayFromTime(date.get(Calendar.YEAR) + "-" + (date.get(Calendar.MONTH) + 1) + "-" + day));
+        }
     }
 
     @Test

@@ -289,17 +289,17 @@ public class TimeUtils {
 
                     }
 
-                } else if (monthMinus > 0) { //月龄 = 同年龄：（12+选择端口月-当前端口月）
+                } else if (monthMinus > 0) { //月龄 = 同年龄：（当前端口月-选择端口月）
 
-                    int month = (spotInfoMonth + 12 - currentMonth);
+                    int month = monthMinus;
 
                     if (dateMinus < 0) {
 
-                        days = 30 * month + (-dateMinus);
+                        days = 30 * month - (-dateMinus);
 
                     } else if (dateMinus > 0) {
 
-                        days = 30 * (month - 1) + (spotInfoDate + 30 - currentDate);
+                        days = 30 * month + dateMinus;
 
                     } else {
 
@@ -317,11 +317,11 @@ public class TimeUtils {
 
                     if (dateMinus < 0) {
 
-                        days = 365 * (year - 1) + 30 * (currentMonth + 12 - spotInfoMonth - 1) + (spotInfoDate + 30 - currentDate);
+                        days = 365 * (year - 1) + 30 * (currentMonth + 12 - spotInfoMonth - 1) + (currentDate + 30 - spotInfoDate);
 
                     } else if (dateMinus > 0) {
 
-                        days = 365 * (year - 1) + 30 * (currentMonth + 12 - spotInfoMonth) + (-dateMinus);
+                        days = 365 * (year - 1) + 30 * (currentMonth + 12 - spotInfoMonth) + dateMinus;
 
                     } else {
 
@@ -335,7 +335,7 @@ public class TimeUtils {
 
                         int month = 12 * year - 1;
 
-                        days = 365 * year + (-dateMinus);
+                        days = 365 * year - (-dateMinus);
 
                     } else if (dateMinus > 0) {
 
