@@ -269,6 +269,37 @@ public class AnswerTest extends Answering {
     }
 
     @Test
+    public void anOptionalPhotoPageStoresItsPhotosAndTheirChangeOnTheWayBack() throws Exception {
+        // question 6 becomes a photo question that may be left without photos
+        server.store().questionnaire(1).questions.set(5, new JsonParser().parse("{id:106, style:6, title:'早餐照片（可不拍）',"
+                + " is_must:false, logic:['Q6=Q7']}").getAsJsonObject());
+        open(0);
+        next();
+        pick(R.id.listviewQuestSingle, 1);
+        next();
+        type(R.id.etQuestCompletion, "不吃");
+        next();
+        File first = new File(app.getExternalFilesDir(null), "first.png");
+        addFromAlbum(first);
+        next();
+        assertEquals(first.getPath(), stored(6).getImg_path());
+        assertPage(7);
+        answer.findViewById(R.id.imgBack).performClick();
+        idle();
+        // a second photo, from the camera
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        pick(R.id.gridview, 1);
+        Intent camera = choosePhoto(1);
+        writePicture(app.getContentResolver().openOutputStream((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)));
+        shadowOf(answer).receiveResult(camera, Activity.RESULT_OK, null);
+        idle();
+        next();
+        String[] photos = stored(6).getImg_path().split(",");
+        assertEquals(2, photos.length);
+        assertEquals(first.getPath(), photos[0]);
+    }
+
+    @Test
     public void aHiddenClosingQuestionAfterAPercentagePageFinishesAnswering() {
         // question 3 becomes a hidden closing question
         server.store().questionnaire(2).questions.set(2, new JsonParser().parse("{id:203, style:11, title:'确认',"

@@ -420,25 +420,22 @@ public class Frag_quest_photo extends BaseFragment {
             case R.id.tvAnserNext:
                 String content = etQuestPhotoBrief.getText().toString().trim();
                 String imgPath = "";
+                for (String _img : picPathData) {
+                    if (!_img.equals("add")) {
+                        imgPath = imgPath + _img + ",";
+                    }
+                }
                 if (questModel.is_must()) {
-                    // Paths are collected only for required questions. For optional ones imgPath
-                    // stays "" when passed to insertAnswer.
-                    if (picPathData.size() == 0) {
-                        ToastUtils.getInstance().showToast(getResources().getString(R.string.quest_please_choose_photo));
-                        return;
-                    }
-                    for (String _img : picPathData) {
-                        if (!_img.equals("add")) {
-                            imgPath = imgPath + _img + ",";
-                        }
-                    }
+                    // Required questions need at least one photo before insertAnswer is called.
                     //只剩添加按钮时没有图片
                     if (TextUtils.isEmpty(imgPath)) {
                         ToastUtils.getInstance().showToast(getResources().getString(R.string.quest_please_choose_photo));
                         return;
                     }
-                    // The trailing comma is dropped. For example ["a.jpg", "b.jpg", "add"] becomes
-                    // "a.jpg,b.jpg".
+                }
+                // The trailing comma is dropped. For example ["a.jpg", "b.jpg", "add"] becomes
+                // "a.jpg,b.jpg".
+                if (!TextUtils.isEmpty(imgPath)) {
                     imgPath = imgPath.substring(0, imgPath.length() - 1).trim();
                 }
                 insertAnswer(imgPath, content, questModel.getKey_time(), questModel.getNum(), questModel.getStyle(), questModel.getId());
@@ -679,7 +676,7 @@ public class Frag_quest_photo extends BaseFragment {
                                                                                         }
                                                                                         myAnswerModel.setKey_time(key_time);
                                                                                         myAnswerModel.setAnswer_num(targetNum);
-                                                                                        myAnswerModel.setStyle(2);
+                                                                                        myAnswerModel.setStyle(1);
                                                                                         myAnswerModel.setAnswer_id(targetId);
                                                                                         myAnswerModel.setAnswer_upload_id(answerid.substring(0, Math.max(0, answerid.length() - 1)));
                                                                                         myAnswerModel.setAnswer_select_num(answerNum.substring(0, Math.max(0, answerNum.length() - 1)));
@@ -777,9 +774,8 @@ public class Frag_quest_photo extends BaseFragment {
             switch (requestCode) {
 
                 case 1:// 拍照完成回调
-                    // The flag is set before loading, so even a failed decode counts as a new
-                    // selection for backNextDelete.
-                    flag_isSelect = true;
+                    // The flag is set only after the photo has been copied and added, so a failed
+                    // decode does not count as a new selection for backNextDelete.
                     // The camera result is read back from the fixed file IMGface on external
                     // storage, then written to a new file with a random 6-character suffix.
                     File tempFile = new File(Environment.getExternalStorageDirectory(),
@@ -791,10 +787,13 @@ public class Frag_quest_photo extends BaseFragment {
                                 "AnXu" + StaticaAdaptive.getStringRandom(6)
                         );
                         FileOutputStream out = new FileOutputStream(picFile);
-                        // PNG is lossless, so the quality value 100 has no effect.
-                        myBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-                        out.flush();
-                        out.close();
+                        try {
+                            // PNG is lossless, so the quality value 100 has no effect.
+                            myBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                            out.flush();
+                        } finally {
+                            out.close();
+                        }
 
 
                         // The "add" entry must stay last in picPathData. It is removed before the
@@ -811,25 +810,29 @@ public class Frag_quest_photo extends BaseFragment {
                         picPathData.add("add");
                         addphotoImage.setVisibility(View.GONE);
                         photoAdapter.setMoreData(picPathData);
+                        flag_isSelect = true;
 
                     } catch (Exception e) {
                         System.out.println(e.getMessage());
+                        Toast.makeText(getActivity(), "图片加载失败", Toast.LENGTH_SHORT).show();
                     }
 
 
                     break;
                 // 从相册中取图片
                 case 2:
-                    flag_isSelect = true;
                     try {
                         String path = data.getStringExtra("path");
                         myBitmap = StaticData.loadingImageBitmap(getActivity(), path, 480);
                         File file = new File(Environment.getExternalStorageDirectory(),
                                 "AnXu" + StaticaAdaptive.getStringRandom(6) + ".png");
                         FileOutputStream out = new FileOutputStream(file);
-                        myBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-                        out.flush();
-                        out.close();
+                        try {
+                            myBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                            out.flush();
+                        } finally {
+                            out.close();
+                        }
                         files.add(file);
 
                         if (picPathData.size() != 0 && "add".equals(picPathData.get(picPathData.size() - 1))) {
@@ -839,8 +842,11 @@ public class Frag_quest_photo extends BaseFragment {
                         picPathData.add("add");
                         addphotoImage.setVisibility(View.GONE);
                         photoAdapter.notifyDataSetChanged();
+                        flag_isSelect = true;
 
                     } catch (Exception e) {
+                        e.printStackTrace();
+                        Toast.makeText(getActivity(), "图片加载失败", Toast.LENGTH_SHORT).show();
                     }
                     break;
             }
@@ -1801,14 +1807,15 @@ public class Frag_quest_photo extends BaseFragment {
             });
         }else {
             MyAnswerModel model=myAnswerModels.get(0);
-            // An existing answer is rewritten synchronously, and only when content, key_time or
-            // answer_num differ. Style, answer_id and img_path keep their stored values. _content
-            // must be non-null.
-            if (!_content.equals(model.getContent())||model.getKey_time()!=key_time||answer_num!=model.getAnswer_num()){
+            // An existing answer is rewritten synchronously, and only when content, img_path,
+            // key_time or answer_num differ. Style and answer_id keep their stored values.
+            // _content must be non-null.
+            if (!_content.equals(model.getContent())||!imgPath.equals(model.getImg_path())||model.getKey_time()!=key_time||answer_num!=model.getAnswer_num()){
                 myAnswerRealm.beginTransaction();
                 model.setKey_time(key_time);
                 model.setAnswer_num(answer_num);
                 model.setContent(_content);
+                model.setImg_path(imgPath);
                 model.setLat(mLat2);
                 model.setLng(mLon2);
                 model.setAddress(mAddress);
@@ -4265,13 +4272,15 @@ public class Frag_quest_photo extends BaseFragment {
 	}
 
 	@Override
-	public void onDestroyView() {
-		super.onDestroyView();
+	public void onDestroy() {
+		super.onDestroy();
 		// All three Realm instances are closed here, so nothing in this fragment may use them
-		// after the view is destroyed.
-		questRealm.close();
-		myAnswerRealm.close();
-		orderRealm.close();
+		// after the fragment is destroyed.
+		if (questRealm != null) {
+			questRealm.close();
+			myAnswerRealm.close();
+			orderRealm.close();
+		}
 	}
 
 	// content 为空、包含在 otherAnswer 中或解析出错时返回 true
