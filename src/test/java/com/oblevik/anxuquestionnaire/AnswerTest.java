@@ -340,6 +340,21 @@ public class AnswerTest extends Answering {
     }
 
     @Test
+    public void aChoicePageChoosesTheOptionWhoseJoinedRuleHoldsAfterOneWhoseRuleFails() {
+        // question 3 becomes a single choice whose options choose themselves by question 2's answer
+        server.store().questionnaire(1).questions.set(2, new JsonParser().parse("{id:103, style:1, title:'推荐',"
+                + " is_must:true, is_more_evaluate:true, answer:[{content:'甲', evaluate_connect:'Q2:A2+Q2:A2'},"
+                + " {content:'乙', evaluate_connect:'Q2:A1+Q2:A1'}], logic:['Q3=Q4']}").getAsJsonObject());
+        open(0);
+        next();
+        pick(R.id.listviewQuestSingle, 0);
+        next();
+        assertPage(3);
+        next();
+        assertEquals("2", stored(3).getAnswer_select_num());
+    }
+
+    @Test
     public void aChoicePageRefusesNoChoice() {
         open(0);
         next();

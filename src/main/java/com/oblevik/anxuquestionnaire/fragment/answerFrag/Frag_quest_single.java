@@ -800,7 +800,7 @@ public class Frag_quest_single extends BaseFragment {
                 if (isEvaluate) {
                     flag = true;
                 } else {
-                    return;
+                    continue;
                 }
             }
             if (flag) {
@@ -1471,7 +1471,7 @@ public class Frag_quest_single extends BaseFragment {
                                 model.setKey_time(key_time);
                                 model.setAnswer_num(questModel.getNum());
                                 model.setScore("");
-                                model.setContent(edit_content);
+                                model.setContent("");
                                 if (answerid.length() > 1) {
                                     model.setAnswer_upload_id(answerid.substring(0, answerid.length() - 1));
                                 }
@@ -3685,11 +3685,13 @@ public class Frag_quest_single extends BaseFragment {
 
 
     @Override
-    public void onDestroyView() {
-        super.onDestroyView();
+    public void onDestroy() {
+        super.onDestroy();
         // Closes the three Realm instances opened in ini.
-        questRealm.close();
-        myAnswerRealm.close();
-        orderRealm.close();
+        if (questRealm != null) {
+            questRealm.close();
+            myAnswerRealm.close();
+            orderRealm.close();
+        }
     }
 }
