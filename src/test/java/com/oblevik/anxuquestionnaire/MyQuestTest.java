@@ -35,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Store;
@@ -296,6 +297,24 @@ public class MyQuestTest extends Answering {
         assertEquals("1", sent.get(2).state);
         assertEquals("31", sent.get(2).area_pk);
         assertEquals(4, sent.get(2).answers.size());
+    }
+
+    @Test
+    public void aRefusedRecordingUploadClosesItsProgressAndKeepsTheRecording() {
+        long key = submitTheShortOne();
+        File recording = new File(local(key).getRecord_url());
+        // the server takes no more uploads of this questionnaire from this user
+        server.store().questionnaire(3).limit = 1;
+        openMine();
+        click(R.id.relativeSubmitted);
+        row(0).findViewById(R.id.tvQuestRecordFlag).performClick();
+        waitForAreas(submittedTab());
+        popup(R.id.tvPopQuestDownload).performClick();
+        chooseArea(mine, 1);
+        idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(recording.exists());
+        assertEquals(1, server.store().submissions.size());
+        assertEquals("提交录音", ((TextView) row(0).findViewById(R.id.tvQuestRecordFlag)).getText().toString());
     }
 
     @Test

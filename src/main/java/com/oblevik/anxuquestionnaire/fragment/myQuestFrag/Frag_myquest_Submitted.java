@@ -139,7 +139,7 @@ public class Frag_myquest_Submitted extends BaseFragment {
         float index = pres.getFloat("index", 0);
         cityData = new ArrayList<CityBean>();
         // Opens four separate Realm instances, one per model store. All are closed in
-        // onDestroyView.
+        // onDestroy.
         realmQuestId = MyRealm.getRealmQuestId(getActivity());
         myAnswerRealm = MyRealm.getRealmMyAnswer(getActivity());
         questRealm = MyRealm.getRealmQuest(getActivity());
@@ -307,7 +307,7 @@ public class Frag_myquest_Submitted extends BaseFragment {
                 mpopupwindow.dismiss();
                 // Four independent async writes, one per Realm, all matched by key_time. Only the
                 // QuestIdModel write reloads the list, and the recording file is removed inside
-                // it. Each assignment replaces transaction, so only the last task started is kept.
+                // it. Only this first task is kept in transaction.
                 transaction = realmQuestId.executeTransactionAsync(new Realm.Transaction() {
                     @Override
                     public void execute(Realm realm) {
@@ -332,7 +332,7 @@ public class Frag_myquest_Submitted extends BaseFragment {
 
                 });
                 //删除问卷
-                transaction = questRealm.executeTransactionAsync(new Realm.Transaction() {
+                questRealm.executeTransactionAsync(new Realm.Transaction() {
                     @Override
                     public void execute(Realm realm) {
                         RealmResults<QuestModel> questModels = realm.where(QuestModel.class)
@@ -343,7 +343,7 @@ public class Frag_myquest_Submitted extends BaseFragment {
                 });
 
                 //删除我的答案
-                transaction = myAnswerRealm.executeTransactionAsync(new Realm.Transaction() {
+                myAnswerRealm.executeTransactionAsync(new Realm.Transaction() {
                     @Override
                     public void execute(Realm realm) {
                         RealmResults<MyAnswerModel> myAnswes = realm.where(MyAnswerModel.class)
@@ -354,7 +354,7 @@ public class Frag_myquest_Submitted extends BaseFragment {
                 });
 
                 //删除订单
-                transaction = orderRealm.executeTransactionAsync(new Realm.Transaction() {
+                orderRealm.executeTransactionAsync(new Realm.Transaction() {
                     @Override
                     public void execute(Realm realm) {
                         RealmResults<MyOrderModel> myOrderModels = realm.where(MyOrderModel.class)
@@ -502,6 +502,9 @@ public class Frag_myquest_Submitted extends BaseFragment {
                             });
                         } else {
                             ToastUtils.getInstance().showToast(getResources().getString(R.string.toast_upload_fail));
+                            if (null != dialog) {
+                                dialog.dismiss();
+                            }
                         }
                     }
 
@@ -566,6 +569,10 @@ public class Frag_myquest_Submitted extends BaseFragment {
                             // quest_id.
                             int new_quest_id = json.getReturnInt(value.toString(), "id");//新上传录音时候产生的id
                             uploadRecording(String.valueOf(new_quest_id), record_url);//第2步上传录音
+                        } else {
+                            if (null != dialog) {
+                                dialog.dismiss();
+                            }
                         }
                     }
 
@@ -1077,14 +1084,19 @@ public class Frag_myquest_Submitted extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        realmQuestId.close();
-        questRealm.close();
-        orderRealm.close();
-        myAnswerRealm.close();
         // Cancels the async write still held in transaction, if any.
         if (null != transaction && !transaction.isCancelled()) {
             transaction.cancel();
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        realmQuestId.close();
+        questRealm.close();
+        orderRealm.close();
+        myAnswerRealm.close();
     }
 
     private void getAllArea(int id) {
