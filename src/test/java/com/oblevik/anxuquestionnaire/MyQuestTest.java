@@ -328,6 +328,10 @@ public class MyQuestTest extends Answering {
         assertEquals("只能选择同一套文件上传", ShadowToast.getTextOfLatestToast());
         assertTrue(row(0).findViewById(R.id.imgMyquestSelect).isSelected());
         assertFalse(row(1).findViewById(R.id.imgMyquestSelect).isSelected());
+        // once nothing is chosen, one of another kind may be
+        row(0).performClick();
+        row(1).performClick();
+        assertTrue(row(1).findViewById(R.id.imgMyquestSelect).isSelected());
         click(R.id.tvRight);
     }
 }

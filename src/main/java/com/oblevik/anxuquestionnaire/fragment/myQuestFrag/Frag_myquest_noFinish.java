@@ -88,7 +88,7 @@ public class Frag_myquest_noFinish extends BaseFragment {
     }
 
     /**
-     * Opens the four Realm instances that onDestroyView closes.
+     * Opens the four Realm instances that onDestroy closes.
      */
     public void ini(){
         SharedPreferences spIndex = getActivity().getSharedPreferences("index", Activity.MODE_PRIVATE);
@@ -112,6 +112,7 @@ public class Frag_myquest_noFinish extends BaseFragment {
         // selectData is rebuilt from scratch each time so its indices stay aligned with
         // questIdModels. Every bean starts unselected.
         selectData.clear();
+        selectQuestId = 0;
         for(QuestIdModel model :questIdModels){
             MultiSelectBean bean = new MultiSelectBean();
             bean.setId_select(model.getQuest_id());
@@ -168,6 +169,9 @@ public class Frag_myquest_noFinish extends BaseFragment {
                         }
                     }
                     questAdapter.changeSelection(view, position);
+                    if (questAdapter.getSelected().isEmpty()) {
+                        selectQuestId = 0;
+                    }
                 }
             }
 
@@ -274,14 +278,14 @@ public class Frag_myquest_noFinish extends BaseFragment {
                         setData();
                     }
                 });
-                transaction =  questRealm.executeTransactionAsync(new Realm.Transaction() {
+                questRealm.executeTransactionAsync(new Realm.Transaction() {
                     @Override
                     public void execute(Realm realm) {
                         RealmResults<QuestModel> questModels = realm.where(QuestModel.class).equalTo("key_time",key_time).findAll();
                         questModels.deleteAllFromRealm();
                     }
                 });
-                transaction = myAnswerRealm.executeTransactionAsync(new Realm.Transaction() {
+                myAnswerRealm.executeTransactionAsync(new Realm.Transaction() {
                     @Override
                     public void execute(Realm realm) {
                         RealmResults<MyAnswerModel> myAnswes = realm.where(MyAnswerModel.class).equalTo("key_time",key_time).findAll();
@@ -289,7 +293,7 @@ public class Frag_myquest_noFinish extends BaseFragment {
                     }
                 });
                 //删除order库的数据
-                transaction  = orderRealm.executeTransactionAsync(new Realm.Transaction() {
+                orderRealm.executeTransactionAsync(new Realm.Transaction() {
                     @Override
                     public void execute(Realm realm) {
                         RealmResults<MyOrderModel> myOrderModels = realm.where(MyOrderModel.class).equalTo("key_time",key_time).findAll();
@@ -329,13 +333,18 @@ public class Frag_myquest_noFinish extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if(transaction!=null && !transaction.isCancelled()){
+            transaction.cancel();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
         // Closes the Realms opened in ini.
         realmQuestId.close();
         questRealm.close();
         orderRealm.close();
         myAnswerRealm.close();
-        if(transaction!=null && !transaction.isCancelled()){
-            transaction.cancel();
-        }
     }
 }
