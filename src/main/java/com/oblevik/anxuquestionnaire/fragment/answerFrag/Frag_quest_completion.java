@@ -466,7 +466,7 @@ public class Frag_quest_completion extends BaseFragment {
                                 }
                                 myAnswerModel.setKey_time(key_time);
                                 myAnswerModel.setAnswer_num(targetNum);
-                                myAnswerModel.setStyle(2);
+                                myAnswerModel.setStyle(1);
                                 // answer_id takes the question id. singleEvaluate, multiEvaluate
                                 // and the percent branch find linked answers through this field.
                                 myAnswerModel.setAnswer_id(targetId);

@@ -722,7 +722,7 @@ public class Frag_quest_completion_num extends BaseFragment {
                                 }
                                 myAnswerModel.setKey_time(key_time);
                                 myAnswerModel.setAnswer_num(targetNum);
-                                myAnswerModel.setStyle(2);
+                                myAnswerModel.setStyle(1);
                                 myAnswerModel.setAnswer_id(targetId);
                                 if (answerid.toString().contains(",")) {
                                     myAnswerModel.setAnswer_upload_id(answerid.substring(0, answerid.length() - 1));

@@ -1504,7 +1504,7 @@ public class Frag_quest_multiselect extends BaseFragment {
                                         }
                                         myAnswerModel.setKey_time(key_time);
                                         myAnswerModel.setAnswer_num(targetNum);
-                                        myAnswerModel.setStyle(2);
+                                        myAnswerModel.setStyle(1);
                                         myAnswerModel.setAnswer_id(targetId);
                                         myAnswerModel.setScore("");
                                         myAnswerModel.setContent("");

@@ -613,7 +613,7 @@ public class Frag_quest_time extends BaseFragment {
                                 }
                                 myAnswerModel.setKey_time(key_time);
                                 myAnswerModel.setAnswer_num(targetNum);
-                                myAnswerModel.setStyle(2);
+                                myAnswerModel.setStyle(1);
                                 myAnswerModel.setAnswer_id(targetId);
                                 myAnswerModel.setAnswer_upload_id(answerid.substring(0, Math.max(0, answerid.length() - 1)));
                                 myAnswerModel.setAnswer_select_num(answerNum.substring(0, Math.max(0, answerNum.length() - 1)));
