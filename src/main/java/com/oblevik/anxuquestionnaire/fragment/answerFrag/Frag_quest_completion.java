@@ -2780,9 +2780,7 @@ public class Frag_quest_completion extends BaseFragment {
                     if (isEvaluate) {
                         flag = true;
                     } else {
-                        // A failing "+" option ends the whole scan, so the options after it are
-                        // not checked.
-                        return;
+                        continue;
                     }
                 }
                 if (flag) {

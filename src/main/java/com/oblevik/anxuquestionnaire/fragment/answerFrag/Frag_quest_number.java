@@ -2766,9 +2766,7 @@ public class Frag_quest_number extends BaseFragment {
                 if (isEvaluate) {
                     flag = true;
                 } else {
-                    // A failing '+' rule returns from the whole method, so options after this one
-                    // are not checked.
-                    return;
+                    continue;
                 }
 
             }

@@ -3014,10 +3014,8 @@ public class Frag_quest_over extends BaseFragment {
                         break;
                     }
                 }
-                // A failing "+" condition returns from the whole method, so options after this one
-                // are not checked.
                 if (!isEvaluate) {
-                    return;
+                    continue;
                 }
                 flag = true;
             }

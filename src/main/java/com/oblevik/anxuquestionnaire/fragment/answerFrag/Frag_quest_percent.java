@@ -2108,8 +2108,7 @@ public class Frag_quest_percent extends BaseFragment implements QuestPercentAdap
     }
     /**
      * Marks the first option whose more-evaluate rule holds, then stops, so this marks at most one
-     * option. Parts joined by '+' must all hold, and 'T' separates groups of such parts. An option
-     * with a '+' rule that fails ends the whole scan.
+     * option. Parts joined by '+' must all hold, and 'T' separates groups of such parts.
      */
     private void moreEvaluate(){
         for (MultiSelectBean selectBean : selectFlagData) {
@@ -2154,7 +2153,7 @@ public class Frag_quest_percent extends BaseFragment implements QuestPercentAdap
                     }
                 }
                 if(!isEvaluate){
-                    return;
+                    continue;
                 }else{flag=true;}
             }
             if (flag) {

@@ -1926,8 +1926,6 @@ public class Frag_quest_photo extends BaseFragment {
                                 }
                     }
                 }else if (selectBean.getEvaluate_connect().contains("+")){//表示相关联
-                    // A failure here returns from the whole method, so options after this one are
-                    // not examined.
                     String[] evaluateString = selectBean.getEvaluate_connect().split("[+]");
                     for (int j=0;j<evaluateString.length;j++){
                         isEvaluate = compareEvaluateLogic(evaluateString[j], selectBean.getNum_select());
@@ -1936,7 +1934,7 @@ public class Frag_quest_photo extends BaseFragment {
                         }
                     }
                     if (!isEvaluate){
-                        return;
+                        continue;
                     }else {
                         flag = true;
                     }
