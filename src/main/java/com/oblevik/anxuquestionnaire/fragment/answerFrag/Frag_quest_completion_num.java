@@ -3765,8 +3765,8 @@ public class Frag_quest_completion_num extends BaseFragment {
      * used after this.
      */
     @Override
-    public void onDestroyView() {
-        super.onDestroyView();
+    public void onDestroy() {
+        super.onDestroy();
         questRealm.close();
         myAnswerRealm.close();
         orderRealm.close();

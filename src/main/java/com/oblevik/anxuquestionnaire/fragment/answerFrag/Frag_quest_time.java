@@ -55,7 +55,7 @@ import java.util.List;
  * question: it walks the stored jump rules and auto-answers hidden follow-up questions, then
  * reports the result to the host activity through FragCallbackValues. Questions, answers and the
  * visit order are read from three separate Realm instances, opened in ini() and closed in
- * onDestroyView().
+ * onDestroy().
  */
 public class Frag_quest_time extends BaseFragment {
     private AnswerActivity answerActivity;
@@ -3984,8 +3984,8 @@ public class Frag_quest_time extends BaseFragment {
     }
 
     @Override
-    public void onDestroyView() {
-        super.onDestroyView();
+    public void onDestroy() {
+        super.onDestroy();
         // Realm results and objects read through these three instances cannot be used after they
         // are closed.
         questRealm.close();
