@@ -425,13 +425,11 @@ public class Frag_quest_photo extends BaseFragment {
                         imgPath = imgPath + _img + ",";
                     }
                 }
-                if (questModel.is_must()) {
-                    // Required questions need at least one photo before insertAnswer is called.
-                    //只剩添加按钮时没有图片
-                    if (TextUtils.isEmpty(imgPath)) {
-                        ToastUtils.getInstance().showToast(getResources().getString(R.string.quest_please_choose_photo));
-                        return;
-                    }
+                // Required questions need at least one photo before insertAnswer is called.
+                //只剩添加按钮时没有图片
+                if (questModel.is_must() && TextUtils.isEmpty(imgPath)) {
+                    ToastUtils.getInstance().showToast(getResources().getString(R.string.quest_please_choose_photo));
+                    return;
                 }
                 // The trailing comma is dropped. For example ["a.jpg", "b.jpg", "add"] becomes
                 // "a.jpg,b.jpg".
