@@ -273,12 +273,7 @@ public class AnswerTest extends Answering {
         // question 6 becomes a photo question that may be left without photos
         server.store().questionnaire(1).questions.set(5, new JsonParser().parse("{id:106, style:6, title:'早餐照片（可不拍）',"
                 + " is_must:false, logic:['Q6=Q7']}").getAsJsonObject());
-        open(0);
-        next();
-        pick(R.id.listviewQuestSingle, 1);
-        next();
-        type(R.id.etQuestCompletion, "不吃");
-        next();
+        toThePhotoPage();
         File first = new File(app.getExternalFilesDir(null), "first.png");
         addFromAlbum(first);
         next();

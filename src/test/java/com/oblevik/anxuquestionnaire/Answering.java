@@ -194,17 +194,19 @@ public abstract class Answering {
         server.store().questionnaire(3).questions.get(1).add("logic", new JsonParser().parse("['Q2=Q3']"));
     }
 
-    /**
-     * Answers questionnaire 1 (row 0) on its short path to its end: no fruit (Q2 to Q4), no
-     * breakfast (Q4 to Q6), the given picture from the album on the photo page, the closing page.
-     */
-    protected void answerWithAPhoto(File picture) throws Exception {
+    /** Goes questionnaire 1 (row 0) on its short path to its photo page: no fruit (Q2 to Q4), no breakfast (Q4 to Q6). */
+    protected void toThePhotoPage() {
         open(0);
         next();
         pick(R.id.listviewQuestSingle, 1);
         next();
         type(R.id.etQuestCompletion, "不吃");
         next();
+    }
+
+    /** Answers questionnaire 1 to its end on its short path: the given picture from the album, the closing page. */
+    protected void answerWithAPhoto(File picture) throws Exception {
+        toThePhotoPage();
         addFromAlbum(picture);
         next();
         shown(R.id.imgQuestOver).performClick();
