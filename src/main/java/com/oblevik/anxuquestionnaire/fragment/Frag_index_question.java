@@ -43,6 +43,7 @@ import com.oblevik.anxuquestionnaire.realmModel.LogicModel;
 import com.oblevik.anxuquestionnaire.realmModel.MyRealm;
 import com.oblevik.anxuquestionnaire.realmModel.QuestIdModel;
 import com.oblevik.anxuquestionnaire.realmModel.QuestModel;
+import com.oblevik.anxuquestionnaire.staticData.Constant;
 import com.oblevik.anxuquestionnaire.staticData.ExitApplication;
 import com.oblevik.anxuquestionnaire.staticData.StaticData;
 import com.oblevik.anxuquestionnaire.staticData.UrlVO;
@@ -696,8 +697,8 @@ public class Frag_index_question extends BaseFragment {
                     // A style 5 question with more than one answer is stored as style 7 with
                     // word_num 999. distinctStyle keeps the server value. For example, style 5
                     // with 3 answers stores style 7, word_num 999 and distinctStyle 5.
-                    if (style == 5 && answerSize > 1) {
-                        questModel.setStyle(7);
+                    if (style == Constant.STYLE_NUMBER && answerSize > 1) {
+                        questModel.setStyle(Constant.STYLE_PERCENT);
                         questModel.setWord_num(999);
                     } else {
                         questModel.setStyle(style);

@@ -43,6 +43,7 @@ import com.oblevik.anxuquestionnaire.realmModel.MyOrderModel;
 import com.oblevik.anxuquestionnaire.realmModel.MyRealm;
 import com.oblevik.anxuquestionnaire.realmModel.QuestIdModel;
 import com.oblevik.anxuquestionnaire.realmModel.QuestModel;
+import com.oblevik.anxuquestionnaire.staticData.Constant;
 import com.oblevik.anxuquestionnaire.staticData.ExitApplication;
 import com.oblevik.anxuquestionnaire.staticData.StaticData;
 import com.oblevik.anxuquestionnaire.staticData.UrlVO;
@@ -404,29 +405,29 @@ public class AnswerActivity extends FragmentActivity implements FragCallbackValu
      * nothing.
      */
     private void switchFragOfStyle(Fragment to,int style,long key_time,int quest_num){
-        if(style==1){
+        if(style==Constant.STYLE_SINGLE){
             ((Frag_quest_single)to).initData(key_time,quest_num);
-        }else if(style==2){
+        }else if(style==Constant.STYLE_MULTI){
             ((Frag_quest_multiselect)to).initData(key_time,quest_num);
-        }else if(style==3){
+        }else if(style==Constant.STYLE_MATRIX){
             ((Frag_quest_matrixselect)to).initData(key_time,quest_num);
-        }else if(style==4){
+        }else if(style==Constant.STYLE_COMPLETION){
             ((Frag_quest_completion)to).initData(key_time,quest_num);
-        }else if(style==5){
+        }else if(style==Constant.STYLE_NUMBER){
             ((Frag_quest_number)to).initData(key_time,quest_num);
-        }else if(style==11){
+        }else if(style==Constant.STYLE_OVER){
             ((Frag_quest_over)to).initData(key_time,quest_num);
-        }else if(style==12){
+        }else if(style==Constant.STYLE_GUIDE){
             ((Frag_quest_guide)to).initData(key_time,quest_num);
-        }else if(style==9){
+        }else if(style==Constant.STYLE_IDCARD){
             ((Frag_quest_IDCard)to).initData(key_time,quest_num);
-        }else if(style==7){
+        }else if(style==Constant.STYLE_PERCENT){
             ((Frag_quest_percent)to).initData(key_time,quest_num);
-        }else if(style==6){
+        }else if(style==Constant.STYLE_PHOTO){
             ((Frag_quest_photo)to).initData(key_time,quest_num);
-        }else if(style==10){
+        }else if(style==Constant.STYLE_COMPLITION_NUM){
             ((Frag_quest_completion_num)to).initData(key_time,quest_num);
-        }else if(style==8){
+        }else if(style==Constant.STYLE_TIME){
             ((Frag_quest_time)to).initData(key_time,quest_num);
         }
     }

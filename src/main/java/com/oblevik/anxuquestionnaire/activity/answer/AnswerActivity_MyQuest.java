@@ -42,6 +42,7 @@ import com.oblevik.anxuquestionnaire.realmModel.MyOrderModel;
 import com.oblevik.anxuquestionnaire.realmModel.MyRealm;
 import com.oblevik.anxuquestionnaire.realmModel.QuestIdModel;
 import com.oblevik.anxuquestionnaire.realmModel.QuestModel;
+import com.oblevik.anxuquestionnaire.staticData.Constant;
 import com.oblevik.anxuquestionnaire.staticData.ExitApplication;
 import com.oblevik.anxuquestionnaire.staticData.StaticData;
 import com.oblevik.anxuquestionnaire.staticData.UrlVO;
@@ -380,29 +381,29 @@ public class AnswerActivity_MyQuest extends FragmentActivity implements FragCall
     private void switchFragOfStyle(Fragment to, int style, long key_time, int quest_num) {
         // The cast for each style must match the fragment stored at that style's position in
         // fragmentArray. Other style values are ignored.
-        if (style == 1) {//单选
+        if (style == Constant.STYLE_SINGLE) {//单选
             ((Frag_quest_single) to).initData(key_time, quest_num);
-        } else if (style == 2) {//多选
+        } else if (style == Constant.STYLE_MULTI) {//多选
             ((Frag_quest_multiselect) to).initData(key_time, quest_num);
-        } else if (style == 3) {//矩阵选择
+        } else if (style == Constant.STYLE_MATRIX) {//矩阵选择
             ((Frag_quest_matrixselect) to).initData(key_time, quest_num);
-        } else if (style == 4) {//填空
+        } else if (style == Constant.STYLE_COMPLETION) {//填空
             ((Frag_quest_completion) to).initData(key_time, quest_num);
-        } else if (style == 5) {//数字
+        } else if (style == Constant.STYLE_NUMBER) {//数字
             ((Frag_quest_number) to).initData(key_time, quest_num);
-        } else if (style == 9) {//身份证
+        } else if (style == Constant.STYLE_IDCARD) {//身份证
             ((Frag_quest_IDCard) to).initData(key_time, quest_num);
-        } else if (style == 7) {//百分比
+        } else if (style == Constant.STYLE_PERCENT) {//百分比
             ((Frag_quest_percent) to).initData(key_time, quest_num);
-        } else if (style == 6) {//图片
+        } else if (style == Constant.STYLE_PHOTO) {//图片
             ((Frag_quest_photo) to).initData(key_time, quest_num);
-        } else if (style == 10) {//分布填空
+        } else if (style == Constant.STYLE_COMPLITION_NUM) {//分布填空
             ((Frag_quest_completion_num) to).initData(key_time, quest_num);
-        } else if (style == 8) {//时间
+        } else if (style == Constant.STYLE_TIME) {//时间
             ((Frag_quest_time) to).initData(key_time, quest_num);
-        } else if (style == 11) {//结束页
+        } else if (style == Constant.STYLE_OVER) {//结束页
             ((Frag_quest_over) to).initData(key_time, quest_num);
-        } else if (style == 12) {//分布提示页
+        } else if (style == Constant.STYLE_GUIDE) {//分布提示页
             ((Frag_quest_guide) to).initData(key_time, quest_num);
         }
     }

@@ -34,6 +34,7 @@ import com.oblevik.anxuquestionnaire.entityClass.UploadAllAnswerBean;
 import com.oblevik.anxuquestionnaire.realmModel.MyAnswerModel;
 import com.oblevik.anxuquestionnaire.realmModel.MyRealm;
 import com.oblevik.anxuquestionnaire.realmModel.QuestIdModel;
+import com.oblevik.anxuquestionnaire.staticData.Constant;
 import com.oblevik.anxuquestionnaire.staticData.ExitApplication;
 import com.oblevik.anxuquestionnaire.staticData.StaticData;
 import com.oblevik.anxuquestionnaire.staticData.StaticaAdaptive;
@@ -398,7 +399,7 @@ public class AnswerFinishActivity extends BaseActivity {
                                         bean.setQuestionpk(model.getAnswer_id() + "");
                                         bean.setAnswerid(model.getAnswer_upload_id());
                                         bean.setContent(model.getContent());
-                                        if (model.getStyle() == 3) {
+                                        if (model.getStyle() == Constant.STYLE_MATRIX) {
                                             // If any of the four matrix fields is empty, the
                                             // stored content is sent unchanged and no rows are
                                             // rebuilt.
@@ -447,7 +448,7 @@ public class AnswerFinishActivity extends BaseActivity {
                                                 bean.setContent(content.substring(0, content.length() - 1));
                                                 dataArray.add(bean);
                                             }
-                                        } else if (model.getStyle() == 6) {
+                                        } else if (model.getStyle() == Constant.STYLE_PHOTO) {
                                             dataArrayImg.add(model);
                                         } else {
                                             dataArray.add(bean);

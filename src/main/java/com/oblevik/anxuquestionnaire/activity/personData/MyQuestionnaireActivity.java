@@ -42,6 +42,7 @@ import com.oblevik.anxuquestionnaire.realmModel.MyOrderModel;
 import com.oblevik.anxuquestionnaire.realmModel.MyRealm;
 import com.oblevik.anxuquestionnaire.realmModel.QuestIdModel;
 import com.oblevik.anxuquestionnaire.realmModel.QuestModel;
+import com.oblevik.anxuquestionnaire.staticData.Constant;
 import com.oblevik.anxuquestionnaire.staticData.ExitApplication;
 import com.oblevik.anxuquestionnaire.staticData.StaticData;
 import com.oblevik.anxuquestionnaire.staticData.StaticaAdaptive;
@@ -421,7 +422,7 @@ public class MyQuestionnaireActivity extends FragmentActivity {
                                     // appears in matrixOtherNum gets "%%%%" plus the matching
                                     // other text. Example: content "a,b", select "1,2", otherNum
                                     // "2", otherContent "x" gives "a,b%%%%x".
-                                    if (model.getStyle() == 3) {
+                                    if (model.getStyle() == Constant.STYLE_MATRIX) {
                                         // If any of the four fields is empty, the content is sent
                                         // exactly as stored.
                                         if (TextUtils.isEmpty(model.getContent()) || TextUtils.isEmpty(model.getAnswer_select_num())
@@ -459,7 +460,7 @@ public class MyQuestionnaireActivity extends FragmentActivity {
                                         // Style 6 answers are photo answers. They are kept out of
                                         // the JSON and go up separately once the text answers
                                         // succeed.
-                                        if (model.getStyle() == 6) {
+                                        if (model.getStyle() == Constant.STYLE_PHOTO) {
                                             dataArrayImg.add(model);
                                         } else {
                                             dataArray.add(bean);

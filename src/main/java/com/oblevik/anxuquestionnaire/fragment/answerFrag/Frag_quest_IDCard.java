@@ -33,6 +33,7 @@ import com.oblevik.anxuquestionnaire.realmModel.MyAnswerModel;
 import com.oblevik.anxuquestionnaire.realmModel.MyOrderModel;
 import com.oblevik.anxuquestionnaire.realmModel.MyRealm;
 import com.oblevik.anxuquestionnaire.realmModel.QuestModel;
+import com.oblevik.anxuquestionnaire.staticData.Constant;
 import com.oblevik.anxuquestionnaire.staticData.ExitApplication;
 import com.oblevik.anxuquestionnaire.utils.HtmlInitUtils;
 import com.oblevik.anxuquestionnaire.utils.ToastUtils;
@@ -439,11 +440,11 @@ public class Frag_quest_IDCard extends BaseFragment {
                     // Style 9 is refilled in this same fragment instead of being handed off.
                     // flag_isSelect is reset so the new question starts unedited, and false is
                     // passed where other styles pass true.
-                    if (style == 9) {
+                    if (style == Constant.STYLE_IDCARD) {
                         flag_isSelect = false;
                         setData(questModel);
                         callBackValue.SendMessageValue(num_quest, style, false, questModel.getUrl());
-                    } else if (style == 11) {
+                    } else if (style == Constant.STYLE_OVER) {
                         // A hidden style-11 question is skipped by one more hop that uses its own
                         // next number. A null number is handled as reaching the last question, and
                         // a number with no question sends nothing.
@@ -745,7 +746,7 @@ public class Frag_quest_IDCard extends BaseFragment {
                                         myAnsers) {
                                     // Numeric parts look only at answers with style 5 or 7. A
                                     // bound that is not a number is logged and counts as no match.
-                                    if (answer.getStyle() != 5&&answer.getStyle() != 7) {
+                                    if (answer.getStyle() != Constant.STYLE_NUMBER&&answer.getStyle() != Constant.STYLE_PERCENT) {
                                         continue;
                                     }
                                     try {
@@ -767,7 +768,7 @@ public class Frag_quest_IDCard extends BaseFragment {
                                 out:
                                 for (MyAnswerModel answer :
                                         myAnsers) {
-                                    if (answer.getStyle() != 5&&answer.getStyle() != 7) {
+                                    if (answer.getStyle() != Constant.STYLE_NUMBER&&answer.getStyle() != Constant.STYLE_PERCENT) {
                                         continue;
                                     }
                                     try {
@@ -788,7 +789,7 @@ public class Frag_quest_IDCard extends BaseFragment {
                                 out:
                                 for (MyAnswerModel answer :
                                         myAnsers) {
-                                    if (answer.getStyle() != 5&&answer.getStyle() != 7) {
+                                    if (answer.getStyle() != Constant.STYLE_NUMBER&&answer.getStyle() != Constant.STYLE_PERCENT) {
                                         continue;
                                     }
                                     try {
@@ -1140,7 +1141,7 @@ public class Frag_quest_IDCard extends BaseFragment {
                     out1:
                     for (MyAnswerModel answer :
                             myAnsers) {
-                        if (answer.getStyle() != 5&&answer.getStyle() != 7) {
+                        if (answer.getStyle() != Constant.STYLE_NUMBER&&answer.getStyle() != Constant.STYLE_PERCENT) {
                             continue;
                         }
 
@@ -1162,7 +1163,7 @@ public class Frag_quest_IDCard extends BaseFragment {
                     out1:
                     for (MyAnswerModel answer :
                             myAnsers) {
-                        if (answer.getStyle() != 5&&answer.getStyle() != 7) {
+                        if (answer.getStyle() != Constant.STYLE_NUMBER&&answer.getStyle() != Constant.STYLE_PERCENT) {
                             continue;
                         }
                         try {
@@ -1183,7 +1184,7 @@ public class Frag_quest_IDCard extends BaseFragment {
                     out1:
                     for (MyAnswerModel answer :
                             myAnsers) {
-                        if (answer.getStyle() != 5&&answer.getStyle() != 7) {
+                        if (answer.getStyle() != Constant.STYLE_NUMBER&&answer.getStyle() != Constant.STYLE_PERCENT) {
                             continue;
                         }
                         try {

@@ -34,6 +34,7 @@ import com.oblevik.anxuquestionnaire.realmModel.MyAnswerModel;
 import com.oblevik.anxuquestionnaire.realmModel.MyOrderModel;
 import com.oblevik.anxuquestionnaire.realmModel.MyRealm;
 import com.oblevik.anxuquestionnaire.realmModel.QuestModel;
+import com.oblevik.anxuquestionnaire.staticData.Constant;
 import com.oblevik.anxuquestionnaire.staticData.ExitApplication;
 import com.oblevik.anxuquestionnaire.staticData.StringDivisionUtils;
 import com.oblevik.anxuquestionnaire.utils.HtmlInitUtils;
@@ -392,11 +393,11 @@ public class Frag_quest_completion extends BaseFragment {
                 // Another fill-in question reuses this fragment: the page is refilled in place.
                 // flag_isSelect is reset, so an edit made on the previous question does not count
                 // for the new one.
-                if (style == 4) {
+                if (style == Constant.STYLE_COMPLETION) {
                     flag_isSelect = false;
                     setData(questModel);
                     callBackValue.SendMessageValue(num_quest, style, false, questModel.getUrl());
-                } else if (style == 11 && questModels.get(0).is_hide()) {
+                } else if (style == Constant.STYLE_OVER && questModels.get(0).is_hide()) {
                     //隐藏的题目，直接根据它的逻辑跳到下一题
                     String questNum = getQuestNum(questModel, "");
                     // A hidden question without a matching rule yields null, and parseInt(null)
@@ -412,7 +413,7 @@ public class Frag_quest_completion extends BaseFragment {
                     } catch (Exception e) {
                         callBackValue.SendMessageValue(0, 0, false, questModel.getUrl());
                     }
-                } else if (style == 1 && questModels.get(0).is_hide() == true) {//单选，多选隐藏的显示逻辑
+                } else if (style == Constant.STYLE_SINGLE && questModels.get(0).is_hide() == true) {//单选，多选隐藏的显示逻辑
                     // A hidden choice question is auto-answered only when it carries evaluate or
                     // more-evaluate rules. Its options are copied into selectFlagData with nothing
                     // selected, so earlier answers decide the choice.
@@ -466,7 +467,7 @@ public class Frag_quest_completion extends BaseFragment {
                                 }
                                 myAnswerModel.setKey_time(key_time);
                                 myAnswerModel.setAnswer_num(targetNum);
-                                myAnswerModel.setStyle(1);
+                                myAnswerModel.setStyle(Constant.STYLE_SINGLE);
                                 // answer_id takes the question id. singleEvaluate, multiEvaluate
                                 // and the percent branch find linked answers through this field.
                                 myAnswerModel.setAnswer_id(targetId);
@@ -494,7 +495,7 @@ public class Frag_quest_completion extends BaseFragment {
                         String nextNum = getSingleQuestNum(questModel, selected, "");
                         nextQuest(nextNum);
                     }
-                } else if (style == 2 && questModels.get(0).is_hide() == true) {//单选，多选隐藏的显示逻辑
+                } else if (style == Constant.STYLE_MULTI && questModels.get(0).is_hide() == true) {//单选，多选隐藏的显示逻辑
                     if (questModel.is_evaluate() || questModel.is_more_evaluate()) {
                         selectFlagData.clear();
                         selected.clear();
@@ -543,7 +544,7 @@ public class Frag_quest_completion extends BaseFragment {
                                                                                         MyAnswerModel myAnswerModel = realm.createObject(MyAnswerModel.class);
                                                                                         myAnswerModel.setKey_time(key_time);
                                                                                         myAnswerModel.setAnswer_num(targetNum);
-                                                                                        myAnswerModel.setStyle(2);
+                                                                                        myAnswerModel.setStyle(Constant.STYLE_MULTI);
                                                                                         myAnswerModel.setAnswer_id(targetId);
                                                                                         myAnswerModel.setAnswer_upload_id(dropLastComma(answerid));
                                                                                         myAnswerModel.setAnswer_select_num(dropLastComma(answerNum));
@@ -586,7 +587,7 @@ public class Frag_quest_completion extends BaseFragment {
                         String nextNum = getSingleQuestNum(questModel, selected, "");
                         nextQuest(nextNum);
                     }
-                } else if (style == 7) {
+                } else if (style == Constant.STYLE_PERCENT) {
                     // A percent question linked through evaluate_connect shows only the options
                     // whose content appears in the linked answer's quote_content. With exactly one
                     // such option, it is answered automatically and skipped.
@@ -875,7 +876,7 @@ public class Frag_quest_completion extends BaseFragment {
                                             // Only answers stored with style 7 or 5 are compared,
                                             // using getPercent_content. One passing answer for the
                                             // target question is enough.
-                                            if (answer.getStyle() == 7 || answer.getStyle() == 5) {
+                                            if (answer.getStyle() == Constant.STYLE_PERCENT || answer.getStyle() == Constant.STYLE_NUMBER) {
                                                 try {
                                                     if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
                                                         // A threshold that is not an integer is caught per
@@ -898,7 +899,7 @@ public class Frag_quest_completion extends BaseFragment {
                                         String target_content = logic_son.split("<")[1].trim();
                                         allReadyDone = false;
                                         for (MyAnswerModel answer : myAnsers) {
-                                            if (answer.getStyle() == 7 || answer.getStyle() == 5) {
+                                            if (answer.getStyle() == Constant.STYLE_PERCENT || answer.getStyle() == Constant.STYLE_NUMBER) {
                                                 try {
                                                     if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
                                                         if (answer.getPercent_content() < Integer.parseInt(target_content)) {
@@ -919,7 +920,7 @@ public class Frag_quest_completion extends BaseFragment {
                                         String target_content = logic_son.split("#")[1].trim();
                                         allReadyDone = false;
                                         for (MyAnswerModel answer : myAnsers) {
-                                            if (answer.getStyle() == 7 || answer.getStyle() == 5) {
+                                            if (answer.getStyle() == Constant.STYLE_PERCENT || answer.getStyle() == Constant.STYLE_NUMBER) {
                                                 try {
                                                     if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
                                                         if (answer.getPercent_content() == Integer.parseInt(target_content)) {
@@ -1347,7 +1348,7 @@ public class Frag_quest_completion extends BaseFragment {
                             String target_content = logic_son.split(">")[1].trim();
                             allReadyDone = false;
                             for (MyAnswerModel answer : myAnsers) {
-                                if (answer.getStyle() == 7 || answer.getStyle() == 5) {
+                                if (answer.getStyle() == Constant.STYLE_PERCENT || answer.getStyle() == Constant.STYLE_NUMBER) {
                                     try {
                                         if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
                                             if (answer.getPercent_content() > Integer.parseInt(target_content)) {
@@ -1368,7 +1369,7 @@ public class Frag_quest_completion extends BaseFragment {
                             String target_content = logic_son.split("<")[1].trim();
                             allReadyDone = false;
                             for (MyAnswerModel answer : myAnsers) {
-                                if (answer.getStyle() == 7 || answer.getStyle() == 5) {
+                                if (answer.getStyle() == Constant.STYLE_PERCENT || answer.getStyle() == Constant.STYLE_NUMBER) {
                                     try {
                                         if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
                                             if (answer.getPercent_content() < Integer.parseInt(target_content)) {
@@ -1389,7 +1390,7 @@ public class Frag_quest_completion extends BaseFragment {
                             String target_content = logic_son.split("#")[1].trim();
                             allReadyDone = false;
                             for (MyAnswerModel answer : myAnsers) {
-                                if (answer.getStyle() == 7 || answer.getStyle() == 5) {
+                                if (answer.getStyle() == Constant.STYLE_PERCENT || answer.getStyle() == Constant.STYLE_NUMBER) {
                                     try {
                                         if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
                                             if (Integer.parseInt(target_content) == answer.getPercent_content()) {
@@ -2064,7 +2065,7 @@ public class Frag_quest_completion extends BaseFragment {
                                         String target_content = logic_son.split(">")[1];
                                         allReadyDone = false;
                                         for (MyAnswerModel answer : myAnsers) {
-                                            if (answer.getStyle() == 7 || answer.getStyle() == 5) {
+                                            if (answer.getStyle() == Constant.STYLE_PERCENT || answer.getStyle() == Constant.STYLE_NUMBER) {
                                                 try {
                                                     if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
                                                         // Every stored style 7 or 5 answer for the target
@@ -2090,7 +2091,7 @@ public class Frag_quest_completion extends BaseFragment {
                                         String target_content = logic_son.split("<")[1];
                                         allReadyDone = false;
                                         for (MyAnswerModel answer : myAnsers) {
-                                            if (answer.getStyle() == 7 || answer.getStyle() == 5) {
+                                            if (answer.getStyle() == Constant.STYLE_PERCENT || answer.getStyle() == Constant.STYLE_NUMBER) {
                                                 try {
                                                     if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
                                                         if (answer.getPercent_content() < Integer.parseInt(target_content)) {
@@ -2113,7 +2114,7 @@ public class Frag_quest_completion extends BaseFragment {
                                         String target_content = logic_son.split("#")[1];
                                         allReadyDone = false;
                                         for (MyAnswerModel answer : myAnsers) {
-                                            if (answer.getStyle() == 7 || answer.getStyle() == 5) {
+                                            if (answer.getStyle() == Constant.STYLE_PERCENT || answer.getStyle() == Constant.STYLE_NUMBER) {
                                                 try {
                                                     if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
                                                         if (answer.getPercent_content() == Integer.parseInt(target_content)) {
@@ -2245,7 +2246,7 @@ public class Frag_quest_completion extends BaseFragment {
                         for (MyAnswerModel answer : myAnsers) {
                             // Only answers stored with style 7 or 5 are compared, using their
                             // stored percent value; a parse failure skips that answer.
-                            if (answer.getStyle() == 7 || answer.getStyle() == 5) {
+                            if (answer.getStyle() == Constant.STYLE_PERCENT || answer.getStyle() == Constant.STYLE_NUMBER) {
                                 try {
                                     if (target_num.equals(String.valueOf(answer.getAnswer_num()))
                                             && answer.getPercent_content() > Integer.parseInt(target_content)) {
@@ -2267,7 +2268,7 @@ public class Frag_quest_completion extends BaseFragment {
                         String target_num = logic_array[0].substring(1, logic_array[0].length());
                         String target_content = logic_array[1].substring(1, logic_array[1].length()).split("=")[0];
                         for (MyAnswerModel answer : myAnsers) {
-                            if (answer.getStyle() == 7 || answer.getStyle() == 5) {
+                            if (answer.getStyle() == Constant.STYLE_PERCENT || answer.getStyle() == Constant.STYLE_NUMBER) {
                                 try {
                                     if (target_num.equals(String.valueOf(answer.getAnswer_num()))
                                             && answer.getPercent_content() < Integer.parseInt(target_content)) {
@@ -2289,7 +2290,7 @@ public class Frag_quest_completion extends BaseFragment {
                         String target_num = logic_array[0].substring(1, logic_array[0].length());
                         String target_content = logic_array[1].substring(1, logic_array[1].length()).split("=")[0];
                         for (MyAnswerModel answer : myAnsers) {
-                            if (answer.getStyle() == 7 || answer.getStyle() == 5) {
+                            if (answer.getStyle() == Constant.STYLE_PERCENT || answer.getStyle() == Constant.STYLE_NUMBER) {
                                 try {
                                     if (target_num.equals(String.valueOf(answer.getAnswer_num()))
                                             && answer.getPercent_content() == Integer.parseInt(target_content)) {
@@ -2477,7 +2478,7 @@ public class Frag_quest_completion extends BaseFragment {
                             String target_content = logic_son.split(">")[1];
                             allReadyDone = false;
                             for (MyAnswerModel answer : myAnsers) {
-                                if (answer.getStyle() == 7 || answer.getStyle() == 5) {
+                                if (answer.getStyle() == Constant.STYLE_PERCENT || answer.getStyle() == Constant.STYLE_NUMBER) {
                                     try {
                                         if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
                                             if (answer.getPercent_content() > Integer.parseInt(target_content)) {
@@ -2500,7 +2501,7 @@ public class Frag_quest_completion extends BaseFragment {
                             String target_content = logic_son.split("<")[1];
                             allReadyDone = false;
                             for (MyAnswerModel answer : myAnsers) {
-                                if (answer.getStyle() == 7 || answer.getStyle() == 5) {
+                                if (answer.getStyle() == Constant.STYLE_PERCENT || answer.getStyle() == Constant.STYLE_NUMBER) {
                                     try {
                                         if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
                                             if (answer.getPercent_content() < Integer.parseInt(target_content)) {
@@ -2523,7 +2524,7 @@ public class Frag_quest_completion extends BaseFragment {
                             String target_content = logic_son.split("#")[1];
                             allReadyDone = false;
                             for (MyAnswerModel answer : myAnsers) {
-                                if (answer.getStyle() == 7 || answer.getStyle() == 5) {
+                                if (answer.getStyle() == Constant.STYLE_PERCENT || answer.getStyle() == Constant.STYLE_NUMBER) {
                                     try {
                                         if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
                                             if (answer.getPercent_content() == Integer.parseInt(target_content)) {
@@ -2617,7 +2618,7 @@ public class Frag_quest_completion extends BaseFragment {
             String target_num = logic_array[0].substring(1, logic_array[0].length());
             String target_content = logic_array[1].substring(1, logic_array[1].length());
             for (MyAnswerModel answer : myAnsers) {
-                if (answer.getStyle() == 7 || answer.getStyle() == 5) {
+                if (answer.getStyle() == Constant.STYLE_PERCENT || answer.getStyle() == Constant.STYLE_NUMBER) {
                     try {
                         if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
                             //取出目标题目当时的选值
@@ -2635,7 +2636,7 @@ public class Frag_quest_completion extends BaseFragment {
             String target_num = logic_array[0].substring(1, logic_array[0].length());
             String target_content = logic_array[1].substring(1, logic_array[1].length());
             for (MyAnswerModel answer : myAnsers) {
-                if (answer.getStyle() == 7 || answer.getStyle() == 5) {
+                if (answer.getStyle() == Constant.STYLE_PERCENT || answer.getStyle() == Constant.STYLE_NUMBER) {
                     try {
                         if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
                             //取出目标题目当时的选值
@@ -2653,7 +2654,7 @@ public class Frag_quest_completion extends BaseFragment {
             String target_num = logic_array[0].substring(1, logic_array[0].length());
             String target_content = logic_array[1].substring(1, logic_array[1].length());
             for (MyAnswerModel answer : myAnsers) {
-                if (answer.getStyle() == 7 || answer.getStyle() == 5) {
+                if (answer.getStyle() == Constant.STYLE_PERCENT || answer.getStyle() == Constant.STYLE_NUMBER) {
                     try {
                         if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
                             //取出目标题目当时的选值
@@ -2719,13 +2720,13 @@ public class Frag_quest_completion extends BaseFragment {
             MyAnswerModel otherAnswerModel = myAnswerRealm.where(MyAnswerModel.class).equalTo("key_time", questModel.getKey_time()).equalTo("answer_id", other_quest_id).findFirst();
             if (otherAnswerModel != null) {
                 //正式开始选定问题
-                if (otherAnswerModel.getStyle() == 1 || otherAnswerModel.getStyle() == 2) {
+                if (otherAnswerModel.getStyle() == Constant.STYLE_SINGLE || otherAnswerModel.getStyle() == Constant.STYLE_MULTI) {
                     //之前是一个选择题
                     evaluateSelectQuest(otherAnswerModel.getAnswer_select_num());
-                } else if (otherAnswerModel.getStyle() == 10) {
+                } else if (otherAnswerModel.getStyle() == Constant.STYLE_COMPLITION_NUM) {
                     //计算题
                     evaluateCompletionNum(otherAnswerModel.getContent());
-                } else if (otherAnswerModel.getStyle() == 4) {
+                } else if (otherAnswerModel.getStyle() == Constant.STYLE_COMPLETION) {
                     //判断文本输入
                     evaluateCompletion(otherAnswerModel.getContent());
                 }
@@ -3255,7 +3256,7 @@ public class Frag_quest_completion extends BaseFragment {
                                         if (!target_num.equals(String.valueOf(model.getNum()))) {
                                             allReadyDone = false;
                                             for (MyAnswerModel answer : myAnsers) {
-                                                if (answer.getStyle() == 7 || answer.getStyle() == 5) {
+                                                if (answer.getStyle() == Constant.STYLE_PERCENT || answer.getStyle() == Constant.STYLE_NUMBER) {
                                                     try {
                                                         if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
                                                             if (answer.getPercent_content() > Integer.parseInt(target_content)) {
@@ -3280,7 +3281,7 @@ public class Frag_quest_completion extends BaseFragment {
                                         if (!target_num.equals(String.valueOf(model.getNum()))) {
                                             allReadyDone = false;
                                             for (MyAnswerModel answer : myAnsers) {
-                                                if (answer.getStyle() == 7 || answer.getStyle() == 5) {
+                                                if (answer.getStyle() == Constant.STYLE_PERCENT || answer.getStyle() == Constant.STYLE_NUMBER) {
                                                     try {
                                                         if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
                                                             if (answer.getPercent_content() < Integer.parseInt(target_content)) {
@@ -3305,7 +3306,7 @@ public class Frag_quest_completion extends BaseFragment {
                                         if (!target_num.equals(String.valueOf(model.getNum()))) {
                                             allReadyDone = false;
                                             for (MyAnswerModel answer : myAnsers) {
-                                                if (answer.getStyle() == 7 || answer.getStyle() == 5) {
+                                                if (answer.getStyle() == Constant.STYLE_PERCENT || answer.getStyle() == Constant.STYLE_NUMBER) {
                                                     try {
                                                         if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
                                                             if (answer.getPercent_content() == Integer.parseInt(target_content)) {
@@ -3709,7 +3710,7 @@ public class Frag_quest_completion extends BaseFragment {
                             if (!target_num.equals(String.valueOf(current_num))) {
                                 allReadyDone = false;
                                 for (MyAnswerModel answer : myAnsers) {
-                                    if (answer.getStyle() == 7 || answer.getStyle() == 5) {
+                                    if (answer.getStyle() == Constant.STYLE_PERCENT || answer.getStyle() == Constant.STYLE_NUMBER) {
                                         try {
                                             if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
                                                 if (answer.getPercent_content() > Integer.parseInt(target_content)) {
@@ -3734,7 +3735,7 @@ public class Frag_quest_completion extends BaseFragment {
                             if (!target_num.equals(String.valueOf(current_num))) {
                                 allReadyDone = false;
                                 for (MyAnswerModel answer : myAnsers) {
-                                    if (answer.getStyle() == 7 || answer.getStyle() == 5) {
+                                    if (answer.getStyle() == Constant.STYLE_PERCENT || answer.getStyle() == Constant.STYLE_NUMBER) {
                                         try {
                                             if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
                                                 if (answer.getPercent_content() < Integer.parseInt(target_content)) {
@@ -3759,7 +3760,7 @@ public class Frag_quest_completion extends BaseFragment {
                             if (!target_num.equals(String.valueOf(current_num))) {
                                 allReadyDone = false;
                                 for (MyAnswerModel answer : myAnsers) {
-                                    if (answer.getStyle() == 7 || answer.getStyle() == 5) {
+                                    if (answer.getStyle() == Constant.STYLE_PERCENT || answer.getStyle() == Constant.STYLE_NUMBER) {
                                         try {
                                             if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
                                                 if (answer.getPercent_content() == Integer.parseInt(target_content)) {
@@ -3956,7 +3957,7 @@ public class Frag_quest_completion extends BaseFragment {
             MyAnswerModel myAnswerModel = myAnswerRealm.createObject(MyAnswerModel.class);
             myAnswerModel.setKey_time(key_time);
             myAnswerModel.setAnswer_num(answer_num);
-            myAnswerModel.setStyle(7);
+            myAnswerModel.setStyle(Constant.STYLE_PERCENT);
             myAnswerModel.setAnswer_id(answer_id);
             myAnswerModel.setContent(_content);
             myAnswerModel.setPercent_content(_percent);

@@ -31,6 +31,7 @@ import com.oblevik.anxuquestionnaire.realmModel.MyAnswerModel;
 import com.oblevik.anxuquestionnaire.realmModel.MyOrderModel;
 import com.oblevik.anxuquestionnaire.realmModel.MyRealm;
 import com.oblevik.anxuquestionnaire.realmModel.QuestModel;
+import com.oblevik.anxuquestionnaire.staticData.Constant;
 import com.oblevik.anxuquestionnaire.staticData.ExitApplication;
 import com.oblevik.anxuquestionnaire.staticData.StringDivisionUtils;
 import com.oblevik.anxuquestionnaire.utils.HtmlInitUtils;
@@ -310,7 +311,7 @@ public class Frag_quest_completion_num extends BaseFragment {
         if (questModel.is_evaluate()
                 && questModel.getEvaluate_connect() != 0
                 && otherAnswerModel != null) {
-            if (otherAnswerModel.getStyle() == 8)
+            if (otherAnswerModel.getStyle() == Constant.STYLE_TIME)
                 evaluateTimeQuest(otherAnswerModel.getContent());
         }
     }
@@ -364,7 +365,7 @@ public class Frag_quest_completion_num extends BaseFragment {
                                 if (!TextUtils.isEmpty(answerModel.getContent())) {
                                     // A slider answer's content holds "answerId,score", so its score
                                     // is read from percent_content; other content is the number.
-                                    int answer_content = answerModel.getStyle() == 5 ? answerModel.getPercent_content() : Integer.parseInt(answerModel.getContent());
+                                    int answer_content = answerModel.getStyle() == Constant.STYLE_NUMBER ? answerModel.getPercent_content() : Integer.parseInt(answerModel.getContent());
                                     if (answer_content <= score) {
                                         flag = true;
                                         return flag;
@@ -381,7 +382,7 @@ public class Frag_quest_completion_num extends BaseFragment {
                         for (MyAnswerModel answerModel : myAnswerAllModels) {
                             if (answerModel.getAnswer_num() == num_first) {
                                 if (!TextUtils.isEmpty(answerModel.getContent())) {
-                                    int answer_content = answerModel.getStyle() == 5 ? answerModel.getPercent_content() : Integer.parseInt(answerModel.getContent());
+                                    int answer_content = answerModel.getStyle() == Constant.STYLE_NUMBER ? answerModel.getPercent_content() : Integer.parseInt(answerModel.getContent());
                                     if (answer_content >= score) {
                                         flag = true;
                                         return flag;
@@ -397,7 +398,7 @@ public class Frag_quest_completion_num extends BaseFragment {
                         for (MyAnswerModel answerModel : myAnswerAllModels) {
                             if (answerModel.getAnswer_num() == num_first) {
                                 if (!TextUtils.isEmpty(answerModel.getContent())) {
-                                    int answer_content = answerModel.getStyle() == 5 ? answerModel.getPercent_content() : Integer.parseInt(answerModel.getContent());
+                                    int answer_content = answerModel.getStyle() == Constant.STYLE_NUMBER ? answerModel.getPercent_content() : Integer.parseInt(answerModel.getContent());
                                     if (answer_content != score) {
                                         flag = true;
                                         return flag;
@@ -537,13 +538,13 @@ public class Frag_quest_completion_num extends BaseFragment {
             if (size != 0) {
                 int style = questModels.get(0).getStyle();
                 questModel = questModels.get(0);
-                if (style == 10) {                  //数字填空题，在本界面显示
+                if (style == Constant.STYLE_COMPLITION_NUM) {                  //数字填空题，在本界面显示
                     // Cleared before setData, so the new question starts out as unedited for
                     // backNextDelete.
                     flag_isSelect = false;
                     setData(questModel);
                     callBackValue.SendMessageValue(num_quest, style, false, questModel.getUrl());
-                } else if (style == 11 && questModels.get(0).is_hide()) {
+                } else if (style == Constant.STYLE_OVER && questModels.get(0).is_hide()) {
                     // A hidden style 11 question is skipped. Its own rules pick the next question
                     // with no score (-1), and that question is handed to the host directly,
                     // without checking whether it is hidden too.
@@ -563,7 +564,7 @@ public class Frag_quest_completion_num extends BaseFragment {
                         //结束题目
                         callBackValue.SendMessageValue(0, 0, false, questModel.getUrl());
                     }
-                } else if (style == 2 && questModels.get(0).is_hide()) {   //多选题,
+                } else if (style == Constant.STYLE_MULTI && questModels.get(0).is_hide()) {   //多选题,
                     // A hidden choice question answers itself only when it is an evaluate
                     // question. The options marked by multiEvaluate become its stored answer, and
                     // the next question is chosen from them.
@@ -618,7 +619,7 @@ public class Frag_quest_completion_num extends BaseFragment {
                                     MyAnswerModel myAnswerModel = realm.createObject(MyAnswerModel.class);
                                     myAnswerModel.setKey_time(key_time);
                                     myAnswerModel.setAnswer_num(targetNum);
-                                    myAnswerModel.setStyle(2);
+                                    myAnswerModel.setStyle(Constant.STYLE_MULTI);
                                     myAnswerModel.setAnswer_id(targetId);
                                     myAnswerModel.setScore("");
                                     myAnswerModel.setContent("");
@@ -678,7 +679,7 @@ public class Frag_quest_completion_num extends BaseFragment {
                         final String nextNum = getSingleQuestNum(questModel, selected, "");
                         nextNumLogic(nextNum);
                     }
-                } else if (style == 1 && questModels.get(0).is_hide()) {//单选答案编号
+                } else if (style == Constant.STYLE_SINGLE && questModels.get(0).is_hide()) {//单选答案编号
                     if (questModel.is_evaluate() || questModel.is_more_evaluate()) {
                         selectFlagData.clear();
                         selected.clear();
@@ -722,7 +723,7 @@ public class Frag_quest_completion_num extends BaseFragment {
                                 }
                                 myAnswerModel.setKey_time(key_time);
                                 myAnswerModel.setAnswer_num(targetNum);
-                                myAnswerModel.setStyle(1);
+                                myAnswerModel.setStyle(Constant.STYLE_SINGLE);
                                 myAnswerModel.setAnswer_id(targetId);
                                 if (answerid.toString().contains(",")) {
                                     myAnswerModel.setAnswer_upload_id(answerid.substring(0, answerid.length() - 1));
@@ -762,7 +763,7 @@ public class Frag_quest_completion_num extends BaseFragment {
                         nextNumLogic(nextNum);
                     }
 
-                } else if (style == 7) {    //总和100%题目编号
+                } else if (style == Constant.STYLE_PERCENT) {    //总和100%题目编号
                     boolean isHide = false;
                     QuestModel percentModel = questRealm.where(QuestModel.class)
                             .equalTo("num", num_quest)
@@ -1094,7 +1095,7 @@ public class Frag_quest_completion_num extends BaseFragment {
                                 if (!target_num.equals(String.valueOf(model.getNum()))) {      //如果非当前题，选中
                                     _flag_match = false;
                                     for (MyAnswerModel answer : myAnsers) {
-                                        if (answer.getStyle() == 5 || answer.getStyle() == 7) {
+                                        if (answer.getStyle() == Constant.STYLE_NUMBER || answer.getStyle() == Constant.STYLE_PERCENT) {
                                             try {
                                                 if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
                                                     if (answer.getPercent_content() > Integer.parseInt(target_content)) {
@@ -1122,7 +1123,7 @@ public class Frag_quest_completion_num extends BaseFragment {
                                 if (!target_num.equals(String.valueOf(model.getNum()))) {      //如果非当前题，选中
                                     _flag_match = false;
                                     for (MyAnswerModel answer : myAnsers) {
-                                        if (answer.getStyle() == 5 || answer.getStyle() == 7) {
+                                        if (answer.getStyle() == Constant.STYLE_NUMBER || answer.getStyle() == Constant.STYLE_PERCENT) {
                                             try {
                                                 if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
                                                     if (answer.getPercent_content() < Integer.parseInt(target_content)) {
@@ -1151,7 +1152,7 @@ public class Frag_quest_completion_num extends BaseFragment {
                                 if (!target_num.equals(String.valueOf(model.getNum()))) {      //如果非当前题，选中
                                     _flag_match = false;
                                     for (MyAnswerModel answer : myAnsers) {
-                                        if (answer.getStyle() == 5 || answer.getStyle() == 7) {
+                                        if (answer.getStyle() == Constant.STYLE_NUMBER || answer.getStyle() == Constant.STYLE_PERCENT) {
                                             try {
                                                 if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
                                                     if (answer.getPercent_content() == Integer.parseInt(target_content)) {
@@ -1504,7 +1505,7 @@ public class Frag_quest_completion_num extends BaseFragment {
                     if (!target_num.equals(current_num)) {      //如果非当前题，选中
                         _flag_match = false;
                         for (MyAnswerModel answer : myAnsers) {
-                            if (answer.getStyle() == 5 || answer.getStyle() == 7) {
+                            if (answer.getStyle() == Constant.STYLE_NUMBER || answer.getStyle() == Constant.STYLE_PERCENT) {
                                 try {
                                     if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
                                         if (answer.getPercent_content() > Integer.parseInt(target_content)) {
@@ -1534,7 +1535,7 @@ public class Frag_quest_completion_num extends BaseFragment {
                     if (!target_num.equals(current_num)) {      //如果非当前题，选中
                         _flag_match = false;
                         for (MyAnswerModel answer : myAnsers) {
-                            if (answer.getStyle() == 5 || answer.getStyle() == 7) {
+                            if (answer.getStyle() == Constant.STYLE_NUMBER || answer.getStyle() == Constant.STYLE_PERCENT) {
                                 try {
                                     if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
                                         if (answer.getPercent_content() < Integer.parseInt(target_content)) {
@@ -1564,7 +1565,7 @@ public class Frag_quest_completion_num extends BaseFragment {
                     if (!target_num.equals(current_num)) {      //如果非当前题，选中
                         _flag_match = false;
                         for (MyAnswerModel answer : myAnsers) {
-                            if (answer.getStyle() == 5 || answer.getStyle() == 7) {
+                            if (answer.getStyle() == Constant.STYLE_NUMBER || answer.getStyle() == Constant.STYLE_PERCENT) {
                                 try {
                                     if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
                                         if (answer.getPercent_content() == Integer.parseInt(target_content)) {
@@ -2541,7 +2542,7 @@ public class Frag_quest_completion_num extends BaseFragment {
                             String target_content = _logic.split(">")[1];
                             _flag_match = false;
                             for (MyAnswerModel answer : myAnsers) {
-                                if (answer.getStyle() == 5 || answer.getStyle() == 7) {
+                                if (answer.getStyle() == Constant.STYLE_NUMBER || answer.getStyle() == Constant.STYLE_PERCENT) {
                                     try {
                                         if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
                                             // The numeric parts compare percent_content, as
@@ -2566,7 +2567,7 @@ public class Frag_quest_completion_num extends BaseFragment {
                             String target_content = _logic.split("<")[1];
                             _flag_match = false;
                             for (MyAnswerModel answer : myAnsers) {
-                                if (answer.getStyle() == 5 || answer.getStyle() == 7) {
+                                if (answer.getStyle() == Constant.STYLE_NUMBER || answer.getStyle() == Constant.STYLE_PERCENT) {
                                     try {
                                         if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
                                             if (answer.getPercent_content() < Integer.parseInt(target_content)) {
@@ -2589,7 +2590,7 @@ public class Frag_quest_completion_num extends BaseFragment {
                             String target_content = _logic.split("#")[1];
                             _flag_match = false;
                             for (MyAnswerModel answer : myAnsers) {
-                                if (answer.getStyle() == 5 || answer.getStyle() == 7) {
+                                if (answer.getStyle() == Constant.STYLE_NUMBER || answer.getStyle() == Constant.STYLE_PERCENT) {
                                     try {
                                         if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
                                             if (answer.getPercent_content() == Integer.parseInt(target_content)) {
@@ -2706,7 +2707,7 @@ public class Frag_quest_completion_num extends BaseFragment {
                     String target_num = logic_array[0].substring(1, logic_array[0].length());
                     String target_content = logic_array[1].substring(1, logic_array[1].length()).split("=")[0];
                     for (MyAnswerModel answer : myAnsers) {
-                        if (answer.getStyle() == 5 || answer.getStyle() == 7) {
+                        if (answer.getStyle() == Constant.STYLE_NUMBER || answer.getStyle() == Constant.STYLE_PERCENT) {
                             try {
                                 if (target_num.equals(String.valueOf(answer.getAnswer_num()))
                                         && answer.getPercent_content() > Integer.parseInt(target_content)) {
@@ -2728,7 +2729,7 @@ public class Frag_quest_completion_num extends BaseFragment {
                     String target_num = logic_array[0].substring(1, logic_array[0].length());
                     String target_content = logic_array[1].substring(1, logic_array[1].length()).split("=")[0];
                     for (MyAnswerModel answer : myAnsers) {
-                        if (answer.getStyle() == 5 || answer.getStyle() == 7) {
+                        if (answer.getStyle() == Constant.STYLE_NUMBER || answer.getStyle() == Constant.STYLE_PERCENT) {
                             try {
                                 if (target_num.equals(String.valueOf(answer.getAnswer_num()))
                                         && answer.getPercent_content() < Integer.parseInt(target_content)) {
@@ -2750,7 +2751,7 @@ public class Frag_quest_completion_num extends BaseFragment {
                     String target_num = logic_array[0].substring(1, logic_array[0].length());
                     String target_content = logic_array[1].substring(1, logic_array[1].length()).split("=")[0];
                     for (MyAnswerModel answer : myAnsers) {
-                        if (answer.getStyle() == 5 || answer.getStyle() == 7) {
+                        if (answer.getStyle() == Constant.STYLE_NUMBER || answer.getStyle() == Constant.STYLE_PERCENT) {
                             try {
                                 if (target_num.equals(String.valueOf(answer.getAnswer_num()))
                                         && answer.getPercent_content() == Integer.parseInt(target_content)) {
@@ -2847,11 +2848,11 @@ public class Frag_quest_completion_num extends BaseFragment {
                     .findFirst();
             if (otherAnswerModel != null) {
                 //如果是单选题或者多选题
-                if (otherAnswerModel.getStyle() == 1 || otherAnswerModel.getStyle() == 2) {
+                if (otherAnswerModel.getStyle() == Constant.STYLE_SINGLE || otherAnswerModel.getStyle() == Constant.STYLE_MULTI) {
                     evaluateSelectQuest(otherAnswerModel.getAnswer_select_num());
-                } else if (otherAnswerModel.getStyle() == 10) {
+                } else if (otherAnswerModel.getStyle() == Constant.STYLE_COMPLITION_NUM) {
                     evaluateCompletionNum(otherAnswerModel.getContent());
-                } else if (otherAnswerModel.getStyle() == 4)
+                } else if (otherAnswerModel.getStyle() == Constant.STYLE_COMPLETION)
                     evaluateCompletion(otherAnswerModel.getContent());
             }
 
@@ -3132,7 +3133,7 @@ public class Frag_quest_completion_num extends BaseFragment {
                                 if (!target_num.equals(String.valueOf(model.getNum()))) {      //如果非当前题，选中
                                     _flag_match = false;
                                     for (MyAnswerModel answer : myAnsers) {
-                                        if (answer.getStyle() == 5 || answer.getStyle() == 7) {
+                                        if (answer.getStyle() == Constant.STYLE_NUMBER || answer.getStyle() == Constant.STYLE_PERCENT) {
                                             try {
                                                 if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
                                                     if (answer.getPercent_content() > Integer.parseInt(target_content)) {
@@ -3160,7 +3161,7 @@ public class Frag_quest_completion_num extends BaseFragment {
                                 if (!target_num.equals(String.valueOf(model.getNum()))) {      //如果非当前题，选中
                                     _flag_match = false;
                                     for (MyAnswerModel answer : myAnsers) {
-                                        if (answer.getStyle() == 5 || answer.getStyle() == 7) {
+                                        if (answer.getStyle() == Constant.STYLE_NUMBER || answer.getStyle() == Constant.STYLE_PERCENT) {
                                             try {
                                                 if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
                                                     if (answer.getPercent_content() < Integer.parseInt(target_content)) {
@@ -3190,7 +3191,7 @@ public class Frag_quest_completion_num extends BaseFragment {
                                 if (!target_num.equals(String.valueOf(model.getNum()))) {
                                     _flag_match = false;
                                     for (MyAnswerModel answer : myAnsers) {
-                                        if (answer.getStyle() == 5 || answer.getStyle() == 7) {
+                                        if (answer.getStyle() == Constant.STYLE_NUMBER || answer.getStyle() == Constant.STYLE_PERCENT) {
                                             try {
                                                 if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
                                                     if (answer.getPercent_content() == Integer.parseInt(target_content)) {
@@ -3537,7 +3538,7 @@ public class Frag_quest_completion_num extends BaseFragment {
                     String target_content = _logic.split(">")[1];
                     _flag_match = false;
                     for (MyAnswerModel answer : myAnsers) {
-                        if (answer.getStyle() == 5 || answer.getStyle() == 7) {
+                        if (answer.getStyle() == Constant.STYLE_NUMBER || answer.getStyle() == Constant.STYLE_PERCENT) {
                             try {
                                 if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
                                     if (answer.getPercent_content() > Integer.parseInt(target_content)) {
@@ -3561,7 +3562,7 @@ public class Frag_quest_completion_num extends BaseFragment {
                     String target_content = _logic.split("<")[1];
                     _flag_match = false;
                     for (MyAnswerModel answer : myAnsers) {
-                        if (answer.getStyle() == 5 || answer.getStyle() == 7) {
+                        if (answer.getStyle() == Constant.STYLE_NUMBER || answer.getStyle() == Constant.STYLE_PERCENT) {
                             try {
                                 if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
                                     if (answer.getPercent_content() < Integer.parseInt(target_content)) {
@@ -3585,7 +3586,7 @@ public class Frag_quest_completion_num extends BaseFragment {
                     String target_content = _logic.split("#")[1];
                     _flag_match = false;
                     for (MyAnswerModel answer : myAnsers) {
-                        if (answer.getStyle() == 5 || answer.getStyle() == 7) {
+                        if (answer.getStyle() == Constant.STYLE_NUMBER || answer.getStyle() == Constant.STYLE_PERCENT) {
                             try {
                                 if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
                                     if (answer.getPercent_content() == Integer.parseInt(target_content)) {
@@ -3681,7 +3682,7 @@ public class Frag_quest_completion_num extends BaseFragment {
             String target_num = logic_array[0].substring(1, logic_array[0].length());
             String target_content = logic_array[1].substring(1, logic_array[1].length());
             for (MyAnswerModel answer : myAnsers) {
-                if (answer.getStyle() == 5 || answer.getStyle() == 7) {
+                if (answer.getStyle() == Constant.STYLE_NUMBER || answer.getStyle() == Constant.STYLE_PERCENT) {
                     try {
                         if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
                             if (answer.getPercent_content() > Integer.parseInt(target_content)) {
@@ -3701,7 +3702,7 @@ public class Frag_quest_completion_num extends BaseFragment {
             String target_num = logic_array[0].substring(1, logic_array[0].length());
             String target_content = logic_array[1].substring(1, logic_array[1].length());
             for (MyAnswerModel answer : myAnsers) {
-                if (answer.getStyle() == 5 || answer.getStyle() == 7) {
+                if (answer.getStyle() == Constant.STYLE_NUMBER || answer.getStyle() == Constant.STYLE_PERCENT) {
                     try {
                         if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
                             if (answer.getPercent_content() < Integer.parseInt(target_content)) {
@@ -3718,7 +3719,7 @@ public class Frag_quest_completion_num extends BaseFragment {
             String target_num = logic_array[0].substring(1, logic_array[0].length());
             String target_content = logic_array[1].substring(1, logic_array[1].length());
             for (MyAnswerModel answer : myAnsers) {
-                if (answer.getStyle() == 5 || answer.getStyle() == 7) {
+                if (answer.getStyle() == Constant.STYLE_NUMBER || answer.getStyle() == Constant.STYLE_PERCENT) {
                     try {
                         if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
                             if (answer.getPercent_content() == Integer.parseInt(target_content)) {
@@ -3787,7 +3788,7 @@ public class Frag_quest_completion_num extends BaseFragment {
             MyAnswerModel myAnswerModel = myAnswerRealm.createObject(MyAnswerModel.class);
             myAnswerModel.setKey_time(key_time);
             myAnswerModel.setAnswer_num(answer_num);
-            myAnswerModel.setStyle(7);
+            myAnswerModel.setStyle(Constant.STYLE_PERCENT);
             myAnswerModel.setAnswer_id(answer_id);
             myAnswerModel.setContent(_content);
             myAnswerModel.setPercent_content(_percent);

@@ -32,6 +32,7 @@ import com.oblevik.anxuquestionnaire.realmModel.MyAnswerModel;
 import com.oblevik.anxuquestionnaire.realmModel.MyOrderModel;
 import com.oblevik.anxuquestionnaire.realmModel.MyRealm;
 import com.oblevik.anxuquestionnaire.realmModel.QuestModel;
+import com.oblevik.anxuquestionnaire.staticData.Constant;
 import com.oblevik.anxuquestionnaire.staticData.ExitApplication;
 import com.oblevik.anxuquestionnaire.staticData.StringDivisionUtils;
 import com.oblevik.anxuquestionnaire.utils.BitmapUtils;
@@ -356,12 +357,12 @@ public class Frag_quest_guide extends BaseFragment {
                 questModel = questModels.get(0);
                 // Style 12 is shown by this same fragment: setData() redraws the page for the new
                 // question, and the host is told with false.
-                if (style == 12) {
+                if (style == Constant.STYLE_GUIDE) {
                     questModel = questModels.get(0);
                     flag_isSelect=false;
                     setData(questModel);
                     callBackValue.SendMessageValue(num_quest, style, false,questModel.getUrl());
-                } else if (style == 11) {
+                } else if (style == Constant.STYLE_OVER) {
                     // A hidden style-11 question is skipped by exactly one step. Its own rules
                     // give the following number, which is sent with that question's style even if
                     // that question is hidden too. Working out the number also draws from any
@@ -385,7 +386,7 @@ public class Frag_quest_guide extends BaseFragment {
                     } else {
                         callBackValue.SendMessageValue(num_quest, style, true,questModel.getUrl());
                     }
-                } else if (style == 2) {
+                } else if (style == Constant.STYLE_MULTI) {
                     //是否隐藏
                     if (questModels.get(0).is_hide()) {
 
@@ -450,7 +451,7 @@ public class Frag_quest_guide extends BaseFragment {
                                         MyAnswerModel myAnswerModel = realm.createObject(MyAnswerModel.class);
                                         myAnswerModel.setKey_time(key_time);
                                         myAnswerModel.setAnswer_num(targetNum);
-                                        myAnswerModel.setStyle(2);
+                                        myAnswerModel.setStyle(Constant.STYLE_MULTI);
                                         myAnswerModel.setAnswer_id(targetId);
                                         myAnswerModel.setAnswer_upload_id(answerid.substring(0, Math.max(0, answerid.length() - 1)));
                                         myAnswerModel.setAnswer_select_num(answerNum.substring(0, Math.max(0, answerNum.length() - 1)));
@@ -497,7 +498,7 @@ public class Frag_quest_guide extends BaseFragment {
                     } else {
                         callBackValue.SendMessageValue(num_quest, style, true,questModel.getUrl());
                     }
-                } else if (style == 1) {
+                } else if (style == Constant.STYLE_SINGLE) {
                     //是否隐藏
                     if (questModels.get(0).is_hide()) {
 
@@ -552,7 +553,7 @@ public class Frag_quest_guide extends BaseFragment {
                                     }
                                     myAnswerModel.setKey_time(key_time);
                                     myAnswerModel.setAnswer_num(targetNum);
-                                    myAnswerModel.setStyle(1);
+                                    myAnswerModel.setStyle(Constant.STYLE_SINGLE);
                                     myAnswerModel.setAnswer_id(targetId);
                                     myAnswerModel.setAnswer_upload_id(answerid.substring(0, Math.max(0, answerid.length() - 1)));
                                     myAnswerModel.setAnswer_select_num(answerNum.substring(0, Math.max(0, answerNum.length() - 1)));
@@ -579,7 +580,7 @@ public class Frag_quest_guide extends BaseFragment {
                     } else {
                         callBackValue.SendMessageValue(num_quest, style, true,questModel.getUrl());
                     }
-                } else if (style == 7) {
+                } else if (style == Constant.STYLE_PERCENT) {
 
                     // For an evaluate-linked style-7 question, the options kept are those whose
                     // content appears in the linked question's quote_content; options with empty
@@ -971,7 +972,7 @@ public class Frag_quest_guide extends BaseFragment {
 
                                 _flag_match = false;
                                 for (MyAnswerModel answer : myAnsers) {
-                                    if (answer.getStyle() == 5 || answer.getStyle() == 7) {
+                                    if (answer.getStyle() == Constant.STYLE_NUMBER || answer.getStyle() == Constant.STYLE_PERCENT) {
                                         try {
                                             if (target_num.equals(String.valueOf(answer.getAnswer_num())) && (answer.getPercent_content() > Integer.parseInt(target_content))) {
                                                 _flag_match = true;
@@ -990,7 +991,7 @@ public class Frag_quest_guide extends BaseFragment {
 
                                 _flag_match = false;
                                 for (MyAnswerModel answer : myAnsers) {
-                                    if (answer.getStyle() == 5 || answer.getStyle() == 7) {
+                                    if (answer.getStyle() == Constant.STYLE_NUMBER || answer.getStyle() == Constant.STYLE_PERCENT) {
                                         try {
                                             if (target_num.equals(String.valueOf(answer.getAnswer_num())) && (answer.getPercent_content() < Integer.parseInt(target_content))) {
                                                 _flag_match = true;
@@ -1009,7 +1010,7 @@ public class Frag_quest_guide extends BaseFragment {
 
                                 _flag_match = false;
                                 for (MyAnswerModel answer : myAnsers) {
-                                    if (answer.getStyle() == 5 || answer.getStyle() == 7) {
+                                    if (answer.getStyle() == Constant.STYLE_NUMBER || answer.getStyle() == Constant.STYLE_PERCENT) {
                                         try {
                                             if (target_num.equals(String.valueOf(answer.getAnswer_num())) && (answer.getPercent_content() == Integer.parseInt(target_content))) {
                                                 _flag_match = true;
@@ -1314,7 +1315,7 @@ public class Frag_quest_guide extends BaseFragment {
 
                     _flag_match = false;
                     for (MyAnswerModel answer : myAnsers) {
-                        if (answer.getStyle() == 5 || answer.getStyle() == 7) {
+                        if (answer.getStyle() == Constant.STYLE_NUMBER || answer.getStyle() == Constant.STYLE_PERCENT) {
                             try {
                                 if (target_num.equals(String.valueOf(answer.getAnswer_num())) && (answer.getPercent_content() > Integer.parseInt(target_content))) {
                                     _flag_match = true;
@@ -1333,7 +1334,7 @@ public class Frag_quest_guide extends BaseFragment {
 
                     _flag_match = false;
                     for (MyAnswerModel answer : myAnsers) {
-                        if (answer.getStyle() == 5 || answer.getStyle() == 7) {
+                        if (answer.getStyle() == Constant.STYLE_NUMBER || answer.getStyle() == Constant.STYLE_PERCENT) {
                             try {
                                 if (target_num.equals(String.valueOf(answer.getAnswer_num())) && (answer.getPercent_content() < Integer.parseInt(target_content))) {
                                     _flag_match = true;
@@ -1352,7 +1353,7 @@ public class Frag_quest_guide extends BaseFragment {
 
                     _flag_match = false;
                     for (MyAnswerModel answer : myAnsers) {
-                        if (answer.getStyle() == 5 || answer.getStyle() == 7) {
+                        if (answer.getStyle() == Constant.STYLE_NUMBER || answer.getStyle() == Constant.STYLE_PERCENT) {
                             try {
                                 if (target_num.equals(String.valueOf(answer.getAnswer_num())) && (answer.getPercent_content() == Integer.parseInt(target_content))) {
                                     _flag_match = true;
@@ -2084,7 +2085,7 @@ public class Frag_quest_guide extends BaseFragment {
 
                                 _flag_match = false;
                                 for (MyAnswerModel answer : myAnsers) {
-                                    if (answer.getStyle() == 5 || answer.getStyle() == 7) {
+                                    if (answer.getStyle() == Constant.STYLE_NUMBER || answer.getStyle() == Constant.STYLE_PERCENT) {
                                         try {
                                             if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
                                                 if (answer.getPercent_content() > Integer.parseInt(target_content)) {
@@ -2107,7 +2108,7 @@ public class Frag_quest_guide extends BaseFragment {
 
                                 _flag_match = false;
                                 for (MyAnswerModel answer : myAnsers) {
-                                    if (answer.getStyle() == 5 || answer.getStyle() == 7) {
+                                    if (answer.getStyle() == Constant.STYLE_NUMBER || answer.getStyle() == Constant.STYLE_PERCENT) {
                                         try {
                                             if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
                                                 if (answer.getPercent_content() < Integer.parseInt(target_content)) {
@@ -2130,7 +2131,7 @@ public class Frag_quest_guide extends BaseFragment {
 
                                 _flag_match = false;
                                 for (MyAnswerModel answer : myAnsers) {
-                                    if (answer.getStyle() == 5 || answer.getStyle() == 7) {
+                                    if (answer.getStyle() == Constant.STYLE_NUMBER || answer.getStyle() == Constant.STYLE_PERCENT) {
                                         try {
                                             if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
                                                 if (answer.getPercent_content() == Integer.parseInt(target_content)) {
@@ -2256,7 +2257,7 @@ public class Frag_quest_guide extends BaseFragment {
                         String target_num = logic_array[0].substring(1, logic_array[0].length());
                         String target_content = logic_array[1].substring(1, logic_array[1].length()).split("=")[0];
                         for (MyAnswerModel answer : myAnsers) {
-                            if (answer.getStyle() == 5 || answer.getStyle() == 7) {
+                            if (answer.getStyle() == Constant.STYLE_NUMBER || answer.getStyle() == Constant.STYLE_PERCENT) {
                                 try {
                                     if (target_num.equals(String.valueOf(answer.getAnswer_num())) && answer.getPercent_content() > Integer.parseInt(target_content)) {
                                         num_quest = getRandomNum(logic, model.getKey_time());
@@ -2277,7 +2278,7 @@ public class Frag_quest_guide extends BaseFragment {
                         String target_num = logic_array[0].substring(1, logic_array[0].length());
                         String target_content = logic_array[1].substring(1, logic_array[1].length()).split("=")[0];
                         for (MyAnswerModel answer : myAnsers) {
-                            if (answer.getStyle() == 5 || answer.getStyle() == 7) {
+                            if (answer.getStyle() == Constant.STYLE_NUMBER || answer.getStyle() == Constant.STYLE_PERCENT) {
                                 try {
                                     if (target_num.equals(String.valueOf(answer.getAnswer_num())) && answer.getPercent_content() < Integer.parseInt(target_content)) {
                                         num_quest = getRandomNum(logic, model.getKey_time());
@@ -2297,7 +2298,7 @@ public class Frag_quest_guide extends BaseFragment {
                         String target_num = logic_array[0].substring(1, logic_array[0].length());
                         String target_content = logic_array[1].substring(1, logic_array[1].length()).split("=")[0];
                         for (MyAnswerModel answer : myAnsers) {
-                            if (answer.getStyle() == 5 || answer.getStyle() == 7) {
+                            if (answer.getStyle() == Constant.STYLE_NUMBER || answer.getStyle() == Constant.STYLE_PERCENT) {
                                 try {
                                     if (target_num.equals(String.valueOf(answer.getAnswer_num())) && answer.getPercent_content() == Integer.parseInt(target_content)) {
                                         num_quest = getRandomNum(logic, model.getKey_time());
@@ -2472,7 +2473,7 @@ public class Frag_quest_guide extends BaseFragment {
 
                     _flag_match = false;
                     for (MyAnswerModel answer : myAnsers) {
-                        if (answer.getStyle() == 5 || answer.getStyle() == 7) {
+                        if (answer.getStyle() == Constant.STYLE_NUMBER || answer.getStyle() == Constant.STYLE_PERCENT) {
                             try {
                                 if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
                                     if (answer.getPercent_content() > Integer.parseInt(target_content)) {
@@ -2495,7 +2496,7 @@ public class Frag_quest_guide extends BaseFragment {
 
                     _flag_match = false;
                     for (MyAnswerModel answer : myAnsers) {
-                        if (answer.getStyle() == 5 || answer.getStyle() == 7) {
+                        if (answer.getStyle() == Constant.STYLE_NUMBER || answer.getStyle() == Constant.STYLE_PERCENT) {
                             try {
                                 if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
                                     if (answer.getPercent_content() < Integer.parseInt(target_content)) {
@@ -2518,7 +2519,7 @@ public class Frag_quest_guide extends BaseFragment {
 
                     _flag_match = false;
                     for (MyAnswerModel answer : myAnsers) {
-                        if (answer.getStyle() == 5 || answer.getStyle() == 7) {
+                        if (answer.getStyle() == Constant.STYLE_NUMBER || answer.getStyle() == Constant.STYLE_PERCENT) {
                             try {
                                 if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
                                     if (answer.getPercent_content() == Integer.parseInt(target_content)) {
@@ -2622,7 +2623,7 @@ public class Frag_quest_guide extends BaseFragment {
             String target_num = logic_array[0].substring(1, logic_array[0].length());
             String target_content = logic_array[1].substring(1, logic_array[1].length());
             for (MyAnswerModel answer : myAnsers) {
-                if (answer.getStyle() == 5 || answer.getStyle() == 7) {
+                if (answer.getStyle() == Constant.STYLE_NUMBER || answer.getStyle() == Constant.STYLE_PERCENT) {
                     try {
                         if (target_num.equals(String.valueOf(answer.getAnswer_num())) && answer.getPercent_content() > Integer.parseInt(target_content)) {
                             return true;
@@ -2637,7 +2638,7 @@ public class Frag_quest_guide extends BaseFragment {
             String target_num = logic_array[0].substring(1, logic_array[0].length());
             String target_content = logic_array[1].substring(1, logic_array[1].length());
             for (MyAnswerModel answer : myAnsers) {
-                if (answer.getStyle() == 5 || answer.getStyle() == 7) {
+                if (answer.getStyle() == Constant.STYLE_NUMBER || answer.getStyle() == Constant.STYLE_PERCENT) {
                     try {
                         if (target_num.equals(String.valueOf(answer.getAnswer_num())) && answer.getPercent_content() < Integer.parseInt(target_content)) {
                             return true;
@@ -2652,7 +2653,7 @@ public class Frag_quest_guide extends BaseFragment {
             String target_num = logic_array[0].substring(1, logic_array[0].length());
             String target_content = logic_array[1].substring(1, logic_array[1].length());
             for (MyAnswerModel answer : myAnsers) {
-                if (answer.getStyle() == 5 || answer.getStyle() == 7) {
+                if (answer.getStyle() == Constant.STYLE_NUMBER || answer.getStyle() == Constant.STYLE_PERCENT) {
                     try {
                         if (target_num.equals(String.valueOf(answer.getAnswer_num())) && answer.getPercent_content() == Integer.parseInt(target_content)) {
                             return true;
@@ -2714,13 +2715,13 @@ public class Frag_quest_guide extends BaseFragment {
 
                 MyAnswerModel otherAnswerModel = myAnswerRealm.where(MyAnswerModel.class).equalTo("key_time", questModel.getKey_time()).equalTo("answer_id", other_quest_id).findFirst();
                 if (otherAnswerModel != null) {
-                    if (otherAnswerModel.getStyle() == 1 || otherAnswerModel.getStyle() == 2) {
+                    if (otherAnswerModel.getStyle() == Constant.STYLE_SINGLE || otherAnswerModel.getStyle() == Constant.STYLE_MULTI) {
                         //选项题
                         evaluateSelectQuest(otherAnswerModel.getAnswer_select_num());
-                    } else if (otherAnswerModel.getStyle() == 10) {
+                    } else if (otherAnswerModel.getStyle() == Constant.STYLE_COMPLITION_NUM) {
                         //数字题
                         evaluateCompletionNum(otherAnswerModel.getContent());
-                    } else if (otherAnswerModel.getStyle() == 4) {
+                    } else if (otherAnswerModel.getStyle() == Constant.STYLE_COMPLETION) {
                         //填空题
 
                         evaluateCompletion(otherAnswerModel.getContent());
@@ -3292,7 +3293,7 @@ public class Frag_quest_guide extends BaseFragment {
                                 if (!target_num.equals(String.valueOf(_model.getNum()))) {
                                     _flag_match=false;
                                     for (MyAnswerModel answer:myAnsers){
-                                        if (answer.getStyle()==5||answer.getStyle()==7){
+                                        if (answer.getStyle()==Constant.STYLE_NUMBER||answer.getStyle()==Constant.STYLE_PERCENT){
                                             try {
                                                 if (target_num.equals(String.valueOf(answer.getAnswer_num())) && answer.getPercent_content() > Integer.parseInt(target_content)) {
                                                     _flag_match=true;
@@ -3314,7 +3315,7 @@ public class Frag_quest_guide extends BaseFragment {
                                 if (!target_num.equals(String.valueOf(_model.getNum()))) {
                                     _flag_match=false;
                                     for (MyAnswerModel answer:myAnsers){
-                                        if (answer.getStyle()==5||answer.getStyle()==7){
+                                        if (answer.getStyle()==Constant.STYLE_NUMBER||answer.getStyle()==Constant.STYLE_PERCENT){
                                             try {
                                                 if (target_num.equals(String.valueOf(answer.getAnswer_num())) && answer.getPercent_content() < Integer.parseInt(target_content)) {
                                                     _flag_match=true;
@@ -3336,7 +3337,7 @@ public class Frag_quest_guide extends BaseFragment {
                                 if (!target_num.equals(String.valueOf(_model.getNum()))) {
                                     _flag_match=false;
                                     for (MyAnswerModel answer:myAnsers){
-                                        if (answer.getStyle()==5||answer.getStyle()==7){
+                                        if (answer.getStyle()==Constant.STYLE_NUMBER||answer.getStyle()==Constant.STYLE_PERCENT){
                                             try {
                                                 if (target_num.equals(String.valueOf(answer.getAnswer_num())) && answer.getPercent_content() == Integer.parseInt(target_content)) {
                                                     _flag_match=true;
@@ -3668,7 +3669,7 @@ public class Frag_quest_guide extends BaseFragment {
                     if (!target_num.equals(current_num)) {
                         _flag_match=false;
                         for (MyAnswerModel answer:myAnsers){
-                            if (answer.getStyle()==5||answer.getStyle()==7){
+                            if (answer.getStyle()==Constant.STYLE_NUMBER||answer.getStyle()==Constant.STYLE_PERCENT){
                                 try {
                                     if (target_num.equals(String.valueOf(answer.getAnswer_num())) && answer.getPercent_content() > Integer.parseInt(target_content)) {
                                         _flag_match=true;
@@ -3691,7 +3692,7 @@ public class Frag_quest_guide extends BaseFragment {
                     if (!target_num.equals(current_num)) {
                         _flag_match=false;
                         for (MyAnswerModel answer:myAnsers){
-                            if (answer.getStyle()==5||answer.getStyle()==7){
+                            if (answer.getStyle()==Constant.STYLE_NUMBER||answer.getStyle()==Constant.STYLE_PERCENT){
                                 try {
                                     if (target_num.equals(String.valueOf(answer.getAnswer_num())) && answer.getPercent_content() < Integer.parseInt(target_content)) {
                                         _flag_match=true;
@@ -3714,7 +3715,7 @@ public class Frag_quest_guide extends BaseFragment {
                     if (!target_num.equals(current_num)) {
                         _flag_match=false;
                         for (MyAnswerModel answer:myAnsers){
-                            if (answer.getStyle()==5||answer.getStyle()==7){
+                            if (answer.getStyle()==Constant.STYLE_NUMBER||answer.getStyle()==Constant.STYLE_PERCENT){
                                 try {
                                     if (target_num.equals(String.valueOf(answer.getAnswer_num())) && answer.getPercent_content() == Integer.parseInt(target_content)) {
                                         _flag_match=true;
@@ -3925,7 +3926,7 @@ public class Frag_quest_guide extends BaseFragment {
             MyAnswerModel myAnswerModel = myAnswerRealm.createObject(MyAnswerModel.class);
             myAnswerModel.setKey_time(key_time);
             myAnswerModel.setAnswer_num(answer_num);
-            myAnswerModel.setStyle(7);
+            myAnswerModel.setStyle(Constant.STYLE_PERCENT);
             myAnswerModel.setAnswer_id(answer_id);
             myAnswerModel.setContent(_content);
             myAnswerModel.setPercent_content(_percent);

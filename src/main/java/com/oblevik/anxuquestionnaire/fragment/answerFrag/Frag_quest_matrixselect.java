@@ -36,6 +36,7 @@ import com.oblevik.anxuquestionnaire.realmModel.MyAnswerModel;
 import com.oblevik.anxuquestionnaire.realmModel.MyOrderModel;
 import com.oblevik.anxuquestionnaire.realmModel.MyRealm;
 import com.oblevik.anxuquestionnaire.realmModel.QuestModel;
+import com.oblevik.anxuquestionnaire.staticData.Constant;
 import com.oblevik.anxuquestionnaire.staticData.ExitApplication;
 import com.oblevik.anxuquestionnaire.staticData.StringDivisionUtils;
 import com.oblevik.anxuquestionnaire.utils.HtmlInitUtils;
@@ -1081,12 +1082,12 @@ public class Frag_quest_matrixselect extends BaseFragment implements MatrixRecyc
                 questModel = results.get(0);
                 // The next question is style 3 too, so this fragment is reused. The selection flag
                 // is reset before the new data is shown.
-                if(style == 3){
+                if(style == Constant.STYLE_MATRIX){
 
                     flag_isSelect = false;
                     setData(questModel);
                     callBackValue.SendMessageValue(num,style,false,questModel.getUrl());
-                }else if(style == 11&&results.get(0).is_hide()){//是隐藏状态
+                }else if(style == Constant.STYLE_OVER&&results.get(0).is_hide()){//是隐藏状态
                     ArrayList<Integer> list_num = new ArrayList<>();//选中的答案序号
                     ArrayList<String> list_content = new ArrayList<>();//选择其他的内容
                     //判断是否有逻辑跳转，定位到下一ID
@@ -1104,7 +1105,7 @@ public class Frag_quest_matrixselect extends BaseFragment implements MatrixRecyc
                         e.printStackTrace();
                         callBackValue.SendMessageValue(0, 0,false,questModel.getUrl());
                     }
-                }else if(style == 2&&results.get(0).is_hide()) {//是多选题并题目隐藏状态
+                }else if(style == Constant.STYLE_MULTI&&results.get(0).is_hide()) {//是多选题并题目隐藏状态
 
                     // The answer to a hidden question is only derived when it is tied to an
                     // evaluation. Otherwise the question is skipped with an empty selection.
@@ -1169,7 +1170,7 @@ public class Frag_quest_matrixselect extends BaseFragment implements MatrixRecyc
                                     MyAnswerModel myAnswerModel = realm.createObject(MyAnswerModel.class);
                                     myAnswerModel.setKey_time(key_time);
                                     myAnswerModel.setAnswer_num(targetNum);
-                                    myAnswerModel.setStyle(2);
+                                    myAnswerModel.setStyle(Constant.STYLE_MULTI);
                                     myAnswerModel.setAnswer_id(targetId);
                                     myAnswerModel.setAnswer_upload_id(cutLastChar(answerid));
                                     myAnswerModel.setAnswer_select_num(cutLastChar(answerNum));
@@ -1215,7 +1216,7 @@ public class Frag_quest_matrixselect extends BaseFragment implements MatrixRecyc
                         String nextNum = getSingleQuestNum(questModel, selected, "");
                         nextQuest(nextNum);
                     }
-                }else if(style == 1&&results.get(0).is_hide()) {//是单选题并且属于隐藏状态
+                }else if(style == Constant.STYLE_SINGLE&&results.get(0).is_hide()) {//是单选题并且属于隐藏状态
 
                     if(questModel.is_evaluate()||questModel.is_more_evaluate()) {//是否有评估题
 
@@ -1273,7 +1274,7 @@ public class Frag_quest_matrixselect extends BaseFragment implements MatrixRecyc
                                 }
                                 myAnswerModel.setKey_time(key_time);
                                 myAnswerModel.setAnswer_num(targetNum);
-                                myAnswerModel.setStyle(1);
+                                myAnswerModel.setStyle(Constant.STYLE_SINGLE);
                                 myAnswerModel.setAnswer_id(targetId);
                                 myAnswerModel.setAnswer_upload_id(cutLastChar(answerid));
                                 myAnswerModel.setAnswer_select_num(cutLastChar(answerNum));
@@ -1294,7 +1295,7 @@ public class Frag_quest_matrixselect extends BaseFragment implements MatrixRecyc
                         String nextNum = getSingleQuestNum(questModel, selected, "");
                         nextQuest(nextNum);
                     }
-                }else if(style == 7){//是百分比题
+                }else if(style == Constant.STYLE_PERCENT){//是百分比题
 
                     // For a percentage question tied to an evaluation, only the options that match
                     // the quoted answer of the linked question are kept. If exactly one is left,
@@ -1775,7 +1776,7 @@ public class Frag_quest_matrixselect extends BaseFragment implements MatrixRecyc
                                         // comparisons against getPercent_content. The threshold
                                         // must parse as an int, and a NumberFormatException only
                                         // skips that answer.
-                                        if(answer.getStyle() == 5 || answer.getStyle() == 7){
+                                        if(answer.getStyle() == Constant.STYLE_NUMBER || answer.getStyle() == Constant.STYLE_PERCENT){
                                             try{
                                                 if(target_num.equals(String.valueOf(answer.getAnswer_num()))){
                                                     if(answer.getPercent_content() > Integer.parseInt(target_content)){
@@ -1803,7 +1804,7 @@ public class Frag_quest_matrixselect extends BaseFragment implements MatrixRecyc
                                     String target_content =  _logic.split("<")[1].trim();
 
                                     for(MyAnswerModel answer : myAnsers){
-                                        if(answer.getStyle() == 5 || answer.getStyle() == 7){
+                                        if(answer.getStyle() == Constant.STYLE_NUMBER || answer.getStyle() == Constant.STYLE_PERCENT){
                                             try{
                                                 if(target_num.equals(String.valueOf(answer.getAnswer_num()))){
                                                     if(answer.getPercent_content() < Integer.parseInt(target_content)){
@@ -1828,7 +1829,7 @@ public class Frag_quest_matrixselect extends BaseFragment implements MatrixRecyc
                                     String target_content =  _logic.split("#")[1].trim();
 
                                     for(MyAnswerModel answer : myAnsers){
-                                        if(answer.getStyle() == 5 || answer.getStyle() == 7){
+                                        if(answer.getStyle() == Constant.STYLE_NUMBER || answer.getStyle() == Constant.STYLE_PERCENT){
                                             try{
                                                 if(target_num.equals(String.valueOf(answer.getAnswer_num()))){
                                                     if(answer.getPercent_content() == Integer.parseInt(target_content)){
@@ -2040,7 +2041,7 @@ public class Frag_quest_matrixselect extends BaseFragment implements MatrixRecyc
                                     String target_content =  logic_array[1].substring(1, logic_array[1].length()).split("=")[0].trim();
 
                                     for(MyAnswerModel answer : myAnsers){
-                                        if(answer.getStyle() == 5 || answer.getStyle() == 7){
+                                        if(answer.getStyle() == Constant.STYLE_NUMBER || answer.getStyle() == Constant.STYLE_PERCENT){
                                             try{
                                                 if(target_num.equals(String.valueOf(answer.getAnswer_num()))){
                                                     if(answer.getPercent_content() > Integer.parseInt(target_content)){
@@ -2066,7 +2067,7 @@ public class Frag_quest_matrixselect extends BaseFragment implements MatrixRecyc
                                     String target_content =  logic_array[1].substring(1, logic_array[1].length()).split("=")[0].trim();
 
                                     for(MyAnswerModel answer : myAnsers){
-                                        if(answer.getStyle() == 5 || answer.getStyle() == 7){
+                                        if(answer.getStyle() == Constant.STYLE_NUMBER || answer.getStyle() == Constant.STYLE_PERCENT){
                                             try{
                                                 if(target_num.equals(String.valueOf(answer.getAnswer_num()))){
                                                     if(answer.getPercent_content() < Integer.parseInt(target_content)){
@@ -2093,7 +2094,7 @@ public class Frag_quest_matrixselect extends BaseFragment implements MatrixRecyc
                                     String target_content =  logic_array[1].substring(1, logic_array[1].length()).split("=")[0].trim();
 
                                     for(MyAnswerModel answer : myAnsers){
-                                        if(answer.getStyle() == 5 || answer.getStyle() == 7){
+                                        if(answer.getStyle() == Constant.STYLE_NUMBER || answer.getStyle() == Constant.STYLE_PERCENT){
                                             try{
                                                 if(target_num.equals(String.valueOf(answer.getAnswer_num()))){
                                                     if(answer.getPercent_content() == Integer.parseInt(target_content)){
@@ -2329,7 +2330,7 @@ public class Frag_quest_matrixselect extends BaseFragment implements MatrixRecyc
                     for (MyAnswerModel answer : myAnsers) {
                         // Only answers with style 5 or 7 are compared on percent_content. A
                         // threshold that is not an integer is logged, and that answer is skipped.
-                        if (answer.getStyle() == 5 || answer.getStyle() == 7){
+                        if (answer.getStyle() == Constant.STYLE_NUMBER || answer.getStyle() == Constant.STYLE_PERCENT){
                             try {
                                 if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
                                     if(answer.getPercent_content()>Integer.parseInt(target_content)){
@@ -2352,7 +2353,7 @@ public class Frag_quest_matrixselect extends BaseFragment implements MatrixRecyc
                     target_num = _logic.split(":")[0].substring(1, _logic.split(":")[0].length()).trim();
                     String target_content = _logic.split("[<]")[1].trim();
                     for (MyAnswerModel answer : myAnsers) {
-                        if (answer.getStyle() == 5 || answer.getStyle() == 7){
+                        if (answer.getStyle() == Constant.STYLE_NUMBER || answer.getStyle() == Constant.STYLE_PERCENT){
                             try {
                                 if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
                                     if(answer.getPercent_content()<Integer.parseInt(target_content)){
@@ -2375,7 +2376,7 @@ public class Frag_quest_matrixselect extends BaseFragment implements MatrixRecyc
                     target_num = _logic.split(":")[0].substring(1, _logic.split(":")[0].length()).trim();
                     String target_content = _logic.split("[#]")[1].trim();
                     for (MyAnswerModel answer : myAnsers) {
-                        if (answer.getStyle() == 5 || answer.getStyle() == 7){
+                        if (answer.getStyle() == Constant.STYLE_NUMBER || answer.getStyle() == Constant.STYLE_PERCENT){
                             try {
                                 if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
                                     if(answer.getPercent_content() == Integer.parseInt(target_content)){
@@ -2534,7 +2535,7 @@ public class Frag_quest_matrixselect extends BaseFragment implements MatrixRecyc
             // percent_content 75 returns true.
             String target_content = logic_array[1].substring(1,logic_array[1].length()).trim();
             for (MyAnswerModel answer : myAnsers) {
-                if (answer.getStyle() == 5 || answer.getStyle() == 7){
+                if (answer.getStyle() == Constant.STYLE_NUMBER || answer.getStyle() == Constant.STYLE_PERCENT){
                     try {
                         if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
                             if(answer.getPercent_content()>Integer.parseInt(target_content)){
@@ -2551,7 +2552,7 @@ public class Frag_quest_matrixselect extends BaseFragment implements MatrixRecyc
             target_num = logic_array[0].substring(1,logic_array[0].length()).trim();
             String target_content = logic_array[1].substring(1,logic_array[1].length()).trim();
             for (MyAnswerModel answer : myAnsers) {
-                if (answer.getStyle() == 5 || answer.getStyle() == 7){
+                if (answer.getStyle() == Constant.STYLE_NUMBER || answer.getStyle() == Constant.STYLE_PERCENT){
                     try {
                         if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
                             if(answer.getPercent_content()<Integer.parseInt(target_content)){
@@ -2568,7 +2569,7 @@ public class Frag_quest_matrixselect extends BaseFragment implements MatrixRecyc
             target_num = logic_array[0].substring(1,logic_array[0].length()).trim();
             String target_content = logic_array[1].substring(1,logic_array[1].length()).trim();
             for (MyAnswerModel answer : myAnsers) {
-                if (answer.getStyle() == 5 || answer.getStyle() == 7){
+                if (answer.getStyle() == Constant.STYLE_NUMBER || answer.getStyle() == Constant.STYLE_PERCENT){
                     try {
                         if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
                             if(answer.getPercent_content() == Integer.parseInt(target_content)){
@@ -2879,11 +2880,11 @@ public class Frag_quest_matrixselect extends BaseFragment implements MatrixRecyc
             if (other_quest_id != 0) {
                 final MyAnswerModel otherAnswerModel = myAnswerRealm.where(MyAnswerModel.class).equalTo("key_time", questModel.getKey_time()).equalTo("answer_id", other_quest_id).findFirst();
                 if (otherAnswerModel != null) {
-                    if (otherAnswerModel.getStyle() == 1 || otherAnswerModel.getStyle() == 2) {
+                    if (otherAnswerModel.getStyle() == Constant.STYLE_SINGLE || otherAnswerModel.getStyle() == Constant.STYLE_MULTI) {
                         evaluateSelectQuest(otherAnswerModel.getAnswer_select_num());
-                    } else if (otherAnswerModel.getStyle() == 10) {
+                    } else if (otherAnswerModel.getStyle() == Constant.STYLE_COMPLITION_NUM) {
                         evaluateCompletionNum(otherAnswerModel.getContent());
-                    } else if (otherAnswerModel.getStyle() == 4) {
+                    } else if (otherAnswerModel.getStyle() == Constant.STYLE_COMPLETION) {
                         evaluateCompletion(otherAnswerModel.getContent());
                     }
                 }
@@ -3723,7 +3724,7 @@ public class Frag_quest_matrixselect extends BaseFragment implements MatrixRecyc
                             String target_content =_logic.split(">")[1];
                             _flag_match=false;
                             for (MyAnswerModel answer : myAnsers) {
-                                if(answer.getStyle()==5||answer.getStyle()==7){
+                                if(answer.getStyle()==Constant.STYLE_NUMBER||answer.getStyle()==Constant.STYLE_PERCENT){
                                     try{
                                         if(target_num.equals(String.valueOf(answer.getAnswer_num()))){
                                             if(answer.getPercent_content()> Integer.parseInt(target_content)){
@@ -3751,7 +3752,7 @@ public class Frag_quest_matrixselect extends BaseFragment implements MatrixRecyc
                             String target_content =_logic.split("<")[1];
                             _flag_match=false;
                             for (MyAnswerModel answer : myAnsers) {
-                                if(answer.getStyle()==5||answer.getStyle()==7){
+                                if(answer.getStyle()==Constant.STYLE_NUMBER||answer.getStyle()==Constant.STYLE_PERCENT){
                                     try{
                                         if(target_num.equals(String.valueOf(answer.getAnswer_num()))){
                                             if(answer.getPercent_content()< Integer.parseInt(target_content)){
@@ -3778,7 +3779,7 @@ public class Frag_quest_matrixselect extends BaseFragment implements MatrixRecyc
                             String target_content =_logic.split("#")[1];
                             _flag_match=false;
                             for (MyAnswerModel answer : myAnsers) {
-                                if(answer.getStyle()==5||answer.getStyle()==7){
+                                if(answer.getStyle()==Constant.STYLE_NUMBER||answer.getStyle()==Constant.STYLE_PERCENT){
                                     try{
                                         if(target_num.equals(String.valueOf(answer.getAnswer_num()))){
                                             if(answer.getPercent_content()==Integer.parseInt(target_content)){
@@ -3929,7 +3930,7 @@ public class Frag_quest_matrixselect extends BaseFragment implements MatrixRecyc
                     String target_num = logic_array[0].substring(1, logic_array[0].length());
                     String target_content =logic_array[1].substring(1,logic_array[1].length()).split("=")[0];
                     for (MyAnswerModel answer : myAnsers) {
-                        if(answer.getStyle()==5||answer.getStyle()==7){
+                        if(answer.getStyle()==Constant.STYLE_NUMBER||answer.getStyle()==Constant.STYLE_PERCENT){
                             try{
                                 if(target_num.equals(String.valueOf(answer.getAnswer_num()))&&answer.getPercent_content()> Integer.parseInt(target_content)){
                                     //随机选跳转项
@@ -3955,7 +3956,7 @@ public class Frag_quest_matrixselect extends BaseFragment implements MatrixRecyc
                     String target_num = logic_array[0].substring(1, logic_array[0].length());
                     String target_content =logic_array[1].substring(1,logic_array[1].length()).split("=")[0];
                     for (MyAnswerModel answer : myAnsers) {
-                        if(answer.getStyle()==5||answer.getStyle()==7){
+                        if(answer.getStyle()==Constant.STYLE_NUMBER||answer.getStyle()==Constant.STYLE_PERCENT){
                             try{
                                 if(target_num.equals(String.valueOf(answer.getAnswer_num()))&&answer.getPercent_content()< Integer.parseInt(target_content)){
                                     //随机选跳转项
@@ -3981,7 +3982,7 @@ public class Frag_quest_matrixselect extends BaseFragment implements MatrixRecyc
                     String target_num = logic_array[0].substring(1, logic_array[0].length());
                     String target_content =logic_array[1].substring(1,logic_array[1].length()).split("=")[0];
                     for (MyAnswerModel answer : myAnsers) {
-                        if(answer.getStyle()==5||answer.getStyle()==7){
+                        if(answer.getStyle()==Constant.STYLE_NUMBER||answer.getStyle()==Constant.STYLE_PERCENT){
                             try{
                                 if(target_num.equals(String.valueOf(answer.getAnswer_num()))&&answer.getPercent_content()==Integer.parseInt(target_content)){
                                     //随机选跳转项
@@ -4262,7 +4263,7 @@ public class Frag_quest_matrixselect extends BaseFragment implements MatrixRecyc
                             if(!target_num.equals(String.valueOf(model.getNum()))){
                                 _flag_match = false;
                                 for(MyAnswerModel answer : myAnsers){
-                                    if(answer.getStyle()==5||answer.getStyle()==7){
+                                    if(answer.getStyle()==Constant.STYLE_NUMBER||answer.getStyle()==Constant.STYLE_PERCENT){
                                         try{
                                             if(target_num.equals(String.valueOf(answer.getAnswer_num
                                                     ()))&&answer.getPercent_content()>Integer.parseInt
@@ -4294,7 +4295,7 @@ public class Frag_quest_matrixselect extends BaseFragment implements MatrixRecyc
                             if(!target_num.equals(String.valueOf(model.getNum()))){
                                 _flag_match=false;
                                 for(MyAnswerModel answer : myAnsers){
-                                    if(answer.getStyle()==5||answer.getStyle()==7){
+                                    if(answer.getStyle()==Constant.STYLE_NUMBER||answer.getStyle()==Constant.STYLE_PERCENT){
                                         try{
                                             if(target_num.equals(String.valueOf(answer.getAnswer_num()))&& answer.getPercent_content()<Integer.parseInt(target_content)){
                                                 _flag_match = true;
@@ -4323,7 +4324,7 @@ public class Frag_quest_matrixselect extends BaseFragment implements MatrixRecyc
                             if(!target_num.equals(String.valueOf(model.getNum()))){
                                 _flag_match = false;
                                 for(MyAnswerModel answer : myAnsers){
-                                    if(answer.getStyle()==5||answer.getStyle()==7){
+                                    if(answer.getStyle()==Constant.STYLE_NUMBER||answer.getStyle()==Constant.STYLE_PERCENT){
                                         try{
                                             if(target_num.equals(String.valueOf(answer.getAnswer_num()))&& answer.getPercent_content()==Integer.parseInt(target_content)){
                                                 _flag_match = true;
@@ -4604,7 +4605,7 @@ public class Frag_quest_matrixselect extends BaseFragment implements MatrixRecyc
             MyAnswerModel myAnswerModel = myAnswerRealm.createObject(MyAnswerModel.class);
             myAnswerModel.setKey_time(key_time);
             myAnswerModel.setAnswer_num(answer_num);
-            myAnswerModel.setStyle(7);
+            myAnswerModel.setStyle(Constant.STYLE_PERCENT);
             myAnswerModel.setAnswer_id(answer_id);
             myAnswerModel.setContent(_content);
             myAnswerModel.setPercent_content(_percent);
@@ -4756,7 +4757,7 @@ public class Frag_quest_matrixselect extends BaseFragment implements MatrixRecyc
                         for (MyAnswerModel answer : myAnsers) {
                             // In "+" chains only answers of style 5 or 7 take part in the
                             // comparisons. Other styles are skipped, and the term then fails.
-                            if (answer.getStyle() == 5 || answer.getStyle() == 7) {
+                            if (answer.getStyle() == Constant.STYLE_NUMBER || answer.getStyle() == Constant.STYLE_PERCENT) {
                                 // A non-numeric threshold skips that answer and leaves the term
                                 // unmatched. The loop does not stop.
                                 try {
@@ -4782,7 +4783,7 @@ public class Frag_quest_matrixselect extends BaseFragment implements MatrixRecyc
                     if (!target_num.equals(current_num)) {
                         _flag_match = false;
                         for (MyAnswerModel answer : myAnsers) {
-                            if (answer.getStyle() == 5 || answer.getStyle() == 7) {
+                            if (answer.getStyle() == Constant.STYLE_NUMBER || answer.getStyle() == Constant.STYLE_PERCENT) {
                                 try {
                                     if (target_num.equals(String.valueOf(answer.getAnswer_num()))
                                             && answer.getPercent_content() < Integer.parseInt(target_content)) {
@@ -4806,7 +4807,7 @@ public class Frag_quest_matrixselect extends BaseFragment implements MatrixRecyc
                     if (!target_num.equals(current_num)) {
                         _flag_match = false;
                         for (MyAnswerModel answer : myAnsers) {
-                            if (answer.getStyle() == 5 || answer.getStyle() == 7) {
+                            if (answer.getStyle() == Constant.STYLE_NUMBER || answer.getStyle() == Constant.STYLE_PERCENT) {
                                 try {
                                     if (target_num.equals(String.valueOf(answer.getAnswer_num()))
                                             && answer.getPercent_content() == Integer.parseInt(target_content)) {
@@ -5120,7 +5121,7 @@ public class Frag_quest_matrixselect extends BaseFragment implements MatrixRecyc
                     _flag_match = false;
                     // every matching answer has to satisfy the condition
                     for (MyAnswerModel answer : myAnsers) {
-                        if (answer.getStyle() == 5 || answer.getStyle() == 7) {
+                        if (answer.getStyle() == Constant.STYLE_NUMBER || answer.getStyle() == Constant.STYLE_PERCENT) {
                             try {
                                 if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
                                     // These terms compare getPercent_content.
@@ -5144,7 +5145,7 @@ public class Frag_quest_matrixselect extends BaseFragment implements MatrixRecyc
                     String target_content = _logic.split("<")[1];
                     _flag_match = false;
                     for (MyAnswerModel answer : myAnsers) {
-                        if (answer.getStyle() == 5 || answer.getStyle() == 7) {
+                        if (answer.getStyle() == Constant.STYLE_NUMBER || answer.getStyle() == Constant.STYLE_PERCENT) {
                             try {
                                 if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
                                     // An answer that fails the test forces false and stops the
@@ -5170,7 +5171,7 @@ public class Frag_quest_matrixselect extends BaseFragment implements MatrixRecyc
                     String target_content = _logic.split("#")[1];
                     _flag_match = false;
                     for (MyAnswerModel answer : myAnsers) {
-                        if (answer.getStyle() == 5 || answer.getStyle() == 7) {
+                        if (answer.getStyle() == Constant.STYLE_NUMBER || answer.getStyle() == Constant.STYLE_PERCENT) {
                             try {
                                 if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
                                     // "#" here means numeric equality between the content and the
@@ -5287,7 +5288,7 @@ public class Frag_quest_matrixselect extends BaseFragment implements MatrixRecyc
                     // would leave a character that parseInt rejects.
                     String target_content = logic_array[1].substring(1, logic_array[1].length());
                     for (MyAnswerModel answer : myAnsers) {
-                        if (answer.getStyle() == 5 || answer.getStyle() == 7) {
+                        if (answer.getStyle() == Constant.STYLE_NUMBER || answer.getStyle() == Constant.STYLE_PERCENT) {
                             try {
                                 if (target_num.equals(String.valueOf(answer.getAnswer_num()))
                                         && answer.getPercent_content() > Integer.parseInt(target_content)) {
@@ -5306,7 +5307,7 @@ public class Frag_quest_matrixselect extends BaseFragment implements MatrixRecyc
                     String target_num = logic_array[0].substring(1, logic_array[0].length());
                     String target_content = logic_array[1].substring(1, logic_array[1].length());
                     for (MyAnswerModel answer : myAnsers) {
-                        if (answer.getStyle() == 5 || answer.getStyle() == 7) {
+                        if (answer.getStyle() == Constant.STYLE_NUMBER || answer.getStyle() == Constant.STYLE_PERCENT) {
                             try {
                                 if (target_num.equals(String.valueOf(answer.getAnswer_num()))
                                         && answer.getPercent_content() < Integer.parseInt(target_content)) {
@@ -5322,7 +5323,7 @@ public class Frag_quest_matrixselect extends BaseFragment implements MatrixRecyc
                     String target_num = logic_array[0].substring(1, logic_array[0].length());
                     String target_content = logic_array[1].substring(1, logic_array[1].length());
                     for (MyAnswerModel answer : myAnsers) {
-                        if (answer.getStyle() == 5 || answer.getStyle() == 7) {
+                        if (answer.getStyle() == Constant.STYLE_NUMBER || answer.getStyle() == Constant.STYLE_PERCENT) {
                             try {
                                 if (target_num.equals(String.valueOf(answer.getAnswer_num()))
                                         && answer.getPercent_content() == Integer.parseInt(target_content)) {

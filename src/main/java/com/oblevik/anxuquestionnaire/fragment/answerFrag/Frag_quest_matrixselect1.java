@@ -30,6 +30,7 @@ import com.oblevik.anxuquestionnaire.realmModel.MyAnswerModel;
 import com.oblevik.anxuquestionnaire.realmModel.MyOrderModel;
 import com.oblevik.anxuquestionnaire.realmModel.MyRealm;
 import com.oblevik.anxuquestionnaire.realmModel.QuestModel;
+import com.oblevik.anxuquestionnaire.staticData.Constant;
 import com.oblevik.anxuquestionnaire.staticData.ExitApplication;
 import com.oblevik.anxuquestionnaire.utils.BoldSpanUtils.BoldUtils;
 import com.oblevik.anxuquestionnaire.utils.ToastUtils;
@@ -344,7 +345,7 @@ public class Frag_quest_matrixselect1 extends BaseFragment {
                     switch (style) {
                         // Style 3 is shown by this same fragment, so the grid is rebuilt in place
                         // with flag_isSelect reset. Other styles go to the host with true.
-                        case 3: //矩阵单选
+                        case Constant.STYLE_MATRIX: //矩阵单选
                             questModel = questModels.get(0);
                             flag_isSelect = false;
                             setData(questModel);
@@ -591,7 +592,7 @@ public class Frag_quest_matrixselect1 extends BaseFragment {
                                     // the target question, comparing getPercent_content() with the
                                     // number after the operator. A non-numeric bound is logged and
                                     // skipped.
-                                    if (answer.getStyle() == 5 || answer.getStyle() == 7) {
+                                    if (answer.getStyle() == Constant.STYLE_NUMBER || answer.getStyle() == Constant.STYLE_PERCENT) {
                                         try {
                                             if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
                                                 if (answer.getPercent_content() > Integer.parseInt(target_content)) {
@@ -613,7 +614,7 @@ public class Frag_quest_matrixselect1 extends BaseFragment {
                                 String target_num = _logic.split(":")[0].substring(1, _logic.split(":")[0].length()).trim();
                                 String target_content = _logic.split("<")[1].trim();
                                 for (MyAnswerModel answer : myAnsers) {
-                                    if (answer.getStyle() == 5 || answer.getStyle() == 7) {
+                                    if (answer.getStyle() == Constant.STYLE_NUMBER || answer.getStyle() == Constant.STYLE_PERCENT) {
                                         try {
                                             if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
                                                 if (answer.getPercent_content() < Integer.parseInt(target_content)) {
@@ -635,7 +636,7 @@ public class Frag_quest_matrixselect1 extends BaseFragment {
                                 String target_num = _logic.split(":")[0].substring(1, _logic.split(":")[0].length()).trim();
                                 String target_content = _logic.split("#")[1].trim();
                                 for (MyAnswerModel answer : myAnsers) {
-                                    if (answer.getStyle() == 5 || answer.getStyle() == 7) {
+                                    if (answer.getStyle() == Constant.STYLE_NUMBER || answer.getStyle() == Constant.STYLE_PERCENT) {
                                         try {
                                             if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
                                                 if (answer.getPercent_content() == Integer.parseInt(target_content)) {
@@ -809,7 +810,7 @@ public class Frag_quest_matrixselect1 extends BaseFragment {
                         // getPercent_content() above the bound. The bound is the text after ":"
                         // minus its first character.
                         for (MyAnswerModel answer : myAnsers) {
-                            if (answer.getStyle() == 5 || answer.getStyle() == 7) {
+                            if (answer.getStyle() == Constant.STYLE_NUMBER || answer.getStyle() == Constant.STYLE_PERCENT) {
                                 try {
                                     if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
                                         if (answer.getPercent_content() > Integer.parseInt(target_content)) {
@@ -835,7 +836,7 @@ public class Frag_quest_matrixselect1 extends BaseFragment {
                         String target_content = logic_array[1].substring(1, logic_array[1].length()).split("=")[0].trim();
 
                         for (MyAnswerModel answer : myAnsers) {
-                            if (answer.getStyle() == 5 || answer.getStyle() == 7) {
+                            if (answer.getStyle() == Constant.STYLE_NUMBER || answer.getStyle() == Constant.STYLE_PERCENT) {
                                 try {
                                     if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
                                         if (answer.getPercent_content() < Integer.parseInt(target_content)) {
@@ -861,7 +862,7 @@ public class Frag_quest_matrixselect1 extends BaseFragment {
                         String target_content = logic_array[1].substring(1, logic_array[1].length()).split("=")[0].trim();
 
                         for (MyAnswerModel answer : myAnsers) {
-                            if (answer.getStyle() == 5 || answer.getStyle() == 7) {
+                            if (answer.getStyle() == Constant.STYLE_NUMBER || answer.getStyle() == Constant.STYLE_PERCENT) {
                                 try {
                                     if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
                                         if (answer.getPercent_content() == Integer.parseInt(target_content)) {
@@ -1059,7 +1060,7 @@ public class Frag_quest_matrixselect1 extends BaseFragment {
                     String target_content = _logic.split(">")[1].trim();
                     _flag_match = false;
                     for (MyAnswerModel answer : myAnsers) {
-                        if (answer.getStyle() == 5 || answer.getStyle() == 7) {
+                        if (answer.getStyle() == Constant.STYLE_NUMBER || answer.getStyle() == Constant.STYLE_PERCENT) {
                             try {
                                 if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
                                     if (answer.getPercent_content() > Integer.parseInt(target_content)) {
@@ -1081,7 +1082,7 @@ public class Frag_quest_matrixselect1 extends BaseFragment {
                     String target_num = _logic.split(":")[0].substring(1, _logic.split(":")[0].length()).trim();
                     String target_content = _logic.split("<")[1].trim();
                     for (MyAnswerModel answer : myAnsers) {
-                        if (answer.getStyle() == 5 || answer.getStyle() == 7) {
+                        if (answer.getStyle() == Constant.STYLE_NUMBER || answer.getStyle() == Constant.STYLE_PERCENT) {
                             try {
                                 if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
                                     if (answer.getPercent_content() < Integer.parseInt(target_content)) {
@@ -1103,7 +1104,7 @@ public class Frag_quest_matrixselect1 extends BaseFragment {
                     String target_num = _logic.split(":")[0].substring(1, _logic.split(":")[0].length()).trim();
                     String target_content = _logic.split("#")[1].trim();
                     for (MyAnswerModel answer : myAnsers) {
-                        if (answer.getStyle() == 5 || answer.getStyle() == 7) {
+                        if (answer.getStyle() == Constant.STYLE_NUMBER || answer.getStyle() == Constant.STYLE_PERCENT) {
                             try {
                                 if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
                                     if (answer.getPercent_content() == Integer.parseInt(target_content)) {
@@ -1252,7 +1253,7 @@ public class Frag_quest_matrixselect1 extends BaseFragment {
             // Returns true on the first style 5 or 7 answer to the target question that passes the
             // comparison.
             for (MyAnswerModel answer : myAnsers) {
-                if (answer.getStyle() == 5 || answer.getStyle() == 7) {
+                if (answer.getStyle() == Constant.STYLE_NUMBER || answer.getStyle() == Constant.STYLE_PERCENT) {
                     try {
                         if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
                             if (answer.getPercent_content() > Integer.parseInt(target_content)) {
@@ -1273,7 +1274,7 @@ public class Frag_quest_matrixselect1 extends BaseFragment {
             String target_content = logic_array[1].substring(1, logic_array[1].length()).trim();
 
             for (MyAnswerModel answer : myAnsers) {
-                if (answer.getStyle() == 5 || answer.getStyle() == 7) {
+                if (answer.getStyle() == Constant.STYLE_NUMBER || answer.getStyle() == Constant.STYLE_PERCENT) {
                     try {
                         if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
                             if (answer.getPercent_content() < Integer.parseInt(target_content)) {
@@ -1294,7 +1295,7 @@ public class Frag_quest_matrixselect1 extends BaseFragment {
             String target_content = logic_array[1].substring(1, logic_array[1].length()).trim();
 
             for (MyAnswerModel answer : myAnsers) {
-                if (answer.getStyle() == 5 || answer.getStyle() == 7) {
+                if (answer.getStyle() == Constant.STYLE_NUMBER || answer.getStyle() == Constant.STYLE_PERCENT) {
                     try {
                         if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
                             if (answer.getPercent_content() == Integer.parseInt(target_content)) {

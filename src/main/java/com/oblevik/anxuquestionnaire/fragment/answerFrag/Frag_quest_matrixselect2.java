@@ -32,6 +32,7 @@ import com.oblevik.anxuquestionnaire.realmModel.MyAnswerModel;
 import com.oblevik.anxuquestionnaire.realmModel.MyOrderModel;
 import com.oblevik.anxuquestionnaire.realmModel.MyRealm;
 import com.oblevik.anxuquestionnaire.realmModel.QuestModel;
+import com.oblevik.anxuquestionnaire.staticData.Constant;
 import com.oblevik.anxuquestionnaire.staticData.ExitApplication;
 import com.oblevik.anxuquestionnaire.utils.BoldSpanUtils.BoldUtils;
 import com.oblevik.anxuquestionnaire.utils.ToastUtils;
@@ -506,7 +507,7 @@ public class Frag_quest_matrixselect2 extends BaseFragment {
                             // A style-3 target is shown in this same fragment by reloading it with
                             // setData. Any other style is handed to the activity with true. If no
                             // question has that number, nothing happens.
-                            if (style == 3) {
+                            if (style == Constant.STYLE_MATRIX) {
                                 questModel = questModels.get(0);
                                 flag_isSelect = false;
                                 setData(questModel);
@@ -838,7 +839,7 @@ public class Frag_quest_matrixselect2 extends BaseFragment {
                         // stored style 5 or 7 answer.
                         _flag_match = false;
                         for (MyAnswerModel answer : myAnsers) {
-                            if ((answer.getStyle() == 5) || (answer.getStyle() == 7)) {
+                            if ((answer.getStyle() == Constant.STYLE_NUMBER) || (answer.getStyle() == Constant.STYLE_PERCENT)) {
                                 try {
                                     if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
                                         if (answer.getPercent_content() > (Integer.parseInt(target_content))) {
@@ -861,7 +862,7 @@ public class Frag_quest_matrixselect2 extends BaseFragment {
                         String target_content = _logic.split("<")[1].trim();
                         _flag_match = false;
                         for (MyAnswerModel answer : myAnsers) {
-                            if (answer.getStyle() == 5 || answer.getStyle() == 7) {
+                            if (answer.getStyle() == Constant.STYLE_NUMBER || answer.getStyle() == Constant.STYLE_PERCENT) {
                                 try {
                                     if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
                                         if (answer.getPercent_content() < Integer.parseInt(target_content)) {
@@ -884,7 +885,7 @@ public class Frag_quest_matrixselect2 extends BaseFragment {
                         String target_content = _logic.split("#")[1].trim();
                         _flag_match = false;
                         for (MyAnswerModel answer : myAnsers) {
-                            if (answer.getStyle() == 5 || answer.getStyle() == 7) {
+                            if (answer.getStyle() == Constant.STYLE_NUMBER || answer.getStyle() == Constant.STYLE_PERCENT) {
                                 try {
                                     if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
                                         if (answer.getPercent_content() == Integer.parseInt(target_content)) {
@@ -1052,7 +1053,7 @@ public class Frag_quest_matrixselect2 extends BaseFragment {
                 String target_num = logic_array[0].substring(1, logic_array[0].length()).trim();
                 String target_content = logic_array[1].substring(1, logic_array[1].length()).split("=")[0].trim();
                 for (MyAnswerModel answer : myAnsers) {
-                    if (answer.getStyle() == 5 || answer.getStyle() == 7) {
+                    if (answer.getStyle() == Constant.STYLE_NUMBER || answer.getStyle() == Constant.STYLE_PERCENT) {
                         try {
                             if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
                                 if (answer.getPercent_content() > Integer.parseInt(target_content)) {
@@ -1075,7 +1076,7 @@ public class Frag_quest_matrixselect2 extends BaseFragment {
                 String target_num = logic_array[0].substring(1, logic_array[0].length()).trim();
                 String target_content = logic_array[1].substring(1, logic_array[1].length()).split("=")[0].trim();
                 for (MyAnswerModel answer : myAnsers) {
-                    if (answer.getStyle() == 5 || answer.getStyle() == 7) {
+                    if (answer.getStyle() == Constant.STYLE_NUMBER || answer.getStyle() == Constant.STYLE_PERCENT) {
                         try {
                             if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
                                 if (answer.getPercent_content() < Integer.parseInt(target_content)) {
@@ -1098,7 +1099,7 @@ public class Frag_quest_matrixselect2 extends BaseFragment {
                 String target_num = logic_array[0].substring(1, logic_array[0].length()).trim();
                 String target_content = logic_array[1].substring(1, logic_array[1].length()).split("=")[0].trim();
                 for (MyAnswerModel answer : myAnsers) {
-                    if (answer.getStyle() == 5 || answer.getStyle() == 7) {
+                    if (answer.getStyle() == Constant.STYLE_NUMBER || answer.getStyle() == Constant.STYLE_PERCENT) {
                         try {
 
                             if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
@@ -1273,7 +1274,7 @@ public class Frag_quest_matrixselect2 extends BaseFragment {
                     String target_content = _logic.split(">")[1].trim();
                     _flag_match = false;
                     for (MyAnswerModel answer : myAnsers) {
-                        if (answer.getStyle() == 5 || answer.getStyle() == 7) {
+                        if (answer.getStyle() == Constant.STYLE_NUMBER || answer.getStyle() == Constant.STYLE_PERCENT) {
                             try {
                                 if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
                                     if (answer.getPercent_content() > Integer.parseInt(target_content)) {
@@ -1296,7 +1297,7 @@ public class Frag_quest_matrixselect2 extends BaseFragment {
                     String target_content = _logic.split("[<]")[1].trim();
                     _flag_match = false;
                     for (MyAnswerModel answer : myAnsers) {
-                        if (answer.getStyle() == 5 || answer.getStyle() == 7) {
+                        if (answer.getStyle() == Constant.STYLE_NUMBER || answer.getStyle() == Constant.STYLE_PERCENT) {
                             try {
                                 if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
                                     if (answer.getPercent_content() < Integer.parseInt(target_content)) {
@@ -1319,7 +1320,7 @@ public class Frag_quest_matrixselect2 extends BaseFragment {
                     String target_content = _logic.split("[#]")[1].trim();
                     _flag_match = false;
                     for (MyAnswerModel answer : myAnsers) {
-                        if (answer.getStyle() == 5 || answer.getStyle() == 7) {
+                        if (answer.getStyle() == Constant.STYLE_NUMBER || answer.getStyle() == Constant.STYLE_PERCENT) {
                             try {
                                 if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
                                     if (answer.getPercent_content() == Integer.parseInt(target_content)) {
@@ -1458,7 +1459,7 @@ public class Frag_quest_matrixselect2 extends BaseFragment {
             String target_num = logic_array[0].substring(1, logic_array[0].length()).trim();
             String target_content = logic_array[1].substring(1, logic_array[1].length()).trim();
             for (MyAnswerModel answer : myAnsers) {
-                if (answer.getStyle() == 5 || answer.getStyle() == 7) {
+                if (answer.getStyle() == Constant.STYLE_NUMBER || answer.getStyle() == Constant.STYLE_PERCENT) {
                     try {
                         if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
                             if (answer.getPercent_content() > Integer.parseInt(target_content)) {
@@ -1478,7 +1479,7 @@ public class Frag_quest_matrixselect2 extends BaseFragment {
             String target_num = logic_array[0].substring(1, logic_array[0].length()).trim();
             String target_content = logic_array[1].substring(1, logic_array[1].length()).trim();
             for (MyAnswerModel answer : myAnsers) {
-                if (answer.getStyle() == 5 || answer.getStyle() == 7) {
+                if (answer.getStyle() == Constant.STYLE_NUMBER || answer.getStyle() == Constant.STYLE_PERCENT) {
                     try {
                         if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
                             if (answer.getPercent_content() < Integer.parseInt(target_content)) {
@@ -1498,7 +1499,7 @@ public class Frag_quest_matrixselect2 extends BaseFragment {
             String target_num = logic_array[0].substring(1, logic_array[0].length()).trim();
             String target_content = logic_array[1].substring(1, logic_array[1].length()).trim();
             for (MyAnswerModel answer : myAnsers) {
-                if (answer.getStyle() == 5 || answer.getStyle() == 7) {
+                if (answer.getStyle() == Constant.STYLE_NUMBER || answer.getStyle() == Constant.STYLE_PERCENT) {
                     try {
                         if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
                             if (answer.getPercent_content() == Integer.parseInt(target_content)) {

@@ -38,6 +38,7 @@ import com.oblevik.anxuquestionnaire.realmModel.MyAnswerModel;
 import com.oblevik.anxuquestionnaire.realmModel.MyOrderModel;
 import com.oblevik.anxuquestionnaire.realmModel.MyRealm;
 import com.oblevik.anxuquestionnaire.realmModel.QuestModel;
+import com.oblevik.anxuquestionnaire.staticData.Constant;
 import com.oblevik.anxuquestionnaire.staticData.ExitApplication;
 import com.oblevik.anxuquestionnaire.staticData.StringDivisionUtils;
 import com.oblevik.anxuquestionnaire.utils.HtmlInitUtils;
@@ -464,7 +465,7 @@ public class Frag_quest_multiselect extends BaseFragment {
                     // Hides options already chosen in a single-choice question that routes here.
                     // That answer's `to_question__num` must equal this question's number, and its
                     // `quote_content` must equal the option's content exactly.
-                    if (myAnswer.getStyle() == 1) {
+                    if (myAnswer.getStyle() == Constant.STYLE_SINGLE) {
                         if (myAnswer.getTo_question__num() != null) {
                             String to_question_num = myAnswer.getTo_question__num();
                             String queote_content = myAnswer.getQuote_content();
@@ -475,7 +476,7 @@ public class Frag_quest_multiselect extends BaseFragment {
                                 }
                             }
                         }
-                    } else if (myAnswer.getStyle() == 2) {
+                    } else if (myAnswer.getStyle() == Constant.STYLE_MULTI) {
                         // For a saved multiple-choice answer, `to_question__num` and
                         // `quote_content` are parallel comma lists built in the same loop. Entry i
                         // of one belongs with entry i of the other. Example: "5,7" with "red,blue"
@@ -1337,7 +1338,7 @@ public class Frag_quest_multiselect extends BaseFragment {
                     // calls below then record its visit and route from it, not from the question
                     // the user answered.
                     questModel = questModels.get(0);
-                    if (style == 2) {
+                    if (style == Constant.STYLE_MULTI) {
                         if (questModels.get(0).is_hide()) { //隐藏多选题
                             if (questModel.is_evaluate() || questModel.is_more_evaluate()) {
                                 // A hidden multiple-choice question is answered without being
@@ -1393,7 +1394,7 @@ public class Frag_quest_multiselect extends BaseFragment {
                                         MyAnswerModel myAnswerModel = realm.createObject(MyAnswerModel.class);
                                         myAnswerModel.setKey_time(key_time);
                                         myAnswerModel.setAnswer_num(targetNum);
-                                        myAnswerModel.setStyle(2);
+                                        myAnswerModel.setStyle(Constant.STYLE_MULTI);
                                         myAnswerModel.setAnswer_id(targetId);
                                         myAnswerModel.setScore("");
                                         myAnswerModel.setContent("");
@@ -1434,7 +1435,7 @@ public class Frag_quest_multiselect extends BaseFragment {
                             setData(questModel);
                             callBackValue.SendMessageValue(num_quest, style, false, questModel.getUrl());
                         }
-                    } else if (style == 11) {
+                    } else if (style == Constant.STYLE_OVER) {
                         if (questModels.get(0).is_hide()) {
                             ArrayList<MultiSelectBean> selectedNull = new ArrayList<>();
                             String questNum = getQuestNum(questModel, selectedNull, "");
@@ -1455,7 +1456,7 @@ public class Frag_quest_multiselect extends BaseFragment {
                         } else {
                             callBackValue.SendMessageValue(num_quest, style, true, questModel.getUrl());
                         }
-                    } else if (style == 1) {
+                    } else if (style == Constant.STYLE_SINGLE) {
                         if (questModels.get(0).is_hide()) { //隐藏单选题
                             // A hidden single-choice question is auto-answered only when it names
                             // a source question. Otherwise it is skipped with no selections, like
@@ -1504,7 +1505,7 @@ public class Frag_quest_multiselect extends BaseFragment {
                                         }
                                         myAnswerModel.setKey_time(key_time);
                                         myAnswerModel.setAnswer_num(targetNum);
-                                        myAnswerModel.setStyle(1);
+                                        myAnswerModel.setStyle(Constant.STYLE_SINGLE);
                                         myAnswerModel.setAnswer_id(targetId);
                                         myAnswerModel.setScore("");
                                         myAnswerModel.setContent("");
@@ -1534,7 +1535,7 @@ public class Frag_quest_multiselect extends BaseFragment {
                         } else {
                             callBackValue.SendMessageValue(num_quest, style, true, questModel.getUrl());
                         }
-                    } else if (style == 7) {
+                    } else if (style == Constant.STYLE_PERCENT) {
                         boolean isHide = false;
                         QuestModel percentModel = questRealm.where(QuestModel.class)
                                 .equalTo("num", num_quest)
@@ -2038,7 +2039,7 @@ public class Frag_quest_multiselect extends BaseFragment {
                                     // Comparison parts look only at saved answers with style 5 or
                                     // 7 and compare their `percent_content`. Example: "Q2:>10"
                                     // holds if such an answer for question 2 is above 10.
-                                    if (answer.getStyle() != 5 && answer.getStyle() != 7) continue;
+                                    if (answer.getStyle() != Constant.STYLE_NUMBER && answer.getStyle() != Constant.STYLE_PERCENT) continue;
                                     try {
                                         if (target_num.equals(String.valueOf(answer.getAnswer_num()))
                                                 && answer.getPercent_content() > Integer.parseInt(target_content)) {
@@ -2059,7 +2060,7 @@ public class Frag_quest_multiselect extends BaseFragment {
                                 // For "<" and "#", every matching saved answer must satisfy the
                                 // bound. The first one that does not ends the check with false.
                                 for (MyAnswerModel answer : myAnsers) {
-                                    if (answer.getStyle() != 5 && answer.getStyle() != 7) continue;
+                                    if (answer.getStyle() != Constant.STYLE_NUMBER && answer.getStyle() != Constant.STYLE_PERCENT) continue;
                                     try {
                                         if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
                                             if (answer.getPercent_content() < Integer.parseInt(target_content)) {
@@ -2081,7 +2082,7 @@ public class Frag_quest_multiselect extends BaseFragment {
                                 String target_content = _logic.split("#")[1].trim(); //可能为选中(忽略选项值)
                                 _flag_match = false;
                                 for (MyAnswerModel answer : myAnsers) {
-                                    if (answer.getStyle() != 5 && answer.getStyle() != 7) continue;
+                                    if (answer.getStyle() != Constant.STYLE_NUMBER && answer.getStyle() != Constant.STYLE_PERCENT) continue;
                                     try {
                                         if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
                                             if (answer.getPercent_content() == Integer.parseInt(target_content)) {
@@ -2264,7 +2265,7 @@ public class Frag_quest_multiselect extends BaseFragment {
                         String target_num = logic_array[0].substring(1, logic_array[0].length()).trim();
                         String target_content = logic_array[1].substring(1, logic_array[1].length()).split("=")[0].trim();
                         for (MyAnswerModel answer : myAnsers) {
-                            if (answer.getStyle() != 5 && answer.getStyle() != 7) continue;
+                            if (answer.getStyle() != Constant.STYLE_NUMBER && answer.getStyle() != Constant.STYLE_PERCENT) continue;
                             try {
                                 if (target_num.equals(String.valueOf(answer.getAnswer_num()))
                                         && answer.getPercent_content() > Integer.parseInt(target_content)) {
@@ -2289,7 +2290,7 @@ public class Frag_quest_multiselect extends BaseFragment {
                         String target_num = logic_array[0].substring(1, logic_array[0].length()).trim();
                         String target_content = logic_array[1].substring(1, logic_array[1].length()).split("=")[0].trim();
                         for (MyAnswerModel answer : myAnsers) {
-                            if (answer.getStyle() != 5 && answer.getStyle() != 7) continue;
+                            if (answer.getStyle() != Constant.STYLE_NUMBER && answer.getStyle() != Constant.STYLE_PERCENT) continue;
                             try {
                                 if (target_num.equals(String.valueOf(answer.getAnswer_num()))
                                         && answer.getPercent_content() < Integer.parseInt(target_content)) {
@@ -2314,7 +2315,7 @@ public class Frag_quest_multiselect extends BaseFragment {
                         String target_num = logic_array[0].substring(1, logic_array[0].length()).trim();
                         String target_content = logic_array[1].substring(1, logic_array[1].length()).split("=")[0].trim();
                         for (MyAnswerModel answer : myAnsers) {
-                            if (answer.getStyle() != 5 && answer.getStyle() != 7) continue;
+                            if (answer.getStyle() != Constant.STYLE_NUMBER && answer.getStyle() != Constant.STYLE_PERCENT) continue;
                             try {
                                 if (target_num.equals(String.valueOf(answer.getAnswer_num()))
                                         && answer.getPercent_content() == Integer.parseInt(target_content)) {
@@ -2517,7 +2518,7 @@ public class Frag_quest_multiselect extends BaseFragment {
                     String target_content = _logic.split(">")[1].trim(); //可能为选中(忽略选项值)
                     _flag_match = false;
                     for (MyAnswerModel answer : myAnsers) {
-                        if (answer.getStyle() != 5 && answer.getStyle() != 7) continue;
+                        if (answer.getStyle() != Constant.STYLE_NUMBER && answer.getStyle() != Constant.STYLE_PERCENT) continue;
                         try {
                             if (target_num.equals(String.valueOf(answer.getAnswer_num()))
                                     && answer.getPercent_content() > Integer.parseInt(target_content)) {
@@ -2536,7 +2537,7 @@ public class Frag_quest_multiselect extends BaseFragment {
                     String target_content = _logic.split("<")[1].trim(); //可能为选中(忽略选项值)
                     _flag_match = false;
                     for (MyAnswerModel answer : myAnsers) {
-                        if (answer.getStyle() != 5 && answer.getStyle() != 7) continue;
+                        if (answer.getStyle() != Constant.STYLE_NUMBER && answer.getStyle() != Constant.STYLE_PERCENT) continue;
                         try {
                             if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
                                 if (answer.getPercent_content() < Integer.parseInt(target_content)) {
@@ -2558,7 +2559,7 @@ public class Frag_quest_multiselect extends BaseFragment {
                     String target_content = _logic.split("#")[1].trim(); //可能为选中(忽略选项值)
                     _flag_match = false;
                     for (MyAnswerModel answer : myAnsers) {
-                        if (answer.getStyle() != 5 && answer.getStyle() != 7) continue;
+                        if (answer.getStyle() != Constant.STYLE_NUMBER && answer.getStyle() != Constant.STYLE_PERCENT) continue;
                         try {
                             if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
                                 if (answer.getPercent_content() == Integer.parseInt(target_content)) {
@@ -2700,7 +2701,7 @@ public class Frag_quest_multiselect extends BaseFragment {
             String target_num = logic_array[0].substring(1, logic_array[0].length()).trim();
             String target_content = logic_array[1].substring(1, logic_array[1].length()).trim();
             for (MyAnswerModel answer : myAnsers) {
-                if (answer.getStyle() != 5 && answer.getStyle() != 7) continue;
+                if (answer.getStyle() != Constant.STYLE_NUMBER && answer.getStyle() != Constant.STYLE_PERCENT) continue;
                 try {
                     if (target_num.equals(String.valueOf(answer.getAnswer_num()))
                             && answer.getPercent_content() > Integer.parseInt(target_content)) {
@@ -2716,7 +2717,7 @@ public class Frag_quest_multiselect extends BaseFragment {
             String target_num = logic_array[0].substring(1, logic_array[0].length()).trim();
             String target_content = logic_array[1].substring(1, logic_array[1].length()).trim();
             for (MyAnswerModel answer : myAnsers) {
-                if (answer.getStyle() != 5 && answer.getStyle() != 7) continue;
+                if (answer.getStyle() != Constant.STYLE_NUMBER && answer.getStyle() != Constant.STYLE_PERCENT) continue;
                 try {
                     if (target_num.equals(String.valueOf(answer.getAnswer_num()))
                             && answer.getPercent_content() < Integer.parseInt(target_content)) {
@@ -2732,7 +2733,7 @@ public class Frag_quest_multiselect extends BaseFragment {
             String target_num = logic_array[0].substring(1, logic_array[0].length()).trim();
             String target_content = logic_array[1].substring(1, logic_array[1].length()).trim();
             for (MyAnswerModel answer : myAnsers) {
-                if (answer.getStyle() != 5 && answer.getStyle() != 7) continue;
+                if (answer.getStyle() != Constant.STYLE_NUMBER && answer.getStyle() != Constant.STYLE_PERCENT) continue;
                 try {
                     if (target_num.equals(String.valueOf(answer.getAnswer_num()))
                             && answer.getPercent_content() == Integer.parseInt(target_content)) {
@@ -3079,7 +3080,7 @@ public class Frag_quest_multiselect extends BaseFragment {
             MyAnswerModel myAnswerModel = myAnswerRealm.createObject(MyAnswerModel.class);
             myAnswerModel.setKey_time(key_time);
             myAnswerModel.setAnswer_num(answer_num);
-            myAnswerModel.setStyle(7);
+            myAnswerModel.setStyle(Constant.STYLE_PERCENT);
             myAnswerModel.setAnswer_id(answer_id);
             myAnswerModel.setContent(_content);
             myAnswerModel.setPercent_content(_percent);
@@ -3297,7 +3298,7 @@ public class Frag_quest_multiselect extends BaseFragment {
                                 if (!target_num.equals(String.valueOf(model.getNum()))) {
                                     _flag_match = false;
                                     for (MyAnswerModel answer : myAnsers) {
-                                        if (answer.getStyle() != 5 && answer.getStyle() != 7) continue;
+                                        if (answer.getStyle() != Constant.STYLE_NUMBER && answer.getStyle() != Constant.STYLE_PERCENT) continue;
                                         try {
                                             if (target_num.equals(String.valueOf(answer.getAnswer_num()))
                                                     && answer.getPercent_content() > Integer.parseInt(target_content)) {
@@ -3321,7 +3322,7 @@ public class Frag_quest_multiselect extends BaseFragment {
                                 if (!target_num.equals(String.valueOf(model.getNum()))) {
                                     _flag_match = false;
                                     for (MyAnswerModel answer : myAnsers) {
-                                        if (answer.getStyle() != 5 && answer.getStyle() != 7) continue;
+                                        if (answer.getStyle() != Constant.STYLE_NUMBER && answer.getStyle() != Constant.STYLE_PERCENT) continue;
                                         try {
                                             if (target_num.equals(String.valueOf(answer.getAnswer_num()))
                                                     && answer.getPercent_content() < Integer.parseInt(target_content)) {
@@ -3344,7 +3345,7 @@ public class Frag_quest_multiselect extends BaseFragment {
                                 if (!target_num.equals(String.valueOf(model.getNum()))) {
                                     _flag_match = false;
                                     for (MyAnswerModel answer : myAnsers) {
-                                        if (answer.getStyle() != 5 && answer.getStyle() != 7) continue;
+                                        if (answer.getStyle() != Constant.STYLE_NUMBER && answer.getStyle() != Constant.STYLE_PERCENT) continue;
                                         try {
                                             if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
                                                 if (answer.getPercent_content() == Integer.parseInt(target_content)) {
@@ -3694,7 +3695,7 @@ public class Frag_quest_multiselect extends BaseFragment {
                     if (!target_num.equals(current_num)) {
                         _flag_match = false;
                         for (MyAnswerModel answer : myAnsers) {
-                            if (answer.getStyle() != 5 && answer.getStyle() != 7) continue;
+                            if (answer.getStyle() != Constant.STYLE_NUMBER && answer.getStyle() != Constant.STYLE_PERCENT) continue;
                             try {
                                 if (target_num.equals(String.valueOf(answer.getAnswer_num()))
                                         && answer.getPercent_content() > Integer.parseInt(target_content)) {
@@ -3717,7 +3718,7 @@ public class Frag_quest_multiselect extends BaseFragment {
                     if (!target_num.equals(current_num)) {
                         _flag_match = false;
                         for (MyAnswerModel answer : myAnsers) {
-                            if (answer.getStyle() != 5 && answer.getStyle() != 7) continue;
+                            if (answer.getStyle() != Constant.STYLE_NUMBER && answer.getStyle() != Constant.STYLE_PERCENT) continue;
                             try {
                                 if (target_num.equals(String.valueOf(answer.getAnswer_num()))
                                         && answer.getPercent_content() < Integer.parseInt(target_content)) {
@@ -3740,7 +3741,7 @@ public class Frag_quest_multiselect extends BaseFragment {
                     if (!target_num.equals(current_num)) {
                         _flag_match = false;
                         for (MyAnswerModel answer : myAnsers) {
-                            if (answer.getStyle() != 5 && answer.getStyle() != 7) continue;
+                            if (answer.getStyle() != Constant.STYLE_NUMBER && answer.getStyle() != Constant.STYLE_PERCENT) continue;
                             try {
                                 if (target_num.equals(String.valueOf(answer.getAnswer_num()))
                                         && answer.getPercent_content() == Integer.parseInt(target_content)) {
@@ -3933,11 +3934,11 @@ public class Frag_quest_multiselect extends BaseFragment {
                 if (otherAnswerModel != null) {
                     // Styles 1 and 2 are matched by option number, style 10 by a number falling
                     // inside an option's range, and style 4 by text found in an option's label.
-                    if (otherAnswerModel.getStyle() == 1 || otherAnswerModel.getStyle() == 2) {
+                    if (otherAnswerModel.getStyle() == Constant.STYLE_SINGLE || otherAnswerModel.getStyle() == Constant.STYLE_MULTI) {
                         evaluateSelectQuest(otherAnswerModel.getAnswer_select_num());
-                    } else if (otherAnswerModel.getStyle() == 10) {
+                    } else if (otherAnswerModel.getStyle() == Constant.STYLE_COMPLITION_NUM) {
                         evaluateCompletionNum(otherAnswerModel.getContent());
-                    } else if (otherAnswerModel.getStyle() == 4) {
+                    } else if (otherAnswerModel.getStyle() == Constant.STYLE_COMPLETION) {
                         evaluateCompletion(otherAnswerModel.getContent());
                     }
                 }

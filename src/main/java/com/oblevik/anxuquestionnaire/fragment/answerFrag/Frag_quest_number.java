@@ -32,6 +32,7 @@ import com.oblevik.anxuquestionnaire.realmModel.MyAnswerModel;
 import com.oblevik.anxuquestionnaire.realmModel.MyOrderModel;
 import com.oblevik.anxuquestionnaire.realmModel.MyRealm;
 import com.oblevik.anxuquestionnaire.realmModel.QuestModel;
+import com.oblevik.anxuquestionnaire.staticData.Constant;
 import com.oblevik.anxuquestionnaire.staticData.ExitApplication;
 import com.oblevik.anxuquestionnaire.staticData.StringDivisionUtils;
 import com.oblevik.anxuquestionnaire.utils.HtmlInitUtils;
@@ -345,7 +346,7 @@ public class Frag_quest_number extends BaseFragment {
                                 if (!TextUtils.isEmpty(answerModel.getContent())) {
                                     // A slider answer's content holds "answerId,score", so its score
                                     // is read from percent_content; other content is the number.
-                                    int answer_content = answerModel.getStyle() == 5 ? answerModel.getPercent_content() : Integer.parseInt(answerModel.getContent());
+                                    int answer_content = answerModel.getStyle() == Constant.STYLE_NUMBER ? answerModel.getPercent_content() : Integer.parseInt(answerModel.getContent());
                                     if (answer_content <= score) {
                                         flag = true;
                                         return flag;
@@ -361,7 +362,7 @@ public class Frag_quest_number extends BaseFragment {
                         for (MyAnswerModel answerModel : myAnswerAllModels) {
                             if (answerModel.getAnswer_num() == num_first) {
                                 if (!TextUtils.isEmpty(answerModel.getContent())) {
-                                    int answer_content = answerModel.getStyle() == 5 ? answerModel.getPercent_content() : Integer.parseInt(answerModel.getContent());
+                                    int answer_content = answerModel.getStyle() == Constant.STYLE_NUMBER ? answerModel.getPercent_content() : Integer.parseInt(answerModel.getContent());
                                     if (answer_content >= score) {
                                         flag = true;
                                         return flag;
@@ -377,7 +378,7 @@ public class Frag_quest_number extends BaseFragment {
                         for (MyAnswerModel answerModel : myAnswerAllModels) {
                             if (answerModel.getAnswer_num() == num_first) {
                                 if (!TextUtils.isEmpty(answerModel.getContent())) {
-                                    int answer_content = answerModel.getStyle() == 5 ? answerModel.getPercent_content() : Integer.parseInt(answerModel.getContent());
+                                    int answer_content = answerModel.getStyle() == Constant.STYLE_NUMBER ? answerModel.getPercent_content() : Integer.parseInt(answerModel.getContent());
                                     if (answer_content != score) {
                                         flag = true;
                                         return flag;
@@ -457,11 +458,11 @@ public class Frag_quest_number extends BaseFragment {
                 // A slider question reuses this fragment: the touched mark is cleared, the views
                 // are rebound, and the host is told with false. The other styles below are handed
                 // to the host with true.
-                if (style == 5) {       			//当题型为滑动题时
+                if (style == Constant.STYLE_NUMBER) {       			//当题型为滑动题时
                     setData(questModel);
                     flag_isSelect = false;
                     callBackValue.SendMessageValue(num_quest, style, false, questModel.getUrl());
-                } else if (style == 11 && questModels.get(0).is_hide()) {
+                } else if (style == Constant.STYLE_OVER && questModels.get(0).is_hide()) {
                     String questNum = getQuestNum(questModel, -1);                                  //获取下一道题的题号
                     try {
                         num_quest = Integer.parseInt(questNum);
@@ -473,7 +474,7 @@ public class Frag_quest_number extends BaseFragment {
                         e.printStackTrace();
                         callBackValue.SendMessageValue(0, 0, false, questModel.getUrl());
                     }
-                } else if (style == 2 && questModels.get(0).is_hide()) { //题型为多选题时
+                } else if (style == Constant.STYLE_MULTI && questModels.get(0).is_hide()) { //题型为多选题时
                     if (questModel.is_evaluate() && questModel.getEvaluate_connect() != 0) {
                         selectFlagData.clear();
                         selected.clear();
@@ -528,7 +529,7 @@ public class Frag_quest_number extends BaseFragment {
                                     MyAnswerModel myAnswerModel = realm.createObject(MyAnswerModel.class);
                                     myAnswerModel.setKey_time(key_time);
                                     myAnswerModel.setAnswer_num(targetNum);
-                                    myAnswerModel.setStyle(2);
+                                    myAnswerModel.setStyle(Constant.STYLE_MULTI);
                                     myAnswerModel.setAnswer_id(targetId);
                                     myAnswerModel.setAnswer_upload_id(answerid.substring(0, Math.max(0, answerid.length() - 1)));
                                     myAnswerModel.setAnswer_select_num(answerNum.substring(0, Math.max(0, answerNum.length() - 1)));
@@ -568,7 +569,7 @@ public class Frag_quest_number extends BaseFragment {
                         String nextNum = getSingleQuestNum(questModel, selected, "");
                         nextQuest(nextNum);
                     }
-                } else if (style == 1 && questModels.get(0).is_hide()) { //题型为单选题时
+                } else if (style == Constant.STYLE_SINGLE && questModels.get(0).is_hide()) { //题型为单选题时
                     if (questModel.is_evaluate() && questModel.getEvaluate_connect() != 0) {
                         selectFlagData.clear();
                         selected.clear();
@@ -617,7 +618,7 @@ public class Frag_quest_number extends BaseFragment {
                                 }
                                 myAnswerModel.setKey_time(key_time);
                                 myAnswerModel.setAnswer_num(targetNum);
-                                myAnswerModel.setStyle(1);
+                                myAnswerModel.setStyle(Constant.STYLE_SINGLE);
                                 myAnswerModel.setAnswer_id(targetId);
                                 myAnswerModel.setAnswer_upload_id(answerid.substring(0, Math.max(0, answerid.length() - 1)));
                                 myAnswerModel.setAnswer_select_num(answerNum.substring(0, Math.max(0, answerNum.length() - 1)));
@@ -638,7 +639,7 @@ public class Frag_quest_number extends BaseFragment {
                         String nextNum = getSingleQuestNum(questModel, selected, "");
                         nextQuest(nextNum);
                     }
-                } else if (style == 7) {                    //题型为期望百分比时
+                } else if (style == Constant.STYLE_PERCENT) {                    //题型为期望百分比时
                     // A percent question is skipped when the linked question's quoted answer
                     // leaves exactly one option. It is then answered with 100 for that option, and
                     // its successor is computed with score 100.
@@ -850,7 +851,7 @@ public class Frag_quest_number extends BaseFragment {
                                 if (!target_num.equals(String.valueOf(model.getNum()))) {
                                     _flag_match = false;
                                     for (MyAnswerModel answer : myAnsers) {
-                                        if (answer.getStyle() == 5 || answer.getStyle() == 7) {
+                                        if (answer.getStyle() == Constant.STYLE_NUMBER || answer.getStyle() == Constant.STYLE_PERCENT) {
                                             try {
                                                 if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
                                                     if (answer.getPercent_content() > Integer.parseInt(target_content)) {
@@ -880,7 +881,7 @@ public class Frag_quest_number extends BaseFragment {
                                 if (!target_num.equals(String.valueOf(model.getNum()))) {
                                     _flag_match = false;
                                     for (MyAnswerModel answer : myAnsers) {
-                                        if (answer.getStyle() == 5 || answer.getStyle() == 7) {
+                                        if (answer.getStyle() == Constant.STYLE_NUMBER || answer.getStyle() == Constant.STYLE_PERCENT) {
                                             try {
                                                 if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
                                                     if (answer.getPercent_content() < Integer.parseInt(target_content)) {
@@ -909,7 +910,7 @@ public class Frag_quest_number extends BaseFragment {
                                 if (!target_num.equals(String.valueOf(model.getNum()))) {
                                     _flag_match = false;
                                     for (MyAnswerModel answer : myAnsers) {
-                                        if (answer.getStyle() == 5 || answer.getStyle() == 7) {
+                                        if (answer.getStyle() == Constant.STYLE_NUMBER || answer.getStyle() == Constant.STYLE_PERCENT) {
                                             try {
                                                 if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
                                                     if (answer.getPercent_content() == Integer.parseInt(target_content)) {
@@ -1250,7 +1251,7 @@ public class Frag_quest_number extends BaseFragment {
                     if (!target_num.equals(current_num)) {
                         _flag_match = false;
                         for (MyAnswerModel answer : myAnsers) {
-                            if (answer.getStyle() == 5 || answer.getStyle() == 7) {
+                            if (answer.getStyle() == Constant.STYLE_NUMBER || answer.getStyle() == Constant.STYLE_PERCENT) {
                                 try {
                                     if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
                                         if (answer.getPercent_content() > Integer.parseInt(target_content)) {
@@ -1279,7 +1280,7 @@ public class Frag_quest_number extends BaseFragment {
                     if (!target_num.equals(current_num)) {
                         _flag_match = false;
                         for (MyAnswerModel answer : myAnsers) {
-                            if (answer.getStyle() == 5 || answer.getStyle() == 7) {
+                            if (answer.getStyle() == Constant.STYLE_NUMBER || answer.getStyle() == Constant.STYLE_PERCENT) {
                                 try {
                                     if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
                                         if (answer.getPercent_content() < Integer.parseInt(target_content)) {
@@ -1308,7 +1309,7 @@ public class Frag_quest_number extends BaseFragment {
                     if (!target_num.equals(current_num)) {
                         _flag_match = false;
                         for (MyAnswerModel answer : myAnsers) {
-                            if (answer.getStyle() == 5 || answer.getStyle() == 7) {
+                            if (answer.getStyle() == Constant.STYLE_NUMBER || answer.getStyle() == Constant.STYLE_PERCENT) {
                                 try {
                                     if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
                                         if (answer.getPercent_content() == Integer.parseInt(target_content)) {
@@ -2070,7 +2071,7 @@ public class Frag_quest_number extends BaseFragment {
                                 String target_content = _logic.split(">")[1];                                                     // 包含的分数
                                 _flag_match = false;
                                 for (MyAnswerModel answer : myAnsers) {
-                                    if (answer.getStyle() == 5 || answer.getStyle() == 7) {
+                                    if (answer.getStyle() == Constant.STYLE_NUMBER || answer.getStyle() == Constant.STYLE_PERCENT) {
                                         try {
                                             if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
                                                 if (answer.getPercent_content() > Integer.parseInt(target_content)) {
@@ -2093,7 +2094,7 @@ public class Frag_quest_number extends BaseFragment {
                                 String target_content = _logic.split("<")[1];                                                         // 包含的分数
                                 _flag_match = false;
                                 for (MyAnswerModel answer : myAnsers) {
-                                    if (answer.getStyle() == 5 || answer.getStyle() == 7) {
+                                    if (answer.getStyle() == Constant.STYLE_NUMBER || answer.getStyle() == Constant.STYLE_PERCENT) {
                                         try {
                                             if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
                                                 if (answer.getPercent_content() < Integer.parseInt(target_content)) {
@@ -2116,7 +2117,7 @@ public class Frag_quest_number extends BaseFragment {
                                 String target_content = _logic.split("#")[1];                                                         // 包含的分数
                                 _flag_match = false;
                                 for (MyAnswerModel answer : myAnsers) {
-                                    if (answer.getStyle() == 5 || answer.getStyle() == 7) {
+                                    if (answer.getStyle() == Constant.STYLE_NUMBER || answer.getStyle() == Constant.STYLE_PERCENT) {
                                         try {
                                             if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
                                                 if (answer.getPercent_content() == Integer.parseInt(target_content)) {
@@ -2235,7 +2236,7 @@ public class Frag_quest_number extends BaseFragment {
                         String target_num = logic_array[0].substring(1, logic_array[0].length());           // 包含的题目编号
                         String target_content = logic_array[1].substring(1, logic_array[1].length()).split("=")[0];           // 比较的分数
                         for (MyAnswerModel answer : myAnsers) {
-                            if (answer.getStyle() == 5 || answer.getStyle() == 7) {
+                            if (answer.getStyle() == Constant.STYLE_NUMBER || answer.getStyle() == Constant.STYLE_PERCENT) {
                                 try {
                                     if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
                                         if (answer.getPercent_content() > Integer.parseInt(target_content)) {
@@ -2258,7 +2259,7 @@ public class Frag_quest_number extends BaseFragment {
                         String target_num = logic_array[0].substring(1, logic_array[0].length());           // 包含的题目编号
                         String target_content = logic_array[1].substring(1, logic_array[1].length()).split("=")[0];           // 比较的分数
                         for (MyAnswerModel answer : myAnsers) {
-                            if (answer.getStyle() == 5 || answer.getStyle() == 7) {
+                            if (answer.getStyle() == Constant.STYLE_NUMBER || answer.getStyle() == Constant.STYLE_PERCENT) {
                                 try {
                                     if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
                                         if (answer.getPercent_content() < Integer.parseInt(target_content)) {
@@ -2281,7 +2282,7 @@ public class Frag_quest_number extends BaseFragment {
                         String target_num = logic_array[0].substring(1, logic_array[0].length());           // 包含的题目编号
                         String target_content = logic_array[1].substring(1, logic_array[1].length()).split("=")[0];           // 比较的分数
                         for (MyAnswerModel answer : myAnsers) {
-                            if (answer.getStyle() == 5 || answer.getStyle() == 7) {
+                            if (answer.getStyle() == Constant.STYLE_NUMBER || answer.getStyle() == Constant.STYLE_PERCENT) {
                                 try {
                                     if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
                                         if (answer.getPercent_content() == Integer.parseInt(target_content)) {
@@ -2456,7 +2457,7 @@ public class Frag_quest_number extends BaseFragment {
                     String target_content = _logic.split(">")[1];
                     _flag_match = false;
                     for (MyAnswerModel answer : myAnsers) {
-                        if (answer.getStyle() == 5 || answer.getStyle() == 7) {
+                        if (answer.getStyle() == Constant.STYLE_NUMBER || answer.getStyle() == Constant.STYLE_PERCENT) {
                             try {
                                 if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
                                     if (answer.getPercent_content() > Integer.parseInt(target_content)) {
@@ -2479,7 +2480,7 @@ public class Frag_quest_number extends BaseFragment {
                     String target_content = _logic.split("<")[1];
                     _flag_match = false;
                     for (MyAnswerModel answer : myAnsers) {
-                        if (answer.getStyle() == 5 || answer.getStyle() == 7) {
+                        if (answer.getStyle() == Constant.STYLE_NUMBER || answer.getStyle() == Constant.STYLE_PERCENT) {
                             try {
                                 if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
                                     if (answer.getPercent_content() < Integer.parseInt(target_content)) {
@@ -2502,7 +2503,7 @@ public class Frag_quest_number extends BaseFragment {
                     String target_content = _logic.split("#")[1];
                     _flag_match = false;
                     for (MyAnswerModel answer : myAnsers) {
-                        if (answer.getStyle() == 5 || answer.getStyle() == 7) {
+                        if (answer.getStyle() == Constant.STYLE_NUMBER || answer.getStyle() == Constant.STYLE_PERCENT) {
                             try {
                                 if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
                                     if (answer.getPercent_content() == Integer.parseInt(target_content)) {
@@ -2599,7 +2600,7 @@ public class Frag_quest_number extends BaseFragment {
             String target_num = logic_array[0].substring(1, logic_array[0].length());           // 包含的题目编号
             String target_content = logic_array[1].substring(1, logic_array[1].length());           // 比较的分数
             for (MyAnswerModel answer : myAnsers) {
-                if (answer.getStyle() == 5 || answer.getStyle() == 7) {
+                if (answer.getStyle() == Constant.STYLE_NUMBER || answer.getStyle() == Constant.STYLE_PERCENT) {
                     try {
                         if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
                             if (answer.getPercent_content() > Integer.parseInt(target_content)) {
@@ -2617,7 +2618,7 @@ public class Frag_quest_number extends BaseFragment {
             String target_num = logic_array[0].substring(1, logic_array[0].length());           // 包含的题目编号
             String target_content = logic_array[1].substring(1, logic_array[1].length());           // 比较的分数
             for (MyAnswerModel answer : myAnsers) {
-                if (answer.getStyle() == 5 || answer.getStyle() == 7) {
+                if (answer.getStyle() == Constant.STYLE_NUMBER || answer.getStyle() == Constant.STYLE_PERCENT) {
                     try {
                         if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
                             if (answer.getPercent_content() < Integer.parseInt(target_content)) {
@@ -2635,7 +2636,7 @@ public class Frag_quest_number extends BaseFragment {
             String target_num = logic_array[0].substring(1, logic_array[0].length());           // 包含的题目编号
             String target_content = logic_array[1].substring(1, logic_array[1].length());           // 比较的分数
             for (MyAnswerModel answer : myAnsers) {
-                if (answer.getStyle() == 5 || answer.getStyle() == 7) {
+                if (answer.getStyle() == Constant.STYLE_NUMBER || answer.getStyle() == Constant.STYLE_PERCENT) {
                     try {
                         if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
                             if (answer.getPercent_content() == Integer.parseInt(target_content)) {
@@ -2699,11 +2700,11 @@ public class Frag_quest_number extends BaseFragment {
                     int other_quest_id = questModel.getEvaluate_connect();
                     MyAnswerModel otherAnswerModel = myAnswerRealm.where(MyAnswerModel.class).equalTo("key_time", questModel.getKey_time()).equalTo("answer_id", other_quest_id).findFirst();
                     if (otherAnswerModel != null) {
-                        if (otherAnswerModel.getStyle() == 1 || otherAnswerModel.getStyle() == 2) {
+                        if (otherAnswerModel.getStyle() == Constant.STYLE_SINGLE || otherAnswerModel.getStyle() == Constant.STYLE_MULTI) {
                             evaluateSelectQuest(otherAnswerModel.getAnswer_select_num());
-                        } else if (otherAnswerModel.getStyle() == 10) {
+                        } else if (otherAnswerModel.getStyle() == Constant.STYLE_COMPLITION_NUM) {
                             evaluateCompletionNum(otherAnswerModel.getContent());
-                        } else if (otherAnswerModel.getStyle() == 4) {
+                        } else if (otherAnswerModel.getStyle() == Constant.STYLE_COMPLETION) {
                             evaluateCompletion(otherAnswerModel.getContent());
                         }
                     }
@@ -3266,7 +3267,7 @@ public class Frag_quest_number extends BaseFragment {
                                 if (!target_num.equals(String.valueOf(model.getNum()))) {
                                     _flag_match = false;
                                     for (MyAnswerModel answer : myAnsers) {
-                                        if (answer.getStyle() == 5 || answer.getStyle() == 7) {
+                                        if (answer.getStyle() == Constant.STYLE_NUMBER || answer.getStyle() == Constant.STYLE_PERCENT) {
                                             try {
                                                 if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
                                                     if (answer.getPercent_content() > Integer.parseInt(target_content)) {
@@ -3296,7 +3297,7 @@ public class Frag_quest_number extends BaseFragment {
                                 if (!target_num.equals(String.valueOf(model.getNum()))) {
                                     _flag_match = false;
                                     for (MyAnswerModel answer : myAnsers) {
-                                        if (answer.getStyle() == 5 || answer.getStyle() == 7) {
+                                        if (answer.getStyle() == Constant.STYLE_NUMBER || answer.getStyle() == Constant.STYLE_PERCENT) {
                                             try {
                                                 if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
                                                     if (answer.getPercent_content() < Integer.parseInt(target_content)) {
@@ -3323,7 +3324,7 @@ public class Frag_quest_number extends BaseFragment {
                                 if (!target_num.equals(String.valueOf(model.getNum()))) {
                                     _flag_match = false;
                                     for (MyAnswerModel answer : myAnsers) {
-                                        if (answer.getStyle() == 5 || answer.getStyle() == 7) {
+                                        if (answer.getStyle() == Constant.STYLE_NUMBER || answer.getStyle() == Constant.STYLE_PERCENT) {
                                             try {
                                                 if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
                                                     if (answer.getPercent_content() == Integer.parseInt(target_content)) {
@@ -3583,7 +3584,7 @@ public class Frag_quest_number extends BaseFragment {
             MyAnswerModel myAnswerModel = myAnswerRealm.createObject(MyAnswerModel.class);
             myAnswerModel.setKey_time(key_time);
             myAnswerModel.setAnswer_num(_answer_num);
-            myAnswerModel.setStyle(7);
+            myAnswerModel.setStyle(Constant.STYLE_PERCENT);
             myAnswerModel.setAnswer_id(_answer_id);
             myAnswerModel.setContent(_content);
             myAnswerModel.setPercent_content(percent);

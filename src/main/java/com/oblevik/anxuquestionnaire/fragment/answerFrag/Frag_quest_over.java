@@ -34,6 +34,7 @@ import com.oblevik.anxuquestionnaire.realmModel.MyAnswerModel;
 import com.oblevik.anxuquestionnaire.realmModel.MyOrderModel;
 import com.oblevik.anxuquestionnaire.realmModel.MyRealm;
 import com.oblevik.anxuquestionnaire.realmModel.QuestModel;
+import com.oblevik.anxuquestionnaire.staticData.Constant;
 import com.oblevik.anxuquestionnaire.staticData.ExitApplication;
 import com.oblevik.anxuquestionnaire.staticData.StaticData;
 import com.oblevik.anxuquestionnaire.staticData.StringDivisionUtils;
@@ -443,7 +444,7 @@ public class Frag_quest_over extends BaseFragment {
 
                 // Style 11 questions use this fragment's own layout. A visible one is bound in
                 // place with setData. A hidden one is skipped.
-                if (style == 11) {
+                if (style == Constant.STYLE_OVER) {
                     // A hidden question stores no answer. Its successor is found with empty typed
                     // text and sent to the host with the flag set to true.
                     if (questModels.get(0).is_hide()) {
@@ -474,7 +475,7 @@ public class Frag_quest_over extends BaseFragment {
                         flag_isSelect = false;
                         callBackValue.SendMessageValue(num_quest, style, false, questModel.getUrl());
                     }
-                } else if (style == 2 && questModels.get(0).is_hide()) {
+                } else if (style == Constant.STYLE_MULTI && questModels.get(0).is_hide()) {
                     // 隐藏的多选题, 根据测评自动选择
 
                     if (questModel.is_evaluate() && questModel.getEvaluate_connect() != 0) {
@@ -535,7 +536,7 @@ public class Frag_quest_over extends BaseFragment {
                                     MyAnswerModel myAnswerModel = realm.createObject(MyAnswerModel.class);
                                     myAnswerModel.setKey_time(key_time);
                                     myAnswerModel.setAnswer_num(targetNum);
-                                    myAnswerModel.setStyle(2);
+                                    myAnswerModel.setStyle(Constant.STYLE_MULTI);
                                     myAnswerModel.setAnswer_id(targetId);
                                     myAnswerModel.setAnswer_upload_id(answerid.substring(0, Math.max(0, answerid.length() - 1)));
                                     myAnswerModel.setAnswer_select_num(answerNum.substring(0, Math.max(0, answerNum.length() - 1)));
@@ -577,7 +578,7 @@ public class Frag_quest_over extends BaseFragment {
                         String nextNum = getSingleQuestNum(questModel, selected, "");
                         nextQuest(nextNum);
                     }
-                } else if (style == 1 && questModels.get(0).is_hide()) {   // 单选题是否测评
+                } else if (style == Constant.STYLE_SINGLE && questModels.get(0).is_hide()) {   // 单选题是否测评
                     if (questModel.is_evaluate() && questModel.getEvaluate_connect() != 0) {
                         selectFlagData.clear();
                         selected.clear();
@@ -626,7 +627,7 @@ public class Frag_quest_over extends BaseFragment {
                                 }
                                 myAnswerModel.setKey_time(key_time);
                                 myAnswerModel.setAnswer_num(targetNum);
-                                myAnswerModel.setStyle(1);
+                                myAnswerModel.setStyle(Constant.STYLE_SINGLE);
                                 myAnswerModel.setAnswer_id(targetId);
                                 myAnswerModel.setAnswer_upload_id(answerid.substring(0, Math.max(0, answerid.length() - 1)));
                                 myAnswerModel.setAnswer_select_num(answerNum.substring(0, Math.max(0, answerNum.length() - 1)));
@@ -647,7 +648,7 @@ public class Frag_quest_over extends BaseFragment {
                         String nextNum = getSingleQuestNum(questModel, selected, "");
                         nextQuest(nextNum);
                     }
-                } else if (style == 7) {
+                } else if (style == Constant.STYLE_PERCENT) {
                     // 百分比类型跳转
                     boolean isHide = false;
 
@@ -1056,7 +1057,7 @@ public class Frag_quest_over extends BaseFragment {
                                     // Percent comparisons only look at answers whose style is 5 or
                                     // 7 and use the stored percent value. A threshold that is not
                                     // a number is printed and skipped, so the part stays false.
-                                    if (answer.getStyle() == 5 || answer.getStyle() == 7) {
+                                    if (answer.getStyle() == Constant.STYLE_NUMBER || answer.getStyle() == Constant.STYLE_PERCENT) {
                                         try {
                                             if (target_num.equals(String.valueOf(answer.getAnswer_num()))
                                                     && answer.getPercent_content() > Integer.parseInt(target_content)) {
@@ -1078,7 +1079,7 @@ public class Frag_quest_over extends BaseFragment {
                                 _flag_match = false;
 
                                 for (MyAnswerModel answer : myAnsers) {
-                                    if (answer.getStyle() == 5 || answer.getStyle() == 7) {
+                                    if (answer.getStyle() == Constant.STYLE_NUMBER || answer.getStyle() == Constant.STYLE_PERCENT) {
                                         try {
                                             if (target_num.equals(String.valueOf(answer.getAnswer_num()))
                                                     && answer.getPercent_content() < Integer.parseInt(target_content)) {
@@ -1100,7 +1101,7 @@ public class Frag_quest_over extends BaseFragment {
                                 _flag_match = false;
 
                                 for (MyAnswerModel answer : myAnsers) {
-                                    if (answer.getStyle() == 5 || answer.getStyle() == 7) {
+                                    if (answer.getStyle() == Constant.STYLE_NUMBER || answer.getStyle() == Constant.STYLE_PERCENT) {
                                         try {
                                             if (target_num.equals(String.valueOf(answer.getAnswer_num()))
                                                     && answer.getPercent_content() == Integer.parseInt(target_content)) {
@@ -1455,7 +1456,7 @@ public class Frag_quest_over extends BaseFragment {
                     _flag_match = false;
 
                     for (MyAnswerModel answer : myAnsers) {
-                        if (answer.getStyle() == 5 || answer.getStyle() == 7) {
+                        if (answer.getStyle() == Constant.STYLE_NUMBER || answer.getStyle() == Constant.STYLE_PERCENT) {
                             try {
                                 if (target_num.equals(String.valueOf(answer.getAnswer_num()))
                                         && answer.getPercent_content() > Integer.parseInt(target_content)) {
@@ -1477,7 +1478,7 @@ public class Frag_quest_over extends BaseFragment {
                     _flag_match = false;
 
                     for (MyAnswerModel answer : myAnsers) {
-                        if (answer.getStyle() == 5 || answer.getStyle() == 7) {
+                        if (answer.getStyle() == Constant.STYLE_NUMBER || answer.getStyle() == Constant.STYLE_PERCENT) {
                             try {
                                 if (target_num.equals(String.valueOf(answer.getAnswer_num()))
                                         && answer.getPercent_content() < Integer.parseInt(target_content)) {
@@ -1499,7 +1500,7 @@ public class Frag_quest_over extends BaseFragment {
                     _flag_match = false;
 
                     for (MyAnswerModel answer : myAnsers) {
-                        if (answer.getStyle() == 5 || answer.getStyle() == 7) {
+                        if (answer.getStyle() == Constant.STYLE_NUMBER || answer.getStyle() == Constant.STYLE_PERCENT) {
                             try {
                                 if (target_num.equals(String.valueOf(answer.getAnswer_num()))
                                         && answer.getPercent_content() == Integer.parseInt(target_content)) {
@@ -2240,7 +2241,7 @@ public class Frag_quest_over extends BaseFragment {
                                 for (MyAnswerModel answer : myAnsers) {
                                     // Percent tests read the percent field. A non-matching answer
                                     // for the named question fails the part at once.
-                                    if (answer.getStyle() == 5 || answer.getStyle() == 7) {
+                                    if (answer.getStyle() == Constant.STYLE_NUMBER || answer.getStyle() == Constant.STYLE_PERCENT) {
                                         try {
                                             if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
                                                 if (answer.getPercent_content() > Integer.parseInt(target_content)) {
@@ -2266,7 +2267,7 @@ public class Frag_quest_over extends BaseFragment {
                                 _flag_match = false;
 
                                 for (MyAnswerModel answer : myAnsers) {
-                                    if (answer.getStyle() == 5 || answer.getStyle() == 7) {
+                                    if (answer.getStyle() == Constant.STYLE_NUMBER || answer.getStyle() == Constant.STYLE_PERCENT) {
                                         try {
                                             if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
                                                 if (answer.getPercent_content() < Integer.parseInt(target_content)) {
@@ -2292,7 +2293,7 @@ public class Frag_quest_over extends BaseFragment {
                                 _flag_match = false;
 
                                 for (MyAnswerModel answer : myAnsers) {
-                                    if (answer.getStyle() == 5 || answer.getStyle() == 7) {
+                                    if (answer.getStyle() == Constant.STYLE_NUMBER || answer.getStyle() == Constant.STYLE_PERCENT) {
                                         try {
                                             if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
                                                 if (answer.getPercent_content() == Integer.parseInt(target_content)) {
@@ -2427,7 +2428,7 @@ public class Frag_quest_over extends BaseFragment {
                         String target_content = logic_array[1].substring(1, logic_array[1].length()).split("=")[0];
 
                         for (MyAnswerModel answer : myAnsers) {
-                            if (answer.getStyle() == 5 || answer.getStyle() == 7) {
+                            if (answer.getStyle() == Constant.STYLE_NUMBER || answer.getStyle() == Constant.STYLE_PERCENT) {
                                 try {
                                     if (target_num.equals(String.valueOf(answer.getAnswer_num()))
                                             && answer.getPercent_content() > Integer.parseInt(target_content)) {
@@ -2453,7 +2454,7 @@ public class Frag_quest_over extends BaseFragment {
                         String target_content = logic_array[1].substring(1, logic_array[1].length()).split("=")[0];
 
                         for (MyAnswerModel answer : myAnsers) {
-                            if (answer.getStyle() == 5 || answer.getStyle() == 7) {
+                            if (answer.getStyle() == Constant.STYLE_NUMBER || answer.getStyle() == Constant.STYLE_PERCENT) {
                                 try {
                                     if (target_num.equals(String.valueOf(answer.getAnswer_num()))
                                             && answer.getPercent_content() < Integer.parseInt(target_content)) {
@@ -2479,7 +2480,7 @@ public class Frag_quest_over extends BaseFragment {
                         String target_content = logic_array[1].substring(1, logic_array[1].length()).split("=")[0];
 
                         for (MyAnswerModel answer : myAnsers) {
-                            if (answer.getStyle() == 5 || answer.getStyle() == 7) {
+                            if (answer.getStyle() == Constant.STYLE_NUMBER || answer.getStyle() == Constant.STYLE_PERCENT) {
                                 try {
                                     if (target_num.equals(String.valueOf(answer.getAnswer_num()))
                                             && answer.getPercent_content() == Integer.parseInt(target_content)) {
@@ -2686,7 +2687,7 @@ public class Frag_quest_over extends BaseFragment {
                     _flag_match = false;
 
                     for (MyAnswerModel answer : myAnsers) {
-                        if (answer.getStyle() == 5 || answer.getStyle() == 7) {
+                        if (answer.getStyle() == Constant.STYLE_NUMBER || answer.getStyle() == Constant.STYLE_PERCENT) {
                             try {
                                 if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
                                     if (answer.getPercent_content() > Integer.parseInt(target_content)) {
@@ -2711,7 +2712,7 @@ public class Frag_quest_over extends BaseFragment {
                     _flag_match = false;
 
                     for (MyAnswerModel answer : myAnsers) {
-                        if (answer.getStyle() == 5 || answer.getStyle() == 7) {
+                        if (answer.getStyle() == Constant.STYLE_NUMBER || answer.getStyle() == Constant.STYLE_PERCENT) {
                             try {
                                 if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
                                     if (answer.getPercent_content() < Integer.parseInt(target_content)) {
@@ -2736,7 +2737,7 @@ public class Frag_quest_over extends BaseFragment {
                     _flag_match = false;
 
                     for (MyAnswerModel answer : myAnsers) {
-                        if (answer.getStyle() == 5 || answer.getStyle() == 7) {
+                        if (answer.getStyle() == Constant.STYLE_NUMBER || answer.getStyle() == Constant.STYLE_PERCENT) {
                             try {
                                 if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
                                     if (answer.getPercent_content() == Integer.parseInt(target_content)) {
@@ -2835,7 +2836,7 @@ public class Frag_quest_over extends BaseFragment {
             String target_content = logic_array[1].substring(1, logic_array[1].length());
 
             for (MyAnswerModel answer : myAnsers) {
-                if (answer.getStyle() == 5 || answer.getStyle() == 7) {
+                if (answer.getStyle() == Constant.STYLE_NUMBER || answer.getStyle() == Constant.STYLE_PERCENT) {
                     try {
                         if (target_num.equals(String.valueOf(answer.getAnswer_num()))
                                 && answer.getPercent_content() > Integer.parseInt(target_content)) {
@@ -2852,7 +2853,7 @@ public class Frag_quest_over extends BaseFragment {
             String target_content = logic_array[1].substring(1, logic_array[1].length());
 
             for (MyAnswerModel answer : myAnsers) {
-                if (answer.getStyle() == 5 || answer.getStyle() == 7) {
+                if (answer.getStyle() == Constant.STYLE_NUMBER || answer.getStyle() == Constant.STYLE_PERCENT) {
                     try {
                         if (target_num.equals(String.valueOf(answer.getAnswer_num()))
                                 && answer.getPercent_content() < Integer.parseInt(target_content)) {
@@ -2869,7 +2870,7 @@ public class Frag_quest_over extends BaseFragment {
             String target_content = logic_array[1].substring(1, logic_array[1].length());
 
             for (MyAnswerModel answer : myAnsers) {
-                if (answer.getStyle() == 5 || answer.getStyle() == 7) {
+                if (answer.getStyle() == Constant.STYLE_NUMBER || answer.getStyle() == Constant.STYLE_PERCENT) {
                     try {
                         if (target_num.equals(String.valueOf(answer.getAnswer_num()))
                                 && answer.getPercent_content() == Integer.parseInt(target_content)) {
@@ -2945,13 +2946,13 @@ public class Frag_quest_over extends BaseFragment {
             // 关联题的回答不为空
             if (otherAnswerModel != null) {
                 // 判断是否是选择题
-                if (otherAnswerModel.getStyle() == 1 || otherAnswerModel.getStyle() == 2) {
+                if (otherAnswerModel.getStyle() == Constant.STYLE_SINGLE || otherAnswerModel.getStyle() == Constant.STYLE_MULTI) {
                     evaluateSelectQuest(otherAnswerModel.getAnswer_select_num());
 
-                } else if (otherAnswerModel.getStyle() == 10) {
+                } else if (otherAnswerModel.getStyle() == Constant.STYLE_COMPLITION_NUM) {
                     // 完成次数
                     evaluateCompletionNum(otherAnswerModel.getContent());
-                } else if (otherAnswerModel.getStyle() == 4) {
+                } else if (otherAnswerModel.getStyle() == Constant.STYLE_COMPLETION) {
                     // 是否完成
                     evaluateCompletion(otherAnswerModel.getContent());
                 }
@@ -3643,7 +3644,7 @@ public class Frag_quest_over extends BaseFragment {
                                 if (!target_num.equals(String.valueOf(model.getNum()))) {
                                     _flag_match = false;
                                     for (MyAnswerModel answer : myAnsers) {
-                                        if (answer.getStyle() == 5 || answer.getStyle() == 7) {
+                                        if (answer.getStyle() == Constant.STYLE_NUMBER || answer.getStyle() == Constant.STYLE_PERCENT) {
                                             try {
                                                 if (target_num.equals(String.valueOf(answer.getAnswer_num()))
                                                         && answer.getPercent_content() > Integer.parseInt(target_content)) {
@@ -3673,7 +3674,7 @@ public class Frag_quest_over extends BaseFragment {
                                 if (!target_num.equals(String.valueOf(model.getNum()))) {
                                     _flag_match = false;
                                     for (MyAnswerModel answer : myAnsers) {
-                                        if (answer.getStyle() == 5 || answer.getStyle() == 7) {
+                                        if (answer.getStyle() == Constant.STYLE_NUMBER || answer.getStyle() == Constant.STYLE_PERCENT) {
                                             try {
                                                 if (target_num.equals(String.valueOf(answer.getAnswer_num()))
                                                         && answer.getPercent_content() < Integer.parseInt(target_content)) {
@@ -3702,7 +3703,7 @@ public class Frag_quest_over extends BaseFragment {
                                 if (!target_num.equals(String.valueOf(model.getNum()))) {
                                     _flag_match = false;
                                     for (MyAnswerModel answer : myAnsers) {
-                                        if (answer.getStyle() == 5 || answer.getStyle() == 7) {
+                                        if (answer.getStyle() == Constant.STYLE_NUMBER || answer.getStyle() == Constant.STYLE_PERCENT) {
                                             try {
                                                 if (target_num.equals(String.valueOf(answer.getAnswer_num()))
                                                         && answer.getPercent_content() == Integer.parseInt(target_content)) {
@@ -4076,7 +4077,7 @@ public class Frag_quest_over extends BaseFragment {
                     if (!target_num.equals(String.valueOf(current_num))) {
                         _flag_match = false;
                         for (MyAnswerModel answer : myAnsers) {
-                            if (answer.getStyle() == 5 || answer.getStyle() == 7) {
+                            if (answer.getStyle() == Constant.STYLE_NUMBER || answer.getStyle() == Constant.STYLE_PERCENT) {
                                 try {
                                     if (target_num.equals(String.valueOf(answer.getAnswer_num()))
                                             && answer.getPercent_content() > Integer.parseInt(target_content)) {
@@ -4106,7 +4107,7 @@ public class Frag_quest_over extends BaseFragment {
                     if (!target_num.equals(String.valueOf(current_num))) {
                         _flag_match = false;
                         for (MyAnswerModel answer : myAnsers) {
-                            if (answer.getStyle() == 5 || answer.getStyle() == 7) {
+                            if (answer.getStyle() == Constant.STYLE_NUMBER || answer.getStyle() == Constant.STYLE_PERCENT) {
                                 try {
                                     if (target_num.equals(String.valueOf(answer.getAnswer_num()))
                                             && answer.getPercent_content() < Integer.parseInt(target_content)) {
@@ -4135,7 +4136,7 @@ public class Frag_quest_over extends BaseFragment {
                     if (!target_num.equals(String.valueOf(current_num))) {
                         _flag_match = false;
                         for (MyAnswerModel answer : myAnsers) {
-                            if (answer.getStyle() == 5 || answer.getStyle() == 7) {
+                            if (answer.getStyle() == Constant.STYLE_NUMBER || answer.getStyle() == Constant.STYLE_PERCENT) {
                                 try {
                                     if (target_num.equals(String.valueOf(answer.getAnswer_num()))
                                             && answer.getPercent_content() == Integer.parseInt(target_content)) {
@@ -4324,7 +4325,7 @@ public class Frag_quest_over extends BaseFragment {
             MyAnswerModel myAnswerModel = myAnswerRealm.createObject(MyAnswerModel.class);
             myAnswerModel.setKey_time(key_time);
             myAnswerModel.setAnswer_num(answer_num);
-            myAnswerModel.setStyle(7);
+            myAnswerModel.setStyle(Constant.STYLE_PERCENT);
             myAnswerModel.setAnswer_id(answer_id);
             myAnswerModel.setContent(_content);
             myAnswerModel.setPercent_content(_percent);

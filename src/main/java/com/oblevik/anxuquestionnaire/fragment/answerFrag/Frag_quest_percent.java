@@ -34,6 +34,7 @@ import com.oblevik.anxuquestionnaire.realmModel.MyAnswerModel;
 import com.oblevik.anxuquestionnaire.realmModel.MyOrderModel;
 import com.oblevik.anxuquestionnaire.realmModel.MyRealm;
 import com.oblevik.anxuquestionnaire.realmModel.QuestModel;
+import com.oblevik.anxuquestionnaire.staticData.Constant;
 import com.oblevik.anxuquestionnaire.staticData.ExitApplication;
 import com.oblevik.anxuquestionnaire.staticData.StaticData;
 import com.oblevik.anxuquestionnaire.staticData.StringDivisionUtils;
@@ -749,7 +750,7 @@ public class Frag_quest_percent extends BaseFragment implements QuestPercentAdap
                 int style = questModels.get(0).getStyle();
                 questModel = questModels.get(0);
 
-                if (style == 7) {
+                if (style == Constant.STYLE_PERCENT) {
 
                     // With no linked earlier answer the next question is shown in this fragment.
                     // The third argument is false whenever this fragment shows the next question
@@ -803,7 +804,7 @@ public class Frag_quest_percent extends BaseFragment implements QuestPercentAdap
                     }
 
 
-                } else if (style == 11) {
+                } else if (style == Constant.STYLE_OVER) {
                     // A hidden style 11 question is skipped by routing from it with score -1,
                     // which the rule checks treat as having no score. The question after it goes
                     // to the host without further hidden checks.
@@ -824,7 +825,7 @@ public class Frag_quest_percent extends BaseFragment implements QuestPercentAdap
                         //从这里必须得传题号和选项
                         callBackValue.SendMessageValue(num_quest, style, true,questModel.getUrl());
                     }
-                } else if (style == 2) {
+                } else if (style == Constant.STYLE_MULTI) {
                     if (questModels.get(0).is_hide()) {
                         if (!questModel.is_evaluate() || questModel.getEvaluate_connect() == 0) {
                             selected.clear();
@@ -884,7 +885,7 @@ public class Frag_quest_percent extends BaseFragment implements QuestPercentAdap
                                         MyAnswerModel myAnswerModel = realm.createObject(MyAnswerModel.class);
                                         myAnswerModel.setKey_time(key_time);
                                         myAnswerModel.setAnswer_num(targetNum);
-                                        myAnswerModel.setStyle(2);
+                                        myAnswerModel.setStyle(Constant.STYLE_MULTI);
                                         myAnswerModel.setAnswer_id(targetId);
                                         myAnswerModel.setAnswer_upload_id(cutLastComma(answerid));
                                         myAnswerModel.setAnswer_select_num(cutLastComma(answerNum));
@@ -920,7 +921,7 @@ public class Frag_quest_percent extends BaseFragment implements QuestPercentAdap
                         //从这里必须得传题号和选项
                         callBackValue.SendMessageValue(num_quest, style, true,questModel.getUrl());
                     }
-                } else if (style == 1) {
+                } else if (style == Constant.STYLE_SINGLE) {
                     // Same handling for a hidden single-choice question, with singleEvaluate
                     // choosing the option.
                     if (questModels.get(0).is_hide()) {
@@ -976,7 +977,7 @@ public class Frag_quest_percent extends BaseFragment implements QuestPercentAdap
                                     }
                                     myAnswerModel.setKey_time(key_time);
                                     myAnswerModel.setAnswer_num(targetNum);
-                                    myAnswerModel.setStyle(1);
+                                    myAnswerModel.setStyle(Constant.STYLE_SINGLE);
                                     myAnswerModel.setAnswer_id(targetId);
                                     myAnswerModel.setAnswer_upload_id(answerid.substring(0, Math.max(0, answerid.length() - 1)));
                                     myAnswerModel.setAnswer_select_num(answerNum.substring(0, Math.max(0, answerNum.length() - 1)));
@@ -1161,7 +1162,7 @@ public class Frag_quest_percent extends BaseFragment implements QuestPercentAdap
                             if (!target_num.equals(String.valueOf(model.getNum()))) {
                                 _flag_match = false;
                                 for (MyAnswerModel answer : myAnsers) {
-                                    if (answer.getStyle() == 5 || answer.getStyle() == 7) {
+                                    if (answer.getStyle() == Constant.STYLE_NUMBER || answer.getStyle() == Constant.STYLE_PERCENT) {
                                         try {
                                             if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
                                                 if (answer.getPercent_content() > Integer.parseInt(target_content)) {
@@ -1192,7 +1193,7 @@ public class Frag_quest_percent extends BaseFragment implements QuestPercentAdap
                             if (!target_num.equals(String.valueOf(model.getNum()))) {
                                 _flag_match = false;
                                 for (MyAnswerModel answer : myAnsers) {
-                                    if (answer.getStyle() == 5 || answer.getStyle() == 7) {
+                                    if (answer.getStyle() == Constant.STYLE_NUMBER || answer.getStyle() == Constant.STYLE_PERCENT) {
                                         try {
                                             if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
                                                 if (answer.getPercent_content() < Integer.parseInt(target_content)) {
@@ -1223,7 +1224,7 @@ public class Frag_quest_percent extends BaseFragment implements QuestPercentAdap
                             if (!target_num.equals(String.valueOf(model.getNum()))) {
                                 _flag_match = false;
                                 for (MyAnswerModel answer : myAnsers) {
-                                    if (answer.getStyle() == 5 || answer.getStyle() == 7) {
+                                    if (answer.getStyle() == Constant.STYLE_NUMBER || answer.getStyle() == Constant.STYLE_PERCENT) {
                                         try {
                                             if (target_num.equals(String.valueOf(answer.getAnswer_num())) && answer.getPercent_content() == Integer.parseInt(target_content)) {
                                                 //allready match anwers
@@ -1616,7 +1617,7 @@ public class Frag_quest_percent extends BaseFragment implements QuestPercentAdap
                     if (!target_num.equals(current_num)) {
                         _flag_match = false;
                         for (MyAnswerModel answer : myAnsers) {
-                            if (answer.getStyle() == 5 || answer.getStyle() == 7) {
+                            if (answer.getStyle() == Constant.STYLE_NUMBER || answer.getStyle() == Constant.STYLE_PERCENT) {
                                 try {
                                     if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
                                         if (answer.getPercent_content() > Integer.parseInt(target_content)) {
@@ -1647,7 +1648,7 @@ public class Frag_quest_percent extends BaseFragment implements QuestPercentAdap
                     if (!target_num.equals(current_num)) {
                         _flag_match = false;
                         for (MyAnswerModel answer : myAnsers) {
-                            if (answer.getStyle() == 5 || answer.getStyle() == 7) {
+                            if (answer.getStyle() == Constant.STYLE_NUMBER || answer.getStyle() == Constant.STYLE_PERCENT) {
                                 try {
                                     if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
                                         if (answer.getPercent_content() < Integer.parseInt(target_content)) {
@@ -1678,7 +1679,7 @@ public class Frag_quest_percent extends BaseFragment implements QuestPercentAdap
                     if (!target_num.equals(current_num)) {
                         _flag_match = false;
                         for (MyAnswerModel answer : myAnsers) {
-                            if (answer.getStyle() == 5 || answer.getStyle() == 7) {
+                            if (answer.getStyle() == Constant.STYLE_NUMBER || answer.getStyle() == Constant.STYLE_PERCENT) {
                                 try {
                                     if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
                                         if (answer.getPercent_content() == Integer.parseInt(target_content)) {
@@ -2029,7 +2030,7 @@ public class Frag_quest_percent extends BaseFragment implements QuestPercentAdap
             MyAnswerModel myAnswerModel = myAnswerRealm.createObject(MyAnswerModel.class);
             myAnswerModel.setKey_time(key_time);
             myAnswerModel.setAnswer_num(answer_num);
-            myAnswerModel.setStyle(7);
+            myAnswerModel.setStyle(Constant.STYLE_PERCENT);
             myAnswerModel.setAnswer_id(answer_id);
 
             myAnswerModel.setContent(_content);
@@ -2688,7 +2689,7 @@ public class Frag_quest_percent extends BaseFragment implements QuestPercentAdap
                             String target_content = _logic.split(">")[1];
                             _flag_match=false;
                             for (MyAnswerModel answer : myAnsers) {
-                                if (answer.getStyle() == 5||answer.getStyle() == 7) {
+                                if (answer.getStyle() == Constant.STYLE_NUMBER||answer.getStyle() == Constant.STYLE_PERCENT) {
                                     try{
                                         if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
 
@@ -2714,7 +2715,7 @@ public class Frag_quest_percent extends BaseFragment implements QuestPercentAdap
                             String target_content = _logic.split("<")[1];
                             _flag_match=false;
                             for (MyAnswerModel answer : myAnsers) {
-                                if (answer.getStyle() == 5||answer.getStyle() == 7) {
+                                if (answer.getStyle() == Constant.STYLE_NUMBER||answer.getStyle() == Constant.STYLE_PERCENT) {
                                     try{
                                         if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
 
@@ -2740,7 +2741,7 @@ public class Frag_quest_percent extends BaseFragment implements QuestPercentAdap
                             String target_content = _logic.split("#")[1];
                             _flag_match=false;
                             for (MyAnswerModel answer : myAnsers) {
-                                if (answer.getStyle() == 5||answer.getStyle() == 7) {
+                                if (answer.getStyle() == Constant.STYLE_NUMBER||answer.getStyle() == Constant.STYLE_PERCENT) {
                                     try{
                                         if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
 
@@ -2891,7 +2892,7 @@ public class Frag_quest_percent extends BaseFragment implements QuestPercentAdap
                     String target_content = logic_array[1].substring(1, logic_array[1].length()).split("=")[0];
 
                     for (MyAnswerModel answer : myAnsers) {
-                        if (answer.getStyle() == 5||answer.getStyle() == 7) {
+                        if (answer.getStyle() == Constant.STYLE_NUMBER||answer.getStyle() == Constant.STYLE_PERCENT) {
                             try{
                                 if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
 
@@ -2920,7 +2921,7 @@ public class Frag_quest_percent extends BaseFragment implements QuestPercentAdap
                     String target_content = logic_array[1].substring(1, logic_array[1].length()).split("=")[0];
 
                     for (MyAnswerModel answer : myAnsers) {
-                        if (answer.getStyle() == 5||answer.getStyle() == 7) {
+                        if (answer.getStyle() == Constant.STYLE_NUMBER||answer.getStyle() == Constant.STYLE_PERCENT) {
                             try{
                                 if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
                                     if (answer.getPercent_content() < Integer.parseInt(target_content)) {
@@ -2948,7 +2949,7 @@ public class Frag_quest_percent extends BaseFragment implements QuestPercentAdap
                     String target_num = logic_array[0].substring(1, logic_array[0].length());
                     String target_content = logic_array[1].substring(1, logic_array[1].length()).split("=")[0];
                     for (MyAnswerModel answer : myAnsers) {
-                        if (answer.getStyle() == 5||answer.getStyle() == 7) {
+                        if (answer.getStyle() == Constant.STYLE_NUMBER||answer.getStyle() == Constant.STYLE_PERCENT) {
                             try{
                                 if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
                                     if (answer.getPercent_content() == Integer.parseInt(target_content)) {
@@ -3226,7 +3227,7 @@ public class Frag_quest_percent extends BaseFragment implements QuestPercentAdap
                     String target_content = _logic.split(">")[1];
                     _flag_match=false;
                     for (MyAnswerModel answer : myAnsers) {
-                        if (answer.getStyle() == 5||answer.getStyle() == 7) {
+                        if (answer.getStyle() == Constant.STYLE_NUMBER||answer.getStyle() == Constant.STYLE_PERCENT) {
                             try{
                                 if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
 
@@ -3252,7 +3253,7 @@ public class Frag_quest_percent extends BaseFragment implements QuestPercentAdap
                     String target_content = _logic.split("<")[1];
                     _flag_match=false;
                     for (MyAnswerModel answer : myAnsers) {
-                        if (answer.getStyle() == 5||answer.getStyle() == 7) {
+                        if (answer.getStyle() == Constant.STYLE_NUMBER||answer.getStyle() == Constant.STYLE_PERCENT) {
                             try{
                                 if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
 
@@ -3278,7 +3279,7 @@ public class Frag_quest_percent extends BaseFragment implements QuestPercentAdap
                     String target_content = _logic.split("#")[1];
                     _flag_match=false;
                     for (MyAnswerModel answer : myAnsers) {
-                        if (answer.getStyle() == 5||answer.getStyle() == 7) {
+                        if (answer.getStyle() == Constant.STYLE_NUMBER||answer.getStyle() == Constant.STYLE_PERCENT) {
                             try{
                                 if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
 
@@ -3391,7 +3392,7 @@ public class Frag_quest_percent extends BaseFragment implements QuestPercentAdap
             String target_num = logic_array[0].substring(1, logic_array[0].length());
             String target_content = logic_array[1].substring(1, logic_array[1].length());
             for (MyAnswerModel answer : myAnsers) {
-                if (answer.getStyle() == 5||answer.getStyle() == 7) {
+                if (answer.getStyle() == Constant.STYLE_NUMBER||answer.getStyle() == Constant.STYLE_PERCENT) {
                     try{
                         if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
 
@@ -3412,7 +3413,7 @@ public class Frag_quest_percent extends BaseFragment implements QuestPercentAdap
             String target_num = logic_array[0].substring(1, logic_array[0].length());
             String target_content = logic_array[1].substring(1, logic_array[1].length());
             for (MyAnswerModel answer : myAnsers) {
-                if (answer.getStyle() == 5||answer.getStyle() == 7) {
+                if (answer.getStyle() == Constant.STYLE_NUMBER||answer.getStyle() == Constant.STYLE_PERCENT) {
                     try{
                         if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
 
@@ -3431,7 +3432,7 @@ public class Frag_quest_percent extends BaseFragment implements QuestPercentAdap
             String target_num = logic_array[0].substring(1, logic_array[0].length());
             String target_content = logic_array[1].substring(1, logic_array[1].length());
             for (MyAnswerModel answer : myAnsers) {
-                if (answer.getStyle() == 5||answer.getStyle() == 7) {
+                if (answer.getStyle() == Constant.STYLE_NUMBER||answer.getStyle() == Constant.STYLE_PERCENT) {
                     try{
                         if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
 
@@ -3496,11 +3497,11 @@ public class Frag_quest_percent extends BaseFragment implements QuestPercentAdap
             int other_quest_id = questModel.getEvaluate_connect();
             MyAnswerModel otherAnswerModel= myAnswerRealm.where(MyAnswerModel.class).equalTo("key_time", questModel.getKey_time()).equalTo("answer_id", other_quest_id).findFirst();
             if(otherAnswerModel!=null){
-                if (otherAnswerModel.getStyle() == 1||otherAnswerModel.getStyle() == 2){
+                if (otherAnswerModel.getStyle() == Constant.STYLE_SINGLE||otherAnswerModel.getStyle() == Constant.STYLE_MULTI){
                     evaluateSelectQuest(otherAnswerModel.getAnswer_select_num());
-                }else if(otherAnswerModel.getStyle() == 10){
+                }else if(otherAnswerModel.getStyle() == Constant.STYLE_COMPLITION_NUM){
                     evaluateCompletionNum(otherAnswerModel.getContent());
-                }else if(otherAnswerModel.getStyle() == 4){
+                }else if(otherAnswerModel.getStyle() == Constant.STYLE_COMPLETION){
                     evaluateCompletion(otherAnswerModel.getContent());
 
                 }

@@ -24,6 +24,7 @@ import com.oblevik.anxuquestionnaire.realmModel.MyAnswerModel;
 import com.oblevik.anxuquestionnaire.realmModel.MyOrderModel;
 import com.oblevik.anxuquestionnaire.realmModel.MyRealm;
 import com.oblevik.anxuquestionnaire.realmModel.QuestModel;
+import com.oblevik.anxuquestionnaire.staticData.Constant;
 import com.oblevik.anxuquestionnaire.staticData.ExitApplication;
 import com.oblevik.anxuquestionnaire.utils.BoldSpanUtils.BoldUtils;
 import com.oblevik.anxuquestionnaire.utils.ToastUtils;
@@ -285,7 +286,7 @@ public class Frag_quest_phone extends BaseFragment {
                         // After the reload, questModel is the next question, so its URL is sent
                         // with false as the third argument. Every other style sends true with the
                         // current question's URL.
-                        if (style == 11) {
+                        if (style == Constant.STYLE_OVER) {
 
                             questModel = questModels.get(0);
 
@@ -701,7 +702,7 @@ public class Frag_quest_phone extends BaseFragment {
 
                             for (MyAnswerModel answer : myAnsers) {
 
-                                if (answer.getStyle() == 5 || answer.getStyle() == 7) {
+                                if (answer.getStyle() == Constant.STYLE_NUMBER || answer.getStyle() == Constant.STYLE_PERCENT) {
 
                                     try {
 
@@ -744,7 +745,7 @@ public class Frag_quest_phone extends BaseFragment {
 
                             for (MyAnswerModel answer : myAnsers) {
 
-                                if (answer.getStyle() == 5 || answer.getStyle() == 7) {
+                                if (answer.getStyle() == Constant.STYLE_NUMBER || answer.getStyle() == Constant.STYLE_PERCENT) {
 
                                     try {
 
@@ -788,7 +789,7 @@ public class Frag_quest_phone extends BaseFragment {
 
                             for (MyAnswerModel answer : myAnsers) {
 
-                                if (answer.getStyle() == 5 || answer.getStyle() == 7) {
+                                if (answer.getStyle() == Constant.STYLE_NUMBER || answer.getStyle() == Constant.STYLE_PERCENT) {
 
                                     try {
 
@@ -1420,7 +1421,7 @@ public class Frag_quest_phone extends BaseFragment {
 
                     for (MyAnswerModel answer : myAnsers) {
 
-                        if (answer.getStyle() == 5 || answer.getStyle() == 7) {
+                        if (answer.getStyle() == Constant.STYLE_NUMBER || answer.getStyle() == Constant.STYLE_PERCENT) {
 
                             try {
 
@@ -1462,7 +1463,7 @@ public class Frag_quest_phone extends BaseFragment {
 
                     for (MyAnswerModel answer : myAnsers) {
 
-                        if (answer.getStyle() == 5 || answer.getStyle() == 7) {
+                        if (answer.getStyle() == Constant.STYLE_NUMBER || answer.getStyle() == Constant.STYLE_PERCENT) {
 
                             try {
 
@@ -1504,7 +1505,7 @@ public class Frag_quest_phone extends BaseFragment {
 
                     for (MyAnswerModel answer : myAnsers) {
 
-                        if (answer.getStyle() == 5 || answer.getStyle() == 7) {
+                        if (answer.getStyle() == Constant.STYLE_NUMBER || answer.getStyle() == Constant.STYLE_PERCENT) {
 
                             try {
 

@@ -48,6 +48,7 @@ import com.oblevik.anxuquestionnaire.realmModel.MyAnswerModel;
 import com.oblevik.anxuquestionnaire.realmModel.MyOrderModel;
 import com.oblevik.anxuquestionnaire.realmModel.MyRealm;
 import com.oblevik.anxuquestionnaire.realmModel.QuestModel;
+import com.oblevik.anxuquestionnaire.staticData.Constant;
 import com.oblevik.anxuquestionnaire.staticData.ExitApplication;
 import com.oblevik.anxuquestionnaire.staticData.StaticData;
 import com.oblevik.anxuquestionnaire.staticData.StaticaAdaptive;
@@ -478,14 +479,14 @@ public class Frag_quest_photo extends BaseFragment {
                 int style = questModels.get(0).getStyle();
                 questModel = questModels.get(0);
 
-                if (style == 6) {
+                if (style == Constant.STYLE_PHOTO) {
 
                     // The flag is cleared before setData, so a new photo result is needed on this
                     // question before backNextDelete will trim later answers.
                     flag_isSelect = false;
                     setData(questModel);
                     callBackValue.SendMessageValue(num_quest, style, false, questModel.getUrl());
-                } else if (style == 11 && questModels.get(0).is_hide()) {
+                } else if (style == Constant.STYLE_OVER && questModels.get(0).is_hide()) {
 
                     // A hidden style 11 question is skipped, and the number it points to is shown
                     // instead with true passed on. Any parse or lookup failure falls back to the
@@ -505,7 +506,7 @@ public class Frag_quest_photo extends BaseFragment {
                         e.printStackTrace();
                         callBackValue.SendMessageValue(0, 0, false, questModel.getUrl());
                     }
-                } else if (style == 2 && questModels.get(0).is_hide()) {
+                } else if (style == Constant.STYLE_MULTI && questModels.get(0).is_hide()) {
                     // Hidden single and multiple choice questions are answered automatically only
                     // when they are evaluated and linked (evaluate_connect not 0). Otherwise
                     // selected is emptied and the walk continues with no answer stored.
@@ -564,7 +565,7 @@ public class Frag_quest_photo extends BaseFragment {
                                                                                             MyAnswerModel myAnswerModel = realm.createObject(MyAnswerModel.class);
                                                                                             myAnswerModel.setKey_time(key_time);
                                                                                             myAnswerModel.setAnswer_num(targetNum);
-                                                                                            myAnswerModel.setStyle(2);
+                                                                                            myAnswerModel.setStyle(Constant.STYLE_MULTI);
                                                                                             myAnswerModel.setAnswer_id(targetId);
                                                                                             // Each buffer ends with a comma that is cut off
                                                                                             // here. Example: selected ids 3 and 7 give "3,7,"
@@ -620,7 +621,7 @@ public class Frag_quest_photo extends BaseFragment {
                         String nextNum = getSingleQuestNum(questModel, selected, "");
                         nextQuest(nextNum);
                     }
-                } else if (style == 1 && questModels.get(0).is_hide()) {
+                } else if (style == Constant.STYLE_SINGLE && questModels.get(0).is_hide()) {
                     if (questModel.is_evaluate()) {
 
                         if (questModel.getEvaluate_connect() != 0) {
@@ -674,7 +675,7 @@ public class Frag_quest_photo extends BaseFragment {
                                                                                         }
                                                                                         myAnswerModel.setKey_time(key_time);
                                                                                         myAnswerModel.setAnswer_num(targetNum);
-                                                                                        myAnswerModel.setStyle(1);
+                                                                                        myAnswerModel.setStyle(Constant.STYLE_SINGLE);
                                                                                         myAnswerModel.setAnswer_id(targetId);
                                                                                         myAnswerModel.setAnswer_upload_id(answerid.substring(0, Math.max(0, answerid.length() - 1)));
                                                                                         myAnswerModel.setAnswer_select_num(answerNum.substring(0, Math.max(0, answerNum.length() - 1)));
@@ -707,7 +708,7 @@ public class Frag_quest_photo extends BaseFragment {
                         String nextNum = getSingleQuestNum(questModel, selected, "");
                         nextQuest(nextNum);
                     }
-                } else if (style == 7) {
+                } else if (style == Constant.STYLE_PERCENT) {
 
                     boolean isHide = false;
 
@@ -1090,7 +1091,7 @@ public class Frag_quest_photo extends BaseFragment {
                                     // compare getPercent_content with the number after the
                                     // operator. A number that does not parse is logged and leaves
                                     // the part unmatched.
-                                    if((answer.getStyle() == 5 || answer.getStyle() == 7) &&
+                                    if((answer.getStyle() == Constant.STYLE_NUMBER || answer.getStyle() == Constant.STYLE_PERCENT) &&
                                             target_num.equals(String.valueOf(answer.getAnswer_num()))){
                                         try{
                                             if(answer.getPercent_content() > Integer.parseInt(target_content)){
@@ -1112,7 +1113,7 @@ public class Frag_quest_photo extends BaseFragment {
                                 String target_content = _logic.split("<")[1].trim();
                                 _flag_match = false;
                                 for(MyAnswerModel answer : myAnsers){
-                                    if((answer.getStyle() == 5 || answer.getStyle() == 7) &&
+                                    if((answer.getStyle() == Constant.STYLE_NUMBER || answer.getStyle() == Constant.STYLE_PERCENT) &&
                                             target_num.equals(String.valueOf(answer.getAnswer_num()))){
                                         try{
                                             if(answer.getPercent_content() < Integer.parseInt(target_content)){
@@ -1134,7 +1135,7 @@ public class Frag_quest_photo extends BaseFragment {
                                 String target_content = _logic.split("#")[1].trim();
                                 _flag_match = false;
                                 for(MyAnswerModel answer : myAnsers){
-                                    if((answer.getStyle() == 5 || answer.getStyle() == 7) &&
+                                    if((answer.getStyle() == Constant.STYLE_NUMBER || answer.getStyle() == Constant.STYLE_PERCENT) &&
                                             target_num.equals(String.valueOf(answer.getAnswer_num()))){
                                         try{
                                             if(answer.getPercent_content() == Integer.parseInt(target_content)){
@@ -1533,7 +1534,7 @@ public class Frag_quest_photo extends BaseFragment {
                     String target_content=_logic.split(">")[1].trim();
                     _flag_match=false;
                     for (MyAnswerModel answer:myAnsers){
-                        if (answer.getStyle()==5||answer.getStyle()==7){
+                        if (answer.getStyle()==Constant.STYLE_NUMBER||answer.getStyle()==Constant.STYLE_PERCENT){
                             try {
                                 if (target_num.equals(String.valueOf(answer.getAnswer_num()))){
                                     if (answer.getPercent_content()>Integer.parseInt(target_content)){
@@ -1554,7 +1555,7 @@ public class Frag_quest_photo extends BaseFragment {
                     String target_content=_logic.split("<")[1].trim();
                     _flag_match=false;
                     for (MyAnswerModel answer:myAnsers){
-                        if (answer.getStyle()==5||answer.getStyle()==7){
+                        if (answer.getStyle()==Constant.STYLE_NUMBER||answer.getStyle()==Constant.STYLE_PERCENT){
                             try {
                                 if (target_num.equals(String.valueOf(answer.getAnswer_num()))){
                                     if (answer.getPercent_content()<Integer.parseInt(target_content)){
@@ -1575,7 +1576,7 @@ public class Frag_quest_photo extends BaseFragment {
                     String target_content=_logic.split("#")[1].trim();
                     _flag_match=false;
                     for (MyAnswerModel answer:myAnsers){
-                        if (answer.getStyle()==5||answer.getStyle()==7){
+                        if (answer.getStyle()==Constant.STYLE_NUMBER||answer.getStyle()==Constant.STYLE_PERCENT){
                             try {
                                 if (target_num.equals(String.valueOf(answer.getAnswer_num()))){
                                     if (answer.getPercent_content()==Integer.parseInt(target_content)){
@@ -2549,7 +2550,7 @@ public class Frag_quest_photo extends BaseFragment {
                                 String target_content = _logic.split(">")[1];
                                 _flag_match = false;
                                 for (MyAnswerModel answer : myAnsers) {
-                                    if (answer.getStyle() == 5 || answer.getStyle() == 7) {
+                                    if (answer.getStyle() == Constant.STYLE_NUMBER || answer.getStyle() == Constant.STYLE_PERCENT) {
                                         try {
                                             if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
                                                 if (answer.getPercent_content() > Integer.parseInt(target_content)) {
@@ -2572,7 +2573,7 @@ public class Frag_quest_photo extends BaseFragment {
                                 String target_content = _logic.split("<")[1];
                                 _flag_match = false;
                                 for (MyAnswerModel answer : myAnsers) {
-                                    if (answer.getStyle() == 5 || answer.getStyle() == 7) {
+                                    if (answer.getStyle() == Constant.STYLE_NUMBER || answer.getStyle() == Constant.STYLE_PERCENT) {
                                         try {
                                             if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
                                                 if (answer.getPercent_content() < Integer.parseInt(target_content)) {
@@ -2595,7 +2596,7 @@ public class Frag_quest_photo extends BaseFragment {
                                 String target_content = _logic.split("#")[1];
                                 _flag_match = false;
                                 for (MyAnswerModel answer : myAnsers) {
-                                    if (answer.getStyle() == 5 || answer.getStyle() == 7) {
+                                    if (answer.getStyle() == Constant.STYLE_NUMBER || answer.getStyle() == Constant.STYLE_PERCENT) {
                                         try {
                                             if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
                                                 if (answer.getPercent_content() == Integer.parseInt(target_content)) {
@@ -2722,7 +2723,7 @@ public class Frag_quest_photo extends BaseFragment {
                         String target_content = logic_array[1].substring(1, logic_array[1].length()).split("=")[0];
                         itemSelect_local:
                         for (MyAnswerModel answer : myAnsers) {
-                            if (answer.getStyle() == 5 || answer.getStyle() == 7) {
+                            if (answer.getStyle() == Constant.STYLE_NUMBER || answer.getStyle() == Constant.STYLE_PERCENT) {
                                 try {
                                     if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
                                         if (answer.getPercent_content() > Integer.parseInt(target_content)) {
@@ -2747,7 +2748,7 @@ public class Frag_quest_photo extends BaseFragment {
                         String target_content = logic_array[1].substring(1, logic_array[1].length()).split("=")[0];
                         itemSelect_local:
                         for (MyAnswerModel answer : myAnsers) {
-                            if (answer.getStyle() == 5 || answer.getStyle() == 7) {
+                            if (answer.getStyle() == Constant.STYLE_NUMBER || answer.getStyle() == Constant.STYLE_PERCENT) {
                                 try {
                                     if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
                                         if (answer.getPercent_content() < Integer.parseInt(target_content)) {
@@ -2772,7 +2773,7 @@ public class Frag_quest_photo extends BaseFragment {
                         String target_content = logic_array[1].substring(1, logic_array[1].length()).split("=")[0];
                         itemSelect_local:
                         for (MyAnswerModel answer : myAnsers) {
-                            if (answer.getStyle() == 5 || answer.getStyle() == 7) {
+                            if (answer.getStyle() == Constant.STYLE_NUMBER || answer.getStyle() == Constant.STYLE_PERCENT) {
                                 try {
                                     if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
                                         if (answer.getPercent_content() == Integer.parseInt(target_content)) {
@@ -2981,7 +2982,7 @@ public class Frag_quest_photo extends BaseFragment {
                     for (MyAnswerModel answer : myAnsers) {
                         // Only answers of style 5 or 7 take part in numeric comparisons. Answers
                         // of other styles are ignored.
-                        if (answer.getStyle() == 5 || answer.getStyle() == 7) {
+                        if (answer.getStyle() == Constant.STYLE_NUMBER || answer.getStyle() == Constant.STYLE_PERCENT) {
                             try {
                                 if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
                                     if (answer.getPercent_content() > Integer.parseInt(target_content)) {
@@ -3005,7 +3006,7 @@ public class Frag_quest_photo extends BaseFragment {
                     String target_content = _logic.split("<")[1];
                     _flag_match = false;
                     for (MyAnswerModel answer : myAnsers) {
-                        if (answer.getStyle() == 5 || answer.getStyle() == 7) {
+                        if (answer.getStyle() == Constant.STYLE_NUMBER || answer.getStyle() == Constant.STYLE_PERCENT) {
                             try {
                                 if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
                                     if (answer.getPercent_content() < Integer.parseInt(target_content)) {
@@ -3030,7 +3031,7 @@ public class Frag_quest_photo extends BaseFragment {
                     String target_content = _logic.split("#")[1];
                     _flag_match = false;
                     for (MyAnswerModel answer : myAnsers) {
-                        if (answer.getStyle() == 5 || answer.getStyle() == 7) {
+                        if (answer.getStyle() == Constant.STYLE_NUMBER || answer.getStyle() == Constant.STYLE_PERCENT) {
                             try {
                                 if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
                                     if (answer.getPercent_content() == Integer.parseInt(target_content)) {
@@ -3141,7 +3142,7 @@ public class Frag_quest_photo extends BaseFragment {
             String target_content = logic_array[1].substring(1, logic_array[1].length());
 
             for (MyAnswerModel answer : myAnsers) {
-                if (answer.getStyle() == 5 || answer.getStyle() == 7) {
+                if (answer.getStyle() == Constant.STYLE_NUMBER || answer.getStyle() == Constant.STYLE_PERCENT) {
                     try {
                         if (target_num.equals(String.valueOf(answer.getAnswer_num())) && answer.getPercent_content() > Integer.parseInt(target_content)) {
                             flag = true;
@@ -3159,7 +3160,7 @@ public class Frag_quest_photo extends BaseFragment {
             String target_content = logic_array[1].substring(1, logic_array[1].length());
 
             for (MyAnswerModel answer : myAnsers) {
-                if (answer.getStyle() == 5 || answer.getStyle() == 7) {
+                if (answer.getStyle() == Constant.STYLE_NUMBER || answer.getStyle() == Constant.STYLE_PERCENT) {
                     try {
                         if (target_num.equals(String.valueOf(answer.getAnswer_num())) && answer.getPercent_content() < Integer.parseInt(target_content)) {
                             flag = true;
@@ -3177,7 +3178,7 @@ public class Frag_quest_photo extends BaseFragment {
             String target_content = logic_array[1].substring(1, logic_array[1].length());
 
             for (MyAnswerModel answer : myAnsers) {
-                if (answer.getStyle() == 5 || answer.getStyle() == 7) {
+                if (answer.getStyle() == Constant.STYLE_NUMBER || answer.getStyle() == Constant.STYLE_PERCENT) {
                     try {
                         if (target_num.equals(String.valueOf(answer.getAnswer_num())) && answer.getPercent_content() == Integer.parseInt(target_content)) {
                             flag = true;
@@ -3246,11 +3247,11 @@ public class Frag_quest_photo extends BaseFragment {
                 if (otherAnswerModel != null) {
                     // Styles 1 and 2 match by option numbers, style 10 by a number range, and
                     // style 4 by text.
-                    if (otherAnswerModel.getStyle() == 1 || otherAnswerModel.getStyle() == 2) {
+                    if (otherAnswerModel.getStyle() == Constant.STYLE_SINGLE || otherAnswerModel.getStyle() == Constant.STYLE_MULTI) {
                         evaluateSelectQuest(otherAnswerModel.getAnswer_select_num());
-                    } else if (otherAnswerModel.getStyle() == 10) {
+                    } else if (otherAnswerModel.getStyle() == Constant.STYLE_COMPLITION_NUM) {
                         evaluateCompletionNum(otherAnswerModel.getContent());
-                    } else if (otherAnswerModel.getStyle() == 4) {
+                    } else if (otherAnswerModel.getStyle() == Constant.STYLE_COMPLETION) {
                         evaluateCompletion(otherAnswerModel.getContent());
                     }
                 }
@@ -3584,7 +3585,7 @@ public class Frag_quest_photo extends BaseFragment {
                                         // Only answers of style 5 or 7 are compared by
                                         // percent_content. A non-numeric bound there is caught,
                                         // and that answer is skipped.
-                                        if (answer.getStyle() == 5 || answer.getStyle() == 7) {
+                                        if (answer.getStyle() == Constant.STYLE_NUMBER || answer.getStyle() == Constant.STYLE_PERCENT) {
                                             try {
                                                 if (target_num.equals(String.valueOf(answer.getAnswer_num())) && answer.getPercent_content() > Integer.parseInt(target_content)) {
                                                     _flag_match = true;
@@ -3609,7 +3610,7 @@ public class Frag_quest_photo extends BaseFragment {
                                 } else {//除了当前题
                                     _flag_match = false;
                                     for (MyAnswerModel answer : myAnsers) {
-                                        if (answer.getStyle() == 5 || answer.getStyle() == 7) {
+                                        if (answer.getStyle() == Constant.STYLE_NUMBER || answer.getStyle() == Constant.STYLE_PERCENT) {
                                             try {
                                                 if (target_num.equals(String.valueOf(answer.getAnswer_num())) && answer.getPercent_content() < Integer.parseInt(target_content)) {
                                                     _flag_match = true;
@@ -3634,7 +3635,7 @@ public class Frag_quest_photo extends BaseFragment {
                                 } else {//除了当前题
                                     _flag_match = false;
                                     for (MyAnswerModel answer : myAnsers) {
-                                        if (answer.getStyle() == 5 || answer.getStyle() == 7) {
+                                        if (answer.getStyle() == Constant.STYLE_NUMBER || answer.getStyle() == Constant.STYLE_PERCENT) {
                                             try {
                                                 if (target_num.equals(String.valueOf(answer.getAnswer_num())) && answer.getPercent_content() == Integer.parseInt(target_content)) {
                                                     _flag_match = true;
@@ -3990,7 +3991,7 @@ public class Frag_quest_photo extends BaseFragment {
 						if (!target_num.equals(current_num)) {
 							_flag_match = false;
 							for (MyAnswerModel answer : myAnsers) {
-								if (answer.getStyle() == 5 || answer.getStyle() == 7)
+								if (answer.getStyle() == Constant.STYLE_NUMBER || answer.getStyle() == Constant.STYLE_PERCENT)
 									try {
 										if (target_num.equals(String.valueOf(answer.getAnswer_num())) && answer.getPercent_content() > Integer.parseInt(target_content)) {
 											_flag_match = true;
@@ -4018,7 +4019,7 @@ public class Frag_quest_photo extends BaseFragment {
 						if (!target_num.equals(current_num)) {
 							_flag_match = false;
 							for (MyAnswerModel answer : myAnsers) {
-								if (answer.getStyle() == 5 || answer.getStyle() == 7)
+								if (answer.getStyle() == Constant.STYLE_NUMBER || answer.getStyle() == Constant.STYLE_PERCENT)
 									try {
 										if (target_num.equals(String.valueOf(answer.getAnswer_num())) && answer.getPercent_content() < Integer.parseInt(target_content)) {
 											_flag_match = true;
@@ -4046,7 +4047,7 @@ public class Frag_quest_photo extends BaseFragment {
 						if (!target_num.equals(current_num)) {
 							_flag_match = false;
 							for (MyAnswerModel answer : myAnsers) {
-								if (answer.getStyle() == 5 || answer.getStyle() == 7)
+								if (answer.getStyle() == Constant.STYLE_NUMBER || answer.getStyle() == Constant.STYLE_PERCENT)
 									try {
 										if (target_num.equals(String.valueOf(answer.getAnswer_num())) && answer.getPercent_content() == Integer.parseInt(target_content)) {
 											_flag_match = true;
@@ -4247,7 +4248,7 @@ public class Frag_quest_photo extends BaseFragment {
 			MyAnswerModel myAnswerModel = myAnswerRealm.createObject(MyAnswerModel.class);
 			myAnswerModel.setKey_time(key_time);
 			myAnswerModel.setAnswer_num(answer_num);
-			myAnswerModel.setStyle(7);
+			myAnswerModel.setStyle(Constant.STYLE_PERCENT);
 			myAnswerModel.setAnswer_id(answer_id);
 			myAnswerModel.setContent(_content);
 			myAnswerModel.setPercent_content(_percent);

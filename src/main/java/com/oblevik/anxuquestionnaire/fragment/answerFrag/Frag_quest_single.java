@@ -39,6 +39,7 @@ import com.oblevik.anxuquestionnaire.realmModel.MyAnswerModel;
 import com.oblevik.anxuquestionnaire.realmModel.MyOrderModel;
 import com.oblevik.anxuquestionnaire.realmModel.MyRealm;
 import com.oblevik.anxuquestionnaire.realmModel.QuestModel;
+import com.oblevik.anxuquestionnaire.staticData.Constant;
 import com.oblevik.anxuquestionnaire.staticData.ExitApplication;
 import com.oblevik.anxuquestionnaire.staticData.StringDivisionUtils;
 import com.oblevik.anxuquestionnaire.utils.HtmlInitUtils;
@@ -431,7 +432,7 @@ public class Frag_quest_single extends BaseFragment {
             boolean _flag_hide = false;
             for (MyAnswerModel myAnswer : myAnswerAllModels) {
                 //处理单选
-                if (myAnswer.getStyle() == 1) {
+                if (myAnswer.getStyle() == Constant.STYLE_SINGLE) {
                     if (myAnswer.getTo_question__num() != null) {
                         String to_question_num = myAnswer.getTo_question__num();
                         String queote_content = myAnswer.getQuote_content();
@@ -443,7 +444,7 @@ public class Frag_quest_single extends BaseFragment {
                         }
                     }
                     //处理多选
-                } else if (myAnswer.getStyle() == 2) {
+                } else if (myAnswer.getStyle() == Constant.STYLE_MULTI) {
                     if (!TextUtils.isEmpty(myAnswer.getTo_question__num())) {
                         String[] to_question_num = myAnswer.getTo_question__num().split(",");
                         String[] queote_content = myAnswer.getQuote_content().split(",");
@@ -738,11 +739,11 @@ public class Frag_quest_single extends BaseFragment {
                         .equalTo("answer_id", other_quest_id)
                         .findFirst();
                 if (otherAnswerModel != null) {
-                    if (otherAnswerModel.getStyle() == 1 || otherAnswerModel.getStyle() == 2) {
+                    if (otherAnswerModel.getStyle() == Constant.STYLE_SINGLE || otherAnswerModel.getStyle() == Constant.STYLE_MULTI) {
                         evaluateSelectQuest(otherAnswerModel.getAnswer_select_num());
-                    } else if (otherAnswerModel.getStyle() == 10) {
+                    } else if (otherAnswerModel.getStyle() == Constant.STYLE_COMPLITION_NUM) {
                         evaluateCompletionNum(otherAnswerModel.getContent());
-                    } else if (otherAnswerModel.getStyle() == 4) {
+                    } else if (otherAnswerModel.getStyle() == Constant.STYLE_COMPLETION) {
                         evaluateCompletion(otherAnswerModel.getContent());
                     }
                 }
@@ -1308,7 +1309,7 @@ public class Frag_quest_single extends BaseFragment {
                     // From here questModel is the next question. Answers written later in this
                     // method (insertAnswer, the multi-choice record) are stored under it.
                     questModel = (QuestModel) questModels.get(0);
-                    if (style == 1) {
+                    if (style == Constant.STYLE_SINGLE) {
                         // Hidden single-choice questions are never shown. With evaluation rules
                         // they are answered automatically; otherwise they are skipped with an
                         // empty selection.
@@ -1364,7 +1365,7 @@ public class Frag_quest_single extends BaseFragment {
                             // has already been displayed here.
                             callBackValue.SendMessageValue(num_quest, style, false, questModel.getUrl());
                         }
-                    } else if (style == 11 && ((QuestModel) questModels.get(0)).is_hide()) {
+                    } else if (style == Constant.STYLE_OVER && ((QuestModel) questModels.get(0)).is_hide()) {
                         ArrayList<MultiSelectBean> selectedNull = new ArrayList<>();
                         // A hidden style 11 question is skipped. Its successor is computed with no
                         // selection and no text and handed to the host.
@@ -1383,7 +1384,7 @@ public class Frag_quest_single extends BaseFragment {
                             questModel = (QuestModel) questModels.get(0);
                             callBackValue.SendMessageValue(num_quest, style, true, questModel.getUrl());
                         }
-                    } else if (style == 2 && ((QuestModel) questModels.get(0)).is_hide()) {
+                    } else if (style == Constant.STYLE_MULTI && ((QuestModel) questModels.get(0)).is_hide()) {
                         //是否需要多关联处理 多选
                         if (questModel.is_evaluate() || questModel.is_more_evaluate()) {
                             selectFlagData.clear();
@@ -1435,7 +1436,7 @@ public class Frag_quest_single extends BaseFragment {
                                         MyAnswerModel myAnswerModel = realm.createObject(MyAnswerModel.class);
                                         myAnswerModel.setKey_time(key_time);
                                         myAnswerModel.setAnswer_num(targetNum);
-                                        myAnswerModel.setStyle(2);
+                                        myAnswerModel.setStyle(Constant.STYLE_MULTI);
                                         myAnswerModel.setAnswer_id(targetId);
                                         myAnswerModel.setScore("");
                                         myAnswerModel.setContent("");
@@ -1494,7 +1495,7 @@ public class Frag_quest_single extends BaseFragment {
                         }
 
                         //处理百分比问题跳转
-                    } else if (style == 7) {
+                    } else if (style == Constant.STYLE_PERCENT) {
                         boolean isHide = false;
                         QuestModel percentModel = questRealm.where(QuestModel.class)
                                 .equalTo("num", num_quest)
@@ -2012,7 +2013,7 @@ public class Frag_quest_single extends BaseFragment {
                                     for (MyAnswerModel answer : myAnsers) {
                                         // Numeric parts look only at stored answers of style 5 or
                                         // 7 and read their percent_content.
-                                        if (answer.getStyle() == 5 || answer.getStyle() == 7) {
+                                        if (answer.getStyle() == Constant.STYLE_NUMBER || answer.getStyle() == Constant.STYLE_PERCENT) {
                                             try {
                                                 if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
                                                     if (answer.getPercent_content() > Integer.parseInt
@@ -2037,7 +2038,7 @@ public class Frag_quest_single extends BaseFragment {
                                     String target_content = _logic.split("<")[1];
                                     _flag_match = false;
                                     for (MyAnswerModel answer : myAnsers) {
-                                        if (answer.getStyle() == 5 || answer.getStyle() == 7) {
+                                        if (answer.getStyle() == Constant.STYLE_NUMBER || answer.getStyle() == Constant.STYLE_PERCENT) {
                                             try {
                                                 if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
                                                     if (answer.getPercent_content() < Integer.parseInt
@@ -2061,7 +2062,7 @@ public class Frag_quest_single extends BaseFragment {
                                     String target_content = _logic.split("#")[1];
                                     _flag_match = false;
                                     for (MyAnswerModel answer : myAnsers) {
-                                        if (answer.getStyle() == 5 || answer.getStyle() == 7) {
+                                        if (answer.getStyle() == Constant.STYLE_NUMBER || answer.getStyle() == Constant.STYLE_PERCENT) {
                                             try {
                                                 if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
                                                     if (answer.getPercent_content() == Integer.parseInt
@@ -2188,7 +2189,7 @@ public class Frag_quest_single extends BaseFragment {
                             String target_num = logic_array[0].substring(1, logic_array[0].length());
                             String target_content = logic_array[1].substring(1, logic_array[1].length()).split("=")[0];
                             for (MyAnswerModel answer : myAnsers) {
-                                if (answer.getStyle() == 5 || answer.getStyle() == 7) {
+                                if (answer.getStyle() == Constant.STYLE_NUMBER || answer.getStyle() == Constant.STYLE_PERCENT) {
                                     try {
                                         if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
                                             if (answer.getPercent_content() > Integer.parseInt(target_content)) {
@@ -2211,7 +2212,7 @@ public class Frag_quest_single extends BaseFragment {
                             String target_num = logic_array[0].substring(1, logic_array[0].length());
                             String target_content = logic_array[1].substring(1, logic_array[1].length()).split("=")[0];
                             for (MyAnswerModel answer : myAnsers) {
-                                if (answer.getStyle() == 5 || answer.getStyle() == 7) {
+                                if (answer.getStyle() == Constant.STYLE_NUMBER || answer.getStyle() == Constant.STYLE_PERCENT) {
                                     try {
                                         if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
                                             if (answer.getPercent_content() < Integer.parseInt(target_content)) {
@@ -2234,7 +2235,7 @@ public class Frag_quest_single extends BaseFragment {
                             String target_num = logic_array[0].substring(1, logic_array[0].length());
                             String target_content = logic_array[1].substring(1, logic_array[1].length()).split("=")[0];
                             for (MyAnswerModel answer : myAnsers) {
-                                if (answer.getStyle() == 5 || answer.getStyle() == 7) {
+                                if (answer.getStyle() == Constant.STYLE_NUMBER || answer.getStyle() == Constant.STYLE_PERCENT) {
                                     try {
                                         if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
                                             if (answer.getPercent_content() == Integer.parseInt(target_content)) {
@@ -2440,7 +2441,7 @@ public class Frag_quest_single extends BaseFragment {
                     String target_content = _logic.split(">")[1];
                     _flag_match = false;
                     for (MyAnswerModel answer : myAnsers) {
-                        if (answer.getStyle() == 5 || answer.getStyle() == 7) {
+                        if (answer.getStyle() == Constant.STYLE_NUMBER || answer.getStyle() == Constant.STYLE_PERCENT) {
                             try {
                                 if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
                                     if (answer.getPercent_content() > Integer.parseInt(target_content)) {
@@ -2463,7 +2464,7 @@ public class Frag_quest_single extends BaseFragment {
                     String target_content = _logic.split("<")[1];
                     _flag_match = false;
                     for (MyAnswerModel answer : myAnsers) {
-                        if (answer.getStyle() == 5 || answer.getStyle() == 7) {
+                        if (answer.getStyle() == Constant.STYLE_NUMBER || answer.getStyle() == Constant.STYLE_PERCENT) {
                             try {
                                 if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
                                     if (answer.getPercent_content() < Integer.parseInt(target_content)) {
@@ -2486,7 +2487,7 @@ public class Frag_quest_single extends BaseFragment {
                     String target_content = _logic.split("#")[1];
                     _flag_match = false;
                     for (MyAnswerModel answer : myAnsers) {
-                        if (answer.getStyle() == 5 || answer.getStyle() == 7) {
+                        if (answer.getStyle() == Constant.STYLE_NUMBER || answer.getStyle() == Constant.STYLE_PERCENT) {
                             try {
                                 if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
                                     if (answer.getPercent_content() == Integer.parseInt(target_content)) {
@@ -2581,7 +2582,7 @@ public class Frag_quest_single extends BaseFragment {
             String target_num = logic_array[0].substring(1, logic_array[0].length());
             String target_content = logic_array[1].substring(1, logic_array[1].length());
             for (MyAnswerModel answer : myAnsers) {
-                if (answer.getStyle() == 5 || answer.getStyle() == 7) {
+                if (answer.getStyle() == Constant.STYLE_NUMBER || answer.getStyle() == Constant.STYLE_PERCENT) {
                     try {
                         if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
                             if (answer.getPercent_content() > Integer.parseInt(target_content)) {
@@ -2598,7 +2599,7 @@ public class Frag_quest_single extends BaseFragment {
             String target_num = logic_array[0].substring(1, logic_array[0].length());
             String target_content = logic_array[1].substring(1, logic_array[1].length());
             for (MyAnswerModel answer : myAnsers) {
-                if (answer.getStyle() == 5 || answer.getStyle() == 7) {
+                if (answer.getStyle() == Constant.STYLE_NUMBER || answer.getStyle() == Constant.STYLE_PERCENT) {
                     try {
                         if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
                             if (answer.getPercent_content() < Integer.parseInt(target_content)) {
@@ -2615,7 +2616,7 @@ public class Frag_quest_single extends BaseFragment {
             String target_num = logic_array[0].substring(1, logic_array[0].length());
             String target_content = logic_array[1].substring(1, logic_array[1].length());
             for (MyAnswerModel answer : myAnsers) {
-                if (answer.getStyle() == 5 || answer.getStyle() == 7) {
+                if (answer.getStyle() == Constant.STYLE_NUMBER || answer.getStyle() == Constant.STYLE_PERCENT) {
                     try {
                         if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
                             if (answer.getPercent_content() == Integer.parseInt(target_content)) {
@@ -2864,7 +2865,7 @@ public class Frag_quest_single extends BaseFragment {
             MyAnswerModel myAnswerModel = myAnswerRealm.createObject(MyAnswerModel.class);
             myAnswerModel.setKey_time(key_time);
             myAnswerModel.setAnswer_num(answer_num);
-            myAnswerModel.setStyle(7);
+            myAnswerModel.setStyle(Constant.STYLE_PERCENT);
             myAnswerModel.setAnswer_id(answer_id);
             myAnswerModel.setContent(_content);
             myAnswerModel.setPercent_content(_percent);
@@ -3072,7 +3073,7 @@ public class Frag_quest_single extends BaseFragment {
                                 if (!target_num.equals(String.valueOf(model.getNum()))) {
                                     _flag_match = false;
                                     for (MyAnswerModel answer : myAnsers) {
-                                        if (answer.getStyle() == 5 || answer.getStyle() == 7) {
+                                        if (answer.getStyle() == Constant.STYLE_NUMBER || answer.getStyle() == Constant.STYLE_PERCENT) {
                                             try {
                                                 if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
                                                     if (answer.getPercent_content() > Integer.parseInt(target_content)) {
@@ -3097,7 +3098,7 @@ public class Frag_quest_single extends BaseFragment {
                                 if (!target_num.equals(String.valueOf(model.getNum()))) {
                                     _flag_match = false;
                                     for (MyAnswerModel answer : myAnsers) {
-                                        if (answer.getStyle() == 5 || answer.getStyle() == 7) {
+                                        if (answer.getStyle() == Constant.STYLE_NUMBER || answer.getStyle() == Constant.STYLE_PERCENT) {
                                             try {
                                                 if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
                                                     if (answer.getPercent_content() < Integer.parseInt(target_content)) {
@@ -3122,7 +3123,7 @@ public class Frag_quest_single extends BaseFragment {
                                 if (!target_num.equals(String.valueOf(model.getNum()))) {
                                     _flag_match = false;
                                     for (MyAnswerModel answer : myAnsers) {
-                                        if (answer.getStyle() == 5 || answer.getStyle() == 7) {
+                                        if (answer.getStyle() == Constant.STYLE_NUMBER || answer.getStyle() == Constant.STYLE_PERCENT) {
                                             try {
                                                 if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
                                                     if (answer.getPercent_content() == Integer.parseInt(target_content)) {
@@ -3452,7 +3453,7 @@ public class Frag_quest_single extends BaseFragment {
                     if (!target_num.equals(String.valueOf(current_num))) {
                         _flag_match = false;
                         for (MyAnswerModel answer : myAnsers) {
-                            if (answer.getStyle() == 5 || answer.getStyle() == 7) {
+                            if (answer.getStyle() == Constant.STYLE_NUMBER || answer.getStyle() == Constant.STYLE_PERCENT) {
                                 try {
                                     if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
                                         if (answer.getPercent_content() > Integer.parseInt(target_content)) {
@@ -3477,7 +3478,7 @@ public class Frag_quest_single extends BaseFragment {
                     if (!target_num.equals(String.valueOf(current_num))) {
                         _flag_match = false;
                         for (MyAnswerModel answer : myAnsers) {
-                            if (answer.getStyle() == 5 || answer.getStyle() == 7) {
+                            if (answer.getStyle() == Constant.STYLE_NUMBER || answer.getStyle() == Constant.STYLE_PERCENT) {
                                 try {
                                     if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
                                         if (answer.getPercent_content() < Integer.parseInt(target_content)) {
@@ -3504,7 +3505,7 @@ public class Frag_quest_single extends BaseFragment {
                     if (!target_num.equals(String.valueOf(current_num))) {
                         _flag_match = false;
                         for (MyAnswerModel answer : myAnsers) {
-                            if (answer.getStyle() == 5 || answer.getStyle() == 7) {
+                            if (answer.getStyle() == Constant.STYLE_NUMBER || answer.getStyle() == Constant.STYLE_PERCENT) {
                                 try {
                                     if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
                                         if (answer.getPercent_content() == Integer.parseInt(target_content)) {

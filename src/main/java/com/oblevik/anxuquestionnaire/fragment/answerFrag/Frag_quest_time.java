@@ -33,6 +33,7 @@ import com.oblevik.anxuquestionnaire.realmModel.MyAnswerModel;
 import com.oblevik.anxuquestionnaire.realmModel.MyOrderModel;
 import com.oblevik.anxuquestionnaire.realmModel.MyRealm;
 import com.oblevik.anxuquestionnaire.realmModel.QuestModel;
+import com.oblevik.anxuquestionnaire.staticData.Constant;
 import com.oblevik.anxuquestionnaire.staticData.ExitApplication;
 import com.oblevik.anxuquestionnaire.staticData.StringDivisionUtils;
 import com.oblevik.anxuquestionnaire.utils.BoldSpanUtils.BoldUtils;
@@ -447,10 +448,10 @@ public class Frag_quest_time extends BaseFragment {
 
                 // Style 8: this fragment shows the next question itself through setData, and the
                 // activity is told with false.
-                if (style == 8) {
+                if (style == Constant.STYLE_TIME) {
                     setData(questModel);
                     callBackValue.SendMessageValue(num_quest, style, false, questModel.getUrl());
-                } else if (style == 11 && questModels.get(0).is_hide()) {
+                } else if (style == Constant.STYLE_OVER && questModels.get(0).is_hide()) {
                     // Hidden style 11 question: one further step is taken with getQuestNum. A null
                     // result makes Integer.parseInt throw NumberFormatException, which the catch
                     // turns into the same call as for the last question.
@@ -466,7 +467,7 @@ public class Frag_quest_time extends BaseFragment {
                         e.printStackTrace();
                         callBackValue.SendMessageValue(0, 0, false, questModel.getUrl());
                     }
-                } else if (style == 2 && questModels.get(0).is_hide()) {//type==2 就是多选逻辑
+                } else if (style == Constant.STYLE_MULTI && questModels.get(0).is_hide()) {//type==2 就是多选逻辑
                     // Only evaluate questions are auto-answered. Options are copied unselected,
                     // multiEvaluate marks those implied by earlier answers, and the marked ones
                     // are joined into comma lists and stored as the answer. Without the evaluate
@@ -523,7 +524,7 @@ public class Frag_quest_time extends BaseFragment {
                                     MyAnswerModel myAnswerModel = realm.createObject(MyAnswerModel.class);
                                     myAnswerModel.setKey_time(key_time);
                                     myAnswerModel.setAnswer_num(targetNum);
-                                    myAnswerModel.setStyle(2);
+                                    myAnswerModel.setStyle(Constant.STYLE_MULTI);
                                     myAnswerModel.setAnswer_id(targetId);
                                     myAnswerModel.setAnswer_upload_id(answerid.substring(0, Math.max(0, answerid.length() - 1)));
                                     myAnswerModel.setAnswer_select_num(answerNum.substring(0, Math.max(0, answerNum.length() - 1)));
@@ -564,7 +565,7 @@ public class Frag_quest_time extends BaseFragment {
                         String nextNum = getSingleQuestNum(questModel, selected, "");
                         nextQuest(nextNum);
                     }
-                } else if (style == 1 && questModels.get(0).is_hide()) {//type==1 就是单选逻辑
+                } else if (style == Constant.STYLE_SINGLE && questModels.get(0).is_hide()) {//type==1 就是单选逻辑
                     // Same auto-answer steps as the multi branch, but options are marked by
                     // singleEvaluate. A new record is written each time, stored with style 2, and
                     // navigation continues from the success callback.
@@ -613,7 +614,7 @@ public class Frag_quest_time extends BaseFragment {
                                 }
                                 myAnswerModel.setKey_time(key_time);
                                 myAnswerModel.setAnswer_num(targetNum);
-                                myAnswerModel.setStyle(1);
+                                myAnswerModel.setStyle(Constant.STYLE_SINGLE);
                                 myAnswerModel.setAnswer_id(targetId);
                                 myAnswerModel.setAnswer_upload_id(answerid.substring(0, Math.max(0, answerid.length() - 1)));
                                 myAnswerModel.setAnswer_select_num(answerNum.substring(0, Math.max(0, answerNum.length() - 1)));
@@ -634,7 +635,7 @@ public class Frag_quest_time extends BaseFragment {
                         String nextNum = getSingleQuestNum(questModel, selected, "");
                         nextQuest(nextNum);
                     }
-                } else if (style == 7) {
+                } else if (style == Constant.STYLE_PERCENT) {
                     // Style 7 question: if it is an evaluate question and the linked earlier
                     // answer leaves exactly one option after filtering with evaluateSelectQuest,
                     // that option is answered with 100 automatically and the walk jumps past it.
@@ -707,11 +708,11 @@ public class Frag_quest_time extends BaseFragment {
             int size = questModels.size();
             if (size != 0) {
                 int style = questModels.get(0).getStyle();
-                if (style == 8) {
+                if (style == Constant.STYLE_TIME) {
                     questModel = questModels.get(0);
                     setData(questModel);
                     callBackValue.SendMessageValue(num_quest, style, false, questModel.getUrl());
-                } else if (style == 11 && questModels.get(0).is_hide()) {
+                } else if (style == Constant.STYLE_OVER && questModels.get(0).is_hide()) {
                     getStyleOverNum(questModels.get(0));
                 } else {
                     callBackValue.SendMessageValue(num_quest, style, true, questModel.getUrl());
@@ -1002,7 +1003,7 @@ public class Frag_quest_time extends BaseFragment {
                                 String target_content = _logic.split(">")[1].trim();
                                 _flag_match = false;
                                 for (MyAnswerModel answer : myAnsers) {
-                                    if (answer.getStyle() == 5 || answer.getStyle() == 7) {
+                                    if (answer.getStyle() == Constant.STYLE_NUMBER || answer.getStyle() == Constant.STYLE_PERCENT) {
                                         try {
                                             if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
                                                 if (answer.getPercent_content() > Integer.parseInt(target_content)) {
@@ -1025,7 +1026,7 @@ public class Frag_quest_time extends BaseFragment {
                                 String target_content = _logic.split("<")[1].trim();
                                 _flag_match = false;
                                 for (MyAnswerModel answer : myAnsers) {
-                                    if (answer.getStyle() == 5 || answer.getStyle() == 7) {
+                                    if (answer.getStyle() == Constant.STYLE_NUMBER || answer.getStyle() == Constant.STYLE_PERCENT) {
                                         try {
                                             if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
                                                 if (answer.getPercent_content() < Integer.parseInt(target_content)) {
@@ -1047,7 +1048,7 @@ public class Frag_quest_time extends BaseFragment {
                                 String target_content = _logic.split("#")[1].trim();
                                 _flag_match = false;
                                 for (MyAnswerModel answer : myAnsers) {
-                                    if (answer.getStyle() == 5 || answer.getStyle() == 7) {
+                                    if (answer.getStyle() == Constant.STYLE_NUMBER || answer.getStyle() == Constant.STYLE_PERCENT) {
                                         try {
                                             if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
                                                 if (answer.getPercent_content() == Integer.parseInt(target_content)) {
@@ -1364,7 +1365,7 @@ public class Frag_quest_time extends BaseFragment {
                     String target_content = _logic.split(">")[1].trim();
                     _flag_match = false;
                     for (MyAnswerModel answer : myAnsers) {
-                        if (answer.getStyle() == 5 || answer.getStyle() == 7) {
+                        if (answer.getStyle() == Constant.STYLE_NUMBER || answer.getStyle() == Constant.STYLE_PERCENT) {
                             try {
                                 if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
                                     if (answer.getPercent_content() > Integer.parseInt(target_content)) {
@@ -1385,7 +1386,7 @@ public class Frag_quest_time extends BaseFragment {
                     String target_content = _logic.split("<")[1].trim();
                     _flag_match = false;
                     for (MyAnswerModel answer : myAnsers) {
-                        if (answer.getStyle() == 5 || answer.getStyle() == 7) {
+                        if (answer.getStyle() == Constant.STYLE_NUMBER || answer.getStyle() == Constant.STYLE_PERCENT) {
                             try {
                                 if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
                                     if (answer.getPercent_content() < Integer.parseInt(target_content)) {
@@ -1406,7 +1407,7 @@ public class Frag_quest_time extends BaseFragment {
                     String target_content = _logic.split("#")[1].trim();
                     _flag_match = false;
                     for (MyAnswerModel answer : myAnsers) {
-                        if (answer.getStyle() == 5 || answer.getStyle() == 7) {
+                        if (answer.getStyle() == Constant.STYLE_NUMBER || answer.getStyle() == Constant.STYLE_PERCENT) {
                             try {
                                 if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
                                     if (answer.getPercent_content() == Integer.parseInt(target_content)) {
@@ -2377,7 +2378,7 @@ public class Frag_quest_time extends BaseFragment {
                                     String target_content = _logic.split(">")[1];
                                     _flag_match = false;
                                     for (MyAnswerModel answer : myAnsers) {
-                                        if (answer.getStyle() == 5 || answer.getStyle() == 7) {
+                                        if (answer.getStyle() == Constant.STYLE_NUMBER || answer.getStyle() == Constant.STYLE_PERCENT) {
                                             try {
                                                 if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
                                                     if (answer.getPercent_content() > Integer.parseInt(target_content)) {
@@ -2400,7 +2401,7 @@ public class Frag_quest_time extends BaseFragment {
                                     String target_content = _logic.split("<")[1];
                                     _flag_match = false;
                                     for (MyAnswerModel answer : myAnsers) {
-                                        if (answer.getStyle() == 5 || answer.getStyle() == 7) {
+                                        if (answer.getStyle() == Constant.STYLE_NUMBER || answer.getStyle() == Constant.STYLE_PERCENT) {
                                             try {
                                                 if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
                                                     if (answer.getPercent_content() < Integer.parseInt(target_content)) {
@@ -2423,7 +2424,7 @@ public class Frag_quest_time extends BaseFragment {
                                     String target_content = _logic.split("#")[1];
                                     _flag_match = false;
                                     for (MyAnswerModel answer : myAnsers) {
-                                        if (answer.getStyle() == 5 || answer.getStyle() == 7) {
+                                        if (answer.getStyle() == Constant.STYLE_NUMBER || answer.getStyle() == Constant.STYLE_PERCENT) {
                                             try {
                                                 if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
                                                     if (answer.getPercent_content() == Integer.parseInt(target_content)) {
@@ -2553,7 +2554,7 @@ public class Frag_quest_time extends BaseFragment {
                                 String target_num = logic_array[0].substring(1, logic_array[0].length());
                                 String target_content = logic_array[1].substring(1, logic_array[1].length()).split("=")[0];
                                 for (MyAnswerModel answer : myAnsers) {
-                                    if (answer.getStyle() == 5 || answer.getStyle() == 7) {
+                                    if (answer.getStyle() == Constant.STYLE_NUMBER || answer.getStyle() == Constant.STYLE_PERCENT) {
                                         try {
                                             if (target_num.equals(String.valueOf(answer.getAnswer_num()))
                                                     && answer.getPercent_content() > Integer.parseInt(target_content)) {
@@ -2577,7 +2578,7 @@ public class Frag_quest_time extends BaseFragment {
                                 String target_num = logic_array[0].substring(1, logic_array[0].length());
                                 String target_content = logic_array[1].substring(1, logic_array[1].length()).split("=")[0];
                                 for (MyAnswerModel answer : myAnsers) {
-                                    if (answer.getStyle() == 5 || answer.getStyle() == 7) {
+                                    if (answer.getStyle() == Constant.STYLE_NUMBER || answer.getStyle() == Constant.STYLE_PERCENT) {
                                         try {
                                             if (target_num.equals(String.valueOf(answer.getAnswer_num()))
                                                     && answer.getPercent_content() < Integer.parseInt(target_content)) {
@@ -2601,7 +2602,7 @@ public class Frag_quest_time extends BaseFragment {
                                 String target_num = logic_array[0].substring(1, logic_array[0].length());
                                 String target_content = logic_array[1].substring(1, logic_array[1].length()).split("=")[0];
                                 for (MyAnswerModel answer : myAnsers) {
-                                    if (answer.getStyle() == 5 || answer.getStyle() == 7) {
+                                    if (answer.getStyle() == Constant.STYLE_NUMBER || answer.getStyle() == Constant.STYLE_PERCENT) {
                                         try {
                                             if (target_num.equals(String.valueOf(answer.getAnswer_num()))
                                                     && answer.getPercent_content() == Integer.parseInt(target_content)) {
@@ -2768,7 +2769,7 @@ public class Frag_quest_time extends BaseFragment {
                     String target_content = _logic.split(">")[1];
                     _flag_match = false;
                     for (MyAnswerModel answer : myAnsers) {
-                        if (answer.getStyle() == 5 || answer.getStyle() == 7) {
+                        if (answer.getStyle() == Constant.STYLE_NUMBER || answer.getStyle() == Constant.STYLE_PERCENT) {
                             try {
                                 if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
                                     if (answer.getPercent_content() > Integer.parseInt(target_content)) {
@@ -2791,7 +2792,7 @@ public class Frag_quest_time extends BaseFragment {
                     String target_content = _logic.split("<")[1];
                     _flag_match = false;
                     for (MyAnswerModel answer : myAnsers) {
-                        if (answer.getStyle() == 5 || answer.getStyle() == 7) {
+                        if (answer.getStyle() == Constant.STYLE_NUMBER || answer.getStyle() == Constant.STYLE_PERCENT) {
                             try {
                                 if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
                                     if (answer.getPercent_content() < Integer.parseInt(target_content)) {
@@ -2814,7 +2815,7 @@ public class Frag_quest_time extends BaseFragment {
                     String target_content = _logic.split("#")[1];
                     _flag_match = false;
                     for (MyAnswerModel answer : myAnsers) {
-                        if (answer.getStyle() == 5 || answer.getStyle() == 7) {
+                        if (answer.getStyle() == Constant.STYLE_NUMBER || answer.getStyle() == Constant.STYLE_PERCENT) {
                             try {
                                 if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
                                     if (answer.getPercent_content() == Integer.parseInt(target_content)) {
@@ -2904,7 +2905,7 @@ public class Frag_quest_time extends BaseFragment {
                 String target_num = logic_array[0].substring(1, logic_array[0].length());
                 String target_content = logic_array[1].substring(1, logic_array[1].length());
                 for (MyAnswerModel answer : myAnsers) {
-                    if (answer.getStyle() == 5 || answer.getStyle() == 7) {
+                    if (answer.getStyle() == Constant.STYLE_NUMBER || answer.getStyle() == Constant.STYLE_PERCENT) {
                         try {
                             if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
                                 if (answer.getPercent_content() > Integer.parseInt(target_content)) {
@@ -2921,7 +2922,7 @@ public class Frag_quest_time extends BaseFragment {
                 String target_num = logic_array[0].substring(1, logic_array[0].length());
                 String target_content = logic_array[1].substring(1, logic_array[1].length());
                 for (MyAnswerModel answer : myAnsers) {
-                    if (answer.getStyle() == 5 || answer.getStyle() == 7) {
+                    if (answer.getStyle() == Constant.STYLE_NUMBER || answer.getStyle() == Constant.STYLE_PERCENT) {
                         try {
                             if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
                                 if (answer.getPercent_content() < Integer.parseInt(target_content)) {
@@ -2938,7 +2939,7 @@ public class Frag_quest_time extends BaseFragment {
                 String target_num = logic_array[0].substring(1, logic_array[0].length());
                 String target_content = logic_array[1].substring(1, logic_array[1].length());
                 for (MyAnswerModel answer : myAnsers) {
-                    if (answer.getStyle() == 5 || answer.getStyle() == 7) {
+                    if (answer.getStyle() == Constant.STYLE_NUMBER || answer.getStyle() == Constant.STYLE_PERCENT) {
                         try {
                             if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
                                 if (answer.getPercent_content() == Integer.parseInt(target_content)) {
@@ -3061,7 +3062,7 @@ public class Frag_quest_time extends BaseFragment {
                     if (!target_num.equals(current_num)) {
                         _flag_match = false;
                         for (MyAnswerModel answer : myAnsers) {
-                            if (answer.getStyle() == 5 || answer.getStyle() == 7) {
+                            if (answer.getStyle() == Constant.STYLE_NUMBER || answer.getStyle() == Constant.STYLE_PERCENT) {
                                 try {
                                     if (target_num.equals(String.valueOf(answer.getAnswer_num()))
                                             && answer.getPercent_content() > Integer.parseInt(target_content)) {
@@ -3089,7 +3090,7 @@ public class Frag_quest_time extends BaseFragment {
                     if (!target_num.equals(current_num)) {
                         _flag_match = false;
                         for (MyAnswerModel answer : myAnsers) {
-                            if (answer.getStyle() == 5 || answer.getStyle() == 7) {
+                            if (answer.getStyle() == Constant.STYLE_NUMBER || answer.getStyle() == Constant.STYLE_PERCENT) {
                                 try {
                                     if (target_num.equals(String.valueOf(answer.getAnswer_num()))
                                             && answer.getPercent_content() < Integer.parseInt(target_content)) {
@@ -3117,7 +3118,7 @@ public class Frag_quest_time extends BaseFragment {
                     if (!target_num.equals(current_num)) {
                         _flag_match = false;
                         for (MyAnswerModel answer : myAnsers) {
-                            if (answer.getStyle() == 5 || answer.getStyle() == 7) {
+                            if (answer.getStyle() == Constant.STYLE_NUMBER || answer.getStyle() == Constant.STYLE_PERCENT) {
                                 try {
                                     if (target_num.equals(String.valueOf(answer.getAnswer_num()))
                                             && answer.getPercent_content() == Integer.parseInt(target_content)) {
@@ -3309,7 +3310,7 @@ public class Frag_quest_time extends BaseFragment {
             MyAnswerModel myAnswerModel = myAnswerRealm.createObject(MyAnswerModel.class);
             myAnswerModel.setKey_time(key_time);
             myAnswerModel.setAnswer_num(answer_num);
-            myAnswerModel.setStyle(7);
+            myAnswerModel.setStyle(Constant.STYLE_PERCENT);
             myAnswerModel.setAnswer_id(answer_id);
             myAnswerModel.setContent(_content);
             myAnswerModel.setPercent_content(_percent);
@@ -3370,11 +3371,11 @@ public class Frag_quest_time extends BaseFragment {
                             .equalTo("key_time", questModel.getKey_time()).equalTo("answer_id", other_quest_id)
                             .findFirst();
                     if (otherAnswerModel != null) {
-                        if (otherAnswerModel.getStyle() == 1 || otherAnswerModel.getStyle() == 2) {
+                        if (otherAnswerModel.getStyle() == Constant.STYLE_SINGLE || otherAnswerModel.getStyle() == Constant.STYLE_MULTI) {
                             evaluateSelectQuest(otherAnswerModel.getAnswer_select_num());
-                        } else if (otherAnswerModel.getStyle() == 10) {
+                        } else if (otherAnswerModel.getStyle() == Constant.STYLE_COMPLITION_NUM) {
                             evaluateCompletionNum(otherAnswerModel.getContent());
-                        } else if (otherAnswerModel.getStyle() == 4) {
+                        } else if (otherAnswerModel.getStyle() == Constant.STYLE_COMPLETION) {
                             evaluateCompletion(otherAnswerModel.getContent());
                         }
                     }
@@ -3678,7 +3679,7 @@ public class Frag_quest_time extends BaseFragment {
                                 if (!target_num.equals(String.valueOf(model.getNum()))) {
                                     _flag_match = false;
                                     for (MyAnswerModel answer : myAnsers) {
-                                        if (answer.getStyle() == 5 || answer.getStyle() == 7) {
+                                        if (answer.getStyle() == Constant.STYLE_NUMBER || answer.getStyle() == Constant.STYLE_PERCENT) {
                                             try {
                                                 if (target_num.equals(String.valueOf(answer.getAnswer_num()))
                                                         && answer.getPercent_content() > Integer.parseInt(target_content)) {
@@ -3706,7 +3707,7 @@ public class Frag_quest_time extends BaseFragment {
                                 if (!target_num.equals(String.valueOf(model.getNum()))) {
                                     _flag_match = false;
                                     for (MyAnswerModel answer : myAnsers) {
-                                        if (answer.getStyle() == 5 || answer.getStyle() == 7) {
+                                        if (answer.getStyle() == Constant.STYLE_NUMBER || answer.getStyle() == Constant.STYLE_PERCENT) {
                                             try {
                                                 if (target_num.equals(String.valueOf(answer.getAnswer_num()))
                                                         && answer.getPercent_content() < Integer.parseInt(target_content)) {
@@ -3734,7 +3735,7 @@ public class Frag_quest_time extends BaseFragment {
                                 if (!target_num.equals(String.valueOf(model.getNum()))) {
                                     _flag_match = false;
                                     for (MyAnswerModel answer : myAnsers) {
-                                        if (answer.getStyle() == 5 || answer.getStyle() == 7) {
+                                        if (answer.getStyle() == Constant.STYLE_NUMBER || answer.getStyle() == Constant.STYLE_PERCENT) {
                                             try {
                                                 if (target_num.equals(String.valueOf(answer.getAnswer_num()))
                                                         && answer.getPercent_content() == Integer.parseInt(target_content)) {

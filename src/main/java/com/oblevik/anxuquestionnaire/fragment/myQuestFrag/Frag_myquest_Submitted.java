@@ -41,6 +41,7 @@ import com.oblevik.anxuquestionnaire.realmModel.MyOrderModel;
 import com.oblevik.anxuquestionnaire.realmModel.MyRealm;
 import com.oblevik.anxuquestionnaire.realmModel.QuestIdModel;
 import com.oblevik.anxuquestionnaire.realmModel.QuestModel;
+import com.oblevik.anxuquestionnaire.staticData.Constant;
 import com.oblevik.anxuquestionnaire.staticData.ExitApplication;
 import com.oblevik.anxuquestionnaire.staticData.StaticData;
 import com.oblevik.anxuquestionnaire.staticData.StaticaAdaptive;
@@ -656,7 +657,7 @@ public class Frag_myquest_Submitted extends BaseFragment {
                                 bean.setQuestionpk(String.valueOf(model.getAnswer_id()));
                                 bean.setAnswerid(model.getAnswer_upload_id());
                                 bean.setContent(model.getContent());
-                                if (model.getStyle() == 3) {//多选答案，其他需要特殊处理
+                                if (model.getStyle() == Constant.STYLE_MATRIX) {//多选答案，其他需要特殊处理
                                     //根据model.getMatrixOtherNum()数组来截取答案
                                     //根据model.getAnswer_select_num()数组以及model.getMatrixOtherNum()数组查找是否有其他答案
                                     //最终格式为：番茄,黄瓜%%%%国产,冬瓜
@@ -704,7 +705,7 @@ public class Frag_myquest_Submitted extends BaseFragment {
                                         bean.setContent(model.getContent());
                                         dataArray.add(bean);
                                     }
-                                } else if (model.getStyle() != 6) {//非图片
+                                } else if (model.getStyle() != Constant.STYLE_PHOTO) {//非图片
                                     dataArray.add(bean);
                                 } else {//图片
                                     dataArrayImg.add(model);//上传图片问题
