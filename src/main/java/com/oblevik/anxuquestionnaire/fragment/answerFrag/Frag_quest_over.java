@@ -2156,7 +2156,7 @@ public class Frag_quest_over extends BaseFragment {
 
                                     for (int j = 0; j < size_select; j++) {
                                         for (String _target_answer : target_answer) {
-                                            if (_target_answer.equals(new StringBuilder().append("A").append(String.valueOf(select.get(j).getNum_select())).toString())) {
+                                            if (_target_answer.equals("A" + String.valueOf(select.get(j).getNum_select()))) {
                                                 _flag_match = true;
                                                 break;
                                             }
@@ -2406,7 +2406,7 @@ public class Frag_quest_over extends BaseFragment {
                         } else {
                             for (int j = 0; j < size_select; j++) {
                                 for (String _answer : target_answer) {
-                                    if (_answer.equals(new StringBuilder().append("A").append(String.valueOf(select.get(j).getNum_select())).toString())) {
+                                    if (_answer.equals("A" + String.valueOf(select.get(j).getNum_select()))) {
                                         num_quest = getRandomNum(logic, model.getKey_time());
                                         break;
                                     }
@@ -2604,7 +2604,7 @@ public class Frag_quest_over extends BaseFragment {
 
                         for (int j = 0; j < size_select; j++) {
                             for (String _target_answer : target_answer) {
-                                if (_target_answer.equals(new StringBuilder().append("A").append(String.valueOf(select.get(j).getNum_select())).toString())) {
+                                if (_target_answer.equals("A" + String.valueOf(select.get(j).getNum_select()))) {
                                     _flag_match = true;
                                     break;
                                 }
@@ -2823,7 +2823,7 @@ public class Frag_quest_over extends BaseFragment {
             } else {
                 for (int j = 0; j < size_select; j++) {
                     for (String _answer : target_answer) {
-                        if (_answer.equals(new StringBuilder().append("A").append(String.valueOf(select.get(j).getNum_select())).toString())) {
+                        if (_answer.equals("A" + String.valueOf(select.get(j).getNum_select()))) {
                             flag = true;
                             break;
                         }
