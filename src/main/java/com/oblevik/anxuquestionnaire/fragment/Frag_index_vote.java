@@ -28,7 +28,6 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.observers.DefaultObserver;
 import io.reactivex.schedulers.Schedulers;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
@@ -98,7 +97,7 @@ public class Frag_index_vote extends BaseFragment {
                 Bundle bundle = new Bundle();
                 // The position indexes dataList, the same list the adapter was built with, so the
                 // clicked row and the sent item match.
-                bundle.putSerializable("voteBean", (Serializable) dataList.get(position));
+                bundle.putSerializable("voteBean", dataList.get(position));
                 intent.putExtras(bundle);
                 startActivity(intent);
             }

@@ -592,7 +592,7 @@ public class Frag_quest_completion extends BaseFragment {
                     // whose content appears in the linked answer's quote_content. With exactly one
                     // such option, it is answered automatically and skipped.
                     boolean isHide = false;
-                    final QuestModel percentModel = (QuestModel) questRealm.where(QuestModel.class).equalTo("num", num_quest).equalTo("key_time", questModel.getKey_time()).findFirst();
+                    final QuestModel percentModel = questRealm.where(QuestModel.class).equalTo("num", num_quest).equalTo("key_time", questModel.getKey_time()).findFirst();
                     RealmList<AnswerModel> answerModelData = percentModel.getAnswerModels();
                     final ArrayList<AnswerQuestBean> percentData = new ArrayList<>();
                     if (percentModel.is_evaluate()) {

@@ -129,7 +129,7 @@ public class Frag_quest_matrixselect1 extends BaseFragment {
         orderRealm = MyRealm.getRealmOrder(getActivity());
         Bundle bundle = getArguments();
         // getArguments() must not be null; a missing key falls back to 0.
-        key_time = (long) bundle.getLong("key_time");
+        key_time = bundle.getLong("key_time");
         questNum = bundle.getInt("questNum");
         initData(key_time, questNum);
     }

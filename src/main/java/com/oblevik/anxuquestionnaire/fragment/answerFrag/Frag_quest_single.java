@@ -632,7 +632,7 @@ public class Frag_quest_single extends BaseFragment {
 
                 //存在互斥选项 点击之后需要判断 选中的是不是 互斥项
                 if (mMutualExclusionNum.size() != 0 && mFlagMutualExclu) {
-                    MultiSelectBean bean = (MultiSelectBean) selectFlagData.get(position);
+                    MultiSelectBean bean = selectFlagData.get(position);
                     boolean flag = false;
                     for (Integer num : mMutualExclusionNum) {
                         if (bean.getNum_select() == num) {
@@ -649,7 +649,7 @@ public class Frag_quest_single extends BaseFragment {
                         questSingleAdapter.setSelectData(selectFlagData);
                     }
                 } else {
-                    MultiSelectBean bean = (MultiSelectBean) selectFlagData.get(position);
+                    MultiSelectBean bean = selectFlagData.get(position);
                     bean.setSeleted(true);
                     selectFlagData.set(position, bean);
                     questSingleAdapter.setSelectData(selectFlagData);
@@ -1305,10 +1305,10 @@ public class Frag_quest_single extends BaseFragment {
                         .findAll();
                 int size = questModels.size();
                 if (size != 0) {
-                    int style = ((QuestModel) questModels.get(0)).getStyle();
+                    int style = questModels.get(0).getStyle();
                     // From here questModel is the next question. Answers written later in this
                     // method (insertAnswer, the multi-choice record) are stored under it.
-                    questModel = (QuestModel) questModels.get(0);
+                    questModel = questModels.get(0);
                     if (style == Constant.STYLE_SINGLE) {
                         // Hidden single-choice questions are never shown. With evaluation rules
                         // they are answered automatically; otherwise they are skipped with an
@@ -1359,13 +1359,13 @@ public class Frag_quest_single extends BaseFragment {
                             // A visible single-choice question is drawn in this same fragment.
                             // flag_isSelect is cleared, so its stored answer is only rewritten if
                             // the user taps an option.
-                            setData((QuestModel) questRealm.where(QuestModel.class).equalTo("num", num_quest).equalTo("key_time", questModel.getKey_time()).findFirst());
+                            setData(questRealm.where(QuestModel.class).equalTo("num", num_quest).equalTo("key_time", questModel.getKey_time()).findFirst());
                             flag_isSelect = false;
                             // Unlike the other branches, this one passes false, after the question
                             // has already been displayed here.
                             callBackValue.SendMessageValue(num_quest, style, false, questModel.getUrl());
                         }
-                    } else if (style == Constant.STYLE_OVER && ((QuestModel) questModels.get(0)).is_hide()) {
+                    } else if (style == Constant.STYLE_OVER && questModels.get(0).is_hide()) {
                         ArrayList<MultiSelectBean> selectedNull = new ArrayList<>();
                         // A hidden style 11 question is skipped. Its successor is computed with no
                         // selection and no text and handed to the host.
@@ -1380,11 +1380,11 @@ public class Frag_quest_single extends BaseFragment {
                                     .findAll();
                             // The successor must exist in the store, because questModels.get(0) is
                             // read without a size check.
-                            style = ((QuestModel) questModels.get(0)).getStyle();
-                            questModel = (QuestModel) questModels.get(0);
+                            style = questModels.get(0).getStyle();
+                            questModel = questModels.get(0);
                             callBackValue.SendMessageValue(num_quest, style, true, questModel.getUrl());
                         }
-                    } else if (style == Constant.STYLE_MULTI && ((QuestModel) questModels.get(0)).is_hide()) {
+                    } else if (style == Constant.STYLE_MULTI && questModels.get(0).is_hide()) {
                         //是否需要多关联处理 多选
                         if (questModel.is_evaluate() || questModel.is_more_evaluate()) {
                             selectFlagData.clear();
