@@ -28,6 +28,7 @@ import com.oblevik.anxuquestionnaire.realmModel.MyOrderModel;
 import com.oblevik.anxuquestionnaire.realmModel.MyRealm;
 import com.oblevik.anxuquestionnaire.realmModel.QuestIdModel;
 import com.oblevik.anxuquestionnaire.realmModel.QuestModel;
+import com.oblevik.anxuquestionnaire.staticData.Constant;
 import com.oblevik.anxuquestionnaire.utils.TimeUtils;
 
 import java.io.File;
@@ -406,7 +407,7 @@ public class AnswerTest extends Answering {
         answer.findViewById(R.id.imgBack).performClick();
         idle();
         assertTrue(answer.isFinishing());
-        assertEquals(1, MyRealm.getRealmQuestId(app).where(QuestIdModel.class).equalTo("key_time", keyTime).findFirst().getFlag_schedule());
+        assertEquals(Constant.QUEST_NO_FINISH, MyRealm.getRealmQuestId(app).where(QuestIdModel.class).equalTo("key_time", keyTime).findFirst().getFlag_schedule());
     }
 
     @Test

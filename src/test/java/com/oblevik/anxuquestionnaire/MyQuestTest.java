@@ -25,6 +25,7 @@ import com.oblevik.anxuquestionnaire.realmModel.MyOrderModel;
 import com.oblevik.anxuquestionnaire.realmModel.MyRealm;
 import com.oblevik.anxuquestionnaire.realmModel.QuestIdModel;
 import com.oblevik.anxuquestionnaire.realmModel.QuestModel;
+import com.oblevik.anxuquestionnaire.staticData.Constant;
 
 import java.io.File;
 import java.time.Duration;
@@ -165,7 +166,7 @@ public class MyQuestTest extends Answering {
         finishScreen();
         shadowOf(mine).receiveResult(resume, shadowOf(answer).getResultCode(), null);
         idle();
-        assertEquals(2, local(key).getFlag_schedule());
+        assertEquals(Constant.QUEST_NO_SUBMIT, local(key).getFlag_schedule());
         assertEquals("[]", rows().toString());
         click(R.id.relativeNoSubmit);
         assertEquals("[快速满意度调查]", rows().toString());
@@ -192,7 +193,7 @@ public class MyQuestTest extends Answering {
         chooseArea(mine, 1);
         List<Store.Submission> sent = server.store().submissions;
         idleUntil(() -> sent.size() == 2 && local(first).getIs_has_record_or_submit() == 2
-                && local(first).getFlag_schedule() == 3 && local(second).getFlag_schedule() == 3
+                && local(first).getFlag_schedule() == Constant.QUEST_SUBMITTED && local(second).getFlag_schedule() == Constant.QUEST_SUBMITTED
                 && local(second).getIs_has_record_or_submit() == 2
                 && "1".equals(sent.get(0).state) && "1".equals(sent.get(1).state)
                 && sent.get(0).photos.get(0).imgs.size() == 1 && sent.get(1).photos.get(0).imgs.size() == 1);
@@ -269,7 +270,7 @@ public class MyQuestTest extends Answering {
         long key = keyTime;
         // the state follows the photo's picture, and then the questionnaire counts as submitted
         idleUntil(() -> sent.size() == 1 && !sent.get(0).photos.isEmpty() && sent.get(0).photos.get(0).imgs.size() == 1
-                && local(key).getFlag_schedule() == 3);
+                && local(key).getFlag_schedule() == Constant.QUEST_SUBMITTED);
         File recording = new File(local(key).getRecord_url());
         openMine();
         click(R.id.relativeSubmitted);

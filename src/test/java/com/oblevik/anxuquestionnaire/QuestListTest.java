@@ -27,6 +27,7 @@ import com.oblevik.anxuquestionnaire.activity.login.LoginActivity;
 import com.oblevik.anxuquestionnaire.realmModel.MyRealm;
 import com.oblevik.anxuquestionnaire.realmModel.QuestIdModel;
 import com.oblevik.anxuquestionnaire.realmModel.QuestModel;
+import com.oblevik.anxuquestionnaire.staticData.Constant;
 import com.oblevik.anxuquestionnaire.staticData.UrlVO;
 
 import io.realm.Realm;
@@ -157,7 +158,7 @@ public class QuestListTest {
         File picture = new File(second.getAnswerModels().get(0).getImg());
         assertTrue(Arrays.equals(Files.readAllBytes(Paths.get("stubs/server/media/quest/yes.png")), Files.readAllBytes(picture.toPath())));
         QuestIdModel stored = MyRealm.getRealmQuestId(app).where(QuestIdModel.class).equalTo("key_time", keyTime).findFirst();
-        assertEquals(4, stored.getFlag_schedule());
+        assertEquals(Constant.QUEST_STANDARD, stored.getFlag_schedule());
         assertEquals(1, stored.getQuest_id());
     }
 

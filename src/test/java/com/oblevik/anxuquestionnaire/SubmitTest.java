@@ -17,6 +17,7 @@ import com.oblevik.anxuquestionnaire.activity.answer.AnswerFinishActivity;
 import com.oblevik.anxuquestionnaire.activity.answer.WebActivity;
 import com.oblevik.anxuquestionnaire.realmModel.MyRealm;
 import com.oblevik.anxuquestionnaire.realmModel.QuestIdModel;
+import com.oblevik.anxuquestionnaire.staticData.Constant;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -63,7 +64,7 @@ public class SubmitTest extends Answering {
         assertEquals("[101:null:null, 102:10202:, 104:null:不吃, 107:10701:]", questions.toString());
         assertEquals("106", submission.photos.get(0).questionpk);
         assertTrue(submission.recordings.isEmpty());
-        assertEquals(3, local().getFlag_schedule());
+        assertEquals(Constant.QUEST_SUBMITTED, local().getFlag_schedule());
         assertEquals(1, local().getIs_has_record_or_submit());
     }
 
@@ -125,7 +126,7 @@ public class SubmitTest extends Answering {
         AnswerFinishActivity finish = finishScreen();
         submit(finish, 1, 1);
         // the state is confirmed, and with no recording file left the upload ends there
-        idleUntil(() -> local().getFlag_schedule() == 3);
+        idleUntil(() -> local().getFlag_schedule() == Constant.QUEST_SUBMITTED);
         idle();
         assertEquals("领取奖励", button(finish));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
@@ -152,6 +153,6 @@ public class SubmitTest extends Answering {
         idleUntil(() -> "问卷上传已达上限".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, server.store().submissions.size());
         assertEquals("提交问卷", button(finish));
-        assertEquals(2, local().getFlag_schedule());
+        assertEquals(Constant.QUEST_NO_SUBMIT, local().getFlag_schedule());
     }
 }

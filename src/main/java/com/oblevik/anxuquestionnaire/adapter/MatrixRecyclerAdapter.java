@@ -105,7 +105,7 @@ public class MatrixRecyclerAdapter extends RecyclerView.Adapter<MatrixRecyclerAd
     public MatrixRecyclerAdapter(Context context, ArrayList<HashMap<String, Object>> dataList) {
         this.dataList = dataList;
         this.context = context;
-        SharedPreferences sharedPreferences = context.getSharedPreferences("index", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("index", Context.MODE_PRIVATE);
         index = sharedPreferences.getFloat("index", 0.0f);
         inputMethodManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
 

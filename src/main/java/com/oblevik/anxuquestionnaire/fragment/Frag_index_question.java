@@ -228,7 +228,7 @@ public class Frag_index_question extends BaseFragment {
 
         // 4 is the flag_schedule value insertQuestTitle writes, so this selects downloaded
         // questionnaires.
-        questIdModels = realmQuestId.where(QuestIdModel.class).equalTo("flag_schedule", 4).findAll();
+        questIdModels = realmQuestId.where(QuestIdModel.class).equalTo("flag_schedule", Constant.QUEST_STANDARD).findAll();
 
         dataList = new ArrayList<>();
         questDetailDataList = new ArrayList<>();
@@ -572,7 +572,7 @@ public class Frag_index_question extends BaseFragment {
                 // value.
                 QuestIdModel model = realm.createObject(QuestIdModel.class, time);
                 // 4 marks the row as downloaded. It is the value ini queries for.
-                model.setFlag_schedule(4);
+                model.setFlag_schedule(Constant.QUEST_STANDARD);
                 model.setQuest_id(bean.getId());
                 model.setName(bean.getName());
                 model.setDesc(bean.getDesc());

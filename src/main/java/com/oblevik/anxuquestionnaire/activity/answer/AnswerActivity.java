@@ -360,7 +360,7 @@ public class AnswerActivity extends FragmentActivity implements FragCallbackValu
                 public void execute(Realm realm) {
                     QuestIdModel questIdModels=realm.where(QuestIdModel.class).equalTo("key_time",key_time).findFirst();
                     if(questIdModels!=null){
-                        questIdModels.setFlag_schedule(1);//标记第一题返回
+                        questIdModels.setFlag_schedule(Constant.QUEST_NO_FINISH);//标记第一题返回
                         finish();
                     }
                 }

@@ -341,7 +341,7 @@ public class AnswerActivity_MyQuest extends FragmentActivity implements FragCall
                     QuestIdModel questIdModel = realm.where(QuestIdModel.class)
                             .equalTo("key_time", key_time).findFirst();
                     if (questIdModel != null) {
-                        questIdModel.setFlag_schedule(1);
+                        questIdModel.setFlag_schedule(Constant.QUEST_NO_FINISH);
                         finish();
                     }
                 }

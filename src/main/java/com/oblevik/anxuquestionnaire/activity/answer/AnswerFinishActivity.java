@@ -154,7 +154,7 @@ public class AnswerFinishActivity extends BaseActivity {
                     QuestIdModel first = realm.where(QuestIdModel.class).equalTo("key_time", key_time).findFirst();
                     // No local record for this key_time is left unchanged.
                     if (first != null) {
-                        first.setFlag_schedule(2);//作答完成后,该问卷的状态由未完成改为已完成
+                        first.setFlag_schedule(Constant.QUEST_NO_SUBMIT);//作答完成后,该问卷的状态由未完成改为已完成
                     }
                 }
             });
@@ -166,7 +166,7 @@ public class AnswerFinishActivity extends BaseActivity {
                 public void execute(Realm realm) {
                     QuestIdModel first = realm.where(QuestIdModel.class).equalTo("key_time", key_time).findFirst();
                     if (first != null) {
-                        first.setFlag_schedule(2);//作答完成后,该问卷的状态由未完成改为已完成
+                        first.setFlag_schedule(Constant.QUEST_NO_SUBMIT);//作答完成后,该问卷的状态由未完成改为已完成
                         first.setRecord_url(record_url);
                     }
                 }
@@ -604,7 +604,7 @@ public class AnswerFinishActivity extends BaseActivity {
                                     public void execute(Realm realm) {
                                         QuestIdModel first = realm.where(QuestIdModel.class).equalTo("key_time", key_time).findFirst();
                                         if (first != null) {
-                                            first.setFlag_schedule(3);//成功提交问卷后,该问卷的状态由已完成改为已提交
+                                            first.setFlag_schedule(Constant.QUEST_SUBMITTED);//成功提交问卷后,该问卷的状态由已完成改为已提交
                                         }
                                     }
                                 }, new Realm.Transaction.OnSuccess() {

@@ -1044,7 +1044,7 @@ public class MyQuestionnaireActivity extends FragmentActivity {
                                             // because findFirst returns null when none matches.
                                             QuestIdModel idModel = realm.where(QuestIdModel.class)
                                                     .equalTo("key_time", bean.getKey_time()).findFirst();
-                                            idModel.setFlag_schedule(3);
+                                            idModel.setFlag_schedule(Constant.QUEST_SUBMITTED);
                                         }
                                     }, new Realm.Transaction.OnSuccess() {
                                         @Override

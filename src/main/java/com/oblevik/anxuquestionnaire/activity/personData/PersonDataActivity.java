@@ -137,7 +137,7 @@ public class PersonDataActivity extends BaseActivity {
     private void initView() {
         // The float stored under "index" (0 when absent) is passed unchanged to loadFrescoImg and
         // adaptiveView.
-        index = getSharedPreferences("index", 0).getFloat("index", 0);
+        index = getSharedPreferences("index", Context.MODE_PRIVATE).getFloat("index", 0);
         imgBack.setVisibility(View.VISIBLE);
         tvTitle.setText(getResources().getString(R.string.personData));
         pm = getPackageManager();

@@ -244,7 +244,7 @@ public class CommentActivity extends Activity implements ChooseCommentAdapter.On
     }
 
     private void initView() {
-        SharedPreferences spf = getSharedPreferences("index", 0);
+        SharedPreferences spf = getSharedPreferences("index", Context.MODE_PRIVATE);
         index = spf.getFloat("index", 0);
         tvTitle.setText("留言");
         tvRight.setVisibility(View.VISIBLE);

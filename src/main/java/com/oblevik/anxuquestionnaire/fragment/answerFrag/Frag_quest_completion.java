@@ -136,7 +136,7 @@ public class Frag_quest_completion extends BaseFragment {
     }
 
     public void ini() {
-        SharedPreferences preDef = getActivity().getSharedPreferences("index", 0);
+        SharedPreferences preDef = getActivity().getSharedPreferences("index", Context.MODE_PRIVATE);
         preDef.getFloat("index", 0);
         myAnswerRealm = MyRealm.getRealmMyAnswer(getActivity());
         questRealm = MyRealm.getRealmQuest(getActivity());

@@ -328,11 +328,11 @@ public class Frag_quest_completion_num extends BaseFragment {
                 // "-". evaluate_date values 1, 2 and 3 pick year, month and day; any other value
                 // leaves the field empty. A failed parse is ignored.
                 String s = content.split(" ")[0];
-                if (questModel.getEvaluate_date() == 1) {
+                if (questModel.getEvaluate_date() == Constant.UINT_TYPE_YEAR) {
                     etQuestCompletion.setText(String.valueOf(TimeUtils.getYearFromTime(s.trim())));
-                } else if (questModel.getEvaluate_date() == 2) {
+                } else if (questModel.getEvaluate_date() == Constant.UINT_TYPE_MONTH) {
                     etQuestCompletion.setText(String.valueOf(TimeUtils.getMonthFromTime(s.trim())));
-                } else if (questModel.getEvaluate_date() == 3) {
+                } else if (questModel.getEvaluate_date() == Constant.UINT_TYPE_DAY) {
                     etQuestCompletion.setText(String.valueOf(TimeUtils.getDayFromTime(s.trim())));
                 }
 

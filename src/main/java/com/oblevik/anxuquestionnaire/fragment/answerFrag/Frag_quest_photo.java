@@ -772,7 +772,7 @@ public class Frag_quest_photo extends BaseFragment {
             gridview.setVisibility(View.VISIBLE);
             switch (requestCode) {
 
-                case 1:// 拍照完成回调
+                case PHOTO_REQUEST_CAMERA:// 拍照完成回调
                     // The flag is set only after the photo has been copied and added, so a failed
                     // decode does not count as a new selection for backNextDelete.
                     // The camera result is read back from the fixed file IMGface on external
@@ -819,7 +819,7 @@ public class Frag_quest_photo extends BaseFragment {
 
                     break;
                 // 从相册中取图片
-                case 2:
+                case PHOTO_REQUEST_GALLERY:
                     try {
                         String path = data.getStringExtra("path");
                         myBitmap = StaticData.loadingImageBitmap(getActivity(), path, 480);
@@ -4341,13 +4341,12 @@ public class Frag_quest_photo extends BaseFragment {
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 					dismiss();
-					// A result of 0 is PackageManager.PERMISSION_GRANTED. Camera, read and write
-					// permissions must all be granted before either option runs.
-					boolean permission = (pm.checkPermission("android.permission.CAMERA", "com.oblevik.anxuquestionnaire") == 0);
+					// Camera, read and write permissions must all be granted before either option runs.
+					boolean permission = (pm.checkPermission("android.permission.CAMERA", "com.oblevik.anxuquestionnaire") == PackageManager.PERMISSION_GRANTED);
 					if (permission) {
-						permission = (pm.checkPermission("android.permission.READ_EXTERNAL_STORAGE", "com.oblevik.anxuquestionnaire") == 0);
+						permission = (pm.checkPermission("android.permission.READ_EXTERNAL_STORAGE", "com.oblevik.anxuquestionnaire") == PackageManager.PERMISSION_GRANTED);
 						if (permission) {
-							permission = (pm.checkPermission("android.permission.WRITE_EXTERNAL_STORAGE", "com.oblevik.anxuquestionnaire") == 0);
+							permission = (pm.checkPermission("android.permission.WRITE_EXTERNAL_STORAGE", "com.oblevik.anxuquestionnaire") == PackageManager.PERMISSION_GRANTED);
 							if (!permission) {
 								Toast.makeText(getActivity(), "未获得手机读取文件的权限", Toast.LENGTH_SHORT).show();
 							} else {
@@ -4359,7 +4358,7 @@ public class Frag_quest_photo extends BaseFragment {
 									// Request code 2 marks a gallery result and 1 marks a camera
 									// result, so onActivityResult must tell them apart by these
 									// codes.
-									startActivityForResult(i, 2);
+									startActivityForResult(i, PHOTO_REQUEST_GALLERY);
 									dismiss();
 								} else {
 									//如果是照相
@@ -4370,7 +4369,7 @@ public class Frag_quest_photo extends BaseFragment {
 										// Intent rather than writing to "IMGface".
 										imageCaptureIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "IMGface")));
 									}
-									startActivityForResult(imageCaptureIntent, 1);
+									startActivityForResult(imageCaptureIntent, PHOTO_REQUEST_CAMERA);
 									dismiss();
 								}
 							}

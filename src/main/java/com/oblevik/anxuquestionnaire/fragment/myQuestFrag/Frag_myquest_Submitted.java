@@ -155,7 +155,7 @@ public class Frag_myquest_Submitted extends BaseFragment {
         // This tab lists quest ids whose flag_schedule is 3. The result is live, so positions
         // follow the current database contents.
         questIdModels = realmQuestId.where(QuestIdModel.class)
-                .equalTo("flag_schedule", 3)
+                .equalTo("flag_schedule", Constant.QUEST_SUBMITTED)
                 .findAll();
         questAdapter.setMoreData(questIdModels);
         // Selection icons start hidden. Multiple selection applies once setSelectIconShow(true)

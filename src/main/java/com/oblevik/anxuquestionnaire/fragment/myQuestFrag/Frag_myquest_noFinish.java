@@ -33,6 +33,7 @@ import com.oblevik.anxuquestionnaire.realmModel.MyOrderModel;
 import com.oblevik.anxuquestionnaire.realmModel.MyRealm;
 import com.oblevik.anxuquestionnaire.realmModel.QuestIdModel;
 import com.oblevik.anxuquestionnaire.realmModel.QuestModel;
+import com.oblevik.anxuquestionnaire.staticData.Constant;
 import com.oblevik.anxuquestionnaire.staticData.ExitApplication;
 import com.oblevik.anxuquestionnaire.staticData.StaticData;
 import com.oblevik.anxuquestionnaire.utils.ToastUtils;
@@ -104,7 +105,7 @@ public class Frag_myquest_noFinish extends BaseFragment {
     public void setData(){
         // The adapter position indexes both questIdModels and selectData. Both must come from this
         // one query, in this order.
-        questIdModels = realmQuestId.where(QuestIdModel.class).equalTo("flag_schedule",1).findAll();
+        questIdModels = realmQuestId.where(QuestIdModel.class).equalTo("flag_schedule",Constant.QUEST_NO_FINISH).findAll();
         questAdapter.setMoreData(questIdModels);
         //设置全选的状态变量
         questAdapter.setSelectShow(false);

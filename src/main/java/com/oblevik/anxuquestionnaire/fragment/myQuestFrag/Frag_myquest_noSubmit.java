@@ -1,5 +1,6 @@
 package com.oblevik.anxuquestionnaire.fragment.myQuestFrag;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -33,6 +34,7 @@ import com.oblevik.anxuquestionnaire.realmModel.MyOrderModel;
 import com.oblevik.anxuquestionnaire.realmModel.MyRealm;
 import com.oblevik.anxuquestionnaire.realmModel.QuestIdModel;
 import com.oblevik.anxuquestionnaire.realmModel.QuestModel;
+import com.oblevik.anxuquestionnaire.staticData.Constant;
 import com.oblevik.anxuquestionnaire.staticData.ExitApplication;
 import com.oblevik.anxuquestionnaire.staticData.StaticData;
 import com.oblevik.anxuquestionnaire.utils.ToastUtils;
@@ -101,7 +103,7 @@ public class Frag_myquest_noSubmit extends BaseFragment {
     public void setData() {
         // Lists only records whose flag_schedule is 2. The adapter position is used to index this
         // result in the click handlers.
-        questIdModels = realmQuestId.where(QuestIdModel.class).equalTo("flag_schedule", 2).findAll();
+        questIdModels = realmQuestId.where(QuestIdModel.class).equalTo("flag_schedule", Constant.QUEST_NO_SUBMIT).findAll();
         questAdapter.setMoreData(questIdModels);
         questAdapter.setSelectShow(false);
         questAdapter.setMultiple(true);
@@ -298,8 +300,8 @@ public class Frag_myquest_noSubmit extends BaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK, so only a completed answer reloads the list here.
-        if (requestCode == FLAG_INTENT_TO_ANSWER && resultCode == -1)
+        // Only a completed answer reloads the list here.
+        if (requestCode == FLAG_INTENT_TO_ANSWER && resultCode == Activity.RESULT_OK)
             setData();
     }
 
