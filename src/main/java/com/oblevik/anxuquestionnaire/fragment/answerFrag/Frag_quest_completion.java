@@ -1879,7 +1879,7 @@ public class Frag_quest_completion extends BaseFragment {
                             String target_score = logic_array[1];
                             int other_score = 0;
                             String[] logic_score_array = logic_array[0].split("[+]");
-                            boolean flagAnswered = false;
+                            boolean flagUnanswered = false;
                             for (String string : logic_score_array) {
                                 int target_quest_num = Integer.parseInt(string.split(":")[0].substring(1));
                                 boolean flag = false;
@@ -1896,11 +1896,11 @@ public class Frag_quest_completion extends BaseFragment {
                                 }
                                 if (!flag) {
                                     //当前的判断选项没有进行选值，不对积分进行判断
-                                    flagAnswered = true;
+                                    flagUnanswered = true;
                                     break;
                                 }
                             }
-                            if (!flagAnswered) {
+                            if (!flagUnanswered) {
                                 // Two listed answers scoring "6" and "5" sum to 11, so a ">"
                                 // threshold of 10 jumps.
                                 if (other_score > Integer.parseInt(target_score)) {
@@ -1913,7 +1913,7 @@ public class Frag_quest_completion extends BaseFragment {
                             String target_score = logic_array[1];
                             int other_score = 0;
                             String[] logic_score_array = logic_array[0].split("[+]");
-                            boolean flagAnswered = false;
+                            boolean flagUnanswered = false;
                             for (String string : logic_score_array) {
                                 int target_quest_num = Integer.parseInt(string.split(":")[0].substring(1));
                                 boolean flag = false;
@@ -1928,11 +1928,11 @@ public class Frag_quest_completion extends BaseFragment {
                                 }
                                 if (!flag) {
                                     //当前的判断选项没有进行选值，不对积分进行判断
-                                    flagAnswered = true;
+                                    flagUnanswered = true;
                                     break;
                                 }
                             }
-                            if (!flagAnswered) {
+                            if (!flagUnanswered) {
                                 if (other_score < Integer.parseInt(target_score)) {
                                     num_quest = target_num;
                                     return num_quest;
@@ -1943,7 +1943,7 @@ public class Frag_quest_completion extends BaseFragment {
                             String target_score = logic_array[1];
                             int other_score = 0;
                             String[] logic_score_array = logic_array[0].split("[+]");
-                            boolean flagAnswered = false;
+                            boolean flagUnanswered = false;
                             for (String string : logic_score_array) {
                                 int target_quest_num = Integer.parseInt(string.split(":")[0].substring(1));
                                 boolean flag = false;
@@ -1958,11 +1958,11 @@ public class Frag_quest_completion extends BaseFragment {
                                 }
                                 if (!flag) {
                                     //当前的判断选项没有进行选值，不对积分进行判断
-                                    flagAnswered = true;
+                                    flagUnanswered = true;
                                     break;
                                 }
                             }
-                            if (!flagAnswered) {
+                            if (!flagUnanswered) {
                                 if (other_score == Integer.parseInt(target_score)) {
                                     num_quest = target_num;
                                     return num_quest;

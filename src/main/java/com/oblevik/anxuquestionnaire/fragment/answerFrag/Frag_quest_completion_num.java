@@ -2376,7 +2376,7 @@ public class Frag_quest_completion_num extends BaseFragment {
                         String target_score = logic_array[1];
                         int other_score = 0;
                         String[] logic_score_array = logic_array[0].split("[+]");
-                        boolean flagAnswered = false;
+                        boolean flagUnanswered = false;
                         for (String string : logic_score_array) {
                             int target_quest_num = Integer.parseInt(string.split(":")[0].substring(1));
                             boolean flag = false;
@@ -2390,11 +2390,11 @@ public class Frag_quest_completion_num extends BaseFragment {
                                 }
                             }
                             if (!flag) {
-                                flagAnswered = true;
+                                flagUnanswered = true;
                                 break;
                             }
                         }
-                        if (!flagAnswered && other_score > Integer.parseInt(target_score)) {
+                        if (!flagUnanswered && other_score > Integer.parseInt(target_score)) {
                             num_quest = target_num;
                             return num_quest;
                         }
@@ -2403,7 +2403,7 @@ public class Frag_quest_completion_num extends BaseFragment {
                         String target_score = logic_array[1];
                         int other_score = 0;
                         String[] logic_score_array = logic_array[0].split("[+]");
-                        boolean flagAnswered = false;
+                        boolean flagUnanswered = false;
                         for (String string : logic_score_array) {
                             int target_quest_num = Integer.parseInt(string.split(":")[0].substring(1));
                             boolean flag = false;
@@ -2417,11 +2417,11 @@ public class Frag_quest_completion_num extends BaseFragment {
                                 }
                             }
                             if (!flag) {
-                                flagAnswered = true;
+                                flagUnanswered = true;
                                 break;
                             }
                         }
-                        if (!flagAnswered && other_score < Integer.parseInt(target_score)) {
+                        if (!flagUnanswered && other_score < Integer.parseInt(target_score)) {
                             num_quest = target_num;
                             return num_quest;
                         }
@@ -2430,7 +2430,7 @@ public class Frag_quest_completion_num extends BaseFragment {
                         String target_score = logic_array[1];
                         int other_score = 0;
                         String[] logic_score_array = logic_array[0].split("[+]");
-                        boolean flagAnswered = false;
+                        boolean flagUnanswered = false;
                         for (String string : logic_score_array) {
                             int target_quest_num = Integer.parseInt(string.split(":")[0].substring(1));
                             boolean flag = false;
@@ -2444,11 +2444,11 @@ public class Frag_quest_completion_num extends BaseFragment {
                                 }
                             }
                             if (!flag) {
-                                flagAnswered = true;
+                                flagUnanswered = true;
                                 break;
                             }
                         }
-                        if (!flagAnswered && other_score == Integer.parseInt(target_score)) {
+                        if (!flagUnanswered && other_score == Integer.parseInt(target_score)) {
                             num_quest = target_num;
                             return num_quest;
                         }

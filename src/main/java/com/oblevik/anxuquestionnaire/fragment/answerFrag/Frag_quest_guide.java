@@ -1873,7 +1873,7 @@ public class Frag_quest_guide extends BaseFragment {
                     // A "$" rule sums stored scores. "Q3:$+Q4:$>10=Q31" adds the scores of
                     // questions 3 and 4 and jumps to "31" when the sum is above 10, e.g. "4" + "8"
                     // = 12. Empty scores add 0. Every listed question needs a record or the rule
-                    // fails; flagAnswered turns true exactly when one is missing.
+                    // fails; flagUnanswered turns true exactly when one is missing.
                     if (logic.contains("$")){//根据假设结果跳题
                         String[] logic_string = logic.split("=");
                         String target_num = logic_string[1].substring(1);
@@ -1882,7 +1882,7 @@ public class Frag_quest_guide extends BaseFragment {
                             String target_score = logic_array[1];
                             int other_score=0;
                             String[] logic_score_array = logic_array[0].split("[+]");
-                            boolean flagAnswered=false;
+                            boolean flagUnanswered=false;
 
                             for (String string:logic_score_array) {
 
@@ -1902,12 +1902,12 @@ public class Frag_quest_guide extends BaseFragment {
                                 }
 
                                 if (!flag) {
-                                    flagAnswered=true;
+                                    flagUnanswered=true;
                                     break;
                                 }
                             }
 
-                            if (!flagAnswered&&other_score > Integer.parseInt(target_score)) {
+                            if (!flagUnanswered&&other_score > Integer.parseInt(target_score)) {
                                 num_quest = target_num;
                                 return num_quest;
                             }
@@ -1917,7 +1917,7 @@ public class Frag_quest_guide extends BaseFragment {
                             String target_score = logic_array[1];
                             int other_score=0;
                             String[] logic_score_array = logic_array[0].split("[+]");
-                            boolean flagAnswered=false;
+                            boolean flagUnanswered=false;
                             for (String string:logic_score_array) {
 
 
@@ -1935,12 +1935,12 @@ public class Frag_quest_guide extends BaseFragment {
                                 }
 
                                 if (!flag) {
-                                    flagAnswered=true;
+                                    flagUnanswered=true;
                                     break;
                                 }
                             }
 
-                            if (!flagAnswered&&other_score < Integer.parseInt(target_score)) {
+                            if (!flagUnanswered&&other_score < Integer.parseInt(target_score)) {
                                 num_quest = target_num;
                                 return num_quest;
                             }
@@ -1950,7 +1950,7 @@ public class Frag_quest_guide extends BaseFragment {
                             String target_score = logic_array[1];
                             int other_score=0;
                             String[] logic_score_array = logic_array[0].split("[+]");
-                            boolean flagAnswered=false;
+                            boolean flagUnanswered=false;
                             for (String string:logic_score_array) {
                                 int target_quest_num = Integer.parseInt(string.split(":")[0].substring(1));
                                 //是否有过答题记录
@@ -1965,12 +1965,12 @@ public class Frag_quest_guide extends BaseFragment {
                                     }
                                 }
                                 if (!flag) {
-                                    flagAnswered=true;
+                                    flagUnanswered=true;
                                     break;
                                 }
                             }
 
-                            if (!flagAnswered&&other_score == Integer.parseInt(target_score)) {
+                            if (!flagUnanswered&&other_score == Integer.parseInt(target_score)) {
                                 num_quest = target_num;
                                 return num_quest;
                             }

@@ -3513,7 +3513,7 @@ public class Frag_quest_matrixselect extends BaseFragment implements MatrixRecyc
                         String[] logic_score_array=logic_array[0].split("[+]");
 
                         //判断所有本轮的题目是否都已经答题了
-                        boolean flagAnswered=false;
+                        boolean flagUnanswered=false;
                         for(String string:logic_score_array){
                             int target_quest_num=Integer.parseInt(string.split(":")[0].substring(1));
                             //判断每道题目是否都答题了
@@ -3531,13 +3531,13 @@ public class Frag_quest_matrixselect extends BaseFragment implements MatrixRecyc
                                 }
                             }
                             if(!flag){
-                                flagAnswered=true;
+                                flagUnanswered=true;
                                 break;
                             }
                         }
                         // The comparison is strict. A sum equal to the threshold does not fire the
                         // ">" form.
-                        if(!flagAnswered&&other_score>Integer.parseInt(target_score)){
+                        if(!flagUnanswered&&other_score>Integer.parseInt(target_score)){
                             num_quest=target_num;
                             //多个逻辑可能触发时，返回第一个触发的逻辑
                             return num_quest;
@@ -3548,7 +3548,7 @@ public class Frag_quest_matrixselect extends BaseFragment implements MatrixRecyc
                         int other_score=0;
                         String[] logic_score_array=logic_array[0].split("[+]");
                         //判断所有本轮的题目是否都已经答题了
-                        boolean flagAnswered=false;
+                        boolean flagUnanswered=false;
                         for(String string:logic_score_array){
                             int target_quest_num=Integer.parseInt(string.split(":")[0].substring(1));
                             boolean flag=false;
@@ -3562,11 +3562,11 @@ public class Frag_quest_matrixselect extends BaseFragment implements MatrixRecyc
                                 }
                             }
                             if(!flag){
-                                flagAnswered=true;
+                                flagUnanswered=true;
                                 break;
                             }
                         }
-                        if(!flagAnswered&&other_score<Integer.parseInt(target_score)){
+                        if(!flagUnanswered&&other_score<Integer.parseInt(target_score)){
                             num_quest=target_num;
                             return num_quest;
                         }
@@ -3576,7 +3576,7 @@ public class Frag_quest_matrixselect extends BaseFragment implements MatrixRecyc
                         int other_score=0;
                         String[] logic_score_array=logic_array[0].split("[+]");
                         //判断所有本轮的题目是否都已经答题了
-                        boolean flagAnswered=false;
+                        boolean flagUnanswered=false;
                         for(String string:logic_score_array){
                             int target_quest_num=Integer.parseInt(string.split(":")[0].substring(1));
                             boolean flag=false;
@@ -3590,11 +3590,11 @@ public class Frag_quest_matrixselect extends BaseFragment implements MatrixRecyc
                                 }
                             }
                             if(!flag){
-                                flagAnswered=true;
+                                flagUnanswered=true;
                                 break;
                             }
                         }
-                        if(!flagAnswered&&other_score==Integer.parseInt(target_score)){
+                        if(!flagUnanswered&&other_score==Integer.parseInt(target_score)){
                             num_quest=target_num;
                             return num_quest;
                         }

@@ -1784,7 +1784,7 @@ public class Frag_quest_multiselect extends BaseFragment {
                             String target_score = logic_array[1]; //目标分数线
                             int other_score = 0;
                             String[] logic_score_array = logic_array[0].split("[+]");
-                            boolean flagAnswered = false; //是否有未回答的题
+                            boolean flagUnanswered = false; //是否有未回答的题
                             for (String string : logic_score_array) {
                                 int target_quest_num = Integer.parseInt(string.split(":")[0].substring(1));
                                 boolean flag = false;
@@ -1798,11 +1798,11 @@ public class Frag_quest_multiselect extends BaseFragment {
                                     }
                                 }
                                 if (!flag) {
-                                    flagAnswered = true;
+                                    flagUnanswered = true;
                                     break;
                                 }
                             }
-                            if (!flagAnswered) {
+                            if (!flagUnanswered) {
                                 if (other_score > Integer.parseInt(target_score)) {
                                     num_quest = target_num;
                                     return num_quest;
@@ -1813,7 +1813,7 @@ public class Frag_quest_multiselect extends BaseFragment {
                             String target_score = logic_array[1]; //目标分数线
                             int other_score = 0;
                             String[] logic_score_array = logic_array[0].split("[+]");
-                            boolean flagAnswered = false; //是否有未回答的题
+                            boolean flagUnanswered = false; //是否有未回答的题
                             for (String string : logic_score_array) {
                                 int target_quest_num = Integer.parseInt(string.split(":")[0].substring(1));
                                 boolean flag = false;
@@ -1827,11 +1827,11 @@ public class Frag_quest_multiselect extends BaseFragment {
                                     }
                                 }
                                 if (!flag) {
-                                    flagAnswered = true;
+                                    flagUnanswered = true;
                                     break;
                                 }
                             }
-                            if (!flagAnswered) {
+                            if (!flagUnanswered) {
                                 if (other_score < Integer.parseInt(target_score)) {
                                     num_quest = target_num;
                                     return num_quest;
@@ -1842,7 +1842,7 @@ public class Frag_quest_multiselect extends BaseFragment {
                             String target_score = logic_array[1]; //目标分数线
                             int other_score = 0;
                             String[] logic_score_array = logic_array[0].split("[+]");
-                            boolean flagAnswered = false; //是否有未回答的题
+                            boolean flagUnanswered = false; //是否有未回答的题
                             for (String string : logic_score_array) {
                                 int target_quest_num = Integer.parseInt(string.split(":")[0].substring(1));
                                 boolean flag = false;
@@ -1856,11 +1856,11 @@ public class Frag_quest_multiselect extends BaseFragment {
                                     }
                                 }
                                 if (!flag) {
-                                    flagAnswered = true;
+                                    flagUnanswered = true;
                                     break;
                                 }
                             }
-                            if (!flagAnswered) {
+                            if (!flagUnanswered) {
                                 if (other_score == Integer.parseInt(target_score)) {
                                     num_quest = target_num;
                                     return num_quest;

@@ -1898,7 +1898,7 @@ public class Frag_quest_number extends BaseFragment {
                             String[] logic_score_array = logic_array[0].split("[+]");
                             // This is set when a listed question has no stored answer. The rule is
                             // then skipped instead of comparing a partial sum.
-                            boolean flagAnswered = false;
+                            boolean flagUnanswered = false;
 
                             //判断依赖的作答是否全部已作答
                             for (String string : logic_score_array) {
@@ -1914,11 +1914,11 @@ public class Frag_quest_number extends BaseFragment {
                                     }
                                 }
                                 if (!flag) {
-                                    flagAnswered = true;
+                                    flagUnanswered = true;
                                     break;
                                 }
                             }
-                            if (!flagAnswered) {
+                            if (!flagUnanswered) {
                                 if (other_score > Integer.parseInt(target_score)) {
                                     num_quest = target_num;
                                     return num_quest;
@@ -1929,7 +1929,7 @@ public class Frag_quest_number extends BaseFragment {
                             String target_score = logic_array[1];
                             int other_score = 0;
                             String[] logic_score_array = logic_array[0].split("[+]");
-                            boolean flagAnswered = false;
+                            boolean flagUnanswered = false;
                             //判断依赖的作答是否全部已作答
                             for (String string : logic_score_array) {
                                 int target_quest_num = Integer.parseInt(string.split(":")[0].substring(1));
@@ -1944,11 +1944,11 @@ public class Frag_quest_number extends BaseFragment {
                                     }
                                 }
                                 if (!flag) {
-                                    flagAnswered = true;
+                                    flagUnanswered = true;
                                     break;
                                 }
                             }
-                            if (!flagAnswered) {
+                            if (!flagUnanswered) {
                                 if (other_score < Integer.parseInt(target_score)) {
                                     num_quest = target_num;
                                     return num_quest;
@@ -1959,7 +1959,7 @@ public class Frag_quest_number extends BaseFragment {
                             String target_score = logic_array[1];
                             int other_score = 0;
                             String[] logic_score_array = logic_array[0].split("[+]");
-                            boolean flagAnswered = false;
+                            boolean flagUnanswered = false;
                             //判断依赖的作答是否全部已作答
                             for (String string : logic_score_array) {
                                 int target_quest_num = Integer.parseInt(string.split(":")[0].substring(1));
@@ -1974,11 +1974,11 @@ public class Frag_quest_number extends BaseFragment {
                                     }
                                 }
                                 if (!flag) {
-                                    flagAnswered = true;
+                                    flagUnanswered = true;
                                     break;
                                 }
                             }
-                            if (!flagAnswered) {
+                            if (!flagUnanswered) {
                                 if (other_score == Integer.parseInt(target_score)) {
                                     num_quest = target_num;
                                     return num_quest;

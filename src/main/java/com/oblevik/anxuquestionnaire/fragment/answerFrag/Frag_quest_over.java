@@ -2042,7 +2042,7 @@ public class Frag_quest_over extends BaseFragment {
                             int other_score = 0;
 
                             String[] logic_score_array = logic_array[0].split("[+]");
-                            boolean flagAnswered = false;
+                            boolean flagUnanswered = false;
                             for (String string : logic_score_array) {
                                 // The question number is the text before ":" with the leading
                                 // letter dropped. For example, "Q3:$" gives 3.
@@ -2063,11 +2063,11 @@ public class Frag_quest_over extends BaseFragment {
                                 // If any listed question has no stored answer, the rule is
                                 // skipped, so a partial sum is never compared.
                                 if (!flag) {
-                                    flagAnswered = true;
+                                    flagUnanswered = true;
                                     break;
                                 }
                             }
-                            if (!flagAnswered) {
+                            if (!flagUnanswered) {
                                 if (other_score > Integer.parseInt(target_score)) {
                                     num_quest = target_num;
                                     return num_quest;
@@ -2079,7 +2079,7 @@ public class Frag_quest_over extends BaseFragment {
                             int other_score = 0;
 
                             String[] logic_score_array = logic_array[0].split("[+]");
-                            boolean flagAnswered = false;
+                            boolean flagUnanswered = false;
                             for (String string : logic_score_array) {
                                 int target_quest_num = Integer.parseInt(string.split(":")[0].substring(1));
                                 // 从我的所有回答中获取对应题号
@@ -2094,11 +2094,11 @@ public class Frag_quest_over extends BaseFragment {
                                     }
                                 }
                                 if (!flag) {
-                                    flagAnswered = true;
+                                    flagUnanswered = true;
                                     break;
                                 }
                             }
-                            if (!flagAnswered) {
+                            if (!flagUnanswered) {
                                 if (other_score < Integer.parseInt(target_score)) {
                                     num_quest = target_num;
                                     return num_quest;
@@ -2110,7 +2110,7 @@ public class Frag_quest_over extends BaseFragment {
                             int other_score = 0;
 
                             String[] logic_score_array = logic_array[0].split("[+]");
-                            boolean flagAnswered = false;
+                            boolean flagUnanswered = false;
                             for (String string : logic_score_array) {
                                 int target_quest_num = Integer.parseInt(string.split(":")[0].substring(1));
                                 // 从我的所有回答中获取对应题号
@@ -2125,11 +2125,11 @@ public class Frag_quest_over extends BaseFragment {
                                     }
                                 }
                                 if (!flag) {
-                                    flagAnswered = true;
+                                    flagUnanswered = true;
                                     break;
                                 }
                             }
-                            if (!flagAnswered) {
+                            if (!flagUnanswered) {
                                 if (other_score == Integer.parseInt(target_score)) {
                                     num_quest = target_num;
                                     return num_quest;

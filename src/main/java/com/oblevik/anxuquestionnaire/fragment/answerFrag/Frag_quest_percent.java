@@ -2491,7 +2491,7 @@ public class Frag_quest_percent extends BaseFragment implements QuestPercentAdap
                         //编写ABC的分数相加计算方法
                         int other_score = 0;
                         String[] logic_score_array = logic_array[0].split("[+]");
-                        boolean flagAnswered=false;
+                        boolean flagUnanswered=false;
                         for (String string : logic_score_array) {
                             // Each '+' part's question number is the text before ':' minus its
                             // first character, so a part starting 'S2:' gives 2.
@@ -2509,11 +2509,11 @@ public class Frag_quest_percent extends BaseFragment implements QuestPercentAdap
                             }
                             if (!flag) {
                                 //有一个未答题则跳出
-                                flagAnswered = true;
+                                flagUnanswered = true;
                                 break;
                             }
                         }
-                        if (!flagAnswered) {
+                        if (!flagUnanswered) {
                             if (other_score >Integer.parseInt(target_score)) {
                                 num_quest=target_num;
                                 return num_quest;
@@ -2526,7 +2526,7 @@ public class Frag_quest_percent extends BaseFragment implements QuestPercentAdap
                         //编写ABC的分数相加计算方法
                         int other_score = 0;
                         String[] logic_score_array = logic_array[0].split("[+]");
-                        boolean flagAnswered=false;
+                        boolean flagUnanswered=false;
                         for (String string : logic_score_array) {
                             int target_quest_num = Integer.parseInt(string.split(":")[0].substring(1));
                             boolean flag = false;
@@ -2542,11 +2542,11 @@ public class Frag_quest_percent extends BaseFragment implements QuestPercentAdap
                             }
                             if (!flag) {
                                 //有一个未答题则跳出
-                                flagAnswered = true;
+                                flagUnanswered = true;
                                 break;
                             }
                         }
-                        if (!flagAnswered) {
+                        if (!flagUnanswered) {
                             if (other_score < Integer.parseInt(target_score)) {
                                 num_quest=target_num;
                                 return num_quest;
@@ -2558,7 +2558,7 @@ public class Frag_quest_percent extends BaseFragment implements QuestPercentAdap
                         //编写ABC的分数相加计算方法
                         int other_score = 0;
                         String[] logic_score_array = logic_array[0].split("[+]");
-                        boolean flagAnswered=false;
+                        boolean flagUnanswered=false;
                         for (String string : logic_score_array) {
                             int target_quest_num = Integer.parseInt(string.split(":")[0].substring(1));
                             boolean flag = false;
@@ -2574,11 +2574,11 @@ public class Frag_quest_percent extends BaseFragment implements QuestPercentAdap
                             }
                             if (!flag) {
                                 //有一个未答题则跳出
-                                flagAnswered = true;
+                                flagUnanswered = true;
                                 break;
                             }
                         }
-                        if (!flagAnswered) {
+                        if (!flagUnanswered) {
                             if (other_score == Integer.parseInt(target_score)) {
                                 num_quest=target_num;
                                 return num_quest;

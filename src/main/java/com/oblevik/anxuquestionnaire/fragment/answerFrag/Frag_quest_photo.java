@@ -2366,7 +2366,7 @@ public class Frag_quest_photo extends BaseFragment {
                         String target_score = logic_array[1];
                         int other_score = 0;
                         String[] logic_score_array = logic_array[0].split("[+]");
-                        boolean flagAnswered = false;
+                        boolean flagUnanswered = false;
                         for (String string : logic_score_array) {
                             // The question number is the text before ":" without its first letter,
                             // so "Q12:x" gives 12. Scores are summed from myAnswerAllModels, not
@@ -2389,11 +2389,11 @@ public class Frag_quest_photo extends BaseFragment {
                             // If any question in the sum has no answer, the whole rule is skipped,
                             // whatever the partial total is.
                             if (!flag) {//当前题不处理
-                                flagAnswered = true;
+                                flagUnanswered = true;
                                 break;
                             }
                         }
-                        if (!flagAnswered && other_score > Integer.parseInt(target_score)) {
+                        if (!flagUnanswered && other_score > Integer.parseInt(target_score)) {
                             num_quest = target_num;
                             return num_quest;
                         }
@@ -2402,7 +2402,7 @@ public class Frag_quest_photo extends BaseFragment {
                         String target_score = logic_array[1];
                         int other_score = 0;
                         String[] logic_score_array = logic_array[0].split("[+]");
-                        boolean flagAnswered = false;
+                        boolean flagUnanswered = false;
                         for (String string : logic_score_array) {
                             int target_quest_num = Integer.parseInt(string.split(":")[0].substring(1));//判断该题目是否被回答了 没回答过当前题不做处理
                             boolean flag = false;
@@ -2417,11 +2417,11 @@ public class Frag_quest_photo extends BaseFragment {
                                 }
                             }
                             if (!flag) {//当前题不处理
-                                flagAnswered = true;
+                                flagUnanswered = true;
                                 break;
                             }
                         }
-                        if (!flagAnswered && other_score < Integer.parseInt(target_score)) {
+                        if (!flagUnanswered && other_score < Integer.parseInt(target_score)) {
                             num_quest = target_num;
                             return num_quest;
                         }
@@ -2430,7 +2430,7 @@ public class Frag_quest_photo extends BaseFragment {
                         String target_score = logic_array[1];
                         int other_score = 0;
                         String[] logic_score_array = logic_array[0].split("[+]");
-                        boolean flagAnswered = false;
+                        boolean flagUnanswered = false;
                         for (String string : logic_score_array) {
                             int target_quest_num = Integer.parseInt(string.split(":")[0].substring(1));//判断该题目是否被回答了 没回答过当前题不做处理
                             boolean flag = false;
@@ -2445,11 +2445,11 @@ public class Frag_quest_photo extends BaseFragment {
                                 }
                             }
                             if (!flag) {//当前题不处理
-                                flagAnswered = true;
+                                flagUnanswered = true;
                                 break;
                             }
                         }
-                        if (!flagAnswered && other_score == Integer.parseInt(target_score)) {
+                        if (!flagUnanswered && other_score == Integer.parseInt(target_score)) {
                             num_quest = target_num;
                             return num_quest;
                         }

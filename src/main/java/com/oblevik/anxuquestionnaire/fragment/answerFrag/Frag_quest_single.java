@@ -1823,10 +1823,10 @@ public class Frag_quest_single extends BaseFragment {
                             int other_score = 0;
                             //解析比较逻辑
                             String[] logic_score_array = logic_array[0].split("[+]");
-                            // flagAnswered is set when a listed question has no stored answer, and
+                            // flagUnanswered is set when a listed question has no stored answer, and
                             // the rule is then skipped. A stored answer with an empty score counts
                             // as 0.
-                            boolean flagAnswered = false;
+                            boolean flagUnanswered = false;
                             for (String string : logic_score_array) {
                                 // Each part's question number is the text before ":" without its
                                 // leading letter. Example: "Q12:…" gives 12.
@@ -1842,11 +1842,11 @@ public class Frag_quest_single extends BaseFragment {
                                     }
                                 }
                                 if (!flag) {
-                                    flagAnswered = true;
+                                    flagUnanswered = true;
                                     break;
                                 }
                             }
-                            if (!flagAnswered) {
+                            if (!flagUnanswered) {
                                 if (other_score > Integer.parseInt(target_score)) {
                                     num_quest = target_num;
                                     return num_quest;
@@ -1859,7 +1859,7 @@ public class Frag_quest_single extends BaseFragment {
                             String target_score = logic_array[1];
                             int other_score = 0;
                             String[] logic_score_array = logic_array[0].split("[+]");
-                            boolean flagAnswered = false;
+                            boolean flagUnanswered = false;
                             for (String string : logic_score_array) {
                                 int target_quest_num = Integer.parseInt(string.split(":")[0].substring(1));
                                 boolean flag = false;
@@ -1873,11 +1873,11 @@ public class Frag_quest_single extends BaseFragment {
                                     }
                                 }
                                 if (!flag) {
-                                    flagAnswered = true;
+                                    flagUnanswered = true;
                                     break;
                                 }
                             }
-                            if (!flagAnswered) {
+                            if (!flagUnanswered) {
                                 if (other_score < Integer.parseInt(target_score)) {
                                     num_quest = target_num;
                                     return num_quest;
@@ -1890,7 +1890,7 @@ public class Frag_quest_single extends BaseFragment {
                             String target_score = logic_array[1];
                             int other_score = 0;
                             String[] logic_score_array = logic_array[0].split("[+]");
-                            boolean flagAnswered = false;
+                            boolean flagUnanswered = false;
                             for (String string : logic_score_array) {
                                 int target_quest_num = Integer.parseInt(string.split(":")[0].substring(1));
                                 boolean flag = false;
@@ -1904,11 +1904,11 @@ public class Frag_quest_single extends BaseFragment {
                                     }
                                 }
                                 if (!flag) {
-                                    flagAnswered = true;
+                                    flagUnanswered = true;
                                     break;
                                 }
                             }
-                            if (!flagAnswered) {
+                            if (!flagUnanswered) {
                                 if (other_score == Integer.parseInt(target_score)) {
                                     num_quest = target_num;
                                     return num_quest;

@@ -2202,7 +2202,7 @@ public class Frag_quest_time extends BaseFragment {
                             String target_score = logic_array[1];
                             String[] logic_score_array = logic_array[0].split("[+]");
                             int other_score = 0;
-                            boolean flagAnswered = false;
+                            boolean flagUnanswered = false;
                             for (String string : logic_score_array) {
                                 int target_quest_num = Integer.parseInt(string.split(":")[0].substring(1));
                                 boolean flag = false;
@@ -2216,11 +2216,11 @@ public class Frag_quest_time extends BaseFragment {
                                     }
                                 }
                                 if (!flag) {
-                                    flagAnswered = true;
+                                    flagUnanswered = true;
                                     break;
                                 }
                             }
-                            if (!flagAnswered) {
+                            if (!flagUnanswered) {
                                 if (other_score > Integer.parseInt(target_score)) {
                                     num_quest = target_num;
                                     return num_quest;
@@ -2231,7 +2231,7 @@ public class Frag_quest_time extends BaseFragment {
                             String target_score = logic_array[1];
                             String[] logic_score_array = logic_array[0].split("[+]");
                             int other_score = 0;
-                            boolean flagAnswered = false;
+                            boolean flagUnanswered = false;
                             for (String string : logic_score_array) {
                                 int target_quest_num = Integer.parseInt(string.split(":")[0].substring(1));
                                 boolean flag = false;
@@ -2245,11 +2245,11 @@ public class Frag_quest_time extends BaseFragment {
                                     }
                                 }
                                 if (!flag) {
-                                    flagAnswered = true;
+                                    flagUnanswered = true;
                                     break;
                                 }
                             }
-                            if (!flagAnswered) {
+                            if (!flagUnanswered) {
                                 if (other_score < Integer.parseInt(target_score)) {
                                     num_quest = target_num;
                                     return num_quest;
@@ -2260,7 +2260,7 @@ public class Frag_quest_time extends BaseFragment {
                             String target_score = logic_array[1];
                             String[] logic_score_array = logic_array[0].split("[+]");
                             int other_score = 0;
-                            boolean flagAnswered = false;
+                            boolean flagUnanswered = false;
                             for (String string : logic_score_array) {
                                 int target_quest_num = Integer.parseInt(string.split(":")[0].substring(1));
                                 boolean flag = false;
@@ -2274,11 +2274,11 @@ public class Frag_quest_time extends BaseFragment {
                                     }
                                 }
                                 if (!flag) {
-                                    flagAnswered = true;
+                                    flagUnanswered = true;
                                     break;
                                 }
                             }
-                            if (!flagAnswered) {
+                            if (!flagUnanswered) {
                                 if (other_score == Integer.parseInt(target_score)) {
                                     num_quest = target_num;
                                     return num_quest;
