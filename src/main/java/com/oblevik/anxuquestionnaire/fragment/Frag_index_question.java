@@ -773,28 +773,28 @@ public class Frag_index_question extends BaseFragment {
                         try {
                             // Files go under the app's external files directory, named by the path
                             // segment chosen in getQuestionnaireDetail.
-                            File futureStudioIconFile = new File(getActivity().getExternalFilesDir(null) + File.separator + fileName);
+                            File imageFile = new File(getActivity().getExternalFilesDir(null) + File.separator + fileName);
 
                             InputStream inputStream = null;
                             OutputStream outputStream = null;
 
                             try {
-                                byte[] fileReader = new byte[4096];
+                                byte[] buffer = new byte[4096];
 
                                 long fileSize = value.contentLength();
                                 long fileSizeDownloaded = 0;
 
                                 inputStream = value.byteStream();
-                                outputStream = new FileOutputStream(futureStudioIconFile);
+                                outputStream = new FileOutputStream(imageFile);
 
                                 while (true) {
-                                    int read = inputStream.read(fileReader);
+                                    int read = inputStream.read(buffer);
 
                                     if (read == -1) {
                                         break;
                                     }
 
-                                    outputStream.write(fileReader, 0, read);
+                                    outputStream.write(buffer, 0, read);
 
                                     fileSizeDownloaded += read;
 
@@ -807,7 +807,7 @@ public class Frag_index_question extends BaseFragment {
                                 // answer gets the local file path. When an IOException occurs the
                                 // img keeps its server value.
                                 QuestDetailBean.AnswerBean answerBean = questBean.getAnswer().get(answerIndex);
-                                answerBean.setImg(futureStudioIconFile.getAbsolutePath());
+                                answerBean.setImg(imageFile.getAbsolutePath());
 
                             } catch (IOException e) {
                             } finally {
@@ -858,7 +858,7 @@ public class Frag_index_question extends BaseFragment {
         // Returns true only when the whole body was copied and flushed. Any IOException, including
         // one from closing, gives false.
         try {
-            File futureStudioIconFile = new File(getActivity().getExternalFilesDir(null) + File.separator + fileName);
+            File file = new File(getActivity().getExternalFilesDir(null) + File.separator + fileName);
 
             InputStream inputStream = null;
             OutputStream outputStream = null;
@@ -866,22 +866,22 @@ public class Frag_index_question extends BaseFragment {
             try {
                 // Copies in 4096-byte chunks. fileSize can be -1 when the length is unknown; it is
                 // only logged.
-                byte[] fileReader = new byte[4096];
+                byte[] buffer = new byte[4096];
 
                 long fileSize = body.contentLength();
                 long fileSizeDownloaded = 0;
 
                 inputStream = body.byteStream();
-                outputStream = new FileOutputStream(futureStudioIconFile);
+                outputStream = new FileOutputStream(file);
 
                 while (true) {
-                    int read = inputStream.read(fileReader);
+                    int read = inputStream.read(buffer);
 
                     if (read == -1) {
                         break;
                     }
 
-                    outputStream.write(fileReader, 0, read);
+                    outputStream.write(buffer, 0, read);
 
                     fileSizeDownloaded += read;
 

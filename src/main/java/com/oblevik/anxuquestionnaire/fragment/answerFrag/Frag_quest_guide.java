@@ -619,7 +619,7 @@ public class Frag_quest_guide extends BaseFragment {
 
                         insertPercentAnswer(100, content, percentModel.getId(), percentModel.getNum());
 
-                        // The next number is worked out with otherScore 100, so score rules that
+                        // The next number is worked out with scort 100, so score rules that
                         // name this same question compare 100 rather than a stored record.
                         String percent_next_num = getPercentQuestNum(percentModel, 100);
                         if (percent_next_num != null) {
@@ -3117,13 +3117,13 @@ public class Frag_quest_guide extends BaseFragment {
     /**
      * 产生指定分数
      * @param _model
-     * @param otherScore
+     * @param scort
      * @return
      */
-    private String getPercentQuestNum(QuestModel _model,int otherScore){
-        // Same structure as getQuestNum(), for a score question. otherScore is the score just
+    private String getPercentQuestNum(QuestModel _model,int scort){
+        // Same structure as getQuestNum(), for a score question. scort is the score just
         // worked out for this question, and rules that name its own number compare against
-        // otherScore instead of its record. A value of -1 means no score; the single "<" and "#"
+        // scort instead of its record. A value of -1 means no score; the single "<" and "#"
         // forms on this question do not fire for it. Pool entries are used as stored.
         String num_quest=null;
         String current_num=String.valueOf(_model.getNum());
@@ -3180,8 +3180,8 @@ public class Frag_quest_guide extends BaseFragment {
                 if (!logic.contains(":")){
                     //逻辑完成，可以跳转到线上填写的问题
                     if (logic.contains("-")){
-                        // The "-" condition is checked by the overload that takes otherScore.
-                        boolean flag=getContantTypeNum(logic,current_num,myAnsers,otherScore);
+                        // The "-" condition is checked by the overload that takes scort.
+                        boolean flag=getContantTypeNum(logic,current_num,myAnsers,scort);
                         //实现随机抽取题目，并存入数据库中
                         if (flag){
                             String[] logic_array=logic.split("=")[1].split("-");
@@ -3304,7 +3304,7 @@ public class Frag_quest_guide extends BaseFragment {
                                             }
                                         }
                                     }
-                                } else if (otherScore <= Integer.parseInt(target_content) && otherScore != -1) {
+                                } else if (scort <= Integer.parseInt(target_content) && scort != -1) {
                                     _flag_match=false;
                                 }
                                 if (!_flag_match)
@@ -3326,7 +3326,7 @@ public class Frag_quest_guide extends BaseFragment {
                                             }
                                         }
                                     }
-                                } else if (otherScore >= Integer.parseInt(target_content)) {
+                                } else if (scort >= Integer.parseInt(target_content)) {
                                     _flag_match=false;
                                 }
                                 if (!_flag_match)
@@ -3348,7 +3348,7 @@ public class Frag_quest_guide extends BaseFragment {
                                             }
                                         }
                                     }
-                                } else if (otherScore != Integer.parseInt(target_content) && otherScore != -1) {
+                                } else if (scort != Integer.parseInt(target_content) && scort != -1) {
                                     _flag_match=false;
                                 }
                                 if (!_flag_match)
@@ -3410,9 +3410,9 @@ public class Frag_quest_guide extends BaseFragment {
                                 }
                             }
                         } else {
-                            // A single ">" rule on this question compares otherScore: with 100 and
+                            // A single ">" rule on this question compares scort: with 100 and
                             // "Q7:>60=Q31", 100 > 60, so the rule fires.
-                            if (otherScore > Integer.parseInt(target_content)) {
+                            if (scort > Integer.parseInt(target_content)) {
                                 num_quest = getRandomNum(logic, _model.getKey_time());
                             }
                         }
@@ -3436,7 +3436,7 @@ public class Frag_quest_guide extends BaseFragment {
                                 }
                             }
                         }else {
-                            if ( otherScore< Integer.parseInt(target_content)&&otherScore!=-1){
+                            if ( scort< Integer.parseInt(target_content)&&scort!=-1){
                                 num_quest=getRandomNum(logic,_model.getKey_time());
                             }
                         }
@@ -3459,7 +3459,7 @@ public class Frag_quest_guide extends BaseFragment {
                                 }
                             }
                         }else {
-                            if (otherScore!=Integer.parseInt(target_content) && otherScore!=-1){
+                            if (scort!=Integer.parseInt(target_content) && scort!=-1){
                                 num_quest = getRandomNum(logic,_model.getKey_time());
                             }
                         }
@@ -3581,9 +3581,9 @@ public class Frag_quest_guide extends BaseFragment {
      * @param myAnsers
      * @return
      */
-    private boolean getContantTypeNum(String s_logic,final String current_num, final RealmResults<MyAnswerModel>myAnsers,int otherScore) {
+    private boolean getContantTypeNum(String s_logic,final String current_num, final RealmResults<MyAnswerModel>myAnsers,int scort) {
         // Checks the condition of a "-" rule for getPercentQuestNum(), using the part before "=".
-        // Single ">", "<" and "#" conditions on current_num compare otherScore instead of a
+        // Single ">", "<" and "#" conditions on current_num compare scort instead of a
         // record. A condition without any known operator counts as met.
         boolean flag=false;
         String logic=s_logic.split("=")[0];
@@ -3680,7 +3680,7 @@ public class Frag_quest_guide extends BaseFragment {
                                 }
                             }
                         }
-                    } else if (otherScore <= Integer.parseInt(target_content) && otherScore != -1) {
+                    } else if (scort <= Integer.parseInt(target_content) && scort != -1) {
                         _flag_match=false;
                     }
                     if (!_flag_match)
@@ -3703,7 +3703,7 @@ public class Frag_quest_guide extends BaseFragment {
                                 }
                             }
                         }
-                    } else if (otherScore >= Integer.parseInt(target_content) && otherScore != -1) {
+                    } else if (scort >= Integer.parseInt(target_content) && scort != -1) {
                         _flag_match=false;
                     }
                     if (!_flag_match)
@@ -3726,7 +3726,7 @@ public class Frag_quest_guide extends BaseFragment {
                                 }
                             }
                         }
-                    } else if (otherScore != Integer.parseInt(target_content) && otherScore != -1) {
+                    } else if (scort != Integer.parseInt(target_content) && scort != -1) {
                         _flag_match=false;
                     }
                     if (!_flag_match)
@@ -3765,10 +3765,10 @@ public class Frag_quest_guide extends BaseFragment {
             String target_num=logic_array[0].substring(1,logic_array[0].length()).trim();
             String target_content=logic_array[1].substring(1,logic_array[1].length()).trim();
 
-            // With otherScore 100, the condition "Q7:>60" on question 7 holds, because its
+            // With scort 100, the condition "Q7:>60" on question 7 holds, because its
             // threshold is ">60" with the first character dropped.
             if (target_num.equals(String.valueOf(current_num))) {
-                if (otherScore > Integer.parseInt(target_content)) {
+                if (scort > Integer.parseInt(target_content)) {
                     flag=true;
                 }
             } else {
@@ -3788,7 +3788,7 @@ public class Frag_quest_guide extends BaseFragment {
             String target_content=logic_array[1].substring(1,logic_array[1].length()).trim();
 
             if (target_num.equals(String.valueOf(current_num))) {
-                if (otherScore < Integer.parseInt(target_content)&& otherScore!=-1) {
+                if (scort < Integer.parseInt(target_content)&& scort!=-1) {
                     flag=true;
                 }
             } else {
@@ -3808,7 +3808,7 @@ public class Frag_quest_guide extends BaseFragment {
             String target_num = logic_array[0].substring(1, logic_array[0].length()).trim();
             String target_content = logic_array[1].substring(1, logic_array[1].length()).trim();
             if (target_num.equals(String.valueOf(current_num))) {
-                if (otherScore != Integer.parseInt(target_content)&&otherScore!=-1) {
+                if (scort != Integer.parseInt(target_content)&&scort!=-1) {
                     flag = true;
                 }
             } else {

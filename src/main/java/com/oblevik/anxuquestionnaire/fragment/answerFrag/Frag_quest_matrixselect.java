@@ -1364,8 +1364,8 @@ public class Frag_quest_matrixselect extends BaseFragment implements MatrixRecyc
 
     /**
      * 增加答案
-     * @param answerNum 选中的答案的ID
-     * @param selectContent 选中的答案的序号
+     * @param selectId 选中的答案的ID
+     * @param selectNum 选中的答案的序号
      * @param selectOtherNum 填写了其他内容的选项序号
      * @param selectOtherContent 填写的其他内容
      * @param key_time 时间戳
@@ -1373,7 +1373,7 @@ public class Frag_quest_matrixselect extends BaseFragment implements MatrixRecyc
      * @param q_style 问题类型
      * @param answerId 问题ID
      */
-    private void insertAnswer(ArrayList<Integer> answerNum, ArrayList<Integer> selectContent,
+    private void insertAnswer(ArrayList<Integer> selectId, ArrayList<Integer> selectNum,
                               ArrayList<Integer> selectOtherNum, ArrayList<String> selectOtherContent,
                               long key_time, int question_num, int q_style, int answerId){
 
@@ -1382,17 +1382,17 @@ public class Frag_quest_matrixselect extends BaseFragment implements MatrixRecyc
         RealmResults<MyAnswerModel> results = myAnswerRealm.where(MyAnswerModel.class)
                 .equalTo("key_time", questModel.getKey_time())
                 .equalTo("answer_num",questModel.getNum()).findAll();
-        // answerNum sets the count, so selectContent must have at least as many entries. The
-        // values from selectContent go to answer_select_num, and the values from answerNum go to
+        // selectId sets the count, so selectNum must have at least as many entries. The
+        // values from selectNum go to answer_select_num, and the values from selectId go to
         // content.
-        int size = answerNum.size();
-        StringBuffer select_content = new StringBuffer();//保存选中的答案的ID
-        StringBuffer answerid = new StringBuffer();//保存选中的答案的序号
+        int size = selectId.size();
+        StringBuffer content = new StringBuffer();//保存选中的答案的ID
+        StringBuffer answerNum = new StringBuffer();//保存选中的答案的序号
         StringBuffer other_content = new StringBuffer();//保存填写的其他内容
         StringBuffer other_content_num = new StringBuffer();//保存填写了其他内容的选项序号
         for (int i = 0; i < size; i++) {
-            answerid.append(String.valueOf(selectContent.get(i))+",");
-            select_content.append(String.valueOf(answerNum.get(i))+",");
+            answerNum.append(String.valueOf(selectNum.get(i))+",");
+            content.append(String.valueOf(selectId.get(i))+",");
         }
         // selectOtherContent must be at least as long as selectOtherNum. The texts are joined with
         // "%%%%" because the texts themselves may contain commas.
@@ -1409,11 +1409,11 @@ public class Frag_quest_matrixselect extends BaseFragment implements MatrixRecyc
             answerModel.setAnswer_id(answerId);
             // A field is only written when at least one entry was added. An empty list leaves the
             // field unset.
-            if(!TextUtils.isEmpty(answerid.toString())&&answerid.length()>1) {
-                answerModel.setAnswer_select_num(answerid.substring(0, answerid.length() - 1));
+            if(!TextUtils.isEmpty(answerNum.toString())&&answerNum.length()>1) {
+                answerModel.setAnswer_select_num(answerNum.substring(0, answerNum.length() - 1));
             }
-            if(!TextUtils.isEmpty(select_content.toString())&&select_content.length()>1) {
-                answerModel.setContent(select_content.substring(0, select_content.length() - 1));
+            if(!TextUtils.isEmpty(content.toString())&&content.length()>1) {
+                answerModel.setContent(content.substring(0, content.length() - 1));
             }
             if(!TextUtils.isEmpty(other_content.toString())) {//该选项有不为空的其他项
                 // Four characters are cut to remove the trailing "%%%%". For example, "a%%%%b%%%%"
@@ -1426,19 +1426,19 @@ public class Frag_quest_matrixselect extends BaseFragment implements MatrixRecyc
             MyAnswerModel answerModel = results.get(0);
             // The record is only rewritten when the content, key_time or question number differs.
             // A change only in the selected numbers or the other texts is not saved when the
-            // content matches. An empty answerNum is compared as an empty string.
-            if(!cutLastChar(select_content).equals(answerModel.getContent())
+            // content matches. An empty selectId is compared as an empty string.
+            if(!cutLastChar(content).equals(answerModel.getContent())
                     ||answerModel.getKey_time()!=key_time||question_num!=answerModel.getAnswer_num()) {
 
                 myAnswerRealm.beginTransaction();
                 answerModel.setKey_time(key_time);
                 answerModel.setAnswer_num(question_num);
                 // Style and answer_id are not updated for an existing record.
-                if (!TextUtils.isEmpty(answerid.toString()) && answerid.length() > 1) {
-                    answerModel.setAnswer_select_num(answerid.substring(0, answerid.length() - 1));
+                if (!TextUtils.isEmpty(answerNum.toString()) && answerNum.length() > 1) {
+                    answerModel.setAnswer_select_num(answerNum.substring(0, answerNum.length() - 1));
                 }
-                if (!TextUtils.isEmpty(select_content.toString()) && select_content.length() > 1) {
-                    answerModel.setContent(select_content.substring(0, select_content.length() - 1));
+                if (!TextUtils.isEmpty(content.toString()) && content.length() > 1) {
+                    answerModel.setContent(content.substring(0, content.length() - 1));
                 }
                 if(!TextUtils.isEmpty(other_content.toString())) {//该选项有不为空的其他项
                     answerModel.setMatrixOtherContent(other_content.substring(0, other_content.length() - 4));
@@ -3405,14 +3405,14 @@ public class Frag_quest_matrixselect extends BaseFragment implements MatrixRecyc
                     // piece is always empty; the isEmpty checks below skip it. For "...@ab@cd=x8"
                     // the keywords are "", "ab" and "cd", and the target is "8".
                     if(logic.contains("=")){
-                        int last_index= logic.indexOf("@");
-                        String _logic = logic.substring(last_index);
+                        int at_index= logic.indexOf("@");
+                        String _logic = logic.substring(at_index);
                         //判断最后一个部分是否还有等号存在
                         keywordsArray= _logic.split("[=]")[0].split("[@]");
                     }else{
                         //获取第一个@及其后的所有字符
-                        int last_index= logic.indexOf("@");
-                        String _logic = logic.substring(last_index);
+                        int at_index= logic.indexOf("@");
+                        String _logic = logic.substring(at_index);
                         keywordsArray=_logic.split("[@]");
                     }
                     boolean flagIsContains = false;

@@ -1803,8 +1803,8 @@ public class Frag_quest_over extends BaseFragment {
                         // 多个答案"|",或其中之一 可以命中
                         // A1|A2
                         if (selectBean.getEvaluate_connect().contains("|")) {
-                            String[] answerGetEntity = selectBean.getEvaluate_connect().split("[|]");
-                            for (String string : answerGetEntity) {
+                            String[] evaluate_array = selectBean.getEvaluate_connect().split("[|]");
+                            for (String string : evaluate_array) {
                                 boolean flag_in = false;
                                 for (String other : otherAnswerNum) {
                                     if (other.equals(string.substring(1))) {
@@ -1819,11 +1819,11 @@ public class Frag_quest_over extends BaseFragment {
                             }
                         } else if (selectBean.getEvaluate_connect().contains(",")) {
                             // 多个答案, 同时满足 A1,A2
-                            String[] answerGetEntity = selectBean.getEvaluate_connect().split("[,]");
+                            String[] evaluate_array = selectBean.getEvaluate_connect().split("[,]");
                             // Each listed token counts at most once, so all of them have to be
                             // present to reach the full length.
                             int equalToCount = 0;
-                            for (String string : answerGetEntity) {
+                            for (String string : evaluate_array) {
                                 for (String other : otherAnswerNum) {
                                     if (other.equals(string.substring(1))) {
                                         equalToCount++;
@@ -1831,7 +1831,7 @@ public class Frag_quest_over extends BaseFragment {
                                     }
                                 }
                             }
-                            if (equalToCount == answerGetEntity.length) {
+                            if (equalToCount == evaluate_array.length) {
                                 selectBean.setSeleted(true);
                             }
                         } else {
@@ -3385,8 +3385,8 @@ public class Frag_quest_over extends BaseFragment {
             // 多个答案"|",或其中之一 可以命中
             // A1|A2
             if (selectBean.getEvaluate_connect().contains("|")) {
-                String[] answerGetEntity = selectBean.getEvaluate_connect().split("[|]");
-                for (String string : answerGetEntity) {
+                String[] evaluate_array = selectBean.getEvaluate_connect().split("[|]");
+                for (String string : evaluate_array) {
                     boolean flag_in = false;
                     for (String other : otherAnswerNum) {
                         if (other.equals(string.substring(1))) {
@@ -3404,9 +3404,9 @@ public class Frag_quest_over extends BaseFragment {
                 }
             } else if (selectBean.getEvaluate_connect().contains(",")) {
                 // 多个答案, 同时满足 A1,A2
-                String[] answerGetEntity = selectBean.getEvaluate_connect().split("[,]");
+                String[] evaluate_array = selectBean.getEvaluate_connect().split("[,]");
                 int equalToCount = 0;
-                for (String string : answerGetEntity) {
+                for (String string : evaluate_array) {
                     for (String other : otherAnswerNum) {
                         if (other.equals(string.substring(1))) {
                             equalToCount++;
@@ -3414,7 +3414,7 @@ public class Frag_quest_over extends BaseFragment {
                         }
                     }
                 }
-                if (equalToCount == answerGetEntity.length) {
+                if (equalToCount == evaluate_array.length) {
                     selectBean.setSeleted(true);
                     flag = true;
                 }

@@ -640,7 +640,7 @@ public class Frag_quest_time extends BaseFragment {
                     // answer leaves exactly one option after filtering with evaluateSelectQuest,
                     // that option is answered with 100 automatically and the walk jumps past it.
                     // Otherwise the activity shows the question.
-                    int answer_style = 0;
+                    int answer_percent = 0;
                     boolean isHide = false;
                     QuestModel percentModel = questRealm.where(QuestModel.class).equalTo("num", num_quest)
                             .equalTo("key_time", questModel.getKey_time()).findFirst();
@@ -662,11 +662,11 @@ public class Frag_quest_time extends BaseFragment {
                         }
                     }
                     if (isHide) {
-                        answer_style = 100;
+                        answer_percent = 100;
                         // Stored content is the option id, a comma and 100: option id 42 gives
                         // "42,100". percent_content is set to the same 100.
                         String content = percentData.get(0).getId() + "," + 100;
-                        insertPercentAnswer(answer_style, content, percentModel.getId(), percentModel.getNum());
+                        insertPercentAnswer(answer_percent, content, percentModel.getId(), percentModel.getNum());
                         // 100 is passed as scort, so rules about this question's own value compare
                         // against it.
                         String percent_next_num = getPercentQuestNum(percentModel, 100);

@@ -201,7 +201,7 @@ public class Frag_myquest_Submitted extends BaseFragment {
                     record_url = questIdModels.get(position).getRecord_url();
                     getAllArea(questIdModels.get(position).getQuest_id());
                     quest_id = String.valueOf(questIdModels.get(position).getQuest_id());
-                    showDownloadPop(key_time, record_url);
+                    showUploadOrDeletePop(key_time, record_url);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -241,7 +241,7 @@ public class Frag_myquest_Submitted extends BaseFragment {
      * key_time and record_url captured at tap time. The left button is relabelled as upload and
      * the right one deletes. There is no cancel button; an outside tap closes it.
      */
-    private void showDownloadPop(final long key_time, final String record_url) {
+    private void showUploadOrDeletePop(final long key_time, final String record_url) {
         popView = getActivity().getLayoutInflater().inflate(R.layout.pop_quest_download, null);
         TextView tvPopQuestTitle = (TextView) popView.findViewById(R.id.tvPopQuestTitle);
         TextView tvCancle = (TextView) popView.findViewById(R.id.tvPopQuestDownloadCancle);

@@ -180,7 +180,7 @@ public class Frag_myquest_noFinish extends BaseFragment {
             public void onItemLongClick(View view, int position) {
                 long key_time = questIdModels.get(position).getKey_time();
                 String record_url = questIdModels.get(position).getRecord_url();
-                showDownloadPop(key_time,record_url);
+                showDeletePop(key_time,record_url);
             }
         });
     }
@@ -201,7 +201,7 @@ public class Frag_myquest_noFinish extends BaseFragment {
     }
 
     //问卷删除弹框
-    private void showDownloadPop(final long key_time,final String record_url) {
+    private void showDeletePop(final long key_time,final String record_url) {
         popView = getActivity().getLayoutInflater().inflate(R.layout.pop_quest_download, null);
         TextView tvPopQuestTitle = (TextView) popView.findViewById(R.id.tvPopQuestTitle);
         TextView tvCancle = (TextView) popView.findViewById(R.id.tvPopQuestDownloadCancle);

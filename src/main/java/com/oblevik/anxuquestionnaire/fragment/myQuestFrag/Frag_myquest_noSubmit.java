@@ -176,7 +176,7 @@ public class Frag_myquest_noSubmit extends BaseFragment {
             public void onItemLongClick(View view, int position) {
                 // A long press offers to delete the record identified by its key_time, along with
                 // its recording file.
-                showDownloadPop(questIdModels.get(position).getKey_time(), questIdModels.get(position).getRecord_url());
+                showDeletePop(questIdModels.get(position).getKey_time(), questIdModels.get(position).getRecord_url());
             }
         });
     }
@@ -188,7 +188,7 @@ public class Frag_myquest_noSubmit extends BaseFragment {
         selectQuestId = 0;
     }
 
-    private void showDownloadPop(final long key_time, final String record_url) {
+    private void showDeletePop(final long key_time, final String record_url) {
         popView = getActivity().getLayoutInflater().inflate(R.layout.pop_quest_download, null);
 
         TextView tvPopQuestTitle = (TextView) popView.findViewById(R.id.tvPopQuestTitle);
