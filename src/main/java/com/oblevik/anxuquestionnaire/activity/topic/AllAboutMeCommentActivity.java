@@ -23,7 +23,6 @@ import com.oblevik.anxuquestionnaire.activity.BaseActivity;
 import com.oblevik.anxuquestionnaire.activity.topic.videoRecord.TCVideoPreviewActivity;
 import com.oblevik.anxuquestionnaire.adapter.AllCommentsAdapter;
 import com.oblevik.anxuquestionnaire.entityClass.CommentsShortBean;
-import com.oblevik.anxuquestionnaire.entityClass.MediaBean;
 import com.oblevik.anxuquestionnaire.staticData.ExitApplication;
 import com.oblevik.anxuquestionnaire.staticData.StaticData;
 import com.oblevik.anxuquestionnaire.staticData.UrlVO;
@@ -237,7 +236,7 @@ public class AllAboutMeCommentActivity extends BaseActivity implements AllCommen
                     // was stopped in onStop, or failed. Only the first media entry of the comment
                     // is played.
                     mMediaPlayer.reset();
-                    mMediaPlayer.setDataSource(((MediaBean) mData.get(position).getMedia().get(0)).getUrl());
+                    mMediaPlayer.setDataSource(mData.get(position).getMedia().get(0).getUrl());
                     mMediaPlayer.prepareAsync();
                     // All flags are cleared first, so only the tapped row shows the playing
                     // animation.
@@ -260,8 +259,8 @@ public class AllAboutMeCommentActivity extends BaseActivity implements AllCommen
                 to_comments_id = String.valueOf(mData.get(position).getId());
                 Intent intent2 = new Intent(this, TCVideoPreviewActivity.class);
                 intent2.putExtra("type", 3);
-                intent2.putExtra("path", ((MediaBean) mData.get(position).getMedia().get(0)).getUrl());
-                intent2.putExtra("coverpath", ((MediaBean) mData.get(position).getMedia().get(0)).getVideo_pic_url());
+                intent2.putExtra("path", mData.get(position).getMedia().get(0).getUrl());
+                intent2.putExtra("coverpath", mData.get(position).getMedia().get(0).getVideo_pic_url());
                 startActivity(intent2);
                 break;
         }

@@ -23,7 +23,6 @@ import com.oblevik.anxuquestionnaire.activity.BaseActivity;
 import com.oblevik.anxuquestionnaire.activity.topic.videoRecord.TCVideoPreviewActivity;
 import com.oblevik.anxuquestionnaire.adapter.AllCommentsAdapter;
 import com.oblevik.anxuquestionnaire.entityClass.CommentsShortBean;
-import com.oblevik.anxuquestionnaire.entityClass.MediaBean;
 import com.oblevik.anxuquestionnaire.staticData.ExitApplication;
 import com.oblevik.anxuquestionnaire.staticData.StaticData;
 import com.oblevik.anxuquestionnaire.staticData.UrlVO;
@@ -196,8 +195,8 @@ public class AllCommentActivity extends BaseActivity implements AllCommentsAdapt
                 intent2.putExtra("type", 3);
                 // Only the first media entry is used; its URL and cover picture go to the preview
                 // with type 3.
-                intent2.putExtra("path", ((MediaBean) mData.get(position).getMedia().get(0)).getUrl());
-                intent2.putExtra("coverpath", ((MediaBean) mData.get(position).getMedia().get(0)).getVideo_pic_url());
+                intent2.putExtra("path", mData.get(position).getMedia().get(0).getUrl());
+                intent2.putExtra("coverpath", mData.get(position).getMedia().get(0).getVideo_pic_url());
                 startActivity(intent2);
                 break;
             case R.id.linearVideo:
@@ -205,7 +204,7 @@ public class AllCommentActivity extends BaseActivity implements AllCommentsAdapt
                     // reset() returns the player to the idle state, which setDataSource requires.
                     // This lets a tap on another clip replace the one playing.
                     mMediaPlayer.reset();
-                    mMediaPlayer.setDataSource(((MediaBean) mData.get(position).getMedia().get(0)).getUrl());
+                    mMediaPlayer.setDataSource(mData.get(position).getMedia().get(0).getUrl());
                     mMediaPlayer.prepareAsync();
                     // All flags are cleared first so that at most one row, the tapped one, shows
                     // the playing animation.

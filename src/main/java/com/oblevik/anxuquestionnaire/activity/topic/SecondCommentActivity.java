@@ -23,7 +23,6 @@ import com.oblevik.anxuquestionnaire.activity.BaseActivity;
 import com.oblevik.anxuquestionnaire.activity.topic.videoRecord.TCVideoPreviewActivity;
 import com.oblevik.anxuquestionnaire.adapter.ReplyCommentsAdapter;
 import com.oblevik.anxuquestionnaire.entityClass.ImageBean;
-import com.oblevik.anxuquestionnaire.entityClass.MediaBean;
 import com.oblevik.anxuquestionnaire.entityClass.SecondCommentBean;
 import com.oblevik.anxuquestionnaire.staticData.ExitApplication;
 import com.oblevik.anxuquestionnaire.staticData.StaticData;
@@ -210,9 +209,9 @@ public class SecondCommentActivity extends BaseActivity implements ReplyComments
                 to_comments_id = String.valueOf(mData.get(position).getId());
                 Intent intent = new Intent(this, TCVideoPreviewActivity.class);
                 intent.putExtra("type", 3);
-                // Only the first media item is played. The cast assumes it is a MediaBean.
-                intent.putExtra("path", ((MediaBean) mData.get(position).getMedia().get(0)).getUrl());
-                intent.putExtra("coverpath", ((MediaBean) mData.get(position).getMedia().get(0)).getVideo_pic_url());
+                // Only the first media item is played.
+                intent.putExtra("path", mData.get(position).getMedia().get(0).getUrl());
+                intent.putExtra("coverpath", mData.get(position).getMedia().get(0).getVideo_pic_url());
                 startActivity(intent);
                 break;
             case R.id.linearVideo:
@@ -220,7 +219,7 @@ public class SecondCommentActivity extends BaseActivity implements ReplyComments
                     // reset returns the player to the idle state, the only state in which
                     // setDataSource is allowed, whatever was playing before.
                     mMediaPlayer.reset();
-                    mMediaPlayer.setDataSource(((MediaBean) mData.get(position).getMedia().get(0)).getUrl());
+                    mMediaPlayer.setDataSource(mData.get(position).getMedia().get(0).getUrl());
                     // prepareAsync returns at once; playback starts in the prepared listener.
                     mMediaPlayer.prepareAsync();
                     // Clears every flag first so that only the tapped row animates.
