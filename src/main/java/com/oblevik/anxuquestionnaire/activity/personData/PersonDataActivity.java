@@ -311,7 +311,7 @@ public class PersonDataActivity extends BaseActivity {
             RequestBody user_type1 = RequestBody.create(
                     MediaType.parse("multipart/form-data"),String.valueOf(user_type));
             RequestBody com = RequestBody.create(
-                    MediaType.parse("multipart/form-data"),String.valueOf(tvPersonDataCompany.getText().toString()));
+                    MediaType.parse("multipart/form-data"),tvPersonDataCompany.getText().toString());
             // The request runs on the io scheduler and results come back on the main thread,
             // because onNext touches views and finishes the activity.
             OkhttpUtilsRx.getNetworkService().updateUserData(nick,sex1,age,city,job,user_type1,com,body)

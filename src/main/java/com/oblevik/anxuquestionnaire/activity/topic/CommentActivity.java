@@ -610,7 +610,7 @@ public class CommentActivity extends Activity implements ChooseCommentAdapter.On
         //先存储到SD卡 AnXuRecord 根目录
         if (Environment.getExternalStorageState().equals("mounted")) {
             try {
-                path = Environment.getExternalStorageDirectory().getCanonicalPath().toString() + "/AnXuRecord";
+                path = Environment.getExternalStorageDirectory().getCanonicalPath() + "/AnXuRecord";
                 File files = new File(path);
                 if (!files.exists())
                     files.mkdir();

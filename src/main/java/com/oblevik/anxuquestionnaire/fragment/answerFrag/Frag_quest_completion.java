@@ -3707,7 +3707,7 @@ public class Frag_quest_completion extends BaseFragment {
                         if (logic_son.contains(">")) {
                             String target_num = logic_son.split(":")[0].substring(1, logic_son.split(":")[0].length()).trim();
                             String target_content = logic_son.split(">")[1].trim();
-                            if (!target_num.equals(String.valueOf(current_num))) {
+                            if (!target_num.equals(current_num)) {
                                 allReadyDone = false;
                                 for (MyAnswerModel answer : myAnsers) {
                                     if (answer.getStyle() == Constant.STYLE_PERCENT || answer.getStyle() == Constant.STYLE_NUMBER) {
@@ -3732,7 +3732,7 @@ public class Frag_quest_completion extends BaseFragment {
                         } else if (logic_son.contains("<")) {
                             String target_num = logic_son.split(":")[0].substring(1, logic_son.split(":")[0].length()).trim();
                             String target_content = logic_son.split("<")[1].trim();
-                            if (!target_num.equals(String.valueOf(current_num))) {
+                            if (!target_num.equals(current_num)) {
                                 allReadyDone = false;
                                 for (MyAnswerModel answer : myAnsers) {
                                     if (answer.getStyle() == Constant.STYLE_PERCENT || answer.getStyle() == Constant.STYLE_NUMBER) {
@@ -3757,7 +3757,7 @@ public class Frag_quest_completion extends BaseFragment {
                         } else if (logic_son.contains("#")) {
                             String target_num = logic_son.split(":")[0].substring(1, logic_son.split(":")[0].length()).trim();
                             String target_content = logic_son.split("#")[1].trim();
-                            if (!target_num.equals(String.valueOf(current_num))) {
+                            if (!target_num.equals(current_num)) {
                                 allReadyDone = false;
                                 for (MyAnswerModel answer : myAnsers) {
                                     if (answer.getStyle() == Constant.STYLE_PERCENT || answer.getStyle() == Constant.STYLE_NUMBER) {
@@ -3811,7 +3811,7 @@ public class Frag_quest_completion extends BaseFragment {
             String[] logic_array = logic.split(":");
             String target_num = logic_array[0].substring(1, logic_array[0].length()).trim();
             String target_content = logic_array[1].substring(1, logic_array[1].length()).trim();
-            if (!target_num.equals(String.valueOf(current_num))) {
+            if (!target_num.equals(current_num)) {
                 for (MyAnswerModel answer : myAnsers) {
                     if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
                         //取出目标题目当时的选值
@@ -3831,7 +3831,7 @@ public class Frag_quest_completion extends BaseFragment {
             String[] logic_array = logic.split(":");
             String target_num = logic_array[0].substring(1, logic_array[0].length()).trim();
             String target_content = logic_array[1].substring(1, logic_array[1].length()).trim();
-            if (!target_num.equals(String.valueOf(current_num))) {
+            if (!target_num.equals(current_num)) {
                 for (MyAnswerModel answer : myAnsers) {
                     if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
                         //取出目标题目当时的选值
@@ -3852,7 +3852,7 @@ public class Frag_quest_completion extends BaseFragment {
             String target_num = logic_array[0].substring(1, logic_array[0].length()).trim();
             String target_content = logic_array[1].substring(1, logic_array[1].length()).trim();
 
-            if (!target_num.equals(String.valueOf(current_num))) {
+            if (!target_num.equals(current_num)) {
                 for (MyAnswerModel answer : myAnsers) {
                     if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
                         //取出目标题目当时的选值

@@ -661,8 +661,8 @@ public class Frag_quest_completion_num extends BaseFragment {
                             myAnswerRealm.beginTransaction();
                             model.setKey_time(key_time);
                             model.setAnswer_num(questModel.getNum());
-                            model.setAnswer_select_num(String.valueOf(answerNum.substring(0, Math.max(0, answerNum.length() - 1))));
-                            model.setAnswer_upload_id(String.valueOf(answerid.substring(0, Math.max(0, answerid.length() - 1))));
+                            model.setAnswer_select_num(answerNum.substring(0, Math.max(0, answerNum.length() - 1)));
+                            model.setAnswer_upload_id(answerid.substring(0, Math.max(0, answerid.length() - 1)));
                             model.setScore("");
                             model.setQuote_content(select_content.substring(0, Math.max(0, select_content.length() - 1)));
                             model.setContent("");

@@ -475,8 +475,8 @@ public class Frag_quest_guide extends BaseFragment {
                                 myAnswerRealm.beginTransaction();
                                 model.setKey_time(key_time);
                                 model.setAnswer_num(questModel.getNum());
-                                model.setAnswer_select_num(String.valueOf(answerNum.substring(0, Math.max(0, answerNum.length() - 1))));
-                                model.setAnswer_upload_id(String.valueOf(answerid.substring(0, Math.max(0, answerid.length() - 1))));
+                                model.setAnswer_select_num(answerNum.substring(0, Math.max(0, answerNum.length() - 1)));
+                                model.setAnswer_upload_id(answerid.substring(0, Math.max(0, answerid.length() - 1)));
                                 model.setScore("");
                                 model.setQuote_content(select_content.substring(0, Math.max(0, select_content.length() - 1)));
                                 model.setContent("");
@@ -2543,7 +2543,7 @@ public class Frag_quest_guide extends BaseFragment {
 
                     //搜索选中的
                     _flag_match = false;
-                    if (target_num.equals(String.valueOf(current_num))) {
+                    if (target_num.equals(current_num)) {
                         for (int j = 0; j < size_select; j++) {
                             if (target_answer.equals(String.valueOf(selected.get(j).getNum_select()))) {
                                 _flag_match = true;
@@ -2580,7 +2580,7 @@ public class Frag_quest_guide extends BaseFragment {
             String[] logic_array = logic.split(":");
             String target_num = logic_array[0].substring(1, logic_array[0].length());
             String[] target_answer = logic_array[1].split("[|]");//A1|A2|A3 逻辑意思为，当Q1选择了A1或A2或A3的时候，跳题上一个选题有选择即跳题
-            if (!target_num.equals(String.valueOf(current_num))) {
+            if (!target_num.equals(current_num)) {
                 //遍历搜索存档
                 String remember_answer = null;
                 for (MyAnswerModel answer : myAnsers) {
@@ -2668,7 +2668,7 @@ public class Frag_quest_guide extends BaseFragment {
             String target_answer = logic_array[1].substring(1, logic_array[1].length());
             String target_num = logic_array[0].substring(1, logic_array[0].length());
 
-            if (target_num.equals(String.valueOf(current_num))) {
+            if (target_num.equals(current_num)) {
                 //搜索选中的
                 for (int j = 0; j < size_select; j++) {
                     if (target_answer.equals(String.valueOf(selected.get(j).getNum_select()))) {
@@ -3767,7 +3767,7 @@ public class Frag_quest_guide extends BaseFragment {
 
             // With scort 100, the condition "Q7:>60" on question 7 holds, because its
             // threshold is ">60" with the first character dropped.
-            if (target_num.equals(String.valueOf(current_num))) {
+            if (target_num.equals(current_num)) {
                 if (scort > Integer.parseInt(target_content)) {
                     flag=true;
                 }
@@ -3787,7 +3787,7 @@ public class Frag_quest_guide extends BaseFragment {
             String target_num=logic_array[0].substring(1,logic_array[0].length()).trim();
             String target_content=logic_array[1].substring(1,logic_array[1].length()).trim();
 
-            if (target_num.equals(String.valueOf(current_num))) {
+            if (target_num.equals(current_num)) {
                 if (scort < Integer.parseInt(target_content)&& scort!=-1) {
                     flag=true;
                 }
@@ -3807,7 +3807,7 @@ public class Frag_quest_guide extends BaseFragment {
             String[] logic_array = logic.split(":");
             String target_num = logic_array[0].substring(1, logic_array[0].length()).trim();
             String target_content = logic_array[1].substring(1, logic_array[1].length()).trim();
-            if (target_num.equals(String.valueOf(current_num))) {
+            if (target_num.equals(current_num)) {
                 if (scort != Integer.parseInt(target_content)&&scort!=-1) {
                     flag = true;
                 }

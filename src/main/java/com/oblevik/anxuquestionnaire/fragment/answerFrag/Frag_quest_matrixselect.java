@@ -225,7 +225,7 @@ public class Frag_quest_matrixselect extends BaseFragment implements MatrixRecyc
                 String[] _after_array = title.split("]");
                 String _after = "";
                 if(_after_array.length>1){
-                    _after = "" + _after_array[1];//]之后的内容
+                    _after = _after_array[1];//]之后的内容
                 }
                 // The number is whatever follows the first character inside the first brackets.
                 // "See [Q3] here" gives 3, and the brackets are replaced by the quote text saved
@@ -1201,8 +1201,8 @@ public class Frag_quest_matrixselect extends BaseFragment implements MatrixRecyc
                             // This branch leaves the style and answer_id of the existing record
                             // unchanged.
                             answerModel.setAnswer_num(questModel.getNum());
-                            answerModel.setAnswer_select_num(String.valueOf(answerNum.substring(0, answerNum.length() - 1)));
-                            answerModel.setAnswer_upload_id(String.valueOf(answerid.substring(0, answerid.length() - 1)));
+                            answerModel.setAnswer_select_num(answerNum.substring(0, answerNum.length() - 1));
+                            answerModel.setAnswer_upload_id(answerid.substring(0, answerid.length() - 1));
                             answerModel.setScore("");
                             answerModel.setQuote_content(select_content.substring(0, select_content.length() - 1));
                             answerModel.setContent("");
@@ -1397,7 +1397,7 @@ public class Frag_quest_matrixselect extends BaseFragment implements MatrixRecyc
         // selectOtherContent must be at least as long as selectOtherNum. The texts are joined with
         // "%%%%" because the texts themselves may contain commas.
         for(int i=0;i<selectOtherNum.size();i++){
-            other_content.append(String.valueOf(selectOtherContent.get(i))+"%%%%");
+            other_content.append(selectOtherContent.get(i)+"%%%%");
             other_content_num.append(String.valueOf(selectOtherNum.get(i))+",");
         }
         if(results.size()==0){//不存在就增加

@@ -560,8 +560,8 @@ public class Frag_quest_over extends BaseFragment {
                             myAnswerRealm.beginTransaction();
                             model.setKey_time(key_time);
                             model.setAnswer_num(questModel.getNum());
-                            model.setAnswer_select_num(answerNum.substring(0, Math.max(0, answerNum.length() - 1)) + "");
-                            model.setAnswer_upload_id(answerid.substring(0, Math.max(0, answerid.length() - 1)) + "");
+                            model.setAnswer_select_num(answerNum.substring(0, Math.max(0, answerNum.length() - 1)));
+                            model.setAnswer_upload_id(answerid.substring(0, Math.max(0, answerid.length() - 1)));
                             model.setScore("");
                             model.setQuote_content(select_content.substring(0, Math.max(0, select_content.length() - 1)));
                             model.setContent("");
@@ -2762,7 +2762,7 @@ public class Frag_quest_over extends BaseFragment {
                     String target_answer = _logic.split(":")[1].substring(1, _logic.split(":")[1].length());
                     _flag_match = false;
 
-                    if (target_num.equals(String.valueOf(current_num))) {
+                    if (target_num.equals(current_num)) {
                         for (int j = 0; j < size_select; j++) {
                             if (target_answer.equals(String.valueOf(select.get(j).getNum_select()))) {
                                 _flag_match = true;
@@ -2800,7 +2800,7 @@ public class Frag_quest_over extends BaseFragment {
             String[] target_answer = logic_array[1].split("[|]");
             // For another question, the first hit returns true at once. For the current question,
             // any selected option equal to "A" plus its number sets the flag.
-            if (!target_num.equals(String.valueOf(current_num))) {
+            if (!target_num.equals(current_num)) {
                 String remember_answer = null;
                 // 若不是本题内容, 则调出逻辑数据库;
                 for (MyAnswerModel answer : myAnsers) {
@@ -4074,7 +4074,7 @@ public class Frag_quest_over extends BaseFragment {
                     String target_num = _logic.split(":")[0].substring(1, _logic.split(":")[0].length()).trim();
                     String target_content = _logic.split(">")[1].trim();
 
-                    if (!target_num.equals(String.valueOf(current_num))) {
+                    if (!target_num.equals(current_num)) {
                         _flag_match = false;
                         for (MyAnswerModel answer : myAnsers) {
                             if (answer.getStyle() == Constant.STYLE_NUMBER || answer.getStyle() == Constant.STYLE_PERCENT) {
@@ -4104,7 +4104,7 @@ public class Frag_quest_over extends BaseFragment {
                     String target_num = _logic.split(":")[0].substring(1, _logic.split(":")[0].length()).trim();
                     String target_content = _logic.split("<")[1].trim();
 
-                    if (!target_num.equals(String.valueOf(current_num))) {
+                    if (!target_num.equals(current_num)) {
                         _flag_match = false;
                         for (MyAnswerModel answer : myAnsers) {
                             if (answer.getStyle() == Constant.STYLE_NUMBER || answer.getStyle() == Constant.STYLE_PERCENT) {
@@ -4133,7 +4133,7 @@ public class Frag_quest_over extends BaseFragment {
                     String target_num = _logic.split(":")[0].substring(1, _logic.split(":")[0].length()).trim();
                     String target_content = _logic.split("#")[1].trim();
 
-                    if (!target_num.equals(String.valueOf(current_num))) {
+                    if (!target_num.equals(current_num)) {
                         _flag_match = false;
                         for (MyAnswerModel answer : myAnsers) {
                             if (answer.getStyle() == Constant.STYLE_NUMBER || answer.getStyle() == Constant.STYLE_PERCENT) {
@@ -4191,7 +4191,7 @@ public class Frag_quest_over extends BaseFragment {
             String target_num = logic_array[0].substring(1, logic_array[0].length()).trim();
             String target_content = logic_array[1].substring(1, logic_array[1].length()).trim();
 
-            if (!target_num.equals(String.valueOf(current_num))) {
+            if (!target_num.equals(current_num)) {
                 for (MyAnswerModel answer : myAnsers) {
                     if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
                         if (answer.getPercent_content() > Integer.parseInt(target_content)) {
@@ -4211,7 +4211,7 @@ public class Frag_quest_over extends BaseFragment {
             String target_num = logic_array[0].substring(1, logic_array[0].length()).trim();
             String target_content = logic_array[1].substring(1, logic_array[1].length()).trim();
 
-            if (!target_num.equals(String.valueOf(current_num))) {
+            if (!target_num.equals(current_num)) {
                 for (MyAnswerModel answer : myAnsers) {
                     if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
                         if (answer.getPercent_content() < Integer.parseInt(target_content)) {
@@ -4231,7 +4231,7 @@ public class Frag_quest_over extends BaseFragment {
             String target_num = logic_array[0].substring(1, logic_array[0].length()).trim();
             String target_content = logic_array[1].substring(1, logic_array[1].length()).trim();
 
-            if (!target_num.equals(String.valueOf(current_num))) {
+            if (!target_num.equals(current_num)) {
                 for (MyAnswerModel answer : myAnsers) {
                     if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
                         if (Integer.parseInt(target_content) == answer.getPercent_content()) {

@@ -3450,7 +3450,7 @@ public class Frag_quest_single extends BaseFragment {
                 } else if (_logic.contains(">")) {
                     String target_num = _logic.split(":")[0].substring(1, _logic.split(":")[0].length()).trim();
                     String target_content = _logic.split(">")[1].trim();
-                    if (!target_num.equals(String.valueOf(current_num))) {
+                    if (!target_num.equals(current_num)) {
                         _flag_match = false;
                         for (MyAnswerModel answer : myAnsers) {
                             if (answer.getStyle() == Constant.STYLE_NUMBER || answer.getStyle() == Constant.STYLE_PERCENT) {
@@ -3475,7 +3475,7 @@ public class Frag_quest_single extends BaseFragment {
                 } else if (_logic.contains("<")) {
                     String target_num = _logic.split(":")[0].substring(1, _logic.split(":")[0].length()).trim();
                     String target_content = _logic.split("<")[1].trim();
-                    if (!target_num.equals(String.valueOf(current_num))) {
+                    if (!target_num.equals(current_num)) {
                         _flag_match = false;
                         for (MyAnswerModel answer : myAnsers) {
                             if (answer.getStyle() == Constant.STYLE_NUMBER || answer.getStyle() == Constant.STYLE_PERCENT) {
@@ -3502,7 +3502,7 @@ public class Frag_quest_single extends BaseFragment {
                 } else if (_logic.contains("#")) {
                     String target_num = _logic.split(":")[0].substring(1, _logic.split(":")[0].length()).trim();
                     String target_content = _logic.split("#")[1].trim();
-                    if (!target_num.equals(String.valueOf(current_num))) {
+                    if (!target_num.equals(current_num)) {
                         _flag_match = false;
                         for (MyAnswerModel answer : myAnsers) {
                             if (answer.getStyle() == Constant.STYLE_NUMBER || answer.getStyle() == Constant.STYLE_PERCENT) {
@@ -3554,7 +3554,7 @@ public class Frag_quest_single extends BaseFragment {
             String[] logic_array = logic.split(":");
             String target_num = logic_array[0].substring(1, logic_array[0].length()).trim();
             String target_content = logic_array[1].substring(1, (logic_array[1].length())).trim();
-            if (!target_num.equals(String.valueOf(current_num))) {
+            if (!target_num.equals(current_num)) {
                 for (MyAnswerModel answer : myAnsers) {
                     if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
                         if (answer.getPercent_content() > Integer.parseInt(target_content)) {
@@ -3572,7 +3572,7 @@ public class Frag_quest_single extends BaseFragment {
             String[] logic_array = logic.split(":");
             String target_num = logic_array[0].substring(1, logic_array[0].length()).trim();
             String target_content = logic_array[1].substring(1, (logic_array[1].length())).trim();
-            if (!target_num.equals(String.valueOf(current_num))) {
+            if (!target_num.equals(current_num)) {
                 for (MyAnswerModel answer : myAnsers) {
                     if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
                         if (answer.getPercent_content() < Integer.parseInt(target_content)) {
@@ -3590,7 +3590,7 @@ public class Frag_quest_single extends BaseFragment {
             String[] logic_array = logic.split(":");
             String target_num = logic_array[0].substring(1, logic_array[0].length()).trim();
             String target_content = logic_array[1].substring(1, (logic_array[1].length())).trim();
-            if (!target_num.equals(String.valueOf(current_num))) {
+            if (!target_num.equals(current_num)) {
                 for (MyAnswerModel answer : myAnsers) {
                     if (target_num.equals(String.valueOf(answer.getAnswer_num()))) {
                         if (Integer.parseInt(target_content) == answer.getPercent_content()) {

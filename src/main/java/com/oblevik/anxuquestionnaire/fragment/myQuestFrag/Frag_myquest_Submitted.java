@@ -772,7 +772,7 @@ public class Frag_myquest_Submitted extends BaseFragment {
                                 // Sends one photo-answer request per image question. Each call
                                 // gets the total so the last success can be detected.
                                 for (MyAnswerModel model : dataArrayImg) {
-                                    createPhotoAnswer(String.valueOf(id), model, dataArrayImg.size());
+                                    createPhotoAnswer(id, model, dataArrayImg.size());
                                 }
                             }
                         } else {
