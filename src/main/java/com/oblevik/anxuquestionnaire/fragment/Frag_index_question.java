@@ -1093,7 +1093,6 @@ public class Frag_index_question extends BaseFragment {
                         tvQuestCity.post(new Runnable() {
                             @Override
                             public void run() {
-                                String city = location.getCity();
                                 tvQuestCity.setText(location.getCity());
 
                                 // The "city" preference stores the full address string, while the

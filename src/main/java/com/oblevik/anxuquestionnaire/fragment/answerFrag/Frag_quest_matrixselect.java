@@ -875,8 +875,7 @@ public class Frag_quest_matrixselect extends BaseFragment implements MatrixRecyc
 
             if (colStyleFlag == 0) {
                 if (((boolean) data.get(i).get("isSelect")) && selectRow == _m_row) {
-                    HashMap<String, Object> map = new HashMap<>();
-                    map = data.get(i);
+                    HashMap<String, Object> map = data.get(i);
                     map.put("isSelect", false);  //不选中状态
 
                     // Text typed into a deselected "other" cell is cleared, because onClick
@@ -890,8 +889,7 @@ public class Frag_quest_matrixselect extends BaseFragment implements MatrixRecyc
             }
             if (horStyleFlag == 0) {
                 if (((boolean) data.get(i).get("isSelect")) && selectColumm == _m_column) {
-                    HashMap<String, Object> map = new HashMap<>();
-                    map = data.get(i);
+                    HashMap<String, Object> map = data.get(i);
                     if ((boolean) data.get(i).get("isOther")) {
                         map.put("otherContent", "");
                     }
@@ -923,8 +921,7 @@ public class Frag_quest_matrixselect extends BaseFragment implements MatrixRecyc
             if (i != 0 || i <= columnArray.length || (i % row == 0)) {
                 if (position == (int) data.get(i).get("position")) {
                     if ((boolean) data.get(i).get("isSelect")) {   //判断是选中状态
-                        HashMap<String, Object> map = new HashMap<>();
-                        map = data.get(i);
+                        HashMap<String, Object> map = data.get(i);
                         map.put("isSelect", false);  //不选中状态
                         data.set(i, map);
                     }
@@ -955,8 +952,7 @@ public class Frag_quest_matrixselect extends BaseFragment implements MatrixRecyc
                         // A cell is selected only when no selection remains in its row (if rows
                         // are single-choice) or in its column (if columns are single-choice).
                         if (flagSingleCol && flagSingleHor) {   //同行及同列中均没有选中项时才允许选中
-                            HashMap<String, Object> map = new HashMap<>();
-                            map = data.get(i);
+                            HashMap<String, Object> map = data.get(i);
                             map.put("isSelect", true);  //选中状态
                             data.set(i, map);
                         }

@@ -274,20 +274,17 @@ public class Frag_quest_matrixselect1 extends BaseFragment {
                         // takes this branch.
                         if (position == (int) data.get(i).get("position")) {
                             if ((Boolean) data.get(i).get("isSelect") == true) {
-                                HashMap<String, Object> map = new HashMap();
-                                map = data.get(i);
+                                HashMap<String, Object> map = data.get(i);
                                 map.put("isSelect", false);
                                 data.set(i, map);
                             } else {
-                                HashMap<String, Object> map = new HashMap();
-                                map = data.get(i);
+                                HashMap<String, Object> map = data.get(i);
                                 map.put("isSelect", true);
                                 data.set(i, map);
                             }
                         } else if (i / columm + 1 == selectRow) { //只取单独的某一行
                             if ((Boolean) data.get(i).get("isSelect") == true) {
-                                HashMap<String, Object> map = new HashMap();
-                                map = data.get(i);
+                                HashMap<String, Object> map = data.get(i);
                                 map.put("isSelect", false);
                                 data.set(i, map);
                             }

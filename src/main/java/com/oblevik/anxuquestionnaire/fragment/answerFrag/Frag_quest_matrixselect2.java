@@ -273,10 +273,8 @@ public class Frag_quest_matrixselect2 extends BaseFragment {
                     data.add(map);
                 } else {
                     int _m_row = i / columm;
-                    int rowIndex = i / columm;
-                    int columm = this.columm;
                     try {
-                        int _m_column = i - rowIndex * columm;
+                        int _m_column = i - _m_row * columm;
                         // Body cell key: the grid column picks the rowArray item and the grid row
                         // picks the columnArray item. This must match AnswerModel content exactly.
                         String content = rowArray[_m_column - 1] + columnArray[_m_row - 1];
@@ -347,8 +345,7 @@ public class Frag_quest_matrixselect2 extends BaseFragment {
                     if (colStyleFlag == 0) {//单选
                         if ((boolean) data.get(i).get("isSelect")) {
                             if (selectRow == _m_row) {
-                                HashMap<String, Object> _map = new HashMap<>();
-                                _map = data.get(i);
+                                HashMap<String, Object> _map = data.get(i);
                                 _map.put("isSelect", false);
                                 data.set(i, _map);
                             }
@@ -357,8 +354,7 @@ public class Frag_quest_matrixselect2 extends BaseFragment {
                     if (horStyleFlag == 0) {//单选
                         if ((boolean) data.get(i).get("isSelect")) {
                             if (selectColumm == _m_column) {
-                                HashMap<String, Object> _map = new HashMap<>();
-                                _map = data.get(i);
+                                HashMap<String, Object> _map = data.get(i);
                                 _map.put("isSelect", false);
                                 data.set(i, _map);
                             }
@@ -391,8 +387,7 @@ public class Frag_quest_matrixselect2 extends BaseFragment {
                             // second click on a selected cell selects it again instead of toggling
                             // it off.
                             if ((boolean) data.get(i).get("isSelect")) {
-                                HashMap<String, Object> _map = new HashMap<>();
-                                _map = data.get(i);
+                                HashMap<String, Object> _map = data.get(i);
                                 _map.put("isSelect", false);
                                 data.set(i, _map);
                             } else {
@@ -420,8 +415,7 @@ public class Frag_quest_matrixselect2 extends BaseFragment {
                                     }
                                 }
                                 if (flagSingleCol && flagSingleHor) {
-                                    HashMap<String, Object> _map = new HashMap<>();
-                                    _map = data.get(i);
+                                    HashMap<String, Object> _map = data.get(i);
                                     _map.put("isSelect", true);
                                     data.set(i, _map);
                                 }

@@ -3574,29 +3574,25 @@ public class Frag_quest_number extends BaseFragment {
     private void insertPercentAnswer(int _percent, String _content, int answer_id, int answer_num) {
         // The existing row is matched by answer_id, the percent question's id, not by answer_num.
         // The fragment's key_time field is written, not questModel's.
-        final int _answer_id = answer_id;
-        final int _answer_num = answer_num;
-        final String content = _content;
-        final int percent = _percent;
-        final RealmResults<MyAnswerModel> percentAnswer = myAnswerRealm.where(MyAnswerModel.class).equalTo("key_time", questModel.getKey_time()).equalTo("answer_id", _answer_id).findAll();
+        final RealmResults<MyAnswerModel> percentAnswer = myAnswerRealm.where(MyAnswerModel.class).equalTo("key_time", questModel.getKey_time()).equalTo("answer_id", answer_id).findAll();
         if (percentAnswer.size() == 0) {
             myAnswerRealm.beginTransaction();
             MyAnswerModel myAnswerModel = myAnswerRealm.createObject(MyAnswerModel.class);
             myAnswerModel.setKey_time(key_time);
-            myAnswerModel.setAnswer_num(_answer_num);
+            myAnswerModel.setAnswer_num(answer_num);
             myAnswerModel.setStyle(Constant.STYLE_PERCENT);
-            myAnswerModel.setAnswer_id(_answer_id);
+            myAnswerModel.setAnswer_id(answer_id);
             myAnswerModel.setContent(_content);
-            myAnswerModel.setPercent_content(percent);
+            myAnswerModel.setPercent_content(_percent);
             myAnswerRealm.commitTransaction();
         } else {
             MyAnswerModel model = percentAnswer.get(0);
-            if (!String.valueOf(content).equals(model.getContent()) || model.getKey_time() != key_time || _answer_num != model.getAnswer_num()) {
+            if (!String.valueOf(_content).equals(model.getContent()) || model.getKey_time() != key_time || answer_num != model.getAnswer_num()) {
                 myAnswerRealm.beginTransaction();
                 model.setKey_time(key_time);
-                model.setAnswer_num(_answer_num);
-                model.setContent(content);
-                model.setPercent_content(percent);
+                model.setAnswer_num(answer_num);
+                model.setContent(_content);
+                model.setPercent_content(_percent);
                 myAnswerRealm.commitTransaction();
             }
         }

@@ -1056,14 +1056,12 @@ public class Frag_quest_percent extends BaseFragment implements QuestPercentAdap
                 if (AnswerActivity_MyQuest.mRoundLastNum == 0 || AnswerActivity_MyQuest.mRoundTargetSelect.size() == 0) {
                     return null;
                 }
-                String roundTargetnum = AnswerActivity_MyQuest.getRoundNum();
-                return roundTargetnum;
+                return AnswerActivity_MyQuest.getRoundNum();
             } else if (answerActivity != null) {
                 if (AnswerActivity.mRoundLastNum == 0 || AnswerActivity.mRoundTargetSelect.size() == 0) {
                     return null;
                 }
-                String roundTargetnum = AnswerActivity.getRoundNum();
-                return roundTargetnum;
+                return AnswerActivity.getRoundNum();
 
             } else {
                 return null;
@@ -2426,14 +2424,12 @@ public class Frag_quest_percent extends BaseFragment implements QuestPercentAdap
                 if (AnswerActivity_MyQuest.mRoundLastNum == 0 || AnswerActivity_MyQuest.mRoundTargetSelect.size() == 0) {
                     return null;
                 }
-                String roundTargetnum = AnswerActivity_MyQuest.getRoundNum();
-                return roundTargetnum;
+                return AnswerActivity_MyQuest.getRoundNum();
             } else if (answerActivity != null) {
                 if (AnswerActivity.mRoundLastNum == 0 || AnswerActivity.mRoundTargetSelect.size() == 0) {
                     return null;
                 }
-                String roundTargetnum = AnswerActivity.getRoundNum();
-                return roundTargetnum;
+                return AnswerActivity.getRoundNum();
 
             } else {
                 return null;

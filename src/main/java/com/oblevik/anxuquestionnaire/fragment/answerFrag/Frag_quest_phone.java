@@ -1273,9 +1273,7 @@ public class Frag_quest_phone extends BaseFragment {
 
         boolean flag = false;
 
-        String[] other = s_logic.split("=");
-
-        String logic = other[0];
+        String logic = s_logic.split("=")[0];
 
         //例如5：1,3,12,4-8-17=9
         if (logic.contains("+")) {

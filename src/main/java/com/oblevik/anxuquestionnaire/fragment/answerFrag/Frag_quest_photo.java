@@ -2840,12 +2840,12 @@ public class Frag_quest_photo extends BaseFragment {
         } else {//没有逻辑时，在轮次题中取轮次的下一题号
             if (answerActivity_myQuest != null) {
                 if (AnswerActivity_MyQuest.mRoundLastNum != 0 && AnswerActivity_MyQuest.mRoundTargetSelect.size() != 0) {
-                    return num_quest = AnswerActivity_MyQuest.getRoundNum();
+                    return AnswerActivity_MyQuest.getRoundNum();
                 }
                 return null;
             } else if (answerActivity != null) {
                 if (AnswerActivity.mRoundLastNum != 0 && AnswerActivity.mRoundTargetSelect.size() != 0) {
-                    return num_quest = AnswerActivity.getRoundNum();
+                    return AnswerActivity.getRoundNum();
                 }
                 return null;
             } else {

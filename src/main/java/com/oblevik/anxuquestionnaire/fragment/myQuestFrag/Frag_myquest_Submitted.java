@@ -1068,7 +1068,6 @@ public class Frag_myquest_Submitted extends BaseFragment {
      * Returns the adapter's current selection, not selectData.
      */
     public ArrayList<MultiSelectBean> getSelectData() {
-        ArrayList<MultiSelectBean> arrayList = new ArrayList<>();
         //返回已经选中的数据
         return questAdapter.getSelected();
     }

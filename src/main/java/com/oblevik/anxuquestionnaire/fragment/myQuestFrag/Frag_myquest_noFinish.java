@@ -311,7 +311,6 @@ public class Frag_myquest_noFinish extends BaseFragment {
     }
 
     public ArrayList<MultiSelectBean> getSelectData(){
-        new ArrayList<>();
         return questAdapter.getSelected();
     }
 

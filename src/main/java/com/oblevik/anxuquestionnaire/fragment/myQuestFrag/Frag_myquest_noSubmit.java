@@ -310,9 +310,7 @@ public class Frag_myquest_noSubmit extends BaseFragment {
     }
 
     public ArrayList<MultiSelectBean> getSelectData() {
-        ArrayList<MultiSelectBean> selectBeen = new ArrayList<>();
-        selectBeen = questAdapter.getSelected();
-        return selectBeen;
+        return questAdapter.getSelected();
     }
 
     public void clearSelectData() {
