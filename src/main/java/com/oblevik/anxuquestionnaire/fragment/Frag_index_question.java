@@ -969,11 +969,11 @@ public class Frag_index_question extends BaseFragment {
                 // Only the vertical position is tested. A release above or below the content box
                 // dismisses the popup, and true consumes every touch.
                 int y = (int) motionEvent.getY();
-                int height = popView.findViewById(R.id.linearPopQuestPerfect).getTop();
-                int bottom_h = popView.findViewById(R.id.linearPopQuestPerfect).getBottom();
+                int top = popView.findViewById(R.id.linearPopQuestPerfect).getTop();
+                int bottom = popView.findViewById(R.id.linearPopQuestPerfect).getBottom();
 
                 if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
-                    if (y < height || y > bottom_h) {
+                    if (y < top || y > bottom) {
                         mpopupwindow.dismiss();
 
                         StaticData.full(getActivity(), false);
@@ -1029,11 +1029,11 @@ public class Frag_index_question extends BaseFragment {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 int y = (int) motionEvent.getY();
-                int height = popView.findViewById(R.id.linearPopQuestDownload).getTop();
-                int bottom_h = popView.findViewById(R.id.linearPopQuestDownload).getBottom();
+                int top = popView.findViewById(R.id.linearPopQuestDownload).getTop();
+                int bottom = popView.findViewById(R.id.linearPopQuestDownload).getBottom();
 
                 if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
-                    if (y < height || y > bottom_h) {
+                    if (y < top || y > bottom) {
                         mpopupwindow.dismiss();
 
                         StaticData.full(getActivity(), false);

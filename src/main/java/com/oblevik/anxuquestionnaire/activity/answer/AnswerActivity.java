@@ -451,10 +451,10 @@ public class AnswerActivity extends FragmentActivity implements FragCallbackValu
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 int y=(int) event.getY();
-                int height = popView.findViewById(R.id.linearPopQuestStop).getTop();//父对象顶部
-                int bottom_h=popView.findViewById(R.id.linearPopQuestStop).getBottom();//父对象底部
+                int top = popView.findViewById(R.id.linearPopQuestStop).getTop();//父对象顶部
+                int bottom=popView.findViewById(R.id.linearPopQuestStop).getBottom();//父对象底部
                 if(event.getAction()==MotionEvent.ACTION_UP){
-                    if(y<height || y>bottom_h){
+                    if(y<top || y>bottom){
                         mpopupwindow.dismiss();
                     }
                 }

@@ -426,10 +426,10 @@ public class AnswerActivity_MyQuest extends FragmentActivity implements FragCall
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 int y = (int) event.getY();
-                int height = popView.findViewById(R.id.linearPopQuestStop).getTop();
-                int bottom_h = popView.findViewById(R.id.linearPopQuestStop).getBottom();
+                int top = popView.findViewById(R.id.linearPopQuestStop).getTop();
+                int bottom = popView.findViewById(R.id.linearPopQuestStop).getBottom();
                 if (event.getAction() == MotionEvent.ACTION_UP) {
-                    if (y < height || y > bottom_h) {
+                    if (y < top || y > bottom) {
                         mpopupwindow.dismiss();
                     }
                 }

@@ -799,12 +799,12 @@ public class AnswerFinishActivity extends BaseActivity {
      *
      * @param id
      */
-    private void uploadAnswerImg(String id, File fileArray, int size) {
+    private void uploadAnswerImg(String id, File file, int size) {
         // A null file is counted as done so the count can still reach size.
-        if (fileArray == null) {//作答遗留图片已不存在,自动跳过
+        if (file == null) {//作答遗留图片已不存在,自动跳过
             upload_img_count++;
         } else {
-            RequestBody imgWithBody = RequestBody.create(MediaType.parse("multipart/form-data"), fileArray);
+            RequestBody imgWithBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
             // The server receives a generated file name, not the local one.
             MultipartBody.Part bodyImg = MultipartBody.Part.createFormData("img", "AnXu" + StaticaAdaptive.getStringRandom(6) + ".png", imgWithBody);
             RequestBody bodyId = RequestBody.create(MediaType.parse("multipart/form-data"), id);

@@ -568,10 +568,10 @@ public class MyQuestionnaireActivity extends FragmentActivity {
                 // dismisses, and horizontal position is ignored.
                 int y = (int) motionEvent.getY();
                 //先找到布局中对应的元素，再获取到布局元素
-                int height = popView.findViewById(R.id.linearPopMyQuestUpload).getTop();
-                int bottom_h = popView.findViewById(R.id.linearPopMyQuestUpload).getBottom();
+                int top = popView.findViewById(R.id.linearPopMyQuestUpload).getTop();
+                int bottom = popView.findViewById(R.id.linearPopMyQuestUpload).getBottom();
                 if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
-                    if (y < height || y > bottom_h) {
+                    if (y < top || y > bottom) {
                         mpopupwindow.dismiss();
                         StaticData.full(MyQuestionnaireActivity.this, false);
                     }
@@ -654,10 +654,10 @@ public class MyQuestionnaireActivity extends FragmentActivity {
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 int y = (int) motionEvent.getY();
                 //先找到布局中对应的元素，再获取到布局元素
-                int height = popView.findViewById(R.id.linearPopQuestDownload).getTop();
-                int bottom_h = popView.findViewById(R.id.linearPopQuestDownload).getBottom();
+                int top = popView.findViewById(R.id.linearPopQuestDownload).getTop();
+                int bottom = popView.findViewById(R.id.linearPopQuestDownload).getBottom();
                 if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
-                    if (y < height || y > bottom_h) {
+                    if (y < top || y > bottom) {
                         mpopupwindow.dismiss();
                         StaticData.full(MyQuestionnaireActivity.this, false);
                     }

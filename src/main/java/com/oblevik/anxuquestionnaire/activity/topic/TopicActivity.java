@@ -88,7 +88,7 @@ public class TopicActivity extends BaseActivity implements AllCommentsLvAdapter.
      */
     private ArrayList<CommentsShortBean> dataComments;
     private AllCommentsLvAdapter adapter;
-    private String htmlUrl;
+    private String htmlContent;
     private MediaPlayer mMediaPlayer;
     private CompositeDisposable disposables = new CompositeDisposable();
     private boolean mStopped;
@@ -324,8 +324,8 @@ public class TopicActivity extends BaseActivity implements AllCommentsLvAdapter.
                         } else {
                             tvTimeTopic.setText("2106-03-05");
                         }
-                        htmlUrl = value.getContent();
-                        webViewTopic.loadDataWithBaseURL(null, getNewContent(htmlUrl), "text/html", "utf-8", null);
+                        htmlContent = value.getContent();
+                        webViewTopic.loadDataWithBaseURL(null, getNewContent(htmlContent), "text/html", "utf-8", null);
                         //禁止webView超链接
                         webViewTopic.setWebViewClient(new WebViewClient() {
                             @Override

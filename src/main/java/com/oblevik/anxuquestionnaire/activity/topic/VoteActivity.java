@@ -267,11 +267,11 @@ public class VoteActivity extends BaseActivity {
                 // y is relative to popView, which fills the screen, so taps above or below
                 // linearVotePop count as outside.
                 int y = (int) motionEvent.getY();
-                int height = popView.findViewById(R.id.linearVotePop).getTop();
-                int bottom_h = popView.findViewById(R.id.linearVotePop).getBottom();
+                int top = popView.findViewById(R.id.linearVotePop).getTop();
+                int bottom = popView.findViewById(R.id.linearVotePop).getBottom();
                 if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
-                    if (y < height
-                            || y > bottom_h) {
+                    if (y < top
+                            || y > bottom) {
                         mpopupwindow.dismiss();
                         StaticData.full(VoteActivity.this, false);
                     }

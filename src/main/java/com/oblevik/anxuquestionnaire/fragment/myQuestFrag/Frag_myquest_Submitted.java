@@ -267,10 +267,10 @@ public class Frag_myquest_Submitted extends BaseFragment {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 int y = (int) motionEvent.getY();
-                int height = popView.findViewById(R.id.linearPopQuestDownload).getTop();
-                int bottom_h = popView.findViewById(R.id.linearPopQuestDownload).getBottom();
+                int top = popView.findViewById(R.id.linearPopQuestDownload).getTop();
+                int bottom = popView.findViewById(R.id.linearPopQuestDownload).getBottom();
                 if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
-                    if ((y < height) || (y > bottom_h)) {
+                    if ((y < top) || (y > bottom)) {
                         mpopupwindow.dismiss();
                         StaticData.full(getActivity(), false);
                     }
@@ -388,10 +388,10 @@ public class Frag_myquest_Submitted extends BaseFragment {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 int y = (int) motionEvent.getY();
-                int height = popView.findViewById(R.id.linearPopQuestDownload).getTop();
-                int bottom_h = popView.findViewById(R.id.linearPopQuestDownload).getBottom();
+                int top = popView.findViewById(R.id.linearPopQuestDownload).getTop();
+                int bottom = popView.findViewById(R.id.linearPopQuestDownload).getBottom();
                 if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
-                    if ((y < height) || (y > bottom_h)) {
+                    if ((y < top) || (y > bottom)) {
                         mpopupwindow.dismiss();
                         StaticData.full(getActivity(), false);
                     }

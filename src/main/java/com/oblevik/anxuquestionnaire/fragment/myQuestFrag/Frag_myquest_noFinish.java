@@ -228,10 +228,10 @@ public class Frag_myquest_noFinish extends BaseFragment {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 int y = (int) motionEvent.getY();
-                int height = popView.findViewById(R.id.linearPopQuestDownload).getTop();//获取顶部位置
-                int bottom_h = popView.findViewById(R.id.linearPopQuestDownload).getBottom();//获取底部位置
+                int top = popView.findViewById(R.id.linearPopQuestDownload).getTop();//获取顶部位置
+                int bottom = popView.findViewById(R.id.linearPopQuestDownload).getBottom();//获取底部位置
                 if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
-                    if (y < height || y > bottom_h) {
+                    if (y < top || y > bottom) {
                         mpopupwindow.dismiss();  //点击事件消失
                         StaticData.full(getActivity(), false);
                     }

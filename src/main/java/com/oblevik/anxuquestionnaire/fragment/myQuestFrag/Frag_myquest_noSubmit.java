@@ -222,12 +222,12 @@ public class Frag_myquest_noSubmit extends BaseFragment {
                 // Every touch is consumed. An ACTION_UP above the top or below the bottom of the
                 // content block dismisses the popup, with both bounds in popView coordinates.
                 int y = (int) event.getY();
-                int height = popView.findViewById(R.id.linearPopQuestDownload).getTop();
-                int bottom_h = popView.findViewById(R.id.linearPopQuestDownload).getBottom();
+                int top = popView.findViewById(R.id.linearPopQuestDownload).getTop();
+                int bottom = popView.findViewById(R.id.linearPopQuestDownload).getBottom();
 
                 // 点击弹框内容区域之外时关闭
                 if (event.getAction() == MotionEvent.ACTION_UP) {
-                    if (y < height || y > bottom_h) {
+                    if (y < top || y > bottom) {
                         mpopupwindow.dismiss();
                         StaticData.full(getActivity(), false);
                     }
