@@ -30,6 +30,7 @@ import android.widget.TextView;
 
 import com.oblevik.anxuquestionnaire.activity.topic.CommentActivity;
 import com.oblevik.anxuquestionnaire.activity.topic.PhotosActivity;
+import com.oblevik.anxuquestionnaire.staticData.Constant;
 import com.oblevik.anxuquestionnaire.staticData.UrlVO;
 
 import java.io.File;
@@ -161,7 +162,7 @@ public class CommentTest {
         pick(comment, png("a.png"), png("b.png"));
 
         submit(comment, "两张照片");
-        assertEquals(1, last().type);
+        assertEquals(Constant.COMMENT_TYPE_IMAGE, last().type);
         assertEquals(2, last().imgs.size());
         assertTrue(server.store().uploads.containsKey(last().imgs.get(0)));
         GridView grid = rowWith(topic.findViewById(R.id.listviewTopic), "两张照片").findViewById(R.id.gridViewItem);
@@ -202,7 +203,7 @@ public class CommentTest {
         recordASecond(comment);
 
         submit(comment, "听听这个");
-        assertEquals(2, last().type);
+        assertEquals(Constant.COMMENT_TYPE_AUDIO, last().type);
         assertEquals("1", last().media.get(0).video_time);
         String stored = last().media.get(0).url.replace(server.baseUrl() + "/media/", "");
         assertTrue(stored, stored.startsWith("vod/") && server.store().uploads.get(stored).length > 0);
@@ -250,7 +251,7 @@ public class CommentTest {
 
         submit(comment, "看视频");
         Store.Media media = last().media.get(0);
-        assertEquals(3, last().type);
+        assertEquals(Constant.COMMENT_TYPE_VIDEO, last().type);
         String video = media.url.replace(server.baseUrl() + "/media/", "");
         String cover = media.video_pic_url.replace(server.baseUrl() + "/media/", "");
         assertEquals(8, server.store().uploads.get(video).length);
@@ -296,9 +297,9 @@ public class CommentTest {
 
     @Test
     public void aClientUserMayNotComment() {
-        // the user logs in again, now as a client (user type "2")
+        // the user logs in again, now as a client
         UrlVO.clearShareData("phone", RuntimeEnvironment.getApplication());
-        server.store().user(1).user_type = "2";
+        server.store().user(1).user_type = Constant.USER_TYPE_CLIENT;
         Backend.logIn();
         topic = openTopic(TOPIC);
         assertEquals(View.GONE, topic.findViewById(R.id.layoutComment).getVisibility());

@@ -192,9 +192,9 @@ public class MyQuestTest extends Answering {
         // rows: C, 朝阳区 (11), ...
         chooseArea(mine, 1);
         List<Store.Submission> sent = server.store().submissions;
-        idleUntil(() -> sent.size() == 2 && local(first).getIs_has_record_or_submit() == 2
+        idleUntil(() -> sent.size() == 2 && local(first).getIs_has_record_or_submit() == Constant.RECORD_SUBMITTED
                 && local(first).getFlag_schedule() == Constant.QUEST_SUBMITTED && local(second).getFlag_schedule() == Constant.QUEST_SUBMITTED
-                && local(second).getIs_has_record_or_submit() == 2
+                && local(second).getIs_has_record_or_submit() == Constant.RECORD_SUBMITTED
                 && "1".equals(sent.get(0).state) && "1".equals(sent.get(1).state)
                 && sent.get(0).photos.get(0).imgs.size() == 1 && sent.get(1).photos.get(0).imgs.size() == 1);
         for (Store.Submission s : sent) {
@@ -281,7 +281,7 @@ public class MyQuestTest extends Answering {
         waitForAreas(submittedTab());
         popup(R.id.tvPopQuestDownload).performClick();
         chooseArea(mine, 1);
-        idleUntil(() -> local(key).getIs_has_record_or_submit() == 2 && !recording.exists());
+        idleUntil(() -> local(key).getIs_has_record_or_submit() == Constant.RECORD_SUBMITTED && !recording.exists());
         assertEquals(2, sent.size());
         assertEquals(1, sent.get(1).recordings.size());
         assertEquals("录音已提交", ((TextView) row(0).findViewById(R.id.tvQuestRecordFlag)).getText().toString());

@@ -65,7 +65,7 @@ public class SubmitTest extends Answering {
         assertEquals("106", submission.photos.get(0).questionpk);
         assertTrue(submission.recordings.isEmpty());
         assertEquals(Constant.QUEST_SUBMITTED, local().getFlag_schedule());
-        assertEquals(1, local().getIs_has_record_or_submit());
+        assertEquals(Constant.RECORD_NO_SUBMIT, local().getIs_has_record_or_submit());
     }
 
     @Test
@@ -98,7 +98,7 @@ public class SubmitTest extends Answering {
         assertEquals(1, submission.recordings.size());
         assertTrue(server.store().uploads.get(submission.recordings.get(0)).length > 0);
         assertFalse(recording.exists());
-        assertEquals(2, local().getIs_has_record_or_submit());
+        assertEquals(Constant.RECORD_SUBMITTED, local().getIs_has_record_or_submit());
 
         finish.findViewById(R.id.tvFinishSubmit).performClick();
         Intent page = shadowOf(finish).getNextStartedActivity();

@@ -17,6 +17,7 @@ import butterknife.ButterKnife;
 import com.oblevik.anxuquestionnaire.R;
 import com.oblevik.anxuquestionnaire.entityClass.MultiSelectBean;
 import com.oblevik.anxuquestionnaire.realmModel.QuestIdModel;
+import com.oblevik.anxuquestionnaire.staticData.Constant;
 import com.oblevik.anxuquestionnaire.staticData.UrlVO;
 
 import io.realm.RealmResults;
@@ -127,17 +128,17 @@ public class MyQuestSubmittedAdapter1 extends RecyclerView.Adapter<MyQuestSubmit
         holder.imgMyquestSelect.setVisibility(View.GONE);
 
         // 是否已录音判断
-        if ("0".equals(UrlVO.getShareData("user_type", context))) {
+        if (Constant.USER_TYPE_NORMAL.equals(UrlVO.getShareData("user_type", context))) {
             holder.tvQuestRecordFlag.setVisibility(View.GONE);
         } else {
             holder.tvQuestRecordFlag.setVisibility(View.VISIBLE);
             // A value of 2 shows the already-submitted label at 13sp. A value of 1 offers
             // submission only when the recording path is set and the file exists.
-            if (dataList.get(position).getIs_has_record_or_submit() == 2) {
+            if (dataList.get(position).getIs_has_record_or_submit() == Constant.RECORD_SUBMITTED) {
                 holder.tvQuestRecordFlag.setBackgroundResource(R.drawable.shape_record_nosubmit);
                 holder.tvQuestRecordFlag.setText(context.getString(R.string.toast_record_file_already_submit));
                 holder.tvQuestRecordFlag.setTextSize(13f);
-            } else if (dataList.get(position).getIs_has_record_or_submit() == 1) {
+            } else if (dataList.get(position).getIs_has_record_or_submit() == Constant.RECORD_NO_SUBMIT) {
                 if (TextUtils.isEmpty(dataList.get(position).getRecord_url())) {
                     holder.tvQuestRecordFlag.setBackgroundResource(R.drawable.shape_record_nosubmit);
                     // INVISIBLE keeps the label's space, so the row layout does not shift. The

@@ -165,7 +165,7 @@ public class AnswerActivity extends FragmentActivity implements FragCallbackValu
         progressbarAnswer.setMax(100);
         // record_url stays null for user_type "0". Otherwise it is read, or a recording started,
         // in this transaction.
-        if(!"0".equals(UrlVO.getShareData("user_type",this))){
+        if(!Constant.USER_TYPE_NORMAL.equals(UrlVO.getShareData("user_type",this))){
             questIdsRealm.executeTransaction(new Realm.Transaction() {
                 @Override
                 public void execute(Realm realm) {

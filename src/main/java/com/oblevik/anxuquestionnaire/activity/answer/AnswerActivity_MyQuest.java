@@ -157,7 +157,7 @@ public class AnswerActivity_MyQuest extends FragmentActivity implements FragCall
 
         // For user_type "0" the record URL is not looked up, so record_url stays null when passed
         // to AnswerFinishActivity.
-        if (!"0".equals(UrlVO.getShareData("user_type", this))) {
+        if (!Constant.USER_TYPE_NORMAL.equals(UrlVO.getShareData("user_type", this))) {
             questIdsRealm.executeTransaction(new Realm.Transaction() {
                 @Override
                 public void execute(Realm realm) {

@@ -144,7 +144,7 @@ public class AnswerFinishActivity extends BaseActivity {
         myAnswerModels = myAnswerRealm.where(MyAnswerModel.class).equalTo("key_time", key_time).findAll();
         // When user_type is "0", the recording path is not kept. For any other value, record_url
         // from the intent is stored on the same record.
-        if ("0".equals(UrlVO.getShareData("user_type", this))) {
+        if (Constant.USER_TYPE_NORMAL.equals(UrlVO.getShareData("user_type", this))) {
             flag_user_type = false;
             // task always holds the most recently started transaction, and only that one is
             // cancelled in onDestroy.
@@ -324,7 +324,7 @@ public class AnswerFinishActivity extends BaseActivity {
                         submitWindow.dismiss();
                         dialog = ProgressDialog.show(AnswerFinishActivity.this, "",
                                 getResources().getString(R.string.dialog_upload), false);
-                        updateQuest(1);
+                        updateQuest(Constant.RECORD_NO_SUBMIT);
                         // This must be set before getSubmitId, because the state-change success
                         // callback reads it at the end of the chain.
                         flag_isSubimt_record = false;
@@ -335,7 +335,7 @@ public class AnswerFinishActivity extends BaseActivity {
                                 getResources().getString(R.string.dialog_upload), true);
                         Drawable drawable = getResources().getDrawable(R.drawable.load_msg_progress);
                         dialog.setIndeterminateDrawable(drawable);
-                        updateQuest(2);
+                        updateQuest(Constant.RECORD_SUBMITTED);
                         flag_isSubimt_record = true;
                         getSubmitId();
                     }
@@ -944,9 +944,10 @@ public class AnswerFinishActivity extends BaseActivity {
      * @param flag
      */
     private void updateQuest(int flag) {
-        // This stores the chosen mode: 1 for questionnaire only, 2 for questionnaire plus
-        // recording. The record is marked submitted (3) only after the server confirms. It runs
-        // as soon as the user picks an option, before any upload result is known.
+        // This stores the chosen mode: RECORD_NO_SUBMIT for questionnaire only, RECORD_SUBMITTED
+        // for questionnaire plus recording. The record is marked QUEST_SUBMITTED only after the
+        // server confirms. It runs as soon as the user picks an option, before any upload result
+        // is known.
         task = questIdRealm.executeTransactionAsync(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {

@@ -212,7 +212,7 @@ public class MyQuestionnaireActivity extends FragmentActivity {
         // Must name the fragment just added, because switchContent hides mContent.
         mContent = frag_myquest_noFinish;
         //用户类型为"0"时不提供录音上传
-        if ("0".equals(UrlVO.getShareData("user_type", MyQuestionnaireActivity.this))) {
+        if (Constant.USER_TYPE_NORMAL.equals(UrlVO.getShareData("user_type", MyQuestionnaireActivity.this))) {
             flag_user_type = false;
         } else {
             flag_user_type = true;
@@ -1119,7 +1119,7 @@ public class MyQuestionnaireActivity extends FragmentActivity {
                                         // because findFirst returns null when none matches.
                                         QuestIdModel idModel = realm.where(QuestIdModel.class)
                                                 .equalTo("key_time", key_time).findFirst();
-                                        idModel.setIs_has_record_or_submit(2);
+                                        idModel.setIs_has_record_or_submit(Constant.RECORD_SUBMITTED);
                                     }
                                 }, new Realm.Transaction.OnSuccess() {
                                     @Override

@@ -36,6 +36,7 @@ import com.oblevik.anxuquestionnaire.activity.login.EditNameActivity;
 import com.oblevik.anxuquestionnaire.adapter.SelectAdapter;
 import com.oblevik.anxuquestionnaire.entityClass.GetCode;
 import com.oblevik.anxuquestionnaire.entityClass.PersonalDataBean;
+import com.oblevik.anxuquestionnaire.staticData.Constant;
 import com.oblevik.anxuquestionnaire.staticData.ExitApplication;
 import com.oblevik.anxuquestionnaire.staticData.StaticData;
 import com.oblevik.anxuquestionnaire.staticData.StaticaAdaptive;
@@ -154,7 +155,7 @@ public class PersonDataActivity extends BaseActivity {
 
             // The server value "0" maps to the first option and anything else to the second. The
             // same rule applies to sex below.
-            if ("0".equals(personalDataBean.getUser_type())){
+            if (Constant.USER_TYPE_NORMAL.equals(personalDataBean.getUser_type())){
                 tvPersonDataUse.setText(getResources().getString(R.string.ordinary_users));
             }else {
                 tvPersonDataUse.setText(getResources().getString(R.string.staff_users));

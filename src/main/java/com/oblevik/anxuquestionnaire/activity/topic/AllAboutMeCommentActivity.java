@@ -23,6 +23,7 @@ import com.oblevik.anxuquestionnaire.activity.BaseActivity;
 import com.oblevik.anxuquestionnaire.activity.topic.videoRecord.TCVideoPreviewActivity;
 import com.oblevik.anxuquestionnaire.adapter.AllCommentsAdapter;
 import com.oblevik.anxuquestionnaire.entityClass.CommentsShortBean;
+import com.oblevik.anxuquestionnaire.staticData.Constant;
 import com.oblevik.anxuquestionnaire.staticData.ExitApplication;
 import com.oblevik.anxuquestionnaire.staticData.StaticData;
 import com.oblevik.anxuquestionnaire.staticData.UrlVO;
@@ -131,7 +132,7 @@ public class AllAboutMeCommentActivity extends BaseActivity implements AllCommen
         getTopicCommentList(page);
         initAudioPlay();
         // Users of type "2" never see the compose bar, which starts hidden above.
-        if (!UrlVO.getShareData("user_type", this).equals("2")) {
+        if (!UrlVO.getShareData("user_type", this).equals(Constant.USER_TYPE_CLIENT)) {
             layoutAll.setVisibility(View.VISIBLE);
         } else {
             layoutAll.setVisibility(View.GONE);
@@ -204,7 +205,7 @@ public class AllAboutMeCommentActivity extends BaseActivity implements AllCommen
         switch (view.getId()) {
             case R.id.imgComments:
                 // Same user-type rule as the compose bar: type "2" users cannot reply.
-                if (!UrlVO.getShareData("user_type", this).equals("2")) {
+                if (!UrlVO.getShareData("user_type", this).equals(Constant.USER_TYPE_CLIENT)) {
                     to_comments_id = String.valueOf(mData.get(position).getId());
                     Intent intent = new Intent(this, CommentActivity.class);
                     intent.putExtra("coummnity_id", String.valueOf(coummnity_id));

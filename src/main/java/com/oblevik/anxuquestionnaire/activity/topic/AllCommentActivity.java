@@ -23,6 +23,7 @@ import com.oblevik.anxuquestionnaire.activity.BaseActivity;
 import com.oblevik.anxuquestionnaire.activity.topic.videoRecord.TCVideoPreviewActivity;
 import com.oblevik.anxuquestionnaire.adapter.AllCommentsAdapter;
 import com.oblevik.anxuquestionnaire.entityClass.CommentsShortBean;
+import com.oblevik.anxuquestionnaire.staticData.Constant;
 import com.oblevik.anxuquestionnaire.staticData.ExitApplication;
 import com.oblevik.anxuquestionnaire.staticData.StaticData;
 import com.oblevik.anxuquestionnaire.staticData.UrlVO;
@@ -108,7 +109,7 @@ public class AllCommentActivity extends BaseActivity implements AllCommentsAdapt
         getTopicCommentList(page);
         // Users whose user_type is "2" do not get the write-comment bar. The same check blocks
         // replying in onItemClick.
-        if (!UrlVO.getShareData("user_type", this).equals("2")) {
+        if (!UrlVO.getShareData("user_type", this).equals(Constant.USER_TYPE_CLIENT)) {
             layoutAll.setVisibility(View.VISIBLE);
         } else {
             layoutAll.setVisibility(View.GONE);
@@ -180,7 +181,7 @@ public class AllCommentActivity extends BaseActivity implements AllCommentsAdapt
         // position indexes mData directly, because the adapter was built over this same list.
         switch (view.getId()) {
             case R.id.imgComments:
-                if (!UrlVO.getShareData("user_type", this).equals("2")) {
+                if (!UrlVO.getShareData("user_type", this).equals(Constant.USER_TYPE_CLIENT)) {
                     to_comments_id = mData.get(position).getId();
                     Intent intent1 = new Intent(this, CommentActivity.class);
                     intent1.putExtra("coummnity_id", String.valueOf(coummnity_id));

@@ -50,6 +50,7 @@ import com.oblevik.anxuquestionnaire.activity.topic.videoupload.TXUGCPublishType
 import com.oblevik.anxuquestionnaire.adapter.ChooseCommentAdapter;
 import com.oblevik.anxuquestionnaire.adapter.SelectAdapter;
 import com.oblevik.anxuquestionnaire.entityClass.RegisterBean;
+import com.oblevik.anxuquestionnaire.staticData.Constant;
 import com.oblevik.anxuquestionnaire.staticData.ExitApplication;
 import com.oblevik.anxuquestionnaire.staticData.StaticData;
 import com.oblevik.anxuquestionnaire.staticData.StaticaAdaptive;
@@ -419,7 +420,7 @@ public class CommentActivity extends Activity implements ChooseCommentAdapter.On
                     // Audio and video need an upload signature first. Their comment is posted
                     // later from onPublishComplete. Images and text-only comments are posted now
                     // with empty media fields.
-                    if (typeFlag == 2 || typeFlag == 3)
+                    if (typeFlag == Constant.COMMENT_TYPE_AUDIO || typeFlag == Constant.COMMENT_TYPE_VIDEO)
                         getSign();
                     else {
                         // Both branches send the same request. A reply differs only through
@@ -438,7 +439,7 @@ public class CommentActivity extends Activity implements ChooseCommentAdapter.On
                 // attachment type.
                 flagClick = true;
                 /*点击录音按钮时，隐藏键盘+显示录音窗口*/
-                typeFlag = 2;
+                typeFlag = Constant.COMMENT_TYPE_AUDIO;
                 StaticaAdaptive.HideKeyboard(activityAllComment);
                 layoutContent.setVisibility(View.VISIBLE);
                 linearCommentRecord.setVisibility(View.VISIBLE);
@@ -477,7 +478,7 @@ public class CommentActivity extends Activity implements ChooseCommentAdapter.On
                 // sent.
                 flagClick = true;
                 /*点击上传照片时，隐藏键盘+重置录音和视频+显示图片布局*/
-                typeFlag = 1;
+                typeFlag = Constant.COMMENT_TYPE_IMAGE;
                 StaticaAdaptive.HideKeyboard(activityAllComment);
                 resetAudio();
                 resetVideo();
@@ -489,7 +490,7 @@ public class CommentActivity extends Activity implements ChooseCommentAdapter.On
                 break;
             case R.id.imagePopVideo:
                 // Video mode is typeFlag 3. The audio UI and the image list are cleared.
-                typeFlag = 3;
+                typeFlag = Constant.COMMENT_TYPE_VIDEO;
                 flagClick = true;
                 StaticaAdaptive.HideKeyboard(activityAllComment);
                 resetAudio();
@@ -718,7 +719,7 @@ public class CommentActivity extends Activity implements ChooseCommentAdapter.On
             mTimerTask = null;
         }
         /*录音中图片录音按钮点亮+显示录音+播放按钮+显示秒数+无录音隐藏+删除显示*/
-        typeFlag = 2;
+        typeFlag = Constant.COMMENT_TYPE_AUDIO;
 
         imagePopRecord.setImageResource(R.drawable.comment_audio_select);
         imgCommentBeforeRecord.setVisibility(View.GONE);
@@ -746,9 +747,9 @@ public class CommentActivity extends Activity implements ChooseCommentAdapter.On
 
     private void playEndOrFail(boolean isEnd) {
         if (isEnd) {
-            handler.sendEmptyMessage(103);
+            handler.sendEmptyMessage(Constant.PLAY_COMPLETION);
         } else {
-            handler.sendEmptyMessage(104);
+            handler.sendEmptyMessage(Constant.PLAY_ERROR);
         }
         if (mMediaPlayer != null) {
             mMediaPlayer.stop();
@@ -758,7 +759,7 @@ public class CommentActivity extends Activity implements ChooseCommentAdapter.On
 
     /**
      * Created while the activity is constructed on the main thread, so messages are handled on
-     * that thread. 1 is a timer tick, 103 is playback end and 104 is a playback error.
+     * that thread. 1 is a timer tick; PLAY_COMPLETION and PLAY_ERROR report playback end and error.
      */
     private Handler handler = new Handler() {
         @Override
@@ -775,12 +776,12 @@ public class CommentActivity extends Activity implements ChooseCommentAdapter.On
                     }
                     break;
 
-                case 103:
+                case Constant.PLAY_COMPLETION:
                     Log.d("tag", "播放完毕");
                     imgCommentAfterRecord.setImageResource(R.mipmap.comment_record);
                     break;
 
-                case 104:
+                case Constant.PLAY_ERROR:
                     ToastUtils.getInstance().showToast("播放发生异常");
                     break;
             }
@@ -839,7 +840,7 @@ public class CommentActivity extends Activity implements ChooseCommentAdapter.On
                             param.signature = value.getKey();    // 鉴权数据
                             // A voice clip is uploaded through the same publisher. The mp3 at
                             // paths goes as videoPath, without a cover.
-                            if (typeFlag == 2)
+                            if (typeFlag == Constant.COMMENT_TYPE_AUDIO)
                                 param.videoPath = paths;
                             else {
                                 param.videoPath = videoFilePath;
@@ -887,7 +888,7 @@ public class CommentActivity extends Activity implements ChooseCommentAdapter.On
         // as videoTime and no cover. A video comment sends coverURL and deletes the local cover
         // copy.
         if (result.retCode == 0) {
-            if (typeFlag == 2) {
+            if (typeFlag == Constant.COMMENT_TYPE_AUDIO) {
                 if (!TextUtils.isEmpty(name) && !TextUtils.isEmpty(commentpk))
                     pushTopicComment(etComment.getText().toString(), selectImg, result.videoURL, "", result.videoId, String.valueOf(mVoiceTime));
                 else

@@ -24,6 +24,7 @@ import com.oblevik.anxuquestionnaire.activity.topic.videoRecord.TCVideoPreviewAc
 import com.oblevik.anxuquestionnaire.adapter.ReplyCommentsAdapter;
 import com.oblevik.anxuquestionnaire.entityClass.ImageBean;
 import com.oblevik.anxuquestionnaire.entityClass.SecondCommentBean;
+import com.oblevik.anxuquestionnaire.staticData.Constant;
 import com.oblevik.anxuquestionnaire.staticData.ExitApplication;
 import com.oblevik.anxuquestionnaire.staticData.StaticData;
 import com.oblevik.anxuquestionnaire.staticData.UrlVO;
@@ -128,7 +129,7 @@ public class SecondCommentActivity extends BaseActivity implements ReplyComments
         recyclerAll.setAdapter(adapter);
         getTopicCommentList();
         // Users of type "2" get no reply entry. The same check guards replying from a list row.
-        if (!UrlVO.getShareData("user_type", SecondCommentActivity.this).equals("2")) {
+        if (!UrlVO.getShareData("user_type", SecondCommentActivity.this).equals(Constant.USER_TYPE_CLIENT)) {
             layoutAll.setVisibility(View.VISIBLE);
         } else {
             layoutAll.setVisibility(View.GONE);
@@ -193,7 +194,7 @@ public class SecondCommentActivity extends BaseActivity implements ReplyComments
     public void onItemClick(View view, int position) {
         switch (view.getId()) {
             case R.id.linearItem:
-                if (!UrlVO.getShareData("user_type", SecondCommentActivity.this).equals("2")) {
+                if (!UrlVO.getShareData("user_type", SecondCommentActivity.this).equals(Constant.USER_TYPE_CLIENT)) {
                     Intent intent = new Intent(SecondCommentActivity.this, CommentActivity.class);
                     intent.putExtra("coummnity_id", String.valueOf(coummnity_id));//话题id
                     // The position indexes mData directly. Row 0 is the parent, so replying to it

@@ -27,6 +27,7 @@ import com.oblevik.anxuquestionnaire.customView.MyListView;
 import com.oblevik.anxuquestionnaire.entityClass.CommentsShortBean;
 import com.oblevik.anxuquestionnaire.entityClass.TopicBean;
 import com.oblevik.anxuquestionnaire.entityClass.TopicDetailBean;
+import com.oblevik.anxuquestionnaire.staticData.Constant;
 import com.oblevik.anxuquestionnaire.staticData.ExitApplication;
 import com.oblevik.anxuquestionnaire.staticData.StaticData;
 import com.oblevik.anxuquestionnaire.staticData.UrlVO;
@@ -130,7 +131,7 @@ public class TopicActivity extends BaseActivity implements AllCommentsLvAdapter.
         getTopicCommentListCount(coummnity_id, 0);
         adapter.setOnItemClickLitener(this);
         //设置评论按钮可见，用户类型2不可见
-        if (UrlVO.getShareData("user_type", this).equals("2")) {
+        if (UrlVO.getShareData("user_type", this).equals(Constant.USER_TYPE_CLIENT)) {
             layoutComment.setVisibility(View.GONE);
         } else {
             layoutComment.setVisibility(View.VISIBLE);
@@ -400,7 +401,7 @@ public class TopicActivity extends BaseActivity implements AllCommentsLvAdapter.
         switch (view.getId()) {
             case R.id.imgComments:
                 // Replies follow the same user-type rule as the comment button.
-                if (!UrlVO.getShareData("user_type", this).equals("2")) {
+                if (!UrlVO.getShareData("user_type", this).equals(Constant.USER_TYPE_CLIENT)) {
                     //跳转发布评论界面
                     to_comments_id = String.valueOf(dataComments.get(position).getId());
                     Intent intent1 = new Intent(TopicActivity.this, CommentActivity.class);

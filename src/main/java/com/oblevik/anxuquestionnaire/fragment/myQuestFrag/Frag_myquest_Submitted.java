@@ -489,7 +489,7 @@ public class Frag_myquest_Submitted extends BaseFragment {
                                     QuestIdModel questIdModel = realm.where(QuestIdModel.class)
                                             .equalTo("key_time", key_time)
                                             .findFirst();
-                                    questIdModel.setIs_has_record_or_submit(2);
+                                    questIdModel.setIs_has_record_or_submit(Constant.RECORD_SUBMITTED);
                                 }
                             }, new Realm.Transaction.OnSuccess() {
                                 @Override
