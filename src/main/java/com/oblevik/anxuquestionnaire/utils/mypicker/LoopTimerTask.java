@@ -8,11 +8,11 @@ final class LoopTimerTask extends TimerTask {
   final float initVelocity;
   float currentVelocity;
   final LoopView loopView;
-  LoopTimerTask(LoopView loopview, float f, Timer timer1)
+  LoopTimerTask(LoopView loopView, float initVelocity, Timer timer)
   {
-      loopView = loopview;
-      initVelocity = f;
-      timer = timer1;
+      this.loopView = loopView;
+      this.initVelocity = initVelocity;
+      this.timer = timer;
       // This value is a sentinel meaning velocity is still unset; the first run replaces it.
       currentVelocity = 2.147484E09F;
   }
@@ -50,19 +50,18 @@ final class LoopTimerTask extends TimerTask {
       if(!(Math.abs(currentVelocity) >= 0.0F && Math.abs(currentVelocity) <= 20F))
       {
           int i = (int)(10F * currentVelocity / 1000F);
-          LoopView loopview = loopView;
-          loopview.totalScrollY = loopview.totalScrollY - i;
+          loopView.totalScrollY = loopView.totalScrollY - i;
           // Without looping, the scroll is pinned at the ends and velocity is set to ±40. The 20
           // decay makes that 20, so the next run stops.
           if(!loopView.isLoop)
-            if(loopView.totalScrollY <= (int)((float)(-loopView.positon) * (loopView.l * loopView.h)))
+            if(loopView.totalScrollY <= (int)(-loopView.positon * (loopView.lineSpacingMultiplier * loopView.textHeight)))
             {
                 currentVelocity = 40F;
-                loopView.totalScrollY = (int)((float)(-loopView.positon) * (loopView.l * loopView.h));
+                loopView.totalScrollY = (int)(-loopView.positon * (loopView.lineSpacingMultiplier * loopView.textHeight));
             } else
-            if(loopView.totalScrollY >= (int)((float)(loopView.arrayList.size() - 1 - loopView.positon) * (loopView.l * loopView.h)))
+            if(loopView.totalScrollY >= (int)((loopView.arrayList.size() - 1 - loopView.positon) * (loopView.lineSpacingMultiplier * loopView.textHeight)))
             {
-                loopView.totalScrollY = (int)((float)(loopView.arrayList.size() - 1 - loopView.positon) * (loopView.l * loopView.h));
+                loopView.totalScrollY = (int)((loopView.arrayList.size() - 1 - loopView.positon) * (loopView.lineSpacingMultiplier * loopView.textHeight));
                 currentVelocity = -40F;
             }
           // The decay is 20 per run, so a 2000 fling stops after about 99 runs.

@@ -22,15 +22,18 @@ import java.util.Timer;
 public class LoopView extends View {
     private static final int VISIBLE_ITEMS = 5;
 
-    /** Scroll distance in pixels from the item at positon; one item is l*h high. */
+    /**
+     * Scroll distance in pixels from the item at positon; one item is
+     * lineSpacingMultiplier*textHeight high.
+     */
     int totalScrollY;
     boolean isLoop;
     /** The item shown in the middle when totalScrollY is 0. */
     int positon;
     /** Line height as a multiple of the text height. */
-    float l = 2.0f;
+    float lineSpacingMultiplier = 2.0f;
     /** Height of the item text. */
-    int h;
+    int textHeight;
     List<String> arrayList = new ArrayList<>();
     final Handler handler = new MessageHandler(this);
 
@@ -49,7 +52,7 @@ public class LoopView extends View {
         paint.setTextAlign(Paint.Align.CENTER);
         paint.setTextSize(18 * context.getResources().getDisplayMetrics().scaledDensity);
         Paint.FontMetrics metrics = paint.getFontMetrics();
-        h = (int) Math.ceil(metrics.descent - metrics.ascent);
+        textHeight = (int) Math.ceil(metrics.descent - metrics.ascent);
         gestures = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
             @Override
             public boolean onDown(MotionEvent e) {
@@ -61,7 +64,7 @@ public class LoopView extends View {
             public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
                 totalScrollY += (int) distanceY;
                 if (!isLoop) {
-                    float itemHeight = l * h;
+                    float itemHeight = lineSpacingMultiplier * textHeight;
                     totalScrollY = (int) Math.max(-positon * itemHeight,
                             Math.min((arrayList.size() - 1 - positon) * itemHeight, totalScrollY));
                 }
@@ -113,15 +116,15 @@ public class LoopView extends View {
         if (size == 0) {
             return 0;
         }
-        int index = view.positon + Math.round(view.totalScrollY / (view.l * view.h));
+        int index = view.positon + Math.round(view.totalScrollY / (view.lineSpacingMultiplier * view.textHeight));
         return view.isLoop ? (index % size + size) % size : Math.max(0, Math.min(size - 1, index));
     }
 
     /**
      * The wheel has stopped: it snaps onto the item nearest the middle and reports it.
      */
-    static void b(LoopView view) {
-        view.totalScrollY = (int) (Math.round(view.totalScrollY / (view.l * view.h)) * view.l * view.h);
+    static void snapToSelectItem(LoopView view) {
+        view.totalScrollY = (int) (Math.round(view.totalScrollY / (view.lineSpacingMultiplier * view.textHeight)) * view.lineSpacingMultiplier * view.textHeight);
         view.invalidate();
         if (view.listener != null) {
             view.listener.onItemSelect(getSelectItem(view));
@@ -131,7 +134,7 @@ public class LoopView extends View {
     /**
      * Settles smoothly on the item nearest the middle.
      */
-    void c() {
+    void smoothScrollToSelectItem() {
         cancelTimer();
         startTimer(new MyTimerTask(this, getSelectItem(this), timer = new Timer()));
     }
@@ -161,7 +164,7 @@ public class LoopView extends View {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), (int) (VISIBLE_ITEMS * l * h));
+        setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), (int) (VISIBLE_ITEMS * lineSpacingMultiplier * textHeight));
     }
 
     @Override
@@ -170,7 +173,7 @@ public class LoopView extends View {
         if (size == 0) {
             return;
         }
-        float itemHeight = l * h;
+        float itemHeight = lineSpacingMultiplier * textHeight;
         int steps = (int) Math.floor(totalScrollY / itemHeight);
         float offset = totalScrollY - steps * itemHeight;
         float middle = getHeight() / 2f;
@@ -183,7 +186,7 @@ public class LoopView extends View {
             }
             float y = middle + i * itemHeight - offset;
             paint.setColor(Math.abs(y - middle) < itemHeight / 2 ? Color.BLACK : Color.GRAY);
-            canvas.drawText(arrayList.get(index), getWidth() / 2f, y + h / 2f - paint.descent(), paint);
+            canvas.drawText(arrayList.get(index), getWidth() / 2f, y + textHeight / 2f - paint.descent(), paint);
         }
     }
 }

@@ -13,17 +13,17 @@ final class MessageHandler extends Handler {
     @Override
     public final void handleMessage(Message message)
     {
-        // Code 1000 redraws, 2000 calls LoopView.b and 3000 calls c. Any other code only reaches
-        // super.
+        // Code 1000 redraws, 2000 calls LoopView.snapToSelectItem and 3000 calls
+        // smoothScrollToSelectItem. Any other code only reaches super.
         if(message.what == 1000)
         {
             loopView.invalidate();
         }
         if(message.what == 2000)
-            LoopView.b(loopView);
+            LoopView.snapToSelectItem(loopView);
         else
             if(message.what == 3000)
-                loopView.c();
+                loopView.smoothScrollToSelectItem();
         super.handleMessage(message);
     }
 }

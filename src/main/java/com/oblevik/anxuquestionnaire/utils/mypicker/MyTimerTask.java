@@ -9,11 +9,11 @@ final class MyTimerTask extends TimerTask {
     float distance;
     float velocity;
     final LoopView loopView;
-    MyTimerTask(LoopView loopview, int i, Timer timer1)
+    MyTimerTask(LoopView loopView, int targetIndex, Timer timer)
     {
-        loopView = loopview;
-        targetIndex = i;
-        timer = timer1;
+        this.loopView = loopView;
+        this.targetIndex = targetIndex;
+        this.timer = timer;
         // This sentinel makes the first run compute distance and direction.
         distance = 2.147484E09F;
         velocity = 0.0F;
@@ -24,9 +24,9 @@ final class MyTimerTask extends TimerTask {
     {
         if(distance == 2.147484E09F)
         {
-            // For example, target 5, selected 3 and l*h=40 give distance 80 and velocity -1000.
-            // That moves 10 px a run.
-            distance = (targetIndex - LoopView.getSelectItem(loopView)) * loopView.l * loopView.h;
+            // For example, target 5, selected 3 and lineSpacingMultiplier*textHeight=40 give
+            // distance 80 and velocity -1000. That moves 10 px a run.
+            distance = (targetIndex - LoopView.getSelectItem(loopView)) * loopView.lineSpacingMultiplier * loopView.textHeight;
             if(targetIndex > LoopView.getSelectItem(loopView))
                 velocity = -1000F;
             else
@@ -41,12 +41,12 @@ final class MyTimerTask extends TimerTask {
             int i = (int)((10F * velocity) / 1000F);
             // The last step is cut to the remainder so it lands exactly. Runs end once |distance|
             // drops under 1.
-            if(Math.abs(distance) < (float)Math.abs(i))
+            if(Math.abs(distance) < Math.abs(i))
             {
                 i = (int)(-distance);
             }
             loopView.totalScrollY = loopView.totalScrollY - i;
-            distance = distance + (float)i;
+            distance = distance + i;
             loopView.handler.sendEmptyMessage(1000);
         }
     }
