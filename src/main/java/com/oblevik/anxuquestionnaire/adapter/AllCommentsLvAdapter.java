@@ -174,7 +174,7 @@ public class AllCommentsLvAdapter extends BaseAdapter {
                     // Short clips get 30 extra so the bar stays tappable. With WIDTH 1080, 2 s
                     // gives 24 + 30 = 54.
                     if (time < 4) {
-                        length = (int) ((with / 30) * (float) time + 30);
+                        length = (int) ((with / 30) * time + 30);
                     }
                     StaticaAdaptive.adaptiveView(holder.imageAudio, length, 70, index);
                     // The play flag lives on the data item, not the view, so the animation follows
@@ -192,7 +192,7 @@ public class AllCommentsLvAdapter extends BaseAdapter {
                         }
                         holder.imagePlayAudio.setImageResource(R.drawable.audio_play_3);
                     }
-                } catch (java.lang.NumberFormatException e) {
+                } catch (NumberFormatException e) {
                     Log.e("TAG", e.getMessage());
                     // If the duration cannot be parsed, the bar falls back to a fixed width of
                     // 120.

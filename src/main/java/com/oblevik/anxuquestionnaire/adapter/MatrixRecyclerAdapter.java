@@ -353,26 +353,25 @@ public class MatrixRecyclerAdapter extends RecyclerView.Adapter<MatrixRecyclerAd
     private void cancleSelect(int position) {
 
         //要取消的位置的行号,竖向遍历
-        int selectRow = (int) (position % rowNum);
+        int selectRow = position % rowNum;
         //要取消的位置的列号，横向遍历
-        int selectColumm = (int) (position / rowNum);
+        int selectColumm = position / rowNum;
 
         Log.e("TAG", "selectRow==" + selectRow + "--selectColumm==" + selectColumm);
         //循环遍历整组数据
         for (int i = 0; i < dataList.size(); i++) {
 
             //i这个position的行号
-            int _m_row = (int) (i % rowNum);
+            int _m_row = i % rowNum;
             //i这个position的列号
-            int _m_column = (int) (i / rowNum);
+            int _m_column = i / rowNum;
 
             // Row rule, e.g. with rowNum 4, position 9 is row 1 (9 % 4), column 2 (9 / 4). Other
             // selected items in the same row are cleared, and an "other" item also loses its text.
             // Every item needs "isSelect" and "isOther" set.
             if ((colStyleFlag == 0) && (boolean) dataList.get(i).get("isSelect") && selectRow == _m_row && (i != position)) {
                 //移除选中的item
-                HashMap<String, Object> map = new HashMap<String, Object>();
-                map = dataList.get(i);
+                HashMap<String, Object> map = dataList.get(i);
                 map.put("isSelect", false);
                 if ((boolean) dataList.get(i).get("isOther")) {
                     map.put("otherContent", "");
@@ -385,8 +384,7 @@ public class MatrixRecyclerAdapter extends RecyclerView.Adapter<MatrixRecyclerAd
             // column.
             if ((horStyleFlag == 0) && (boolean) dataList.get(i).get("isSelect") && selectColumm == _m_column && (i != position)) {
                 //移除选中的item
-                HashMap<String, Object> map = new HashMap<String, Object>();
-                map = dataList.get(i);
+                HashMap<String, Object> map = dataList.get(i);
                 if ((boolean) dataList.get(i).get("isOther")) {
                     map.put("otherContent", "");
 
@@ -394,8 +392,7 @@ public class MatrixRecyclerAdapter extends RecyclerView.Adapter<MatrixRecyclerAd
                 map.put("isSelect", false);
                 dataList.set(i, map);
             }
-            HashMap<String, Object> map = new HashMap<String, Object>();
-            map = dataList.get(i);
+            HashMap<String, Object> map = dataList.get(i);
             Log.e("TAG", "position==" + i + "--value==" + map.get("value") + "--otherContent==" + map.get("otherContent"));
 
         }

@@ -97,7 +97,7 @@ public class ReplyCommentsAdapter extends RecyclerView.Adapter<ReplyCommentsAdap
     public void onBindViewHolder(MyViewHolder holder, final int position) {
         // "index" defaults to 0.0f when absent. It is passed unchanged to the sizing and
         // image-loading helpers.
-        SharedPreferences s = context.getSharedPreferences("index", context.MODE_PRIVATE);
+        SharedPreferences s = context.getSharedPreferences("index", Context.MODE_PRIVATE);
         final float index = s.getFloat("index", 0.0f);
         // Listeners are attached only at bind time. A listener set after rows are bound takes
         // effect when those rows are bound again. Each click reports the position captured at this
