@@ -79,9 +79,8 @@ public class AllCommentsAdapter extends RecyclerView.Adapter<AllCommentsAdapter.
      */
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        MyViewHolder viewHolder = new MyViewHolder
+        return new MyViewHolder
                 (LayoutInflater.from(context).inflate(R.layout.item_comments1, parent, false));
-        return viewHolder;
     }
 
     /**

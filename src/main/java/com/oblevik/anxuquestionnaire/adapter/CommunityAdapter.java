@@ -46,9 +46,7 @@ public class CommunityAdapter extends RecyclerView.Adapter<CommunityAdapter.MyVi
   }
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        MyViewHolder  viewHolder=new MyViewHolder( LayoutInflater.from(context).inflate(R.layout.item_community,null));
-
-        return viewHolder;
+        return new MyViewHolder( LayoutInflater.from(context).inflate(R.layout.item_community,null));
     }
 
     @Override

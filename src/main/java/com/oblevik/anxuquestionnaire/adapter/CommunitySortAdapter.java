@@ -44,9 +44,7 @@ public class CommunitySortAdapter extends RecyclerView.Adapter<CommunitySortAdap
   }
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        MyViewHolder  viewHolder=new MyViewHolder( LayoutInflater.from(context).inflate(R.layout.item_community_sort,null));
-
-        return viewHolder;
+        return new MyViewHolder( LayoutInflater.from(context).inflate(R.layout.item_community_sort,null));
     }
 
     @Override

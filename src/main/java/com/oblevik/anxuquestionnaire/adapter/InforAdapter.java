@@ -43,9 +43,7 @@ public class InforAdapter extends RecyclerView.Adapter<InforAdapter.MyViewHolder
 
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        MyViewHolder viewHolder = new MyViewHolder(LayoutInflater.from(context).inflate(R.layout.item_infor, null));
-
-        return viewHolder;
+        return new MyViewHolder(LayoutInflater.from(context).inflate(R.layout.item_infor, null));
     }
 
     @Override

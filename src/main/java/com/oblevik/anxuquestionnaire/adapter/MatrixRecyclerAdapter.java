@@ -148,10 +148,7 @@ public class MatrixRecyclerAdapter extends RecyclerView.Adapter<MatrixRecyclerAd
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         //继承自RecyclerView.ViewHolder，为每条item提供一个View
-        View view;
-        view = LayoutInflater.from(context).inflate(R.layout.quest_item_matrix, null);
-        MyViewHolder viewHolder = new MyViewHolder(view);
-        return viewHolder;
+        return new MyViewHolder(LayoutInflater.from(context).inflate(R.layout.quest_item_matrix, null));
     }
 
     @Override

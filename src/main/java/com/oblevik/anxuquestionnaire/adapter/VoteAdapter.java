@@ -49,9 +49,7 @@ public class VoteAdapter extends RecyclerView.Adapter<VoteAdapter.MyViewHolder> 
 
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View view = LayoutInflater.from(context).inflate(R.layout.item_myquest, null);
-        MyViewHolder viewHolder = new MyViewHolder(view);
-        return viewHolder;
+        return new MyViewHolder(LayoutInflater.from(context).inflate(R.layout.item_myquest, null));
 
 
     }

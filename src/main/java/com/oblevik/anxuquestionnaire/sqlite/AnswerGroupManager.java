@@ -46,8 +46,7 @@ public class AnswerGroupManager {
      */
     public Cursor queryTheCursor() {
         Log.d("db", "DBManager --> queryTheCursor");
-        Cursor c = db.rawQuery("SELECT * FROM groupdb", null);
-        return c;
+        return db.rawQuery("SELECT * FROM groupdb", null);
     }
 
     public void add(ArrayList<AnswerGroupSQLiteBean> cases) {

@@ -54,8 +54,7 @@ public class AnswerManager {
      */
     public Cursor queryTheCursor() {
         Log.d("db", "DBManager --> queryTheCursor");
-        Cursor c = db.rawQuery("SELECT * FROM answerdb", null);
-        return c;
+        return db.rawQuery("SELECT * FROM answerdb", null);
     }
 
     public void add(ArrayList<AnswerSQLiteBean> cases) {

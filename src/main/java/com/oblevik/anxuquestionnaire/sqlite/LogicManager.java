@@ -44,8 +44,7 @@ public class LogicManager {
      */
     public Cursor queryTheCursor() {
         Log.d("db", "DBManager --> queryTheCursor");
-        Cursor c = db.rawQuery("SELECT * FROM logicdb", null);
-        return c;
+        return db.rawQuery("SELECT * FROM logicdb", null);
     }
 
     public void add(ArrayList<LogicSQLiteBean> cases) {

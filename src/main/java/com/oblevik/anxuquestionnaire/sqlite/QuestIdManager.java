@@ -42,8 +42,7 @@ public class QuestIdManager {
 
     public Cursor queryTheCursor() {
         Log.d("db", "DBManager --> queryTheCursor");
-        Cursor c = db.rawQuery("SELECT * FROM questIddb", null);
-        return c;
+        return db.rawQuery("SELECT * FROM questIddb", null);
     }
 
     /**

@@ -54,8 +54,7 @@ public class QuestManager {
 
     public Cursor queryTheCursor() {
         Log.d("db", "DBManager --> queryTheCursor");
-        Cursor c = db.rawQuery("SELECT * FROM questdb", null);
-        return c;
+        return db.rawQuery("SELECT * FROM questdb", null);
     }
 
     /**

@@ -35,8 +35,7 @@ public class TimeUtils {
         SimpleDateFormat simpleDateFormat =   new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         // A null argument throws when unboxed, and nothing here catches it.
         Date date = new Date(millisecond);
-        String dateStr = simpleDateFormat.format(date);
-        return dateStr;
+        return simpleDateFormat.format(date);
     }
 
     //根据出生时间得到年龄的方法,age=0表示未满1岁;
