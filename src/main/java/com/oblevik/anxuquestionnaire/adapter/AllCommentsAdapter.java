@@ -231,9 +231,9 @@ public class AllCommentsAdapter extends RecyclerView.Adapter<AllCommentsAdapter.
                 } else if (dataList.get(position).getChildren().get(0).getComment_type() == 3) {
                     content_1 = "[视频]";
                 }
-                // The "reply @target" form is used only when isSamePerson returns true. Otherwise
+                // The "reply @target" form is used only when isReplyToThirdPerson returns true. Otherwise
                 // the reply shows as "name：content".
-                if (isSamePerson(userName, user_name, to_user_name)) {//被评论人、子类评论的被评论人
+                if (isReplyToThirdPerson(userName, user_name, to_user_name)) {//被评论人、子类评论的被评论人
                     String _content = user_name + "回复@" + to_user_name + "：" + content_1;
                     // For replier "Ann" and target "Bob", the text is "Ann回复@Bob：x". The spans
                     // color 0..3 ("Ann") and 5..10 ("@Bob："), because length = 3 + 4 = 7 and the
@@ -259,7 +259,7 @@ public class AllCommentsAdapter extends RecyclerView.Adapter<AllCommentsAdapter.
                 }
                 String to_user_name = dataList.get(position).getChildren().get(0).getTo_user__name();
                 String user_name = dataList.get(position).getChildren().get(0).getUser__name();
-                if (isSamePerson(userName, user_name, to_user_name)) {//被评论人、子类评论的被评论人
+                if (isReplyToThirdPerson(userName, user_name, to_user_name)) {//被评论人、子类评论的被评论人
                     String _content = user_name + "回复@" + to_user_name + "：" + content_1;
                     setOtherPersonContent(holder.tvFirstContent, _content, true, to_user_name.length() + 4, user_name.length());
                 } else {
@@ -276,7 +276,7 @@ public class AllCommentsAdapter extends RecyclerView.Adapter<AllCommentsAdapter.
                 }
                 String to_user_name_2 = dataList.get(position).getChildren().get(1).getTo_user__name();
                 String user_name_2 = dataList.get(position).getChildren().get(1).getUser__name();
-                if (isSamePerson(userName, user_name_2, to_user_name_2)) {//被评论人、子类评论的被评论人
+                if (isReplyToThirdPerson(userName, user_name_2, to_user_name_2)) {//被评论人、子类评论的被评论人
                     String _content = user_name_2 + "回复@" + to_user_name_2 + "：" + content_2;
                     setOtherPersonContent(holder.tvSecondContent, _content, true, to_user_name_2.length() + 4, user_name_2.length());
                 } else {
@@ -297,7 +297,7 @@ public class AllCommentsAdapter extends RecyclerView.Adapter<AllCommentsAdapter.
                 }
                 String to_user_name = dataList.get(position).getChildren().get(0).getTo_user__name();
                 String user_name = dataList.get(position).getChildren().get(0).getUser__name();
-                if (isSamePerson(userName, user_name, to_user_name)) {//被评论人、子类评论的被评论人
+                if (isReplyToThirdPerson(userName, user_name, to_user_name)) {//被评论人、子类评论的被评论人
                     String _content = user_name + "回复@" + to_user_name + "：" + content_1;
                     setOtherPersonContent(holder.tvFirstContent, _content, true, to_user_name.length() + 4, user_name.length());
                 } else {
@@ -314,7 +314,7 @@ public class AllCommentsAdapter extends RecyclerView.Adapter<AllCommentsAdapter.
                 }
                 String to_user_name_2 = dataList.get(position).getChildren().get(1).getTo_user__name();
                 String user_name_2 = dataList.get(position).getChildren().get(1).getUser__name();
-                if (isSamePerson(userName, user_name_2, to_user_name_2)) {//被评论人、子类评论的被评论人
+                if (isReplyToThirdPerson(userName, user_name_2, to_user_name_2)) {//被评论人、子类评论的被评论人
                     String _content = user_name_2 + "回复@" + to_user_name_2 + "：" + content_2;
                     setOtherPersonContent(holder.tvSecondContent, _content, true, to_user_name_2.length() + 4, user_name_2.length());
                 } else {
@@ -331,7 +331,7 @@ public class AllCommentsAdapter extends RecyclerView.Adapter<AllCommentsAdapter.
                 }
                 String to_user_name_3 = dataList.get(position).getChildren().get(2).getTo_user__name();
                 String user_name_3 = dataList.get(position).getChildren().get(2).getUser__name();
-                if (isSamePerson(userName, user_name_3, to_user_name_3)) {//被评论人、子类评论的被评论人
+                if (isReplyToThirdPerson(userName, user_name_3, to_user_name_3)) {//被评论人、子类评论的被评论人
                     String _content = user_name_3 + "回复@" + to_user_name_3 + "：" + content_3;
                     setOtherPersonContent(holder.tvThirdContent, _content, true, to_user_name_3.length() + 4, user_name_3.length());
                 } else {
@@ -364,7 +364,7 @@ public class AllCommentsAdapter extends RecyclerView.Adapter<AllCommentsAdapter.
     /**
      * 主评论人和被评论人  判断
      */
-    private boolean isSamePerson(String userName, String user_name, String to_user_name) {
+    private boolean isReplyToThirdPerson(String userName, String user_name, String to_user_name) {
         boolean flag = false;
         if (TextUtils.isEmpty(userName) || TextUtils.isEmpty(user_name) || TextUtils.isEmpty(to_user_name)) {
             flag = false;

@@ -249,7 +249,7 @@ public class AllCommentsLvAdapter extends BaseAdapter {
                 // The "X回复@Y" form is used only when the target is a third person. If any name is
                 // empty, or the target is the replier or the top-level author, the plain "X：" form
                 // is used.
-                if ((isSamePerson(userName, user_name, to_user_name))) {
+                if ((isReplyToThirdPerson(userName, user_name, to_user_name))) {
                     String _content = user_name + "回复@" + to_user_name + "：" + content_1;
                     // 4 + target length makes the second coloured span cover "@", the target name
                     // and the full-width colon.
@@ -273,7 +273,7 @@ public class AllCommentsLvAdapter extends BaseAdapter {
 
                 String to_user_name = dataList.get(position).getChildren().get(0).getTo_user__name();
                 String user_name = dataList.get(position).getChildren().get(0).getUser__name();
-                if ((isSamePerson(userName, user_name, to_user_name))) {
+                if ((isReplyToThirdPerson(userName, user_name, to_user_name))) {
                     String _content = user_name + "回复@" + to_user_name + "：" + content_1;
                     setOtherPersonContent(holder.tvFirstContent, _content, true, 4 + to_user_name.length(), user_name.length());
                 } else {
@@ -290,7 +290,7 @@ public class AllCommentsLvAdapter extends BaseAdapter {
                     content_2 = "[视频]";
                 String to_user_name_2 = dataList.get(position).getChildren().get(1).getTo_user__name();
                 String user_name_2 = dataList.get(position).getChildren().get(1).getUser__name();
-                if ((isSamePerson(userName, user_name_2, to_user_name_2))) {
+                if ((isReplyToThirdPerson(userName, user_name_2, to_user_name_2))) {
                     String _content = user_name_2 + "回复@" + to_user_name_2 + "：" + content_2;
                     setOtherPersonContent(holder.tvSecondContent, _content, true, 4 + to_user_name_2.length(), user_name_2.length());
                 } else {
@@ -312,7 +312,7 @@ public class AllCommentsLvAdapter extends BaseAdapter {
                 String to_user_name = dataList.get(position).getChildren().get(0).getTo_user__name();
                 String user_name = dataList.get(position).getChildren().get(0).getUser__name();
 
-                if ((isSamePerson(userName, user_name, to_user_name))) {
+                if ((isReplyToThirdPerson(userName, user_name, to_user_name))) {
                     String _content = user_name + "回复@" + to_user_name + "：" + content_1;
                     setOtherPersonContent(holder.tvFirstContent, _content, true, 4 + to_user_name.length(), user_name.length());
                 } else {
@@ -329,7 +329,7 @@ public class AllCommentsLvAdapter extends BaseAdapter {
                     content_2 = "[视频]";
                 String to_user_name_2 = dataList.get(position).getChildren().get(1).getTo_user__name();
                 String user_name_2 = dataList.get(position).getChildren().get(1).getUser__name();
-                if ((isSamePerson(userName, user_name_2, to_user_name_2))) {
+                if ((isReplyToThirdPerson(userName, user_name_2, to_user_name_2))) {
                     String _content = user_name_2 + "回复@" + to_user_name_2 + "：" + content_2;
                     setOtherPersonContent(holder.tvSecondContent, _content, true, 4 + to_user_name_2.length(), user_name_2.length());
                 } else {
@@ -346,7 +346,7 @@ public class AllCommentsLvAdapter extends BaseAdapter {
                     content_3 = "[视频]";
                 String to_user_name_3 = dataList.get(position).getChildren().get(2).getTo_user__name();
                 String user_name_3 = dataList.get(position).getChildren().get(2).getUser__name();
-                if ((isSamePerson(userName, user_name_3, to_user_name_3))) {
+                if ((isReplyToThirdPerson(userName, user_name_3, to_user_name_3))) {
                     String _content = user_name_3 + "回复@" + to_user_name_3 + "：" + content_3;
                     setOtherPersonContent(holder.tvThirdContent, _content, true, 4 + to_user_name_3.length(), user_name_3.length());
                 } else {
@@ -411,7 +411,7 @@ public class AllCommentsLvAdapter extends BaseAdapter {
     /**
      * 三个名字都不为空，且回复对象既不是回复者本人也不是一级评论者时返回 true
      */
-    private boolean isSamePerson(String userName, String user_name, String to_user_name) {
+    private boolean isReplyToThirdPerson(String userName, String user_name, String to_user_name) {
         if (TextUtils.isEmpty(userName) || TextUtils.isEmpty(user_name) || TextUtils.isEmpty(to_user_name))
             return false;
         else {

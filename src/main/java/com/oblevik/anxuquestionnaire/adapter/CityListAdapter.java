@@ -46,8 +46,8 @@ public class CityListAdapter  extends BaseAdapter {
 
     @Override
     public boolean isEnabled(int position) {
-        CityBean string = list.get(position);
-        return string.getName().length()==1?false:super.isEnabled(position);
+        CityBean city = list.get(position);
+        return city.getName().length()==1?false:super.isEnabled(position);
     }
 
     /**
@@ -62,9 +62,9 @@ public class CityListAdapter  extends BaseAdapter {
     public View getView(int position, View view, ViewGroup parent) {
         // The same length rule picks the layout. A one-character name gets the item_item layout,
         // with only itemTv. Any other length gets the index layout, with indexTv and linearCity.
-        String string = list.get(position).getName();
+        String name = list.get(position).getName();
         viewHolder=new ViewHolder();
-        if (string.length()!=1){
+        if (name.length()!=1){
             view=LayoutInflater.from(context).inflate(R.layout.layout_indexable_index_item, null);
             viewHolder.indexTv=(TextView)view.findViewById(R.id.indexTv);
             viewHolder.linearCity=(LinearLayout)view.findViewById(R.id.linearCity);
@@ -72,7 +72,7 @@ public class CityListAdapter  extends BaseAdapter {
             view = LayoutInflater.from(context).inflate(R.layout.layout_indexable_index_item_item, null);
             viewHolder.itemTv= (TextView) view.findViewById(R.id.itemTv);
         }
-        if (string.length()!=1){
+        if (name.length()!=1){
             viewHolder.indexTv.setText(list.get(position).getName());
             // Only longer-name rows get a click handler. The row id goes into the clicked view's
             // tag before the callback, so the listener can read it with getTag().

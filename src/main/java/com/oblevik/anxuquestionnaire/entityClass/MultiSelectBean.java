@@ -19,11 +19,8 @@ public class MultiSelectBean implements Serializable{
         return num_select;
     }
 
-    /**
-     * Sets num_select; the parameter name does not refer to the id_select field.
-     */
-    public void setNum_select(int id_select) {
-        this.num_select = id_select;
+    public void setNum_select(int num_select) {
+        this.num_select = num_select;
     }
 
     private int num_select;  //选择的某一项的值

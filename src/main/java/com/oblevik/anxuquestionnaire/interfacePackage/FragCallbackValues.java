@@ -8,5 +8,5 @@ public interface FragCallbackValues {
      * The sending fragment passes these four values in one call, and the receiving fragment
      * implements this method to take them.
      */
-    public void SendMessageValue(int answerType, int mutexion, boolean isMust, String lett);
+    public void SendMessageValue(int quest_num, int style, boolean isAddFrag, String url);
 }

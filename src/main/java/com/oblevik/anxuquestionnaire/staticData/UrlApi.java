@@ -139,12 +139,12 @@ public interface UrlApi {
     //获取问卷list
     @GET("GetQuestionnaireList/")
     Observable<ArrayList<QuestListBean>> getQuestionnaireList(
-            @Query("page") int count
+            @Query("page") int page
     );
     //获取问卷list
     @GET("GetQuestionnaireList/")
     Observable<JsonArray> getQuestionnaireList1(
-            @Query("page") int count
+            @Query("page") int page
     );
 
     //获取问卷详情
@@ -277,7 +277,7 @@ public interface UrlApi {
     //获取信息列表
     @GET("GetMessageList/")
     Observable<ArrayList<MessageBean>> getMessageList(
-            @Query("page") int id
+            @Query("page") int page
     );
 
     //获取话题分类列表
