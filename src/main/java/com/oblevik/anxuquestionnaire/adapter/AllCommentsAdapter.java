@@ -34,6 +34,7 @@ import com.oblevik.anxuquestionnaire.entityClass.ChildenCommentBean;
 import com.oblevik.anxuquestionnaire.entityClass.CommentsShortBean;
 import com.oblevik.anxuquestionnaire.entityClass.ImageBean;
 import com.oblevik.anxuquestionnaire.entityClass.MediaBean;
+import com.oblevik.anxuquestionnaire.staticData.Constant;
 import com.oblevik.anxuquestionnaire.staticData.StaticData;
 import com.oblevik.anxuquestionnaire.staticData.StaticaAdaptive;
 import com.oblevik.anxuquestionnaire.staticData.UrlVO;
@@ -125,7 +126,7 @@ public class AllCommentsAdapter extends RecyclerView.Adapter<AllCommentsAdapter.
         holder.tvCommentsContent.setText(dataList.get(position).getContent());//主评内容
         // Any image makes the row an image row, even when comment_type is 2 or 3. For types other
         // than 1, getImgs() is called here, so it must not return null.
-        if (1 == dataList.get(position).getComment_type() || dataList.get(position).getImgs().size() != 0) {
+        if (Constant.COMMENT_TYPE_IMAGE == dataList.get(position).getComment_type() || dataList.get(position).getImgs().size() != 0) {
             // Every branch sets all three media containers, because holders are recycled. Dropping
             // one line would leave the previous row's media showing.
             holder.gridViewItem.setVisibility(View.VISIBLE);
@@ -149,7 +150,7 @@ public class AllCommentsAdapter extends RecyclerView.Adapter<AllCommentsAdapter.
                     }
                 }
             });
-        } else if (2 == dataList.get(position).getComment_type()) {//音频
+        } else if (Constant.COMMENT_TYPE_AUDIO == dataList.get(position).getComment_type()) {//音频
             holder.gridViewItem.setVisibility(View.GONE);
             holder.relativeVideo.setVisibility(View.GONE);
             holder.linearVideo.setVisibility(dataList.get(position).getMedia() != null && dataList.get(position).getMedia().size() != 0 ? View.VISIBLE : View.GONE);
@@ -192,7 +193,7 @@ public class AllCommentsAdapter extends RecyclerView.Adapter<AllCommentsAdapter.
                     Log.e("TAG", e.getMessage());
                 }
             }
-        } else if (3 == dataList.get(position).getComment_type()) {//视频
+        } else if (Constant.COMMENT_TYPE_VIDEO == dataList.get(position).getComment_type()) {//视频
             holder.gridViewItem.setVisibility(View.GONE);
             holder.relativeVideo.setVisibility(dataList.get(position).getMedia() != null && dataList.get(position).getMedia().size() != 0 ? View.VISIBLE : View.GONE);
             holder.linearVideo.setVisibility(View.GONE);
@@ -224,11 +225,11 @@ public class AllCommentsAdapter extends RecyclerView.Adapter<AllCommentsAdapter.
                 String user_name = dataList.get(position).getChildren().get(0).getUser__name();
                 String content_1 = dataList.get(position).getChildren().get(0).getContent();
                 // Media replies show a bracketed label instead of their text.
-                if (dataList.get(position).getChildren().get(0).getComment_type() == 1) {
+                if (dataList.get(position).getChildren().get(0).getComment_type() == Constant.COMMENT_TYPE_IMAGE) {
                     content_1 = "[图片]";
-                } else if (dataList.get(position).getChildren().get(0).getComment_type() == 2) {
+                } else if (dataList.get(position).getChildren().get(0).getComment_type() == Constant.COMMENT_TYPE_AUDIO) {
                     content_1 = "[音频]";
-                } else if (dataList.get(position).getChildren().get(0).getComment_type() == 3) {
+                } else if (dataList.get(position).getChildren().get(0).getComment_type() == Constant.COMMENT_TYPE_VIDEO) {
                     content_1 = "[视频]";
                 }
                 // The "reply @target" form is used only when isReplyToThirdPerson returns true. Otherwise
@@ -250,11 +251,11 @@ public class AllCommentsAdapter extends RecyclerView.Adapter<AllCommentsAdapter.
                 holder.tvSecondContent.setVisibility(View.VISIBLE);
                 holder.tvThirdContent.setVisibility(View.GONE);
                 String content_1 = dataList.get(position).getChildren().get(0).getContent();
-                if (dataList.get(position).getChildren().get(0).getComment_type() == 1) {
+                if (dataList.get(position).getChildren().get(0).getComment_type() == Constant.COMMENT_TYPE_IMAGE) {
                     content_1 = "[图片]";
-                } else if (dataList.get(position).getChildren().get(0).getComment_type() == 2) {
+                } else if (dataList.get(position).getChildren().get(0).getComment_type() == Constant.COMMENT_TYPE_AUDIO) {
                     content_1 = "[音频]";
-                } else if (dataList.get(position).getChildren().get(0).getComment_type() == 3) {
+                } else if (dataList.get(position).getChildren().get(0).getComment_type() == Constant.COMMENT_TYPE_VIDEO) {
                     content_1 = "[视频]";
                 }
                 String to_user_name = dataList.get(position).getChildren().get(0).getTo_user__name();
@@ -267,11 +268,11 @@ public class AllCommentsAdapter extends RecyclerView.Adapter<AllCommentsAdapter.
                     setOtherPersonContent(holder.tvFirstContent, _content, false, user_name.length() + 1, 0);
                 }
                 String content_2 = dataList.get(position).getChildren().get(1).getContent();
-                if (dataList.get(position).getChildren().get(1).getComment_type() == 1) {
+                if (dataList.get(position).getChildren().get(1).getComment_type() == Constant.COMMENT_TYPE_IMAGE) {
                     content_2 = "[图片]";
-                } else if (dataList.get(position).getChildren().get(1).getComment_type() == 2) {
+                } else if (dataList.get(position).getChildren().get(1).getComment_type() == Constant.COMMENT_TYPE_AUDIO) {
                     content_2 = "[音频]";
-                } else if (dataList.get(position).getChildren().get(1).getComment_type() == 3) {
+                } else if (dataList.get(position).getChildren().get(1).getComment_type() == Constant.COMMENT_TYPE_VIDEO) {
                     content_2 = "[视频]";
                 }
                 String to_user_name_2 = dataList.get(position).getChildren().get(1).getTo_user__name();
@@ -288,11 +289,11 @@ public class AllCommentsAdapter extends RecyclerView.Adapter<AllCommentsAdapter.
                 holder.tvSecondContent.setVisibility(View.VISIBLE);
                 holder.tvThirdContent.setVisibility(View.VISIBLE);
                 String content_1 = dataList.get(position).getChildren().get(0).getContent();
-                if (dataList.get(position).getChildren().get(0).getComment_type() == 1) {
+                if (dataList.get(position).getChildren().get(0).getComment_type() == Constant.COMMENT_TYPE_IMAGE) {
                     content_1 = "[图片]";
-                } else if (dataList.get(position).getChildren().get(0).getComment_type() == 2) {
+                } else if (dataList.get(position).getChildren().get(0).getComment_type() == Constant.COMMENT_TYPE_AUDIO) {
                     content_1 = "[音频]";
-                } else if (dataList.get(position).getChildren().get(0).getComment_type() == 3) {
+                } else if (dataList.get(position).getChildren().get(0).getComment_type() == Constant.COMMENT_TYPE_VIDEO) {
                     content_1 = "[视频]";
                 }
                 String to_user_name = dataList.get(position).getChildren().get(0).getTo_user__name();
@@ -305,11 +306,11 @@ public class AllCommentsAdapter extends RecyclerView.Adapter<AllCommentsAdapter.
                     setOtherPersonContent(holder.tvFirstContent, _content, false, user_name.length() + 1, 0);
                 }
                 String content_2 = dataList.get(position).getChildren().get(1).getContent();
-                if (dataList.get(position).getChildren().get(1).getComment_type() == 1) {
+                if (dataList.get(position).getChildren().get(1).getComment_type() == Constant.COMMENT_TYPE_IMAGE) {
                     content_2 = "[图片]";
-                } else if (dataList.get(position).getChildren().get(1).getComment_type() == 2) {
+                } else if (dataList.get(position).getChildren().get(1).getComment_type() == Constant.COMMENT_TYPE_AUDIO) {
                     content_2 = "[音频]";
-                } else if (dataList.get(position).getChildren().get(1).getComment_type() == 3) {
+                } else if (dataList.get(position).getChildren().get(1).getComment_type() == Constant.COMMENT_TYPE_VIDEO) {
                     content_2 = "[视频]";
                 }
                 String to_user_name_2 = dataList.get(position).getChildren().get(1).getTo_user__name();
@@ -322,11 +323,11 @@ public class AllCommentsAdapter extends RecyclerView.Adapter<AllCommentsAdapter.
                     setOtherPersonContent(holder.tvSecondContent, _content, false, user_name_2.length() + 1, 0);
                 }
                 String content_3 = dataList.get(position).getChildren().get(2).getContent();
-                if (dataList.get(position).getChildren().get(2).getComment_type() == 1) {
+                if (dataList.get(position).getChildren().get(2).getComment_type() == Constant.COMMENT_TYPE_IMAGE) {
                     content_3 = "[图片]";
-                } else if (dataList.get(position).getChildren().get(2).getComment_type() == 2) {
+                } else if (dataList.get(position).getChildren().get(2).getComment_type() == Constant.COMMENT_TYPE_AUDIO) {
                     content_3 = "[音频]";
-                } else if (dataList.get(position).getChildren().get(2).getComment_type() == 3) {
+                } else if (dataList.get(position).getChildren().get(2).getComment_type() == Constant.COMMENT_TYPE_VIDEO) {
                     content_3 = "[视频]";
                 }
                 String to_user_name_3 = dataList.get(position).getChildren().get(2).getTo_user__name();

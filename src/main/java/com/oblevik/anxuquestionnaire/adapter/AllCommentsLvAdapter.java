@@ -31,6 +31,7 @@ import com.oblevik.anxuquestionnaire.R;
 import com.oblevik.anxuquestionnaire.activity.topic.BigImgActivity;
 import com.oblevik.anxuquestionnaire.customView.NewGridView;
 import com.oblevik.anxuquestionnaire.entityClass.CommentsShortBean;
+import com.oblevik.anxuquestionnaire.staticData.Constant;
 import com.oblevik.anxuquestionnaire.staticData.StaticData;
 import com.oblevik.anxuquestionnaire.staticData.StaticaAdaptive;
 import com.oblevik.anxuquestionnaire.staticData.UrlVO;
@@ -135,7 +136,7 @@ public class AllCommentsLvAdapter extends BaseAdapter {
 
         // Type 1 short-circuits. For any other type, getImgs() must be non-null, and a non-empty
         // image list shows the grid whatever the type says.
-        if (1 == dataList.get(position).getComment_type() || dataList.get(position).getImgs().size() != 0) {
+        if (Constant.COMMENT_TYPE_IMAGE == dataList.get(position).getComment_type() || dataList.get(position).getImgs().size() != 0) {
             holder.gridViewItem.setVisibility(View.VISIBLE);
             holder.relativeVideo.setVisibility(View.GONE);
             holder.linearVideo.setVisibility(View.GONE);
@@ -156,7 +157,7 @@ public class AllCommentsLvAdapter extends BaseAdapter {
                     }
                 }
             });
-        } else if (2 == dataList.get(position).getComment_type()) {
+        } else if (Constant.COMMENT_TYPE_AUDIO == dataList.get(position).getComment_type()) {
             holder.gridViewItem.setVisibility(View.GONE);
             holder.relativeVideo.setVisibility(View.GONE);
             holder.linearVideo.setVisibility(View.VISIBLE);
@@ -209,7 +210,7 @@ public class AllCommentsLvAdapter extends BaseAdapter {
                 }
                 holder.imagePlayAudio.setImageResource(R.drawable.audio_play_3);
             }
-        } else if (3 == dataList.get(position).getComment_type()) {
+        } else if (Constant.COMMENT_TYPE_VIDEO == dataList.get(position).getComment_type()) {
             holder.gridViewItem.setVisibility(View.GONE);
             holder.relativeVideo.setVisibility(dataList.get(position).getMedia() != null && dataList.get(position).getMedia().size() != 0 ? View.VISIBLE : View.GONE);
             holder.linearVideo.setVisibility(View.GONE);
@@ -240,11 +241,11 @@ public class AllCommentsLvAdapter extends BaseAdapter {
                 String content_1 = dataList.get(position).getChildren().get(0).getContent();
                 // Media replies show a tag instead of their text: 1 image, 2 audio, 3 video. Any
                 // other type keeps its content.
-                if (dataList.get(position).getChildren().get(0).getComment_type() == 1)
+                if (dataList.get(position).getChildren().get(0).getComment_type() == Constant.COMMENT_TYPE_IMAGE)
                     content_1 = "[图片]";
-                else if (dataList.get(position).getChildren().get(0).getComment_type() == 2)
+                else if (dataList.get(position).getChildren().get(0).getComment_type() == Constant.COMMENT_TYPE_AUDIO)
                     content_1 = "[音频]";
-                else if (dataList.get(position).getChildren().get(0).getComment_type() == 3)
+                else if (dataList.get(position).getChildren().get(0).getComment_type() == Constant.COMMENT_TYPE_VIDEO)
                     content_1 = "[视频]";
                 // The "X回复@Y" form is used only when the target is a third person. If any name is
                 // empty, or the target is the replier or the top-level author, the plain "X：" form
@@ -264,11 +265,11 @@ public class AllCommentsLvAdapter extends BaseAdapter {
                 holder.tvSecondContent.setVisibility(View.VISIBLE);
                 holder.tvThirdContent.setVisibility(View.GONE);
                 String content_1 = dataList.get(position).getChildren().get(0).getContent();
-                if (dataList.get(position).getChildren().get(0).getComment_type() == 1)
+                if (dataList.get(position).getChildren().get(0).getComment_type() == Constant.COMMENT_TYPE_IMAGE)
                     content_1 = "[图片]";
-                else if (dataList.get(position).getChildren().get(0).getComment_type() == 2)
+                else if (dataList.get(position).getChildren().get(0).getComment_type() == Constant.COMMENT_TYPE_AUDIO)
                     content_1 = "[音频]";
-                else if (dataList.get(position).getChildren().get(0).getComment_type() == 3)
+                else if (dataList.get(position).getChildren().get(0).getComment_type() == Constant.COMMENT_TYPE_VIDEO)
                     content_1 = "[视频]";
 
                 String to_user_name = dataList.get(position).getChildren().get(0).getTo_user__name();
@@ -282,11 +283,11 @@ public class AllCommentsLvAdapter extends BaseAdapter {
                 }
 
                 String content_2 = dataList.get(position).getChildren().get(1).getContent();
-                if (dataList.get(position).getChildren().get(1).getComment_type() == 1)
+                if (dataList.get(position).getChildren().get(1).getComment_type() == Constant.COMMENT_TYPE_IMAGE)
                     content_2 = "[图片]";
-                else if (dataList.get(position).getChildren().get(1).getComment_type() == 2)
+                else if (dataList.get(position).getChildren().get(1).getComment_type() == Constant.COMMENT_TYPE_AUDIO)
                     content_2 = "[音频]";
-                else if (dataList.get(position).getChildren().get(1).getComment_type() == 3)
+                else if (dataList.get(position).getChildren().get(1).getComment_type() == Constant.COMMENT_TYPE_VIDEO)
                     content_2 = "[视频]";
                 String to_user_name_2 = dataList.get(position).getChildren().get(1).getTo_user__name();
                 String user_name_2 = dataList.get(position).getChildren().get(1).getUser__name();
@@ -302,11 +303,11 @@ public class AllCommentsLvAdapter extends BaseAdapter {
                 holder.tvSecondContent.setVisibility(View.VISIBLE);
                 holder.tvThirdContent.setVisibility(View.VISIBLE);
                 String content_1 = dataList.get(position).getChildren().get(0).getContent();
-                if (dataList.get(position).getChildren().get(0).getComment_type() == 1)
+                if (dataList.get(position).getChildren().get(0).getComment_type() == Constant.COMMENT_TYPE_IMAGE)
                     content_1 = "[图片]";
-                else if (dataList.get(position).getChildren().get(0).getComment_type() == 2)
+                else if (dataList.get(position).getChildren().get(0).getComment_type() == Constant.COMMENT_TYPE_AUDIO)
                     content_1 = "[音频]";
-                else if (dataList.get(position).getChildren().get(0).getComment_type() == 3)
+                else if (dataList.get(position).getChildren().get(0).getComment_type() == Constant.COMMENT_TYPE_VIDEO)
                     content_1 = "[视频]";
 
                 String to_user_name = dataList.get(position).getChildren().get(0).getTo_user__name();
@@ -321,11 +322,11 @@ public class AllCommentsLvAdapter extends BaseAdapter {
                 }
 
                 String content_2 = dataList.get(position).getChildren().get(1).getContent();
-                if (dataList.get(position).getChildren().get(1).getComment_type() == 1)
+                if (dataList.get(position).getChildren().get(1).getComment_type() == Constant.COMMENT_TYPE_IMAGE)
                     content_2 = "[图片]";
-                else if (dataList.get(position).getChildren().get(1).getComment_type() == 2)
+                else if (dataList.get(position).getChildren().get(1).getComment_type() == Constant.COMMENT_TYPE_AUDIO)
                     content_2 = "[音频]";
-                else if (dataList.get(position).getChildren().get(1).getComment_type() == 3)
+                else if (dataList.get(position).getChildren().get(1).getComment_type() == Constant.COMMENT_TYPE_VIDEO)
                     content_2 = "[视频]";
                 String to_user_name_2 = dataList.get(position).getChildren().get(1).getTo_user__name();
                 String user_name_2 = dataList.get(position).getChildren().get(1).getUser__name();
@@ -338,11 +339,11 @@ public class AllCommentsLvAdapter extends BaseAdapter {
                 }
 
                 String content_3 = dataList.get(position).getChildren().get(2).getContent();
-                if (dataList.get(position).getChildren().get(2).getComment_type() == 1)
+                if (dataList.get(position).getChildren().get(2).getComment_type() == Constant.COMMENT_TYPE_IMAGE)
                     content_3 = "[图片]";
-                else if (dataList.get(position).getChildren().get(2).getComment_type() == 2)
+                else if (dataList.get(position).getChildren().get(2).getComment_type() == Constant.COMMENT_TYPE_AUDIO)
                     content_3 = "[音频]";
-                else if (dataList.get(position).getChildren().get(2).getComment_type() == 3)
+                else if (dataList.get(position).getChildren().get(2).getComment_type() == Constant.COMMENT_TYPE_VIDEO)
                     content_3 = "[视频]";
                 String to_user_name_3 = dataList.get(position).getChildren().get(2).getTo_user__name();
                 String user_name_3 = dataList.get(position).getChildren().get(2).getUser__name();

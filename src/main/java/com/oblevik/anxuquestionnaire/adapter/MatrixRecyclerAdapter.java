@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.Log;
 import android.util.SparseArray;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -194,19 +195,19 @@ public class MatrixRecyclerAdapter extends RecyclerView.Adapter<MatrixRecyclerAd
 
             //设置g对齐Gravity。   left 3，right 5， center 17
             if (portrait_style == 1) {
-                holder.tvQuestMatrix.setGravity(3);
+                holder.tvQuestMatrix.setGravity(Gravity.LEFT);
             } else if (portrait_style == 2) {
-                holder.tvQuestMatrix.setGravity(5);
+                holder.tvQuestMatrix.setGravity(Gravity.RIGHT);
             } else {
-                holder.tvQuestMatrix.setGravity(17);
+                holder.tvQuestMatrix.setGravity(Gravity.CENTER);
             }
         } else {
             if (react_style == 1) {
-                holder.tvQuestMatrix.setGravity(3);
+                holder.tvQuestMatrix.setGravity(Gravity.LEFT);
             } else if (react_style == 2) {
-                holder.tvQuestMatrix.setGravity(5);
+                holder.tvQuestMatrix.setGravity(Gravity.RIGHT);
             } else {
-                holder.tvQuestMatrix.setGravity(17);
+                holder.tvQuestMatrix.setGravity(Gravity.CENTER);
             }
             StaticaAdaptive.adaptiveView(holder.relativeQuestMatrix, rowMaxWordsNum / 5 * 100 + 100, 150, index);
             StaticaAdaptive.adaptiveView(holder.etQuestMatrix, rowMaxWordsNum / 5 * 100 + 60, 80, index);

@@ -33,6 +33,7 @@ import com.oblevik.anxuquestionnaire.customView.NewGridView;
 import com.oblevik.anxuquestionnaire.entityClass.ImageBean;
 import com.oblevik.anxuquestionnaire.entityClass.MediaBean;
 import com.oblevik.anxuquestionnaire.entityClass.SecondCommentBean;
+import com.oblevik.anxuquestionnaire.staticData.Constant;
 import com.oblevik.anxuquestionnaire.staticData.StaticData;
 import com.oblevik.anxuquestionnaire.staticData.StaticaAdaptive;
 import com.oblevik.anxuquestionnaire.staticData.UrlVO;
@@ -139,7 +140,7 @@ public class ReplyCommentsAdapter extends RecyclerView.Adapter<ReplyCommentsAdap
         holder.tvCommentsName.setTextColor(Color.parseColor("#DB4347"));
 
         //处理是不是图片
-        if (1 == dataList.get(position).getComment_type()) {
+        if (Constant.COMMENT_TYPE_IMAGE == dataList.get(position).getComment_type()) {
             // Each comment_type branch sets all three media containers, so a recycled holder never
             // shows the previous row's media.
             holder.gridViewItem.setVisibility(View.VISIBLE);
@@ -162,7 +163,7 @@ public class ReplyCommentsAdapter extends RecyclerView.Adapter<ReplyCommentsAdap
                     }
                 }
             });
-        } else if (2 == dataList.get(position).getComment_type()) {
+        } else if (Constant.COMMENT_TYPE_AUDIO == dataList.get(position).getComment_type()) {
             //media里面就一个数组,就固定取media[0]
             holder.gridViewItem.setVisibility(View.GONE);
             holder.relativeVideo.setVisibility(View.GONE);
@@ -208,7 +209,7 @@ public class ReplyCommentsAdapter extends RecyclerView.Adapter<ReplyCommentsAdap
                 }
             }
 
-        } else if (3 == dataList.get(position).getComment_type()) {
+        } else if (Constant.COMMENT_TYPE_VIDEO == dataList.get(position).getComment_type()) {
             holder.gridViewItem.setVisibility(View.GONE);
             holder.relativeVideo.setVisibility(dataList.get(position).getMedia() != null && dataList.get(position).getMedia().size() != 0 ? View.VISIBLE : View.GONE);
             holder.linearVideo.setVisibility(View.GONE);

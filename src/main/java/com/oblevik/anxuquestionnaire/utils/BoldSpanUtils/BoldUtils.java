@@ -1,7 +1,9 @@
 package com.oblevik.anxuquestionnaire.utils.BoldSpanUtils;
 
 import android.content.Context;
+import android.graphics.Typeface;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.style.AbsoluteSizeSpan;
 
 import com.oblevik.anxuquestionnaire.staticData.StaticData;
@@ -31,12 +33,12 @@ public class BoldUtils{
 						// 范围 [包含首端, 不包含末端]
 						int start = _title.toString().indexOf(array_title[i]);
 						// This styles the first match, so text that repeats styles its earliest
-						// copy. Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE.
-						titleStyle.setSpan(new BoldStyleSpan(1), start,
-								start + array_title[i].length(), 33);
+						// copy.
+						titleStyle.setSpan(new BoldStyleSpan(Typeface.BOLD), start,
+								start + array_title[i].length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 						titleStyle.setSpan(new AbsoluteSizeSpan(StaticData.sp2px(context,17.0F)), start,
 								start + array_title[i].length(),
-								33);
+								Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 					}
 				}
 
