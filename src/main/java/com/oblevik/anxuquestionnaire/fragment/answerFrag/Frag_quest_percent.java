@@ -203,11 +203,11 @@ public class Frag_quest_percent extends BaseFragment implements QuestPercentAdap
         // swallowed so typing cannot end the page.
         try {
             flag_isSelect = true;
-            if (mStyleDistinctPerNum == 7) {
+            if (mStyleDistinctPerNum == Constant.STYLE_PERCENT) {
                 if (questModel.is_sum100()) {
                     setAutoEditText(position, content);
                 }
-            } else if (mStyleDistinctPerNum == 5 && mFlagSort != 0) {
+            } else if (mStyleDistinctPerNum == Constant.STYLE_NUMBER && mFlagSort != 0) {
                 setSort(mFlagSort);
                 isRepeatNum( questModel.is_repeat());
             }
@@ -319,10 +319,10 @@ public class Frag_quest_percent extends BaseFragment implements QuestPercentAdap
             initAnswerData();
             // The hint shows the total cap for style 7 or the start-end range for style 5.
             mStyleDistinctPerNum = model.getDistinctStyle();
-            if (mStyleDistinctPerNum == 7) {
+            if (mStyleDistinctPerNum == Constant.STYLE_PERCENT) {
                 tvPercentNum.setVisibility(View.VISIBLE);
                 tvPercentNum.setText("分数上限总和为100分");
-            } else if (mStyleDistinctPerNum == 5) {
+            } else if (mStyleDistinctPerNum == Constant.STYLE_NUMBER) {
                 tvPercentNum.setVisibility(View.VISIBLE);
 
                 tvPercentNum.setText("数字填写的范围是：" + questModel.getStart() + "-" + questModel.getEnd());
