@@ -232,8 +232,8 @@ public class AllCommentsAdapter extends RecyclerView.Adapter<AllCommentsAdapter.
                 } else if (dataList.get(position).getChildren().get(0).getComment_type() == Constant.COMMENT_TYPE_VIDEO) {
                     content_1 = "[视频]";
                 }
-                // The "reply @target" form is used only when isReplyToThirdPerson returns true. Otherwise
-                // the reply shows as "name：content".
+                // The "reply @target" form is used only when isReplyToThirdPerson returns true.
+                // Otherwise the reply shows as "name：content".
                 if (isReplyToThirdPerson(userName, user_name, to_user_name)) {//被评论人、子类评论的被评论人
                     String _content = user_name + "回复@" + to_user_name + "：" + content_1;
                     // For replier "Ann" and target "Bob", the text is "Ann回复@Bob：x". The spans
