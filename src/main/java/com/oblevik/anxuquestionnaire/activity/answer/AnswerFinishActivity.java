@@ -680,12 +680,13 @@ public class AnswerFinishActivity extends BaseActivity {
         for (int i = 0; i < img_array.length; i++) {
             boolean flag_compass = true;
             Bitmap myBitmap = null;
+            int size = 480;
             try {
                 // Each picture is reloaded through loadingImageBitmap at 480 and written as a PNG
-                // copy into the cache directory. The loop repeats until the copy is at most 1 MiB
-                // (1,048,576 bytes).
+                // copy into the cache directory. The loop repeats at half the size until the copy
+                // is at most 1 MiB (1,048,576 bytes).
                 while (flag_compass) {
-                    myBitmap = StaticData.loadingImageBitmap(AnswerFinishActivity.this, img_array[i], 480);
+                    myBitmap = StaticData.loadingImageBitmap(AnswerFinishActivity.this, img_array[i], size);
                     File file1 = new File(getCacheDir(), new File(img_array[i]).getName());
                     FileOutputStream fos = new FileOutputStream(file1);
                     try {
@@ -700,6 +701,7 @@ public class AnswerFinishActivity extends BaseActivity {
                         flag_compass = false;
                         fileArray.add(file1);
                     }
+                    size /= 2;
                 }
                 // Only the bitmap from the final pass reaches this recycle call.
                 if (!myBitmap.isRecycled()) {

@@ -835,12 +835,14 @@ public class MyQuestionnaireActivity extends FragmentActivity {
         for (int i = 0; i < img_array.length; i++) {
             boolean flag_compass = true;
             Bitmap myBitmap = null;
+            int size = 480;
             try {
-                // The image is reloaded and saved again as a copy in the cache directory until the
-                // copy is at most 1048576 bytes (1 MiB). PNG ignores the quality argument of 100. An
-                // image that throws while loading or writing is left out of fileArray.
+                // The image is reloaded at half the size and saved again as a copy in the cache
+                // directory until the copy is at most 1048576 bytes (1 MiB). PNG ignores the quality
+                // argument of 100. An image that throws while loading or writing is left out of
+                // fileArray.
                 while (flag_compass) {
-                    myBitmap = StaticData.loadingImageBitmap(this, img_array[i], 480);
+                    myBitmap = StaticData.loadingImageBitmap(this, img_array[i], size);
                     //路径
                     File file = new File(getCacheDir(), new File(img_array[i]).getName());
                     FileOutputStream out = new FileOutputStream(file);
@@ -851,6 +853,7 @@ public class MyQuestionnaireActivity extends FragmentActivity {
                         out.close();
                     }
                     if (file.length() > 1048576) {
+                        size /= 2;
                         continue;
                     }
                     flag_compass = false;

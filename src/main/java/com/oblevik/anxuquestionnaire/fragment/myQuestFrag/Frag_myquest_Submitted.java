@@ -833,12 +833,13 @@ public class Frag_myquest_Submitted extends BaseFragment {
         for (int i = 0; i < img_array.length; i++) {
             boolean flag_compass = true;
             Bitmap myBitmap = null;
+            int size = 480;
             try {
-                // Writes a PNG copy at quality 100 into the cache directory and repeats until the
-                // copy is at most 1 MiB (1024 * 1024 = 1048576 bytes). A path that throws is
-                // skipped and is not uploaded.
+                // Writes a PNG copy at quality 100 into the cache directory and repeats at half the
+                // size until the copy is at most 1 MiB (1024 * 1024 = 1048576 bytes). A path that
+                // throws is skipped and is not uploaded.
                 while (flag_compass) {
-                    myBitmap = StaticData.loadingImageBitmap(getActivity(), img_array[i], 480);
+                    myBitmap = StaticData.loadingImageBitmap(getActivity(), img_array[i], size);
                     File file = new File(getActivity().getCacheDir(), new File(img_array[i]).getName());
                     FileOutputStream out = new FileOutputStream(file);
                     try {
@@ -851,6 +852,7 @@ public class Frag_myquest_Submitted extends BaseFragment {
                         flag_compass = false;
                         fileArray.add(file);
                     }
+                    size /= 2;
                 }
                 if (!myBitmap.isRecycled()) {
                     myBitmap.recycle();
