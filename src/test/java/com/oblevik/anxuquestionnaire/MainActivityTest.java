@@ -3,6 +3,7 @@ package com.oblevik.anxuquestionnaire;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.oblevik.anxuquestionnaire.activity.MainActivity;
+import com.oblevik.anxuquestionnaire.staticData.ExitApplication;
 import com.oblevik.anxuquestionnaire.staticData.UrlVO;
 
 import org.junit.Before;
@@ -47,6 +49,7 @@ public class MainActivityTest {
         assertEquals(app.getString(R.string.main_tab_quest), ((TextView) tabBar.getChildAt(0)).getText().toString());
         assertTrue(app.getSharedPreferences("index", 0).getFloat("index", 0) > 0);
         assertTrue(UrlVO.getFloat("WIDTH", app) > 0);
+        assertSame(app, ExitApplication.getInstance());
     }
 
     /** The areas the main screen holds, and how many of them are shown. */

@@ -43,6 +43,7 @@ public class ExitApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        instance = this;
 
         context = getApplicationContext();
         sp = context.getSharedPreferences("main", MODE_PRIVATE);
