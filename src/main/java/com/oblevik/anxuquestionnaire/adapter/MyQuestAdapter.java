@@ -76,7 +76,9 @@ public class MyQuestAdapter extends RecyclerView.Adapter<MyQuestAdapter.MyViewHo
 
     //清除数据
     public void clearData() {
-        selectData.clear();
+        for (MultiSelectBean bean : selectData) {
+            bean.setSeleted(false);
+        }
         notifyDataSetChanged();
     }
 
