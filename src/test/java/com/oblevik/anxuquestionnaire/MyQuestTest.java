@@ -335,4 +335,29 @@ public class MyQuestTest extends Answering {
         assertTrue(row(1).findViewById(R.id.imgMyquestSelect).isSelected());
         click(R.id.tvRight);
     }
+
+    @Test
+    public void aRowSubmittedWithoutARecordingChoiceShowsNoRecordingLabelInARowsHolderThatHadOne() throws Exception {
+        submitTheShortOne();
+        // questionnaire 1 goes up from the unsubmitted tab, questionnaire only: no recording state
+        answerWithAPhoto(new File(app.getExternalFilesDir(null), "breakfast.png"));
+        finishScreen();
+        long key = keyTime;
+        openMine();
+        click(R.id.relativeNoSubmit);
+        click(R.id.tvRight);
+        row(0).performClick();
+        click(R.id.tvMyQuestUpload);
+        popup(R.id.linearPopOnlyQuest).performClick();
+        popup(R.id.tvPopMyQuestSure).performClick();
+        chooseArea(mine, 1);
+        idleUntil(() -> local(key).getFlag_schedule() == Constant.QUEST_SUBMITTED);
+        click(R.id.relativeSubmitted);
+        RecyclerView list = shown(mine, R.id.recyclerViewQuest);
+        // the short one's row, with its label, is bound again to the other row
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(0);
+        assertEquals("提交录音", ((TextView) holder.itemView.findViewById(R.id.tvQuestRecordFlag)).getText().toString());
+        list.getAdapter().bindViewHolder(holder, 1);
+        assertEquals(View.INVISIBLE, holder.itemView.findViewById(R.id.tvQuestRecordFlag).getVisibility());
+    }
 }

@@ -127,6 +127,7 @@ public class MyQuestSubmittedAdapter extends RecyclerView.Adapter<MyQuestSubmitt
             holder.tvQuestRecordFlag.setVisibility(View.VISIBLE);
             // A value of 2 shows the already-submitted label at 13sp. A value of 1 shows the
             // submit label only when a local recording path is set and that file still exists.
+            // Any other value hides the label.
             if (dataList.get(position).getIs_has_record_or_submit() == Constant.RECORD_SUBMITTED) {
                 holder.tvQuestRecordFlag.setBackgroundResource(R.drawable.shape_record_nosubmit);
                 holder.tvQuestRecordFlag.setText(context.getString(R.string.toast_record_file_already_submit));
@@ -148,6 +149,8 @@ public class MyQuestSubmittedAdapter extends RecyclerView.Adapter<MyQuestSubmitt
                         holder.tvQuestRecordFlag.setTextSize(12f);
                     }
                 }
+            } else {
+                holder.tvQuestRecordFlag.setVisibility(View.GONE);
             }
             //录音提交回调
             if (!flag_select && mOnRecordClickLitener != null) {

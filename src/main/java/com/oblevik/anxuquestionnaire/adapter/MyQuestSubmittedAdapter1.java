@@ -133,7 +133,8 @@ public class MyQuestSubmittedAdapter1 extends RecyclerView.Adapter<MyQuestSubmit
         } else {
             holder.tvQuestRecordFlag.setVisibility(View.VISIBLE);
             // A value of 2 shows the already-submitted label at 13sp. A value of 1 offers
-            // submission only when the recording path is set and the file exists.
+            // submission only when the recording path is set and the file exists. Any other value
+            // hides the label.
             if (dataList.get(position).getIs_has_record_or_submit() == Constant.RECORD_SUBMITTED) {
                 holder.tvQuestRecordFlag.setBackgroundResource(R.drawable.shape_record_nosubmit);
                 holder.tvQuestRecordFlag.setText(context.getString(R.string.toast_record_file_already_submit));
@@ -157,6 +158,8 @@ public class MyQuestSubmittedAdapter1 extends RecyclerView.Adapter<MyQuestSubmit
                         holder.tvQuestRecordFlag.setTextSize(12f);
                     }
                 }
+            } else {
+                holder.tvQuestRecordFlag.setVisibility(View.INVISIBLE);
             }
             //录音提交回调
             if (!flag_select && mOnRecordClickLitener != null) {
