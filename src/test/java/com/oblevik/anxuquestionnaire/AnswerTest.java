@@ -11,10 +11,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.VideoView;
@@ -24,6 +27,7 @@ import com.oblevik.anxuquestionnaire.activity.MainActivity;
 import com.oblevik.anxuquestionnaire.activity.answer.AnswerFinishActivity;
 import com.oblevik.anxuquestionnaire.activity.topic.QuestBigImgActivity;
 import com.oblevik.anxuquestionnaire.activity.topic.videoRecord.TCVideoPreviewActivity;
+import com.oblevik.anxuquestionnaire.adapter.QuestPercentAdapter;
 import com.oblevik.anxuquestionnaire.realmModel.MyOrderModel;
 import com.oblevik.anxuquestionnaire.realmModel.MyRealm;
 import com.oblevik.anxuquestionnaire.realmModel.QuestIdModel;
@@ -32,6 +36,7 @@ import com.oblevik.anxuquestionnaire.staticData.Constant;
 import com.oblevik.anxuquestionnaire.utils.TimeUtils;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.Calendar;
 
 import org.junit.Test;
@@ -61,6 +66,23 @@ public class AnswerTest extends Answering {
         shown(rowId).performClick();
         idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.tvPickerSure).performClick();
+    }
+
+    /** Types the number into the ID-number page's digit boxes, one character at a time. */
+    private void typeIdNumber(String number) {
+        EditText digits = shown(R.id.flag_et);
+        for (char c : number.toCharArray()) {
+            digits.setText(String.valueOf(c));
+        }
+    }
+
+    /** Goes questionnaire 2 (row 1) to its date page: 9 points (Q1 to Q3), 30 years (Q4 answered by its rule). */
+    private void toTheDatePage() {
+        open(1);
+        ((SeekBar) shown(R.id.seekBarQuest)).setProgress(9);
+        next();
+        type(R.id.etQuestCompletion, "30");
+        next();
     }
 
     private void assertStaysWithToast(int num, String toast) {
@@ -166,10 +188,7 @@ public class AnswerTest extends Answering {
         next();
         assertEquals("1990-01-01 " + time, stored(5).getContent());
         assertPage(6);
-        EditText digits = shown(R.id.flag_et);
-        for (char c : "11010519491231002X".toCharArray()) {
-            digits.setText(String.valueOf(c));
-        }
+        typeIdNumber("11010519491231002X");
         next();
         assertEquals("11010519491231002X", stored(6).getContent());
         assertPage(7);
@@ -211,10 +230,7 @@ public class AnswerTest extends Answering {
         assertStaysWithToast(5, "请选择时间");
         pickTime(R.id.linearQuestTime);
         next();
-        EditText digits = shown(R.id.flag_et);
-        for (char c : "1101051949".toCharArray()) {
-            digits.setText(String.valueOf(c));
-        }
+        typeIdNumber("1101051949");
         assertStaysWithToast(6, "请填满数格");
     }
 
@@ -260,10 +276,7 @@ public class AnswerTest extends Answering {
         server.store().questionnaire(2).questions.set(0, new JsonParser().parse("{id:201, style:9, title:'身份证号（可不填）',"
                 + " is_must:false, word_num:18, logic:['Q1=Q2']}").getAsJsonObject());
         open(1);
-        EditText digits = shown(R.id.flag_et);
-        for (char c : "11010519491231002X".toCharArray()) {
-            digits.setText(String.valueOf(c));
-        }
+        typeIdNumber("11010519491231002X");
         next();
         assertEquals("11010519491231002X", stored(1).getContent());
         assertPage(2);
@@ -425,6 +438,110 @@ public class AnswerTest extends Answering {
             next();
             assertPage(3);
         }
+    }
+
+    @Test
+    public void aRollingNumberPageAfterAnotherAsksOneRoundForEachCounted() {
+        // question 3 counts the children, and questions 4 and 5 each ask a number of every child
+        server.store().questionnaire(2).questions.set(2, new JsonParser().parse("{id:203, style:10, title:'几个孩子',"
+                + " is_must:true, start:1, end:10, logic:['Q3=Q4']}").getAsJsonObject());
+        for (int num : new int[]{4, 5}) {
+            server.store().questionnaire(2).questions.set(num - 1, new JsonParser().parse("{id:20" + num + ", style:10,"
+                    + " title:'第@@个孩子', is_must:true, start:1, end:200, is_rolling:true, rolling_connect:203,"
+                    + " logic:['Q" + num + "=Q" + (num + 1) + "']}").getAsJsonObject());
+        }
+        open(1);
+        ((SeekBar) shown(R.id.seekBarQuest)).setProgress(9);
+        next();
+        for (String value : new String[]{"2", "5", "6", "100", "110"}) {
+            type(R.id.etQuestCompletion, value);
+            next();
+        }
+        assertEquals("5,6", stored(4).getContent());
+        assertEquals("100,110", stored(5).getContent());
+        assertPage(6);
+    }
+
+    @Test
+    public void anOptionalPercentagePageStoresTheRowsTyped() {
+        server.store().questionnaire(2).questions.set(1, new JsonParser().parse("{id:202, style:7, title:'时间分配（可不填）',"
+                + " start:0, end:100, answer:[{content:'工作', unit:'%'}, {content:'休息', unit:'%'}], logic:['Q2=Q3']}").getAsJsonObject());
+        open(1);
+        next();
+        typeRows("60", "30");
+        next();
+        assertEquals("20201,60^20202,30", stored(2).getContent());
+        assertEquals(90, stored(2).getPercent_content());
+    }
+
+    @Test
+    public void aPercentageRowBoundAgainReportsEachEditOnce() {
+        open(1);
+        next();
+        ListView list = shown(R.id.listviewPercent);
+        QuestPercentAdapter adapter = (QuestPercentAdapter) list.getAdapter();
+        View row = list.getChildAt(0);
+        // as scrolling does, the row is bound again
+        adapter.getView(0, row, list);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        int[] reports = new int[1];
+        adapter.setOnTextChangedListener((position, text) -> reports[0]++);
+        ((EditText) row.findViewById(R.id.etQuestScore)).setText("40");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(1, reports[0]);
+    }
+
+    @Test
+    public void aHiddenPercentageAfterATimePageFollowsItsJoinedRuleOnItsOwnScore() {
+        // question 6 becomes a percentage whose one option left by question 4's 青年 takes all 100
+        server.store().questionnaire(2).questions.set(5, new JsonParser().parse("{id:206, style:7, title:'时间分配',"
+                + " is_evaluate:true, evaluate_connect:204, answer:[{content:'青年'}, {content:'中年'}],"
+                + " logic:['Q6:>50+Q4:A1=Q7']}").getAsJsonObject());
+        toTheDatePage();
+        pickTime(R.id.linearQuestDate);
+        pickTime(R.id.linearQuestTime);
+        next();
+        assertEquals(100, stored(6).getPercent_content());
+        assertPage(7);
+    }
+
+    @Test
+    public void aHiddenChoiceAfterANumberPageChoosesTheOptionWhoseJoinedRuleHoldsAfterOneWhoseRuleFails() {
+        server.store().questionnaire(2).questions.set(1, new JsonParser().parse("{id:202, style:1, title:'运动吗',"
+                + " is_must:true, answer:[{content:'是'}, {content:'否'}], logic:['Q2=Q3']}").getAsJsonObject());
+        server.store().questionnaire(2).questions.set(3, new JsonParser().parse("{id:204, style:1, title:'推荐',"
+                + " is_hide:true, is_more_evaluate:true, answer:[{content:'甲', evaluate_connect:'Q2:A2+Q2:A2'},"
+                + " {content:'乙', evaluate_connect:'Q2:A1+Q2:A1'}], logic:['Q4=Q5']}").getAsJsonObject());
+        open(1);
+        next();
+        pick(R.id.listviewQuestSingle, 0);
+        next();
+        type(R.id.etQuestCompletion, "30");
+        next();
+        assertEquals("2", stored(4).getAnswer_select_num());
+        assertPage(5);
+    }
+
+    @Test
+    public void goingBackToANumberPageAndChangingItDropsEveryLaterAnswer() {
+        toTheDatePage();
+        pickTime(R.id.linearQuestDate);
+        pickTime(R.id.linearQuestTime);
+        next();
+        typeIdNumber("11010519491231002X");
+        next();
+        assertPage(7);
+        for (int page : new int[]{6, 5, 3}) {
+            answer.findViewById(R.id.imgBack).performClick();
+            idle();
+            assertPage(page);
+        }
+        type(R.id.etQuestCompletion, "31");
+        next();
+        assertPage(5);
+        assertEquals("31", stored(3).getContent());
+        assertNull(stored(5));
+        assertNull(stored(6));
     }
 
     private String randomQuestNum(int num) {

@@ -108,6 +108,7 @@ public class QuestPercentAdapter extends BaseAdapter implements View.OnTouchList
             // Sizing happens only when a view is first inflated, because a recycled view keeps its
             // size.
             StaticaAdaptive.adaptiveView(viewHolder.etQuestScore, 152, 56, index);
+            viewHolder.etQuestScore.addTextChangedListener(new TextSwitcher(viewHolder));
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (MyViewHolder) convertView.getTag();
@@ -120,10 +121,10 @@ public class QuestPercentAdapter extends BaseAdapter implements View.OnTouchList
         } else {
             viewHolder.etQuestScore.setInputType(InputType.TYPE_CLASS_NUMBER);
         }
-        // The tag holds the current row, and the watcher reads it when the text changes. A reused
-        // field therefore reports the row it is bound to now.
+        // The tag holds the current row, and the field's one watcher, added when it was inflated,
+        // reads it when the text changes. A reused field therefore reports the row it is bound to
+        // now.
         viewHolder.etQuestScore.setTag(position);
-        viewHolder.etQuestScore.addTextChangedListener(new TextSwitcher(viewHolder));
         viewHolder.tvQuestPercent.setText(dataList.get(position).getContent());
         if (TextUtils.isEmpty(dataList.get(position).getUnit())) {
             viewHolder.tvQuestPercentUnit.setVisibility(View.GONE);

@@ -492,7 +492,7 @@ public class Frag_quest_completion_num extends BaseFragment {
                         } else {
                             insertAnswer(mRollingAnswer.substring(0, mRollingAnswer.length() - 1), questModel.getKey_time(), questModel.getNum(), questModel.getStyle(), questModel.getId());
                             mRollingAnswer.delete(0, mRollingAnswer.length());
-                            mRollingCount = 0;
+                            mRollingCount = 1;
                             //量表题逻辑
                             final String num = getQuestNum(questModel, score);
                             nextNumLogic(num);
@@ -853,8 +853,10 @@ public class Frag_quest_completion_num extends BaseFragment {
                 if (AnswerActivity.back_next_quest_num == questModel.getNum() && flag_isSelect) {
                     ArrayList<Integer> delete_num_array = new ArrayList<>();
                     for (int j = index_order + 1; j < size_order; j++) {
-                        delete_num_array.add(orderModels.get(j).getQuest_num());
-                        MyOrderModel orderModer = orderModels.get(j);
+                        // The order results are live: each delete moves the next later entry
+                        // into index_order + 1.
+                        delete_num_array.add(orderModels.get(index_order + 1).getQuest_num());
+                        MyOrderModel orderModer = orderModels.get(index_order + 1);
                         orderRealm.beginTransaction();
                         orderModer.deleteFromRealm();
                         orderRealm.commitTransaction();
@@ -1940,7 +1942,7 @@ public class Frag_quest_completion_num extends BaseFragment {
                         break;
                 }
                 if (!isEvaluate)
-                    break;
+                    continue;
                 flag = true;
             }
             if (flag) {

@@ -2928,10 +2928,9 @@ public class Frag_quest_matrixselect extends BaseFragment implements MatrixRecyc
                         break;
                     }
                 }
-                // A failing "+" rule leaves the whole bean loop, so beans after it are not
-                // checked.
+                // A failing "+" rule passes over this bean only; the beans after it are checked.
                 if (!isEvaluate) {
-                    break;
+                    continue;
                 }
                 flag = true;
             }

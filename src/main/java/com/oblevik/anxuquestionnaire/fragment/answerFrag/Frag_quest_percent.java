@@ -620,15 +620,20 @@ public class Frag_quest_percent extends BaseFragment implements QuestPercentAdap
     }
 
     /**
-     * Validates and stores the answer, then records the path and moves on. For a required question
-     * percent_content starts at 0 and sums the rows. For an optional one it stays -1 and an empty
-     * content is stored unchecked; -1 is the no-score value the jump rules test for.
+     * Validates and stores the answer, then records the path and moves on. For a required question,
+     * or an optional one with a row filled, percent_content starts at 0 and sums the rows. For an
+     * optional one left empty it stays -1 and an empty content is stored unchecked; -1 is the
+     * no-score value the jump rules test for.
      */
     @OnClick(R.id.tvAnserNext)
     public void onClick() {
         int percent_content = -1;
         String content = "";
-        if (questModel.is_must()) {
+        boolean typed = false;
+        for (int i = 0; i < listviewCompletion.getChildCount(); i++) {
+            typed |= !TextUtils.isEmpty(((EditText) listviewCompletion.getChildAt(i).findViewById(R.id.etQuestScore)).getText().toString().trim());
+        }
+        if (questModel.is_must() || typed) {
             percent_content = 0;
             // word_num 999 makes every row required: each must be filled and lie within start to
             // end. With is_float it must also be a decimal with exactly getFloat_num() places.

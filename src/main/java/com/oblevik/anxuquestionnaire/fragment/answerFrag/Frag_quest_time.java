@@ -1735,8 +1735,8 @@ public class Frag_quest_time extends BaseFragment {
     /**
      * Option rules: "T" splits the rule into groups, and every "+" part of a group must pass
      * compareEvaluateLogic. Groups are checked in order until one fails, and the option is marked
-     * once any group has passed. The scan ends at the first option marked, and also as soon as a
-     * plain "+" rule fails. Options with no rule are skipped.
+     * once any group has passed. The scan ends at the first option marked. Options with no rule,
+     * or whose plain "+" rule fails, are skipped.
      */
     private void moreEvaluate() {
         for (MultiSelectBean selectBean : selectFlagData) {
@@ -1778,7 +1778,7 @@ public class Frag_quest_time extends BaseFragment {
                 if (isEvaluate) {
                     flag = true;
                 } else {
-                    break;
+                    continue;
                 }
             }
             if (flag) {
@@ -3692,7 +3692,7 @@ public class Frag_quest_time extends BaseFragment {
                                         }
                                     }
                                 } else {
-                                    if (scort > Integer.parseInt(target_content) && scort == -1) {
+                                    if (scort > Integer.parseInt(target_content) || scort == -1) {
 
                                     } else {
                                         _flag_match = false;
